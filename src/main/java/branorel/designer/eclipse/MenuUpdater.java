@@ -1,0 +1,79 @@
+package branorel.designer.eclipse;
+
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.ICoolBarManager;
+import org.eclipse.jface.action.IToolBarManager;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.internal.provisional.action.ToolBarContributionItem2;
+import org.eclipse.jface.window.ApplicationWindow;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.actions.NewWizardDropDownAction;
+import org.eclipse.ui.ide.IDEActionFactory;
+
+public
+class MenuUpdater
+{
+
+
+  public static
+  void updateMenu(IWorkbenchWindow[] args)
+  {
+    for (int i = 0; args != null && i < args.length; ++i)
+    {
+        updateMenu(args[i]);
+    }
+  }
+
+  public static
+  void updateMenu(IWorkbenchWindow arg)
+  {
+    if (arg != null && arg instanceof ApplicationWindow)
+    {
+        updateMenu((ApplicationWindow)arg);
+    }
+  }
+
+  public static
+  void updateMenu(ApplicationWindow window)
+  {
+    // remove the Build button from CoolBar
+    ICoolBarManager coolbar = window.getCoolBarManager2();
+    coolbar.remove(IDEActionFactory.BUILD.getId());
+    coolbar.update(true);
+
+    // replace New dropdown menu
+    NewWizardMenu newWizardMenu = new NewWizardMenu((IWorkbenchWindow)window);
+    MenuCreator creator = new MenuCreator(newWizardMenu);
+    ToolBarContributionItem2 fileToolBarItem = (ToolBarContributionItem2)coolbar.find("org.eclipse.ui.workbench.file");
+    IToolBarManager toolBarManager = fileToolBarItem.getToolBarManager();
+    ActionContributionItem dropDownItem = (ActionContributionItem)toolBarManager.find("newWizardDropDown");
+    NewWizardDropDownAction dropDownAction = (NewWizardDropDownAction)dropDownItem.getAction();
+    dropDownAction.setMenuCreator(creator);
+
+    // remove the Project and Run cascading menus from MenuBar
+    MenuManager menuBarManager = window.getMenuBarManager();
+    menuBarManager.remove("project");
+    menuBarManager.remove("org.eclipse.ui.run");
+
+    // replace New cascading menu in the File menu
+    MenuManager fileMenu = (MenuManager)menuBarManager.find("file");
+    fileMenu.remove("openWorkspace");
+    IContributionItem[] item = fileMenu.getItems();
+    for(int i = 0; i < item.length; i++)
+    {
+      if("new".equals(item[i].getId()))
+      {
+        MenuManager newMenu = (MenuManager)item[i];
+        newMenu.removeAll();
+        newMenu.add(newWizardMenu);
+        break;
+      }
+    }
+
+    // refresh menu bar
+    menuBarManager.updateAll(true);
+
+  }
+
+}

@@ -1,0 +1,26 @@
+package branorel.designer.eclipse.editors.data;
+
+import branorel.designer.eclipse.sqlbuilder.generator.HSQLSQLGenerator;
+
+import org.eclipse.swt.widgets.Composite;
+
+public class ODBCOraclePage extends ODBCPage {
+ 
+    /**
+         * Constructor for ODBCOraclePage.
+         * 
+         * @param parent
+         * @param style
+         */
+    public ODBCOraclePage(Composite parent, int style, DataEditorState dataState) {
+        super(parent, style, dataState);
+    }
+    
+    protected void initializeControls() {
+        // The generator is set before the inherited initialization is called, so it is already in
+        // place while that runs.
+        sqlGroup.setSQLGenerator( new HSQLSQLGenerator() ) ;
+        super.initializeControls();
+    }
+
+}

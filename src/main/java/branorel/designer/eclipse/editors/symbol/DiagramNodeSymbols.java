@@ -1,0 +1,107 @@
+package branorel.designer.eclipse.editors.symbol;
+
+import branorel.designer.eclipse.editors.ChartEditorState;
+import branorel.pro.charts.diagram.NFDiagramchart;
+import branorel.pro.charts.diagram.NFNodeSeries;
+import branorel.pro.common.NFGraph;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * SWT panel for Node series.
+ * 
+ *
+ */
+
+public class DiagramNodeSymbols extends SuperSymbol implements Listener {
+
+	/**
+	 * The data set panel for the chart.
+	 */
+	private DiagramNodeSeries nodeSeries;
+	
+	/**
+	 * Constructor for the node series propety sheet.
+	 * @param parentComposite   The parent composite
+	 * @param chartEditorState  Change monitor
+	 */
+	public DiagramNodeSymbols(Composite parentComposite, ChartEditorState chartEditorState) {
+		// Wraps a DiagramNodeSeries and persists the graph whenever that panel reports a change.
+		super(parentComposite, chartEditorState);
+	}
+
+	/**
+	 * Creates the SWT widgets this class contains.
+	 */
+	public void initWidgets() {
+		super.initWidgets(32);
+		GridLayout layout = new GridLayout();
+		layout.marginWidth = 0;
+		layout.marginHeight = 0;
+		compositeGroup.setLayout(layout);
+		compositeGroup.setLayoutData(new GridData(GridData.FILL_BOTH));
+		try {
+			nodeSeries = new DiagramNodeSeries(compositeGroup, ces);
+			nodeSeries.initWidgets();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected void addListeners() {
+		nodeSeries.getGroup().addListener(SWT.Modify, this);
+	}
+
+	protected void removeListeners() {
+		nodeSeries.getGroup().removeListener(SWT.Modify, this);
+	}
+
+	/**
+	 * Sets the values for the node series.
+	 * 
+	 * @param chart
+	 *            The chart.
+	 */
+	public void setValues(NFGraph chart) {
+		super.setValues(chart);
+		// The Modify listener is detached while values are pushed down, so events raised by the
+		// rebuild are not written back as edits.
+		removeListeners();
+		try {
+			nodeSeries.setValues(chart);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// -1 is SWT.DEFAULT, so the composite is resized to its preferred size after nodes may
+		// have been added as tabs.
+		compositeGroup.setSize(compositeGroup.computeSize(-1, -1));
+		addListeners();
+	}
+
+	/**
+	 * Handles events from SWT widgets.
+	 */
+	public void handleEvent(Event e) {
+		boolean modified = false;
+		try {
+			if (e.widget == nodeSeries.getGroup()) {
+				modified = true;
+				NFDiagramchart diagram = (NFDiagramchart) getGraph();
+				// The panel's node vector is put back on the diagram before writeGraph persists
+				// it. super.setValues then refreshes the base panel from the updated diagram.
+				diagram.setNodes((NFNodeSeries)nodeSeries.getSymbolSeries());
+				super.setValues(diagram);
+			}
+			if (modified) {
+				writeGraph();
+			}
+		} catch (Exception error) {
+			error.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package branorel.designer.eclipse.wizards.chart;
+
+import branorel.designer.eclipse.wizards.AbstractAction;
+
+import org.eclipse.jface.action.IAction;
+import org.eclipse.ui.IEditorActionDelegate;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IWorkbenchWizard;
+
+/**
+ * Editor action that opens the chart export wizard. A new wizard is returned on every call, so no
+ * page state carries over between runs.
+ */
+public class ChartExportAction extends AbstractAction implements IEditorActionDelegate {
+
+    /* (non-Javadoc)
+     * @see branorel.designer.eclipse.wizards.AbstractAction#getWizard()
+     */
+    public IWorkbenchWizard getWizard() {
+        return new ChartExportWizard();
+    }
+    
+    /* (non-Javadoc)
+     * @see org.eclipse.ui.IEditorActionDelegate#setActiveEditor(org.eclipse.jface.action.IAction, org.eclipse.ui.IEditorPart)
+     */
+    public void setActiveEditor(IAction actionProxy, IEditorPart delegate) {
+    }
+}
