@@ -568,7 +568,7 @@ public class ServerGeneratedImage implements Serializable
 
         // process the alt text for ALT... tags.
         if (addALT)
-            description = Util.replaceVar("\n"," ",description);
+            description = Util.replaceVar(description,"\n"," ");
 
         // delimit it properly for HTML consumption.
         if (asHTML)

@@ -46,7 +46,6 @@ import branorel.util.NFCdf;
 import branorel.util.NFContext;
 import branorel.util.NFDebug;
 import branorel.util.NFGlobal;
-import branorel.util.NFHttpClient;
 import branorel.util.NFKeyValue;
 import branorel.util.NFLoadParams;
 import branorel.util.NFParamException;
@@ -2843,7 +2842,7 @@ clicks required to initiate an active label.	*/
     	// The whole stream becomes the key bytes, unchanged.
     	InputStream is = u.openConnection().getInputStream();
 
-    	byte b[] = NFHttpClient.readBytesFully(is);
+    	byte b[] = branorel.common.util.Util.readBytesFully(is);
     	setLicenseKey(b);
     	is.close();
     }   

@@ -80,7 +80,7 @@ public class PDFImageOutput extends ImageOutput
 		if (encoderConfig != null)
 		{
 			PDFDocumentGraphics2DConfigurator configurator = new PDFDocumentGraphics2DConfigurator();
-			configurator.configure(g2d, encoderConfig);
+			configurator.configure(g2d, encoderConfig, false);
 		}
 		return g2d;
 	}

@@ -279,7 +279,7 @@ public class BoxSetGroup extends Composite implements Listener {
 			// A set without an axis map is shown as if it had NFAxisMap(0, 0).
 			if (mapper == null)
 				mapper = new NFAxisMap(0, 0);
-			int side = 0;
+			String side = null;
 			int modifier = -1;
 			NFDataMapper data = null;
 

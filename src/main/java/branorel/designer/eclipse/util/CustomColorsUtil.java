@@ -1,41 +1,40 @@
 package branorel.designer.eclipse.util;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
 import branorel.designer.eclipse.EclipsePlugin;
 
 import org.eclipse.swt.graphics.RGB;
-import org.eclipse.swt.internal.win32.OS;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
 public class CustomColorsUtil{
 
   /**
-   * Reads the 16 packed color slots through the Display's private lpCustColors field. Returns null
-   * when there is no display, the field can't be read, or no slots have been allocated. index must
-   * be 0 to 15.
+   * The 16 packed color slots are kept with the Display, so every color dialog of the display
+   * shares them. Returns null when none have been set and create is false.
+   */
+  private static int[] getBlock(Display display, boolean create) {
+      int[] colors = (int[]) display.getData(CUSTOM_COLORS);
+      if (colors == null && create) {
+          colors = new int[16];
+          display.setData(CUSTOM_COLORS, colors);
+      }
+      return colors;
+  }
+
+  private static final String CUSTOM_COLORS = "lpCustColors";
+
+  /**
+   * Returns null when there is no display or no slots have been set. index must be 0 to 15.
    */
   public static RGB getCustomColor(Shell shell, int index) {
-      int[] colors = new int[16];
       Display display = shell.getDisplay();
       if (display == null)
           return null;
-      Class displayClass = display.getClass();
-      int result = 0x000000;
-      try {
-          Field lpCustColors = displayClass.getDeclaredField("lpCustColors");
-          lpCustColors.setAccessible(true);
-          result = lpCustColors.getInt(display);
-      }
-      catch (Exception e) {
-          e.printStackTrace();
-          return null;
-      }
-      if (result == 0) return null;
-      OS.MoveMemory(colors, result, 16 * 4);
+      int[] colors = getBlock(display, false);
+      if (colors == null) return null;
       // Each slot packs red in the low byte, then green, then blue. For example 0x00FF8000 gives
       // red 0x00, green 0x80, blue 0xFF.
       int red = colors[index] & 0xFF;
@@ -45,60 +44,26 @@ public class CustomColorsUtil{
   }
 
   /**
-   * color uses the same packing as getCustomColor returns. index must be 0 to 15.
+   * color uses the same packing as getCustomColor returns. index must be 0 to 15. The other 15
+   * slots are kept.
    */
   public static void setCustomColor(Shell shell, int index, int color) {
-      int[] colors = new int[16];
       Display display = shell.getDisplay();
       if (display == null)
           return;
-      Class displayClass = display.getClass();
-      int result = 0x000000;
-      try {
-          Field lpCustColors = displayClass.getDeclaredField("lpCustColors");
-          lpCustColors.setAccessible(true);
-          result = lpCustColors.getInt(display);
-          // When no block exists yet, a zeroed 64-byte block is allocated and stored back into the
-          // Display, so later reads find it.
-          if (result == 0) {
-              result = OS.HeapAlloc(OS.GetProcessHeap(), OS.HEAP_ZERO_MEMORY, 16 * 4);
-              lpCustColors.setInt(display, result);
-          }
-      }
-      catch (Exception e) {
-          e.printStackTrace();
-          return;
-      }
-      // The whole block is read, one slot changed, and the whole block written back, so the other
-      // 15 slots are kept.
-      OS.MoveMemory(colors, result, 16 * 4);
-      colors[index] = color;
-      OS.MoveMemory(result, colors, 16 * 4);
+      getBlock(display, true)[index] = color;
   }
 
   public static int[] getCustomColors(Shell shell) {
-      int[] colors = new int[16];
       Display display = shell.getDisplay();
       if (display == null)
           return null;
-      Class displayClass = display.getClass();
-      int result = 0x000000;
-      try {
-          Field lpCustColors = displayClass.getDeclaredField("lpCustColors");
-          lpCustColors.setAccessible(true);
-          result = lpCustColors.getInt(display);
-      }
-      catch (Exception e) {
-          e.printStackTrace();
-          return null;
-      }
-      if (result == 0) return null;
-      OS.MoveMemory(colors, result, 16 * 4);
-      return colors;
+      int[] colors = getBlock(display, false);
+      return colors == null ? null : (int[]) colors.clone();
   }
 
   /**
-   * Always copies 16 ints into the native block. Null or empty input leaves the colors untouched.
+   * Always copies 16 ints into the slots. Null or empty input leaves the colors untouched.
    */
   public static void setCustomColors(Shell shell, int[] colors) {
       if (colors == null || colors.length == 0)
@@ -106,22 +71,7 @@ public class CustomColorsUtil{
       Display display = shell.getDisplay();
       if (display == null)
           return;
-      Class displayClass = display.getClass();
-      int result = 0x000000;
-      try {
-          Field lpCustColors = displayClass.getDeclaredField("lpCustColors");
-          lpCustColors.setAccessible(true);
-          result = lpCustColors.getInt(display);
-          if (result == 0) {
-              result = OS.HeapAlloc(OS.GetProcessHeap(), OS.HEAP_ZERO_MEMORY, 16 * 4);
-              lpCustColors.setInt(display, result);
-          }
-      }
-      catch (Exception e) {
-          e.printStackTrace();
-          return;
-      }
-      OS.MoveMemory(result, colors, 16 * 4);
+      System.arraycopy(colors, 0, getBlock(display, true), 0, Math.min(16, colors.length));
   }
 
   public static void loadCustomColors(Shell shell) {

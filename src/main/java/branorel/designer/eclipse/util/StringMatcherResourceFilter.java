@@ -1,6 +1,7 @@
 package branorel.designer.eclipse.util;
 
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.text.StringMatcher;
 
 /**
  * An exclusion filter: a resource whose name, not its path, matches any pattern is dropped. All

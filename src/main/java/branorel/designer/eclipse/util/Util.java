@@ -48,7 +48,6 @@ import branorel.pro.common.NFSet;
 import branorel.pro.common.NFVector;
 import branorel.pro.common.lineset.NFLineSetLine;
 import branorel.pro.util.NFProUtil;
-import branorel.util.NFHttpClient;
 import branorel.util.NFUtil;
 
 import org.apache.batik.css.engine.StyleSheet;
@@ -788,7 +787,7 @@ public class Util {
         String[] temp = new String[0];
         ArrayList validStyles = new ArrayList();
         for (int i = 0; i < styles.length; i++) {
-            String style = StylesUtil.getStyle(sheet, styles[i]);
+            org.apache.batik.css.engine.StyleDeclaration style = StylesUtil.getStyle(sheet, styles[i]);
             NFVector lines = LineStyleEditorGroup.loadLinesFromCSS(style);
             if (lines != null && lines.size() > 0) {
                 NFLineSetLine line = (NFLineSetLine) lines.elementAt(0);
@@ -1772,7 +1771,7 @@ public class Util {
     }
 
     public static byte[] read(InputStream stream) {
-        return NFHttpClient.readBytesFully(stream);
+        return branorel.common.util.Util.readBytesFully(stream);
     }
 
     public static byte[] loadTemplate(String templatePath) {

@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.FontDialog2;
+import org.eclipse.swt.widgets.FontDialog;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Widget;
@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Widget;
  * reported to listeners as SWT.Modify with this field as the widget.
  */
 public class FontField extends Composite implements Listener {
-	private FontDialog2 fontDialog;
+	private FontDialog fontDialog;
 	private Button sampleButton;
 	private Spinner angleSpinner;
 	private Display display;
@@ -150,7 +150,7 @@ public class FontField extends Composite implements Listener {
 			// from Cancel leaves the font as it was, but Modify is still fired below.
 			if (w == sampleButton) {
 				if(fontDialog == null){
-					fontDialog = new FontDialog2(this.getShell(), SWT.NONE);
+					fontDialog = new FontDialog(this.getShell(), SWT.NONE);
 				}			
 				
 				FontData selection = this.getSelectedFontData();		

@@ -23,8 +23,6 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.TraverseEvent;
 import org.eclipse.swt.events.TraverseListener;
-import org.eclipse.swt.internal.win32.OS;
-import org.eclipse.swt.internal.win32.RECT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -678,65 +676,16 @@ public class TableEditor
 	}
 
 	/**
-	 * Scrolls the table horizontally so that the given column is visible,
-	 * using native Win32 list view messages.
+	 * Scrolls the table horizontally so that the given column is visible.
 	 * @param table
      * @param column the column to scroll to
 	 */
 	private void scrollColumnIntoView(Table table, int column) {
 
-        // Uses Win32 list view messages through SWT internals, so this only runs with the Windows
-        // SWT port. Out-of-range columns do nothing.
+        // Out-of-range columns do nothing.
         if (!(0 <= column && column < table.getColumnCount())) {
 			return;
         }
-
-		RECT cell = new RECT ();
-		cell.left = 0;
-
-        if (column == 0) {
-			// LVM_GETSUBITEMRECT takes the sub-item index in top and the rectangle kind in left (0
-			// for bounds). Column 0 takes its width from LVM_GETCOLUMNWIDTH instead.
-			cell.top = 1;
-			int LVM_GETSUBITEMRECT = (OS.LVM_FIRST + 56);
-			OS.SendMessage (table.handle, LVM_GETSUBITEMRECT, -1, cell);
-			cell.right = cell.left;
-			int LVM_GETCOLUMNWIDTH = (OS.LVM_FIRST + 29);
-			int width = OS.SendMessage (table.handle, LVM_GETCOLUMNWIDTH, 0, 0);
-            cell.left = cell.right - width;
-		} else {
-			cell.top = column;
-			int LVM_GETSUBITEMRECT = (OS.LVM_FIRST + 56);
-            OS.SendMessage (table.handle, LVM_GETSUBITEMRECT, -1, cell);
-		}
-
-		RECT headerRect = new RECT ();
-
-		OS.GetClientRect (table.handle, headerRect);
-
-		/*
-         *    If it disappears to the left, we need to scroll back to the left.
-		 */
-		if (cell.left < headerRect.left) {
-			// A negative dx scrolls left until the cell's left edge meets the client area's.
-			int dx = cell.left - headerRect.left;
-			int LVM_SCROLL = (OS.LVM_FIRST + 20);
-            OS.SendMessage (table.handle, LVM_SCROLL, dx, 0);
-
-        } else {
-			/*
-             * If a scroll is necessary to bring as much of the cell as possible into view.
-			 */
-			int cellVisibleWidth = Math.min(headerRect.right - headerRect.left,
-                                            cell.right - cell.left);
-			// For example, with a client area of 0..300 and a cell of 250..400, min(300, 150) =
-			// 150 and 400 > 300, so it scrolls by 100. A cell wider than the client area is
-			// brought in left-aligned.
-			if (cell.left + cellVisibleWidth > headerRect.right) {
-				int dx = (cell.left + cellVisibleWidth) - headerRect.right;
-				int LVM_SCROLL = (OS.LVM_FIRST + 20);
-                OS.SendMessage (table.handle, LVM_SCROLL, dx, 0);
-			}
-		}
+		table.showColumn(table.getColumn(column));
 	}
 }

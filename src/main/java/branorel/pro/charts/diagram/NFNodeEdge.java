@@ -194,4 +194,24 @@ public class NFNodeEdge extends NFArrowLine {
 		// This parses with NFArrowLine's own field layout, which has no node-name fields.
 		super.setCDL(NFProUtil.getAttributeArray(cdl), 0);
 	}
+
+	/**
+	Method to append the CDL of this edge, in the form setCDL reads: start node, end node, color,
+	endpoint style, line type, thickness, arrow shape, arrow width and height.
+	@param buf StringBuffer the CDL is appended to
+	@param parens whether the tuple is enclosed in parentheses
+	*/
+	public void getCDL(StringBuffer buf, boolean parens) {
+		if (parens) buf.append("(");
+		buf.append(startNodeName == null ? "null" : NFProUtil.getQuotedString(startNodeName)).append(",");
+		buf.append(endNodeName == null ? "null" : NFProUtil.getQuotedString(endNodeName)).append(",");
+		buf.append(getColor() == null ? "null" : NFColor.toString(getColor())).append(",");
+		buf.append(NFArrowLine.endPointStyleMap.get(new Integer(getEndPointStyle()))).append(",");
+		buf.append(NFLine.lineTypeMap.get(new Integer(getStyle()))).append(",");
+		buf.append(getThickness()).append(",");
+		buf.append(NFArrowLine.arrowShapeMap.get(new Integer(getArrowShape()))).append(",");
+		Dimension d = getArrowSize();
+		buf.append(d == null ? "null,null" : d.width + "," + d.height);
+		if (parens) buf.append(")");
+	}
 }

@@ -66,7 +66,7 @@ public abstract class NFPageParams implements Serializable {
    * @return the graph attributes to be used to create the image associated with output type
    */
   public NFImageParams getImageParams() {
-    return (NFImageParams) internalParams.getImageParams();
+    return imageParams;
   }
 
   public String getMimeType() {
@@ -119,8 +119,9 @@ public abstract class NFPageParams implements Serializable {
    */
   public void setImageParams(NFImageParams imageParams)
   {
-      // imageParams must not be null; it is dereferenced. Only its internal object is stored, not
-      // the wrapper.
+      // imageParams must not be null; it is dereferenced. The wrapper is kept for getImageParams
+      // and its internal object is given to the page.
+      this.imageParams = imageParams;
       internalParams.setImageParams(imageParams.getInternalParams());
   }
 
@@ -136,5 +137,6 @@ public abstract class NFPageParams implements Serializable {
    * Assigned by createInternalParams during construction.
    */
   protected PageParams internalParams;
+  protected NFImageParams imageParams;
 
 }

@@ -32,7 +32,6 @@ import branorel.graphics.animation.GroupData;
 import branorel.graphics.animation.GroupType;
 import branorel.graphics.animation.MarkupData;
 import branorel.util.NFDebug;
-import branorel.util.NFHttpClient;
 
 import org.apache.batik.dom.GenericDOMImplementation;
 import org.apache.batik.svggen.CachedImageHandlerBase64Encoder;
@@ -586,7 +585,7 @@ public class AnimSVGGraphics2D extends SVGGraphics2D implements Animatable {
         try{
             // The path resolves against this class's package. Bytes are decoded with the platform
             // default charset, and each script is preceded by a newline.
-            finalScript.append("\n"+new String(NFHttpClient.readBytesFully(AnimSVGGraphics2D.class.getResourceAsStream(name))));
+            finalScript.append("\n"+new String(branorel.common.util.Util.readBytesFully(AnimSVGGraphics2D.class.getResourceAsStream(name))));
         }catch(Exception e){
             NFDebug.print("Error loading script: "+ name);
             throw e;

@@ -89,7 +89,7 @@ public class SVGFilter  implements SVGSyntax {
 		
 		// The reference has the form url(#id). For example id filter3 gives "url(#filter3)".
 		StringBuffer ref = new StringBuffer(
-                SVG_URL_PREFIX);
+                URL_PREFIX);
         ref.append("#");
         ref.append(filterElement.getAttributeNS(null, SVG_ID_ATTRIBUTE));
         ref.append(")");

@@ -152,7 +152,7 @@ public class SVGRadialGradient extends AbstractSVGConverter {
                                                  .getIDGenerator()
                                                  .generateID(SVG_RADIAL_GRADIENT_TAG));
             StringBuffer ref = new StringBuffer(
-                    SVG_URL_PREFIX);
+                    URL_PREFIX);
             ref.append("#");
             ref.append(radialGradientDef.getAttributeNS(null, SVG_ID_ATTRIBUTE));
             ref.append(")");

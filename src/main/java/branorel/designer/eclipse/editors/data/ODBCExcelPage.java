@@ -159,7 +159,7 @@ public class ODBCExcelPage extends AbstractSQLPage {
         sqlGroup.removeListener( SWT.Modify, this ) ;
         dataCacheGroup.removeListener( SWT.Modify, this );
         dataVariablesGroup.removeListener( SWT.Modify, this );
-        this.removeListener( SWT.Dispose, this ) ;
+        this.removeListener( SWT.Dispose, (org.eclipse.swt.widgets.Listener) this ) ;
     }
 
     public void handleEvent(Event event) {

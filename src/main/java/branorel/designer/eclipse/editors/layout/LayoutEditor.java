@@ -6,7 +6,7 @@ import branorel.designer.eclipse.EmbeddedServer;
 import branorel.designer.eclipse.editors.AbstractDesignerEditor;
 import branorel.designer.eclipse.editors.PreviewProcessor;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
-import branorel.designer.eclipse.editors.layout.xml.XMLEditor;
+import branorel.designer.eclipse.editors.DesignerTextEditor;
 import branorel.designer.eclipse.listeners.EditorCloseListener;
 import branorel.designer.eclipse.resources.DesignerResources;
 import branorel.designer.eclipse.util.Util;
@@ -104,7 +104,7 @@ public class LayoutEditor extends AbstractDesignerEditor{
 
   protected void createPage1() {
     try {
-      editor = new XMLEditor(new LayoutPreviewProcessor());
+      editor = new DesignerTextEditor(new LayoutPreviewProcessor());
       editorIndex = addPage(editor, getEditorInput());
       setPageImage(editorIndex, DesignerResources.getImage("pagetab.source.image"));
       setPageText(editorIndex, "  "+DesignerResources.getString("branorel.designer.eclipse.editors.layout.LayoutEditor.tab1.label"));
@@ -215,7 +215,7 @@ public class LayoutEditor extends AbstractDesignerEditor{
           initParams.put(paramNames[i], paramValues[i]);
         }
       }
-      String contents = EmbeddedServer.getFileContents(file.getFullPath().toString(), initParams);
+      byte[] contents = EmbeddedServer.getFileContents(file.getFullPath().toString(), initParams);
       // Returns null when the preview cannot be written.
       if (Util.writeFile(prevFile, contents)){
         return prevFile;

@@ -140,7 +140,7 @@ public class BackgroundStyleEditor extends SuperStyle
 	protected void configurePreviewChart(NFGraph chart)
 	{
 		NFFillPattern pattern = backgroundGroup.getFillPattern();
-		NFRegion region = borderGroup.getRegion();
+		NFRegion region = borderGroup.getNFRegion();
 
 		// Pattern types 0 and 15 are replaced in the preview by a new default NFFillPattern.
 		if (pattern != null && pattern.getType() != 0 
@@ -200,7 +200,7 @@ public class BackgroundStyleEditor extends SuperStyle
 		v.addElement(pattern);
 		PatternStyleUtil.savePatternCSS(v, Display.getCurrent(), cssDeclaration);
 
-		NFRegion region = borderGroup.getRegion();
+		NFRegion region = borderGroup.getNFRegion();
 		String reg = region.getImageURL();
 		reg = NFProUtil.removeQuotes(reg);
 		// This reverses the prefixing done in setEditorCSSClass, so "/demo/img/a.png" is stored as

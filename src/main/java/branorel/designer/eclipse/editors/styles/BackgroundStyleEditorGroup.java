@@ -148,7 +148,7 @@ public class BackgroundStyleEditorGroup extends Composite implements Listener {
        imageField.removeListener(SWT.Modify, this);
     }
 
-    public NFRegion getRegion() {
+    public NFRegion getNFRegion() {
        return region;
     }
     public NFFillPattern getFillPattern() {

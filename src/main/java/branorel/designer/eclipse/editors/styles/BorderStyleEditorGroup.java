@@ -468,7 +468,7 @@ public class BorderStyleEditorGroup extends Composite implements Listener
     borderColor.removeListener(SWT.Modify, this);
   }
   
-  public NFRegion getRegion()
+  public NFRegion getNFRegion()
   {
     return region;
   }
@@ -550,7 +550,7 @@ public class BorderStyleEditorGroup extends Composite implements Listener
         region.setBorderColor(borderColor.getAWTColor());
       }
       else if(e.widget == borderWidthSpinner) {
-        Integer width = borderWidthSpinner.getValue();
+        Number width = borderWidthSpinner.getValue();
         region.setBorderWidth(width.intValue());
       }
       else if(e.widget == topLeftCornerCombo) {

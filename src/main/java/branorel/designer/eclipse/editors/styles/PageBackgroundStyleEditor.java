@@ -155,7 +155,7 @@ public class PageBackgroundStyleEditor extends SuperStyle {
 
 		NFRegion ret = new NFRegion();
 
-		NFRegion formRegion = regionStyleGroup.getRegion();
+		NFRegion formRegion = regionStyleGroup.getNFRegion();
 		
 		ret.setFillColor(formRegion.getFillColor());
 		ret.setImageURL(formRegion.getImageURL());

@@ -165,7 +165,7 @@ public class RegionStyleEditorGroup extends Composite implements Listener{
     }
  
     
-    public NFRegion getRegion() {
+    public NFRegion getNFRegion() {
         return region;
     }
     

@@ -367,7 +367,7 @@ public class TableTextStyleEditor extends SuperStyle implements Listener
 		// This is a new region holding only the fill color, image URL and image format, so other
 		// properties of the editor's region are left out.
 		NFRegion region = new NFRegion();
-		NFRegion lastRegion = regionStyleGroup.getRegion();
+		NFRegion lastRegion = regionStyleGroup.getNFRegion();
 		region.setFillColor(lastRegion.getFillColor());
 		region.setImageURL(lastRegion.getImageURL());	
 		region.setImageFormat(lastRegion.getImageFormat());

@@ -187,8 +187,8 @@ public class TextBoxStyleEditor extends SuperStyle implements Listener {
   // Combines the background of the region group with the border of the border group.
   private NFRegion buildPreviewRegion() {
     NFRegion region = new NFRegion();
-    NFRegion border = borderStyleGroup.getRegion();
-    NFRegion bgPanel = regionStyleGroup.getRegion();
+    NFRegion border = borderStyleGroup.getNFRegion();
+    NFRegion bgPanel = regionStyleGroup.getNFRegion();
 
     region.setFillColor(bgPanel.getFillColor());
     region.setImageURL(bgPanel.getImageURL());

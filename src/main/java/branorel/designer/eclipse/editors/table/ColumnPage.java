@@ -228,7 +228,7 @@ public class ColumnPage extends AbstractComponent implements Listener, DisposeLi
     colNumberSpinner.removeListener( SWT.Modify, this );
     columnCombo.removeListener( SWT.Modify, this );
 
-    this.removeListener( SWT.Dispose, this );
+    this.removeListener( SWT.Dispose, (Listener) this );
   }
   
   /**

@@ -337,7 +337,7 @@ public class RowPage extends AbstractComponent
 		rowTab.addDisposeListener(this);
 		rowTab.setText(rowKey);
 		rowTab.setToolTipText(rowKey);
-		Widget rowGroup =
+		RowGroup rowGroup =
 			new RowGroup(
 				folder,
 				SWT.NONE,

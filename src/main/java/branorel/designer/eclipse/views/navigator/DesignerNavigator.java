@@ -74,7 +74,7 @@ public class DesignerNavigator extends ResourceNavigator implements ISetSelectio
           // Named group where other plug-ins contribute menu items, closed by the additions-end
           // marker.
           menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
-          menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS_END));
+          menu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS + "-end"));
           menu.add(new Separator());
           // Properties are offered only when exactly one element is selected.
           if (selection.size() == 1) {

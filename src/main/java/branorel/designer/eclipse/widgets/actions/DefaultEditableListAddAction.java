@@ -50,7 +50,7 @@ public class DefaultEditableListAddAction extends EditableListAction
 			validators[idx] = new AddValidator();
 		}
 
-		Vector values=null;
+		String[] values=null;
 
 		// A null title appears as an empty string in the formatted dialog title.
 		String titleStr = "";
@@ -73,8 +73,8 @@ public class DefaultEditableListAddAction extends EditableListAction
 	}
 
 	/**
-	 * Hook for subclasses to turn the dialog's value Vector into the stored item. By default the
-	 * Vector itself is returned.
+	 * Hook for subclasses to turn the dialog's values into the stored item. By default the
+	 * String[] itself is returned.
 	 */
 	protected Object postChange(Object obj) {
 		return obj;

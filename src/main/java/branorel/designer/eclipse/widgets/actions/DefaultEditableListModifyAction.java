@@ -110,7 +110,7 @@ public class DefaultEditableListModifyAction extends EditableListAction
 		// The duplicate check lives on the first field, so the dialog is told to always check it.
 		d.setAlwaysCheckFirstProperty(true);
 
-		Vector retValues=null;
+		String[] retValues=null;
 		// On cancel modifiedItem stays null, which the contract treats as no change.
 		if(d.open() == Window.OK) {
 			retValues = d.getValues();

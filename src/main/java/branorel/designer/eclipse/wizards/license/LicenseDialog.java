@@ -28,7 +28,7 @@ public class LicenseDialog extends MessageDialog
 		// There is no parent shell and no title image, and button 0 is the default. The title,
 		// message and labels are needed before the dialog exists, so they come from static
 		// helpers.
-		super(null,getDialogTitle(),null,getDialogMessage(),MessageDialog.INFORMATION,getButtonLabels(),0);
+		super(null,getDialogTitle(),null,getDialogMessage(),MessageDialog.INFORMATION,getLicenseButtonLabels(),0);
 	}
 
 	/** create dialog title */
@@ -75,7 +75,7 @@ public class LicenseDialog extends MessageDialog
 		}
 	}
 	/** get the labels on the buttons */
-	private static String[] getButtonLabels(){
+	private static String[] getLicenseButtonLabels(){
 		// expired or expiring licenses get an update button
 		if(License.isExpired() || License.getExpirationDate()!=null){
 			// The update button comes first, so whenever it is shown it is index 0, the default

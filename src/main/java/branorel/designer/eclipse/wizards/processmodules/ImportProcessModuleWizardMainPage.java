@@ -271,7 +271,7 @@ public class ImportProcessModuleWizardMainPage
 
 			// A single loader covers all imported JARs, with the plug-in loader as parent. Classes
 			// can therefore resolve types from other imported JARs and from the plug-in.
-			URLClassLoader loader = URLClassLoader.newInstance(urlArray, EclipsePlugin.getDefault().getDescriptor().getPluginClassLoader());
+			URLClassLoader loader = URLClassLoader.newInstance(urlArray, EclipsePlugin.class.getClassLoader());
 
 			// cnt counts registered classes across all JARs. The "more" line is added exactly
 			// once, when cnt reaches MAX_ITEMS. Later classes are still registered but not listed.

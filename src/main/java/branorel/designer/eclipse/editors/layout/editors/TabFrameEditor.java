@@ -77,7 +77,7 @@ public class TabFrameEditor extends Dialog implements Listener {
             // With the box unchecked, setRows() is never called, so the new state keeps
             // TabbedFrameState's own default row count.
             if (passUseRow.getSelection()) {
-                retState.setRows(tabsPerRow.getValue());
+                retState.setRows(tabsPerRow.getValue().intValue());
             }
             retState.setElements((TabFrameElementState[])eList.getValues().toArray(new TabFrameElementState[eList.getValues().size()]));
         }

@@ -102,7 +102,7 @@ public class ImageEditor extends Dialog implements Listener
     // The widgets are read here, before super.buttonPressed, because OK closes the dialog and its
     // widgets are gone afterwards. getValue and getCellStyle then return these saved fields. On
     // Cancel both keep the values passed to the constructor.
-    if (buttonId == Dialog.OK_ID) 
+    if (buttonId == IDialogConstants.OK_ID) 
     {
       currentUrl = combo.getText();
       // The "Undefined" entry is stored as null, so getCellStyle returns null rather than that

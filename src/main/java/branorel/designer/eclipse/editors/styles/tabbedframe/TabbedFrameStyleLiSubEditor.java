@@ -430,7 +430,7 @@ public class TabbedFrameStyleLiSubEditor extends TabbedFrameStyleComponentEditor
   public void saveStyleDeclarations()
   {
     // === Save back the background color
-    NFRegion region = regionStyleGroup.getRegion();
+    NFRegion region = regionStyleGroup.getNFRegion();
     // Display.getCurrent() returns null off the UI thread, so this save is meant to run on the
     // display thread.
     Color edioColor = Util.getSWTColor(Display.getCurrent(), region.getFillColor());

@@ -1,0 +1,153 @@
+package branorel.graphics;
+
+import java.applet.Applet;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.geom.Rectangle2D;
+import java.util.Vector;
+
+import branorel.graphics.animation.DataType;
+import branorel.graphics.animation.GroupType;
+
+/**
+ * A bar chart: one bar per value of each data set (DataSets = ("name", colour), ...;
+ * DataSet1 = 100, 125, ...), one category per value index labelled by BarLabels. GraphType
+ * GROUP (the default) sets the sets' bars side by side, STACK stacks them; BarWidth is the
+ * percentage of a category's width the bars take (75 unless set). The active labels of bar j of
+ * set n come from ActiveLabels(n) item j, else its dwell text is "set, label: value".
+ */
+public class JBarchart extends JDataChart {
+
+    public JBarchart(Applet applet) {
+        super(applet);
+    }
+
+    /** The list parameter naming the data sets. */
+    protected String setsParam() {
+        return "DataSets";
+    }
+
+    /** The prefix of the numbered data set parameters. */
+    protected String setPrefix() {
+        return "DataSet";
+    }
+
+    protected int barSetCount() {
+        return countSets(setsParam(), setPrefix());
+    }
+
+    protected boolean isStacked() {
+        String t = getString("GraphType", "GROUP").toUpperCase();
+        return t.equals("STACK") || t.equals("GROUPSTACK");
+    }
+
+    /** The fraction of a category's width the bars take. */
+    protected double barFraction() {
+        Vector w = getList("BarWidth");
+        double p = num(w, 0, 75);
+        if (p <= 0 || p > 100)
+            p = 75;
+        return p / 100.0;
+    }
+
+    protected void collectLegendItems() {
+        int n = barSetCount();
+        for (int i = 0; i < n; i++)
+            addLegendItem(setName(setsParam(), i), setColor(setsParam(), i), setPrefix() + (i + 1));
+    }
+
+    /** The values of each data set. */
+    protected double[][] barValues() {
+        int n = barSetCount();
+        double[][] v = new double[n][];
+        for (int i = 0; i < n; i++)
+            v[i] = setValues(setPrefix(), i);
+        return v;
+    }
+
+    /** The category labels of the bars. */
+    protected Vector barLabels() {
+        return getList("BarLabels");
+    }
+
+    protected void computeData() {
+        includeZero = true;
+        double[][] v = barValues();
+        int m = 0;
+        for (int i = 0; i < v.length; i++)
+            m = Math.max(m, v[i].length);
+        setCategories(m, barLabels());
+        boolean stack = isStacked();
+        for (int j = 0; j < m; j++) {
+            double pos = 0, neg = 0;
+            for (int i = 0; i < v.length; i++) {
+                if (j >= v[i].length || Double.isNaN(v[i][j]))
+                    continue;
+                NFAxis a = valueAxisOf("DataAxis", i);
+                if (stack) {
+                    if (v[i][j] >= 0)
+                        pos += v[i][j];
+                    else
+                        neg += v[i][j];
+                    include(a, pos);
+                    include(a, neg);
+                } else {
+                    include(a, v[i][j]);
+                }
+            }
+        }
+        include(valueAxis(false), 0);
+        addGroupData(GroupType.ANIMATEDATA, DataType.DATASET, "BarAnimationStyle");
+    }
+
+    protected void drawData(Graphics2D g, Rectangle plot) {
+        double[][] v = barValues();
+        Vector labels = barLabels();
+        boolean stack = isStacked();
+        double frac = barFraction();
+        int n = v.length;
+        int m = 0;
+        for (int i = 0; i < n; i++)
+            m = Math.max(m, v[i].length);
+        for (int j = 0; j < m; j++) {
+            double pos = 0, neg = 0;
+            for (int i = 0; i < n; i++) {
+                if (j >= v[i].length || Double.isNaN(v[i][j]))
+                    continue;
+                NFAxis a = valueAxisOf("DataAxis", i);
+                double c0, c1, v0, v1;
+                if (stack) {
+                    c0 = j + (1 - frac) / 2;
+                    c1 = c0 + frac;
+                    if (v[i][j] >= 0) {
+                        v0 = pos;
+                        pos += v[i][j];
+                        v1 = pos;
+                    } else {
+                        v0 = neg;
+                        neg += v[i][j];
+                        v1 = neg;
+                    }
+                } else {
+                    double w = frac / n;
+                    c0 = j + (1 - frac) / 2 + i * w;
+                    c1 = c0 + w;
+                    v0 = 0;
+                    v1 = v[i][j];
+                }
+                Rectangle2D r = rect(c0, c1, v0, v1, a);
+                String cat = (j < labels.size() && labels.elementAt(j) != null) ? labels.elementAt(j).toString() : String.valueOf(j + 1);
+                String text = setName(setsParam(), i) + ", " + cat + ": " + fmt(v[i][j]);
+                drawBar(g, r, setColor(setsParam(), i), i, text, j);
+            }
+        }
+    }
+
+    /** Draws one bar of set i, value index j, with its active label. */
+    protected void drawBar(Graphics2D g, Rectangle2D r, Color c, int i, String text, int j) {
+        Shape s = r;
+        fillShape(g, s, c, i, text, setPrefix() + (i + 1), j, getActiveLabelTuple("ActiveLabels" + (i + 1), j));
+    }
+}

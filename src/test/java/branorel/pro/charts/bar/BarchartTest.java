@@ -1,0 +1,46 @@
+package branorel.pro.charts.bar;
+
+import static org.junit.Assert.*;
+
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+import branorel.graphics.Charts;
+import branorel.graphics.NFActiveLabel;
+import branorel.pro.common.NFGraph;
+
+/**
+ * Job L1 for bar charts: a bar chart from its template draws its bars where its image map says.
+ */
+public class BarchartTest
+{
+    @Test
+    public void barsStandWhereTheirActiveLabelsAre() throws Exception
+    {
+        NFGraph chart = Charts.build("ChartType = BARCHART;\n"
+            + "Background = (white, RAISED, 2);\n"
+            + "Header = (\"Sales\",black,\"SansSerif\",12);\n"
+            + "BottomTics = (ON,black,\"SansSerif\",10,0);\n"
+            + "LeftTics = (ON,black,\"SansSerif\",10,0);\n"
+            + "DataSets = (\"Server 1\", red), (\"Server 2\", blue);\n"
+            + "DataSet1 = 100, 125, 245;\n"
+            + "DataSet2 = 80, 150, 200;\n"
+            + "BarLabels = \"Mon\", \"Tue\", \"Wed\";\n"
+            + "ActiveLabels1 = (\"Monday\", \"http://localhost/mon\");\n"
+            + "Legend = (\"Servers\", black, \"SansSerif\", 10);\n");
+        assertTrue(chart instanceof NFBarchart);
+        BufferedImage img = Charts.draw(chart);
+        NFActiveLabel mon = Charts.label(chart, "Monday");
+        assertNotNull(mon);
+        assertEquals("http://localhost/mon", mon.url.toString());
+        assertEquals(0xff0000, Charts.colourAt(img, mon));
+        NFActiveLabel wed2 = Charts.label(chart, "Server 2, Wed: 200");
+        assertEquals(0x0000ff, Charts.colourAt(img, wed2));
+        // the taller bar of Wednesday's first set stands higher
+        NFActiveLabel wed1 = Charts.label(chart, "Server 1, Wed: 245");
+        assertTrue(wed1.getBounds().getBounds().y < wed2.getBounds().getBounds().y);
+        assertEquals(2, chart.getGraph().getDataCount());
+        assertEquals("DataSet2", chart.getGraph().getLegendActiveLabel(1).selectedItemParam);
+    }
+}
