@@ -14,6 +14,7 @@ WS=$(realpath -m "${1:-$ROOT/target/workspace}")
 # The plug-in folder target/plugin/branorel.designer_<version>/, then the workbench bundles
 # (target/eclipse/repo) and the Batik CSS jars that Eclipse's CSS engine needs as one bundle (target/eclipse/wrap).
 mvn -q -DskipTests process-classes
+rm -rf "$E"
 mvn -q -Peclipse-runtime validate
 PLUGIN=$(ls -d "$ROOT"/target/plugin/branorel.designer_* | head -1)
 
@@ -41,6 +42,17 @@ pkgs=$(cd "$E/wrapped/classes" && find . -name '*.class' -printf '%h\n' | sort -
 	echo "DynamicImport-Package: *"
 } > "$E/wrapped/MANIFEST.MF"
 jar cfm "$E/eclipse/plugins/org.apache.batik.css_$BATIK.jar" "$E/wrapped/MANIFEST.MF" -C "$E/wrapped/classes" .
+
+# Two Maven Central jars differ from the bundles 4.26 expects: e4.core.di requires the bundle javax.annotation
+# (jakarta.annotation-api 1.3.5 holds its packages), and commons-jxpath imports the servlet, JSP, beanutils and
+# JDOM packages that Eclipse's own copy takes as optional. Their manifests are amended in place.
+manifest() { fold -w 70 | sed '2,$s/^/ /' > "$E/wrapped/amend.mf"; jar ufm "$1" "$E/wrapped/amend.mf" 2>/dev/null; }
+mv "$E"/eclipse/plugins/jakarta.annotation-api_1.3.5.jar "$E/eclipse/plugins/javax.annotation_1.3.5.jar"
+echo "Bundle-SymbolicName: javax.annotation" | manifest "$E/eclipse/plugins/javax.annotation_1.3.5.jar"
+JXPATH=$(ls "$E"/eclipse/plugins/org.apache.commons.jxpath_*.jar)
+unzip -p "$JXPATH" META-INF/MANIFEST.MF | tr -d '\r' | sed -e ':a' -e 'N' -e '$!ba' -e 's/\n //g' | sed -n 's/^Import-Package: //p' \
+	| sed -E 's/(javax\.servlet[a-z.]*|org\.apache\.commons\.beanutils|org\.jdom[a-z.]*)(,|$)/\1;resolution:=optional\2/g' \
+	| sed 's/^/Import-Package: /' | manifest "$JXPATH"
 
 # config.ini: every bundle but the framework and the launcher, the designer as a folder (it needs its files on disk).
 {

@@ -8,21 +8,15 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Hashtable;
-import java.util.Vector;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-
+import branorel.server.api.NCXMLParser;
 import branorel.server.api.XMLParserInterface;
 import chartworks.es.util.StringUtil;
 
 /**
  * Stand-in for the chart server's XML plug-in (outside code that can't be had): reads the XML of
- * fileName or xmlString. A parserClassName naming an XMLParserInterface does the reading; otherwise
- * each child element of the root is a row and each of its child elements a cell (the first row's
- * element names head the data when includeColumnNames is true).
+ * fileName or xmlString through the XMLParserInterface that parserClassName names, or else as
+ * flat XML (NCXMLParser).
  */
 public class XMLPlugIn extends NDSPlugInAdapter {
 
@@ -41,27 +35,7 @@ public class XMLPlugIn extends NDSPlugInAdapter {
 		}
 		try {
 			XMLParserInterface parser = parser(get(attributes, "parserClassName"));
-			if (parser != null) {
-				return parser.parse(in, attributes);
-			}
-			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
-			Vector<Object[]> rows = new Vector<Object[]>();
-			for (Node r = root.getFirstChild(); r != null; r = r.getNextSibling()) {
-				if (r.getNodeType() != Node.ELEMENT_NODE) continue;
-				Vector<String> names = new Vector<String>();
-				Vector<String> cells = new Vector<String>();
-				for (Node c = r.getFirstChild(); c != null; c = c.getNextSibling()) {
-					if (c.getNodeType() == Node.ELEMENT_NODE) {
-						names.addElement(c.getNodeName());
-						cells.addElement(c.getTextContent().trim());
-					}
-				}
-				if (rows.isEmpty() && "true".equalsIgnoreCase(get(attributes, "includeColumnNames"))) {
-					rows.addElement(names.toArray());
-				}
-				rows.addElement(cells.toArray());
-			}
-			return rows.toArray(new Object[rows.size()][]);
+			return (parser != null ? parser : new NCXMLParser()).parse(in, attributes);
 		} finally {
 			in.close();
 		}

@@ -85,7 +85,7 @@ public class JDataChart extends JGraph implements IDataChart {
             }
             a.min = Math.min(lo, hi);
             a.max = Math.max(lo, hi);
-            a.step = niceStep((a.max - a.min) / 5);
+            a.step = niceStep(a, (a.max - a.min) / 5);
             a.zoomed = true;
         }
         update();
@@ -260,7 +260,7 @@ public class JDataChart extends JGraph implements IDataChart {
             if (!includeZero)
                 lo -= 1;
         }
-        double step = niceStep((hi - lo) / 5);
+        double step = niceStep(a, (hi - lo) / 5);
         a.min = Math.floor(lo / step) * step;
         a.max = Math.ceil(hi / step) * step;
         a.step = step;
@@ -277,9 +277,14 @@ public class JDataChart extends JGraph implements IDataChart {
         if (!Double.isNaN(step) && step > 0)
             a.step = step;
         else if (a != categoryAxis && (!Double.isNaN(min) || !Double.isNaN(max)))
-            a.step = niceStep((a.max - a.min) / 5);
+            a.step = niceStep(a, (a.max - a.min) / 5);
         a.baseMin = a.min;
         a.baseMax = a.max;
+    }
+
+    /** The tic step of an axis near raw (see niceStep(double)). */
+    protected double niceStep(NFAxis a, double raw) {
+        return niceStep(raw);
     }
 
     /** A step of 1, 2 or 5 times a power of ten near raw. */
@@ -339,7 +344,10 @@ public class JDataChart extends JGraph implements IDataChart {
             if (a == categoryAxis) {
                 int c = (int) Math.floor(v[i]);
                 Vector src = own.isEmpty() ? categoryLabels : own;
-                s[i] = (c >= 0 && c < src.size() && src.elementAt(c) != null) ? src.elementAt(c).toString() : "";
+                if (src.isEmpty())
+                    s[i] = String.valueOf(c + 1);
+                else
+                    s[i] = (c >= 0 && c < src.size() && src.elementAt(c) != null) ? src.elementAt(c).toString() : "";
             } else if (!own.isEmpty()) {
                 s[i] = (i < own.size() && own.elementAt(i) != null) ? own.elementAt(i).toString() : "";
             } else {
@@ -532,7 +540,7 @@ public class JDataChart extends JGraph implements IDataChart {
     protected int countSets(String listParam, String setPrefix) {
         int n = getList(listParam).size();
         int i = n + 1;
-        while (getParam().isSet(setPrefix + i) || getParam().isSet(setPrefix + i + "P1"))
+        while (!getList(setPrefix + i).isEmpty() || !getList(setPrefix + i + "P1").isEmpty())
             i++;
         return Math.max(n, i - 1);
     }
@@ -711,7 +719,7 @@ public class JDataChart extends JGraph implements IDataChart {
                     g.fill(s);
                     endGroup(g, GroupType.ANIMATESYMBOL);
                 }
-                String x = (xy || j >= categoryLabels.size() || categoryLabels.elementAt(j) == null) ? fmt(p[0]) : categoryLabels.elementAt(j).toString();
+                String x = xy ? fmt(p[0]) : (j < categoryLabels.size() && categoryLabels.elementAt(j) != null) ? categoryLabels.elementAt(j).toString() : String.valueOf(j + 1);
                 addActiveLabel(setName(setsParam, i) + ", " + x + ": " + fmt(p[1]), s, setPrefix + (i + 1), j,
                         getActiveLabelTuple(labelsPrefix + (i + 1), j));
             }

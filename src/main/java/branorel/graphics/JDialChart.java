@@ -143,7 +143,7 @@ public class JDialChart extends JGraph {
         }
         Vector al = rest(named("DialActiveLabels", name));
         if (al != null && getBoolean("DialActiveLabelsEnabled", true))
-            addActiveLabel(name, face, "Dials", d, al);
+            addActiveLabel(name, new GeneralPath(face), "Dials", d, al);
     }
 
     private void drawSectors(Graphics2D g, int d, String dialName, double start, double stop, double f, double min, double max) {

@@ -242,7 +242,7 @@ public class JGraph extends JPanel implements IGraph {
     }
 
     public String getClassSymbol() {
-        Object t = getParam().get("ChartType");
+        Object t = getItem("ChartType", 0);
         if (t instanceof Integer && ((Integer) t).intValue() > 0 && ((Integer) t).intValue() < NFGlobal.classSymbol.length)
             return NFGlobal.classSymbol[((Integer) t).intValue()];
         return "DEFAULT";

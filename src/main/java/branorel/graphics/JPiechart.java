@@ -5,7 +5,9 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.Shape;
 import java.awt.geom.Arc2D;
+import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 import java.text.DecimalFormat;
@@ -101,8 +103,8 @@ public class JPiechart extends JGraph {
             double extent = values[i] / total * 360;
             double mid = Math.toRadians(angle + extent / 2);
             double dx = Math.cos(mid) * pos[i] * b.getWidth() / 2, dy = -Math.sin(mid) * pos[i] * b.getHeight() / 2;
-            Arc2D arc = new Arc2D.Double(b.getX() + dx, b.getY() + dy, b.getWidth(), b.getHeight(), angle,
-                    (values.length == 1 || extent >= 360) ? 360 : extent, Arc2D.PIE);
+            Shape arc = new GeneralPath(new Arc2D.Double(b.getX() + dx, b.getY() + dy, b.getWidth(), b.getHeight(), angle,
+                    (values.length == 1 || extent >= 360) ? 360 : extent, Arc2D.PIE));
             String pct = pf.format(values[i] / total * 100) + "%";
             String text = (labels[i] != null ? labels[i] + ": " : "") + formatValue(values[i]) + " (" + pct + ")";
             fillShape(g, arc, colors[i], i, text, params[i], index[i], al[i]);

@@ -88,16 +88,16 @@ public class JStockChart extends JComboChart {
                 double[] ph = point(j + 0.5, high, a), pl = point(j + 0.5, low, a);
                 beginGroup(g);
                 g.setColor(c);
-                g.setStroke(new BasicStroke(2f));
-                g.drawLine((int) ph[0], (int) ph[1], (int) pl[0], (int) pl[1]);
+                g.setStroke(new BasicStroke(3f));
+                g.draw(new java.awt.geom.Line2D.Double(ph[0], ph[1], pl[0], pl[1]));
                 Rectangle2D r = rect(j + 0.5 - frac / 2, j + 0.5 + frac / 2, low, high, a);
                 if (!Double.isNaN(open)) {
                     double[] p = point(j + 0.5 - frac / 2, open, a);
-                    g.drawLine((int) p[0], (int) p[1], (int) ph[0], (int) p[1]);
+                    g.draw(new java.awt.geom.Line2D.Double(p[0], p[1], ph[0], p[1]));
                 }
                 if (!Double.isNaN(close)) {
                     double[] p = point(j + 0.5 + frac / 2, close, a);
-                    g.drawLine((int) ph[0], (int) p[1], (int) p[0], (int) p[1]);
+                    g.draw(new java.awt.geom.Line2D.Double(ph[0], p[1], p[0], p[1]));
                 }
                 g.setStroke(new BasicStroke(1f));
                 endGroup(g, GroupType.ANIMATEDATA);

@@ -87,11 +87,35 @@ public class JTimeChart extends JDataChart {
         addGroupData(GroupType.ANIMATEDATA, DataType.DATASET, "TaskAnimationStyle");
     }
 
+    private static final double HOUR = 3600000.0, DAY = 24 * HOUR;
+    private static final double[] DATE_STEPS = {HOUR, 3 * HOUR, 6 * HOUR, 12 * HOUR, DAY, 2 * DAY, 7 * DAY, 14 * DAY,
+        30 * DAY, 91 * DAY, 182 * DAY, 365 * DAY};
+
+    /** Dates step by hours, days, weeks, months or years. */
+    protected double niceStep(NFAxis a, double raw) {
+        if (a != bottomAxis || !dates)
+            return super.niceStep(a, raw);
+        for (int i = 0; i < DATE_STEPS.length; i++)
+            if (DATE_STEPS[i] >= raw)
+                return DATE_STEPS[i];
+        return Math.ceil(raw / (365 * DAY)) * 365 * DAY;
+    }
+
     protected String formatValue(NFAxis a, double v) {
         if (a != bottomAxis || !dates)
             return super.formatValue(a, v);
-        String f = (a.max - a.min) < 3 * 86400000.0 ? "MM-dd HH:mm" : "yyyy-MM-dd";
+        String f = (a.max - a.min) < 3 * DAY ? "dd HH:mm" : (a.max - a.min) < 300 * DAY ? "MM-dd" : "yyyy-MM";
         return new SimpleDateFormat(f).format(new Date((long) v));
+    }
+
+    /** A time for a dwell label: a date as yyyy-MM-dd (with the time when it has one). */
+    private String text(double v) {
+        if (!dates)
+            return fmt(v);
+        Date d = new Date((long) v);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(d);
+        String time = new SimpleDateFormat("HH:mm").format(d);
+        return time.equals("00:00") ? day : day + " " + time;
     }
 
     protected void drawData(Graphics2D g, Rectangle plot) {
@@ -111,8 +135,8 @@ public class JTimeChart extends JDataChart {
                 double row = n - 1 - i;
                 Rectangle2D r = rect(row + (1 - frac) / 2, row + (1 + frac) / 2, start, stop, bottomAxis);
                 String label = str(t, 3, null);
-                String text = setName("DataSets", i) + ", " + (label != null ? label + ": " : "") + formatValue(bottomAxis, start)
-                    + " - " + formatValue(bottomAxis, stop);
+                String text = setName("DataSets", i) + ", " + (label != null ? label + ": " : "") + text(start)
+                    + " - " + text(stop);
                 fillShape(g, r, c, i, text, "DataSet" + (i + 1), j, getActiveLabelTuple("ActiveLabels" + (i + 1), j));
                 if (label != null) {
                     TextStyle ts = new TextStyle();

@@ -13,13 +13,16 @@ import java.util.StringTokenizer;
  */
 public class NFColor
 {
-    /** The CDL colour names (the standard X11/CSS values) */
+    /** The CDL colour names: those of the templates and the designer, with their X11/CSS values */
     private static final String[][] NAMES = {
         {"black", "000000"}, {"white", "ffffff"}, {"red", "ff0000"}, {"green", "008000"},
         {"blue", "0000ff"}, {"yellow", "ffff00"}, {"cyan", "00ffff"}, {"magenta", "ff00ff"},
         {"orange", "ffa500"}, {"pink", "ffc0cb"}, {"brown", "a52a2a"}, {"gray", "808080"},
         {"grey", "808080"}, {"darkgray", "a9a9a9"}, {"lightgray", "d3d3d3"},
         {"lightblue", "add8e6"}, {"dodgerblue", "1e90ff"}, {"gainsboro", "dcdcdc"},
+        {"darkgrey", "a9a9a9"}, {"lightgrey", "d3d3d3"}, {"aqua", "00ffff"}, {"fuchsia", "ff00ff"},
+        {"lime", "00ff00"}, {"maroon", "800000"}, {"navy", "000080"}, {"olive", "808000"},
+        {"purple", "800080"}, {"silver", "c0c0c0"}, {"teal", "008080"},
     };
 
     private static final Hashtable byName = new Hashtable();

@@ -34,11 +34,6 @@ public class NFContext
         userAgentType = type;
     }
 
-    public Applet getApplet()
-    {
-        return applet;
-    }
-
     public void setApplet(Applet applet)
     {
         this.applet = applet;

@@ -153,7 +153,11 @@ public class NFLoadParams
                 String st = cur.toString().trim();
                 cur.setLength(0);
                 if (quote || depth > 0) {
-                    errors.addElement("Unclosed quote or parenthesis in " + st);
+                    // the statement ends at its line; the next lines are read again
+                    int nl = st.indexOf('\n');
+                    errors.addElement("Unclosed quote or parenthesis in " + (nl < 0 ? st : st.substring(0, nl).trim()));
+                    if (nl >= 0)
+                        out.addAll(splitStatements(st.substring(nl + 1), errors));
                     quote = false;
                     depth = 0;
                     continue;

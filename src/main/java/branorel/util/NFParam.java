@@ -84,7 +84,7 @@ public class NFParam
         + "ShowDataPoints ShowEightyTwentyLines ShowGroupStackLabels SliceAnimationStyle SliceBorder SliceColors "
         + "SliceData SliceFillPattern SliceLabels SlicePos SliceSlide SliceSet SliceSets SliceActiveLabels "
         + "StackDisplayOrder StackLabel StackedBarConnectors StockAnimationStyle StockLabelsEnabled StockWidth "
-        + "StockSets StockSet StockAxis StockLabels StockStyle StockColorTable StockActiveLabels StripLayout "
+        + "StockSets StockSet StockData StockAxis StockLabels StockStyle StockColorTable StockActiveLabels StripLayout "
         + "TaskAnimationStyle TaskHeight TaskColorTable TaskLabels TaskActiveLabels TitleSpacing ToggleDataVisibility "
         + "TwentyLineSetName UniqueTaskColors Update ViewPoint WhiskerType ZAxisLabels";
 
@@ -146,9 +146,11 @@ public class NFParam
     /**
      * Gives a parameter's value: the single atom or tuple when the value has one item, else the
      * list of items; null when the parameter is not set.
+     * @throws NFParamException when the name is no chart parameter
      */
-    public Object get(String name)
+    public Object get(String name) throws NFParamException
     {
+        check(name);
         Vector v = (Vector)values.get(name);
         if (v == null)
             return null;

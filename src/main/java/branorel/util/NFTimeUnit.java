@@ -84,17 +84,6 @@ public class NFTimeUnit
             + hours * 3600L + minutes * 60L + seconds;
     }
 
-    /** Adds this period to a calendar */
-    public void add(java.util.Calendar c)
-    {
-        c.add(java.util.Calendar.YEAR, years);
-        c.add(java.util.Calendar.MONTH, months);
-        c.add(java.util.Calendar.DATE, days);
-        c.add(java.util.Calendar.HOUR_OF_DAY, hours);
-        c.add(java.util.Calendar.MINUTE, minutes);
-        c.add(java.util.Calendar.SECOND, seconds);
-    }
-
     /** @return the CDL form, e.g. <code>1d</code>; a period of no length gives <code>0s</code> */
     public String toString()
     {

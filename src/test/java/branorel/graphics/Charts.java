@@ -36,6 +36,22 @@ public class Charts
         return chart;
     }
 
+    /** A chart of a shipped template (src/main/plugin/templates) with more CDL after it, 400 x 300. */
+    public static NFGraph template(String name, String moreCDL) throws Exception
+    {
+        String cdl = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/plugin/templates", name)), "ISO-8859-1");
+        return build(cdl + "\n" + moreCDL);
+    }
+
+    /** Tells whether two RGB colours are within 40 of each other in each component. */
+    public static boolean near(int rgb, int expected)
+    {
+        for (int shift = 0; shift < 24; shift += 8)
+            if (Math.abs(((rgb >> shift) & 255) - ((expected >> shift) & 255)) > 40)
+                return false;
+        return true;
+    }
+
     /** Paints the chart into an image of its size. */
     public static BufferedImage draw(NFGraph chart)
     {

@@ -44,6 +44,7 @@ import branorel.pro.util.NFProUtil;
 import branorel.util.NFBase64;
 import branorel.util.NFCdf;
 import branorel.util.NFContext;
+import branorel.util.NFDataBeanTable;
 import branorel.util.NFDebug;
 import branorel.util.NFGlobal;
 import branorel.util.NFKeyValue;
@@ -661,6 +662,14 @@ public abstract class NFGraph implements NFDwellObserver,
             state.put("ChartWidth", cdf.width + "");
             state.put("ChartHeight", cdf.height + "");
             state.put("ChartName", cdf.name + "");
+            // A value that refers to a data bean (style, data source, variable) becomes the bean,
+            // which the wrapper objects keep as their data object.
+            for (Enumeration keys = state.keys(); keys.hasMoreElements(); ) {
+                Object key = keys.nextElement();
+                Object bean = (state.get(key) instanceof String) ? NFDataBeanTable.getBean((String) state.get(key)) : null;
+                if (bean != null)
+                    state.put(key, bean);
+            }
         }
 
         // Rebuilds the wrapper objects from the new state. Objects already cached are kept,

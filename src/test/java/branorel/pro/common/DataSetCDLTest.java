@@ -3,16 +3,22 @@ package branorel.pro.common;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.Hashtable;
+import java.util.Properties;
 import java.util.Vector;
 
 import org.junit.Test;
+
+import branorel.common.license.License;
 
 import branorel.pro.charts.diagram.NFNodeEdge;
 import branorel.pro.charts.diagram.NFNodeEdgeSeries;
 import branorel.pro.common.barset.NFBarSeries;
 import branorel.pro.common.barset.NFBarSet;
 import branorel.pro.common.barset.NFBarSymbol;
+import branorel.pro.util.NFProUtil;
 import branorel.util.NFKeyValue;
 
 /**
@@ -93,5 +99,24 @@ public class DataSetCDLTest
         assertEquals(first.getArrowSize(), copy.getArrowSize());
         assertEquals("C", ((NFNodeEdge)again.elementAt(1)).getEndNodeName());
         assertEquals(cdl, toTable(again.getCDLVector()));
+    }
+
+    @Test
+    public void dataBeanOfTemplateWrittenBack() throws Exception
+    {
+        // behind the licence check: the cached licence state is set as a valid check would leave it
+        Constructor<License.Info> c = License.Info.class.getDeclaredConstructor(Properties.class, String.class);
+        c.setAccessible(true);
+        Field f = NFGraph.class.getDeclaredField("licenseInfo");
+        f.setAccessible(true);
+        f.set(null, c.newInstance(new Properties(), "set by the test"));
+
+        NFGraph chart = NFGraph.getGraphFromTemplate("ChartType = BARCHART;\n"
+            + "DataSets = (\"Sales\", red);\nDataSet1 = NDS \"data/sales.nds\";\n");
+        NFBarSet set = (NFBarSet)((branorel.pro.common.barset.NFAbstractBarchart)chart).getBarSeries().elementAt(0);
+        assertTrue(NFProUtil.getDataObject(set) instanceof branorel.util.NFDataBean);
+        String cdl = chart.getCDL();
+        assertTrue(cdl, cdl.replaceAll("\\s", "").contains("DataSet1=NDS\"data/sales.nds\""));
+        f.set(null, null);
     }
 }

@@ -11,36 +11,30 @@ import branorel.graphics.NFActiveLabel;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for bar charts: a bar chart from its template draws its bars where its image map says.
+ * Job L1 for bar charts: the shipped bar template draws its bars where its image map says.
  */
 public class BarchartTest
 {
     @Test
     public void barsStandWhereTheirActiveLabelsAre() throws Exception
     {
-        NFGraph chart = Charts.build("ChartType = BARCHART;\n"
-            + "Background = (white, RAISED, 2);\n"
-            + "Header = (\"Sales\",black,\"SansSerif\",12);\n"
-            + "BottomTics = (ON,black,\"SansSerif\",10,0);\n"
-            + "LeftTics = (ON,black,\"SansSerif\",10,0);\n"
-            + "DataSets = (\"Server 1\", red), (\"Server 2\", blue);\n"
-            + "DataSet1 = 100, 125, 245;\n"
+        NFGraph chart = Charts.template("bar.cdx", "DataSets = (\"Server 1\", dodgerblue), (\"Server 2\", red);\n"
             + "DataSet2 = 80, 150, 200;\n"
-            + "BarLabels = \"Mon\", \"Tue\", \"Wed\";\n"
             + "ActiveLabels1 = (\"Monday\", \"http://localhost/mon\");\n"
             + "Legend = (\"Servers\", black, \"SansSerif\", 10);\n");
         assertTrue(chart instanceof NFBarchart);
         BufferedImage img = Charts.draw(chart);
         NFActiveLabel mon = Charts.label(chart, "Monday");
-        assertNotNull(mon);
         assertEquals("http://localhost/mon", mon.url.toString());
-        assertEquals(0xff0000, Charts.colourAt(img, mon));
+        assertEquals(0x1e90ff, Charts.colourAt(img, mon));
         NFActiveLabel wed2 = Charts.label(chart, "Server 2, Wed: 200");
-        assertEquals(0x0000ff, Charts.colourAt(img, wed2));
+        assertEquals(0xff0000, Charts.colourAt(img, wed2));
         // the taller bar of Wednesday's first set stands higher
-        NFActiveLabel wed1 = Charts.label(chart, "Server 1, Wed: 245");
+        NFActiveLabel wed1 = Charts.label(chart, "Server 1, Wed: 245.78");
         assertTrue(wed1.getBounds().getBounds().y < wed2.getBounds().getBounds().y);
+        // the legend items are in the image map too
         assertEquals(2, chart.getGraph().getDataCount());
         assertEquals("DataSet2", chart.getGraph().getLegendActiveLabel(1).selectedItemParam);
+        assertEquals("Server 2", chart.getGraph().getLegendActiveLabel(1).label);
     }
 }

@@ -63,9 +63,32 @@ public class NFImageGenerationTest
         BufferedImage wbmp = decode(chart, "image/wbmp");
         assertTrue(count(wbmp, 0x000000) > 100);
 
+        BufferedImage awt = (BufferedImage) NFImageGeneration.getAWTImage(chart);
+        assertTrue(awt.getWidth() == 300 && count(awt, 0xff0000) > 200);
+
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         NFImageGeneration.writeImage(chart, "image/png", out);
         assertNotNull(ImageIO.read(new ByteArrayInputStream(out.toByteArray())));
+    }
+
+    @Test
+    public void jpegQualityAndPNGTransparencyReachTheEncoders() throws Exception
+    {
+        NFGraph chart = ChartLicence.barChart("");
+        try {
+            NFImageGeneration.setJPGQuality(10);
+            int low = NFImageGeneration.generateImage(chart, "image/jpg").length;
+            NFImageGeneration.setJPGQuality(95);
+            int high = NFImageGeneration.generateImage(chart, "image/jpg").length;
+            assertTrue(low + " < " + high, low < high);
+
+            assertTrue(decode(chart, "image/png").getColorModel().hasAlpha());
+            NFImageGeneration.setPNGTransparency(false);
+            assertFalse(decode(chart, "image/png").getColorModel().hasAlpha());
+        } finally {
+            NFImageGeneration.setJPGQuality(75);
+            NFImageGeneration.setPNGTransparency(true);
+        }
     }
 
     @Test

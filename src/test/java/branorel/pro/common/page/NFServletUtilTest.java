@@ -22,6 +22,7 @@ import org.junit.Test;
 
 import branorel.pro.common.NFGraph;
 import branorel.pro.common.image.ChartLicence;
+import branorel.pro.util.NFResourceServlet;
 import branorel.pro.util.NFServerGeneratedImage;
 import branorel.pro.util.NFServletUtil;
 
@@ -37,10 +38,9 @@ public class NFServletUtilTest
         final HttpSession s = (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(),
             new Class[] { HttpSession.class }, new InvocationHandler() {
                 public Object invoke(Object proxy, Method m, Object[] a) {
-                    if (m.getName().equals("setAttribute")) return session.put((String) a[0], a[1]) == null ? null : null;
-                    if (m.getName().equals("getAttribute")) return session.get(a[0]);
-                    if (m.getName().equals("removeAttribute")) return session.remove(a[0]) == null ? null : null;
-                    return null;
+                    if (m.getName().equals("setAttribute")) session.put((String) a[0], a[1]);
+                    if (m.getName().equals("removeAttribute")) session.remove(a[0]);
+                    return m.getName().equals("getAttribute") ? session.get(a[0]) : null;
                 }
             });
         return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
@@ -49,6 +49,7 @@ public class NFServletUtilTest
                     if (m.getName().equals("getSession")) return s;
                     if (m.getName().equals("getParameter")) return params.get(a[0]);
                     if (m.getName().equals("getRequestURI")) return "/app/chart";
+                    if (m.getName().equals("getServletPath")) return "/chart";
                     return null;
                 }
             });
@@ -133,6 +134,20 @@ public class NFServletUtilTest
         assertTrue(page, page.contains("type=\"image/svg+xml\""));
         assertTrue(page, page.contains("width=\"300\""));
         assertEquals("image/svg+xml", ((NFServerGeneratedImage) session.get(imageID(page))).getMimeType());
+    }
+
+    @Test
+    public void resourceServletServesThePageScripts() throws Exception
+    {
+        for (String file : new String[] { "raphael-min.js", "svg.js" }) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("file", file);
+            Map<String, String> headers = new HashMap<String, String>();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            new NFResourceServlet().doGet(request(new HashMap<String, Object>(), params), response(headers, body));
+            assertEquals("text/javascript", headers.get("Content-Type"));
+            assertTrue(file, body.toString("UTF-8").contains("function"));
+        }
     }
 
     @Test(expected = Exception.class)

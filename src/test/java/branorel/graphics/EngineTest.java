@@ -1,0 +1,95 @@
+package branorel.graphics;
+
+import static org.junit.Assert.*;
+
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+import branorel.pro.common.NFGraph;
+import branorel.pro.common.NFRange;
+import branorel.pro.common.zoomable.NFZoomableChart;
+import branorel.util.NFParamException;
+
+/**
+ * The rules the chart jobs rest on: reading CDL (errors, setters by text and by object, Update),
+ * zooming the axes, and the licence check in front of it all.
+ */
+public class EngineTest
+{
+    private static final String BARS = "ChartType = BARCHART;\n"
+        + "DataSets = (\"S1\", red);\n"
+        + "DataSet1 = 100, 200, 300;\n"
+        + "BarLabels = \"A\", \"B\", \"C\";\n";
+
+    @Test
+    public void badStatementsAreReportedAndTheRestIsLoaded() throws Exception
+    {
+        NFGraph chart = Charts.build(BARS + "Header = (\"unclosed, black);\nNoSuchThing = 3;\nLeftScale = (0, 400, 100);\n");
+        String errors = chart.getErrors().toString();
+        assertTrue(errors, errors.contains("Unknown parameter NoSuchThing"));
+        assertTrue(errors, errors.contains("Unclosed"));
+        Charts.draw(chart);
+        JDataChart engine = (JDataChart) chart.getGraph();
+        assertEquals(400, engine.leftAxis.getMax(), 0);
+        assertNotNull(Charts.label(chart, "S1, C: 300"));
+    }
+
+    @Test
+    public void settersChangeTheDrawnData() throws Exception
+    {
+        NFGraph chart = Charts.build(BARS + "LeftScale = (0, 400, 100);\n");
+        Charts.draw(chart);
+        int before = Charts.label(chart, "S1, A: 100").getBounds().getBounds().height;
+        // text setter, then an object setter (by index) through the parser, each with an update
+        chart.sendData("DataSets", "(\"S1\", blue)");
+        chart.set("DataSet1", 0, Integer.valueOf(200));
+        BufferedImage img = Charts.draw(chart);
+        Rectangle a = Charts.label(chart, "S1, A: 200").getBounds().getBounds();
+        assertEquals(2.0, (double) a.height / before, 0.05);
+        assertEquals(0x0000ff, img.getRGB(a.x + a.width / 2, a.y + a.height / 2) & 0xffffff);
+        try {
+            chart.set("NoSuchThing", "1");
+            fail("an unknown parameter was set");
+        } catch (NFParamException e) {
+            // refused
+        }
+    }
+
+    @Test
+    public void zoomNarrowsTheAxes() throws Exception
+    {
+        NFZoomableChart chart = (NFZoomableChart) Charts.build(BARS);
+        Charts.draw(chart);
+        JDataChart engine = (JDataChart) chart.getGraph();
+        assertTrue(engine.isAxesSet());
+        double max = engine.leftAxis.getMax();
+        Rectangle c = Charts.label(chart, "S1, C: 300").getBounds().getBounds();
+        // zoom into the lower half of the bar of C
+        chart.zoom(c.x, c.y + c.height / 2, c.width, c.height / 2);
+        NFRange range = ((branorel.pro.charts.bar.NFBarchart) chart).getLeftAxis().getAutoScaleRange(chart);
+        assertEquals(0, range.getMin(), 5);
+        assertEquals(150, range.getMax(), 5);
+        assertTrue(range.getMax() < max);
+        // the bar of C spans 2.125 to 2.875 of the categories
+        assertEquals(2.125, engine.bottomAxis.getMin(), 0.02);
+        assertEquals(2.875, engine.bottomAxis.getMax(), 0.02);
+    }
+
+    @Test
+    public void withoutALicenceNoChartIsMade() throws Exception
+    {
+        Field f = NFGraph.class.getDeclaredField("licenseInfo");
+        f.setAccessible(true);
+        f.set(null, null);
+        try {
+            NFGraph.getGraphFromTemplate(BARS);
+            fail("a chart was made without a licence");
+        } catch (Exception e) {
+            Throwable cause = (e.getCause() != null) ? e.getCause() : e;
+            assertTrue(cause.getMessage(), cause.getMessage().contains("not properly licensed"));
+        }
+    }
+}

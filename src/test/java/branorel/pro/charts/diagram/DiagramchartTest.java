@@ -1,0 +1,45 @@
+package branorel.pro.charts.diagram;
+
+import static org.junit.Assert.*;
+
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+import branorel.graphics.Charts;
+import branorel.graphics.NFActiveLabel;
+import branorel.pro.charts.pie.Inside;
+import branorel.pro.common.NFGraph;
+
+/**
+ * Job L1 for diagrams: nodes stand at their points, joined by their edges, over their coloured
+ * polygons, each with its active label.
+ */
+public class DiagramchartTest
+{
+    @Test
+    public void nodesEdgesAndPolygonsAreDrawnWhereTheirDataSays() throws Exception
+    {
+        NFGraph chart = Charts.build("ChartType = DIAGRAM;Background = (white, NONE, 0);"
+            + "Nodes = (\"a\", \"Alpha\", 0, 0), (\"b\", \"Beta\", 100, 0), (\"c\", \"Gamma\", 50, 80);"
+            + "NodeActiveLabels = (\"Alpha node\", \"http://localhost/a\");"
+            + "Edges = (\"a\", \"b\", red, FROMTO, SOLID, 2), (\"b\", \"c\", black, NONE, DASHED, 1);"
+            + "PolygonData = (\"Zone\", -10, -10, 60, -10, 60, 30, -10, 30);PolygonColors = (\"Zone\", green);");
+        assertTrue(chart instanceof NFDiagramchart);
+        BufferedImage img = Charts.draw(chart);
+        NFActiveLabel zone = Charts.label(chart, "Zone");
+        assertEquals(0x008000, Inside.colour(img, zone));
+        // Alpha lies in the zone, and its label says so
+        NFActiveLabel alpha = Charts.label(chart, "Alpha node (Zone)");
+        assertEquals("http://localhost/a", alpha.url.toString());
+        Rectangle a = alpha.getBounds().getBounds();
+        Rectangle b = Charts.label(chart, "Beta").getBounds().getBounds();
+        Rectangle c = Charts.label(chart, "Gamma").getBounds().getBounds();
+        assertEquals(a.getCenterY(), b.getCenterY(), 1);
+        assertTrue(b.x > a.getMaxX() && c.y > a.getMaxY());
+        // the red edge runs from Alpha to Beta
+        int x = (int) ((a.getMaxX() + b.x) / 2) - 20;
+        assertEquals(0xff0000, img.getRGB(x, (int) a.getCenterY()) & 0xffffff);
+    }
+}
