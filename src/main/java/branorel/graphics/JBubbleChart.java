@@ -43,6 +43,11 @@ public class JBubbleChart extends JDataChart {
         addGroupData(GroupType.ANIMATESYMBOL, DataType.BUBBLESET, "BubbleSymbolAnimationStyle");
     }
 
+    /** Room for the bubbles at the ends of the axes. */
+    protected double defaultPad() {
+        return 10;
+    }
+
     protected GroupType dataGroupType() {
         return GroupType.ANIMATESYMBOL;
     }

@@ -47,8 +47,68 @@ public class JDataChart extends JGraph implements IDataChart {
     /** set when the chart's values start from zero (bars) */
     protected boolean includeZero = false;
 
+    /** the rubber band being dragged out for a zoom, or null */
+    private Rectangle rubberband = null;
+    private java.awt.Point dragStart = null;
+
     public JDataChart(Applet applet) {
         super(applet);
+        java.awt.event.MouseAdapter zoomer = new java.awt.event.MouseAdapter() {
+            public void mousePressed(java.awt.event.MouseEvent e) {
+                dragStart = (isZoomEnabled() && plot.contains(e.getPoint())) ? e.getPoint() : null;
+            }
+
+            public void mouseDragged(java.awt.event.MouseEvent e) {
+                if (dragStart == null)
+                    return;
+                rubberband = new Rectangle(dragStart);
+                rubberband.add(e.getPoint());
+                rubberband = rubberband.intersection(plot);
+                repaint();
+            }
+
+            public void mouseReleased(java.awt.event.MouseEvent e) {
+                if (dragStart == null)
+                    return;
+                Rectangle r = rubberband;
+                rubberband = null;
+                dragStart = null;
+                String action = "ZOOMIN";
+                if (e.isShiftDown())
+                    action = getString("MouseShiftDown", action);
+                else if (e.isControlDown())
+                    action = getString("MouseControlDown", action);
+                else if (e.isMetaDown())
+                    action = getString("MouseMetaDown", action);
+                if (action.equalsIgnoreCase("ZOOMOUT"))
+                    zoom(0, 0, 0, 0);
+                else if (action.equalsIgnoreCase("ZOOMIN") && r != null && r.width > 3 && r.height > 3)
+                    zoom(r.x, r.y, r.width, r.height);
+                else
+                    repaint();
+            }
+        };
+        addMouseListener(zoomer);
+        addMouseMotionListener(zoomer);
+    }
+
+    /** Tells whether the mouse may zoom the chart (DisableZoom is not ON and users may interact). */
+    protected boolean isZoomEnabled() {
+        return !getBoolean("DisableZoom", false) && branorel.util.NFGlobal.getAllowUserInteraction();
+    }
+
+    /** Draws the chart and the rubber band being dragged out (RubberbandFill, RubberbandBorderStyle). */
+    public void paint(java.awt.Graphics g) {
+        super.paint(g);
+        Rectangle r = rubberband;
+        if (r == null)
+            return;
+        Color fill = color(getTuple("RubberbandFill", 0), 0, new Color(0, 0, 255, 40));
+        Vector border = getTuple("RubberbandBorderStyle", 0);
+        g.setColor(fill);
+        g.fillRect(r.x, r.y, r.width, r.height);
+        g.setColor(color(border, 2, Color.darkGray));
+        g.drawRect(r.x, r.y, r.width, r.height);
     }
 
     /** The GraphType of the chart (how its lines are drawn), or null. */
@@ -251,6 +311,9 @@ public class JDataChart extends JGraph implements IDataChart {
             applyScale(a);
             return;
         }
+        double pad = num(getTuple("AutoscalePad", 0), 0, defaultPad()) * (hi - lo) / 100;
+        lo -= (includeZero && lo >= 0) ? 0 : pad;
+        hi += (includeZero && hi <= 0) ? 0 : pad;
         if (includeZero) {
             lo = Math.min(lo, 0);
             hi = Math.max(hi, 0);
@@ -280,6 +343,11 @@ public class JDataChart extends JGraph implements IDataChart {
             a.step = niceStep(a, (a.max - a.min) / 5);
         a.baseMin = a.min;
         a.baseMax = a.max;
+    }
+
+    /** The percentage of the data range added at each end of a value axis unless AutoscalePad is set. */
+    protected double defaultPad() {
+        return 0;
     }
 
     /** The tic step of an axis near raw (see niceStep(double)). */
@@ -670,6 +738,7 @@ public class JDataChart extends JGraph implements IDataChart {
                 dash = NF12GraphicsUtil.DASHED;
             else if (st.equals("DOTTED"))
                 dash = NF12GraphicsUtil.DOTTED;
+            beginDataGroup(g, legendOffset + i);
             java.awt.geom.Path2D.Double path = new java.awt.geom.Path2D.Double();
             boolean started = false;
             double[][] px = new double[items.size()][];
@@ -723,6 +792,7 @@ public class JDataChart extends JGraph implements IDataChart {
                 addActiveLabel(setName(setsParam, i) + ", " + x + ": " + fmt(p[1]), s, setPrefix + (i + 1), j,
                         getActiveLabelTuple(labelsPrefix + (i + 1), j));
             }
+            endDataGroup(g, legendOffset + i);
         }
     }
 

@@ -18,7 +18,8 @@ import java.util.Vector;
  * Nodes lists ("name", "text", x, y); NodeTextStyles (colour, font, size, angle), NodeRegions (a
  * region: fill, border type, border width, ...) and NodeActiveLabels hold one entry per node.
  * Edges lists (from node, to node, colour, arrows NONE/FROMTO/TOFROM/BOTH, line type, thickness,
- * arrow shape, arrow width, arrow height). PolygonData lists ("name", x1, y1, x2, y2, ...),
+ * arrow shape, arrow width, arrow height); an edge is a solid line unless its type is DOTTED,
+ * DASHED or DOTDASH. PolygonData lists ("name", x1, y1, x2, y2, ...),
  * PolygonColors ("name", colour) and PolygonActiveLabels one entry per polygon; a polygon without
  * a colour takes the colour of the first PolyExpr (operator, value 1, value 2, colour) that its
  * name or the text of a node inside it meets. Nodes and polygons get active labels; a node's
@@ -168,8 +169,6 @@ public class JDiagram extends JGraph {
             if (a == null || b == null)
                 continue;
             String type = str(e, 4, "SOLID").toUpperCase();
-            if (type.equals("NONE"))
-                continue;
             float t = (float) num(e, 5, 1);
             float[] dash = type.equals("DOTTED") ? new float[] {t, 2 * t} : type.equals("DASHED") ? new float[] {6 * t, 4 * t}
                     : type.equals("DOTDASH") ? new float[] {6 * t, 3 * t, t, 3 * t} : null;

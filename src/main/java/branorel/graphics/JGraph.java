@@ -70,7 +70,10 @@ import branorel.util.NFUtil;
  *     ActiveLabels-style parameters; {@link #addHighlightShape(int, Shape)} records a shape of the
  *     legend item's data.</li>
  * <li>Animation: {@link #addGroupData(GroupType, DataType, String)}, {@link #beginGroup(Graphics2D)},
- *     {@link #endGroup(Graphics2D, GroupType)} (no-ops unless the Graphics is Animatable).</li>
+ *     {@link #endGroup(Graphics2D, GroupType)} (no-ops unless the Graphics is Animatable);
+ *     {@link #beginDataGroup(Graphics2D, int)} / {@link #endDataGroup(Graphics2D, int)} around the
+ *     data of a legend item lets the legend show and hide it (ToggleDataVisibility; fillShape
+ *     does this itself).</li>
  * </ul>
  */
 public class JGraph extends JPanel implements IGraph {
@@ -107,6 +110,8 @@ public class JGraph extends JPanel implements IGraph {
     private Vector highlightShapes = new Vector();
     private List<GroupData> groupData = new ArrayList<GroupData>();
     private boolean drawn = false;
+    /** ToggleDataVisibility of the drawing under way */
+    private boolean toggling = false;
     private NFActiveLabel dwellLabel = null;
 
     public JGraph(Applet applet) {
@@ -267,6 +272,7 @@ public class JGraph extends JPanel implements IGraph {
             legendLabels = new Vector();
             highlightShapes = new Vector();
             groupData = new ArrayList<GroupData>();
+            toggling = getBoolean("ToggleDataVisibility", false);
             if (getBoolean("AntiAlias", false)) {
                 g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                 g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -279,6 +285,13 @@ public class JGraph extends JPanel implements IGraph {
             Rectangle area = new Rectangle(all);
             area.grow(-border - 4, -border - 4);
             collectLegendItems();
+            Vector own = getList("LegendItems");
+            if (!own.isEmpty()) {
+                // the legend's own items ("text", colour, ...) stand for the data sets' ones
+                legendItems = new Vector();
+                for (int i = 0; i < own.size(); i++)
+                    addLegendItem(str(getTuple("LegendItems", i), 0, ""), color(getTuple("LegendItems", i), 1, null), "LegendItems");
+            }
             drawTitles(g2, area);
             drawLegend(g2, area);
             if (area.width < 10 || area.height < 10) {
@@ -375,11 +388,11 @@ public class JGraph extends JPanel implements IGraph {
     }
 
     /**
-     * Draws the legend when the Legend parameter is set and its text is not OFF: one symbol and
+     * Draws the legend when the Legend (or LegendItems) parameter is set and its text is not OFF: one symbol and
      * text per legend item, at the LegendLayout side (RIGHT unless set), taking its room from area.
      */
     protected void drawLegend(Graphics2D g, Rectangle area) {
-        if (legendItems.isEmpty() || !getParam().isSet("Legend"))
+        if (legendItems.isEmpty() || !(getParam().isSet("Legend") || getParam().isSet("LegendItems")))
             return;
         Vector t = getTuple("Legend", 0);
         String title = str(t, 0, null);
@@ -415,6 +428,11 @@ public class JGraph extends JPanel implements IGraph {
         else
             box = new Rectangle(area.x + area.width - w, area.y + (area.height - h) / 2, w, h);
         drawRegion(g, box, getTuple("LegendBox", 0));
+        if (toggling) {
+            // toggling has no style of its own: its groups take one that is on
+            addGroupData(GroupType.LEGENDITEM, null, AnimationStyle.ChartStyle.FADE);
+            addGroupData(GroupType.DATAVISIBILITY, null, AnimationStyle.ChartStyle.FADE);
+        }
         int y = box.y + 3;
         if (titleH > 0) {
             drawText(g, title, ts, box.x + box.width / 2.0, y, 0, -1);
@@ -430,7 +448,8 @@ public class JGraph extends JPanel implements IGraph {
             g.setColor(Color.black);
             g.draw(s);
             Rectangle tr = drawText(g, li.name == null ? "" : li.name, ts, x + sym + 4, y + rowH / 2.0, -1, 0);
-            endGroup(g, GroupType.LEGENDITEM);
+            if (g instanceof Animatable)
+                ((Animatable) g).endGroup(GroupType.LEGENDITEM, legendItemId(i), new java.util.HashMap<String, String>());
             NFActiveLabel al = new NFActiveLabel(li.name, null, null, s.union(tr));
             al.selectedItemIndex = i;
             al.selectedItemParam = li.param;
@@ -553,6 +572,7 @@ public class JGraph extends JPanel implements IGraph {
      */
     protected NFActiveLabel fillShape(Graphics2D g, Shape s, Color c, int set, String label, String param, int index,
                                       Vector activeLabel) {
+        beginDataGroup(g, set);
         beginGroup(g);
         g.setColor(c == null ? Color.gray : c);
         g.fill(s);
@@ -560,6 +580,7 @@ public class JGraph extends JPanel implements IGraph {
         g.setStroke(new BasicStroke(1f));
         g.draw(s);
         endGroup(g, dataGroupType());
+        endDataGroup(g, set);
         addHighlightShape(set, s);
         return addActiveLabel(label, s, param, index, activeLabel);
     }
@@ -772,12 +793,39 @@ public class JGraph extends JPanel implements IGraph {
                 NFDebug.warning("Unknown animation style " + s);
             }
         }
+        addGroupData(type, dataType, style);
+    }
+
+    private void addGroupData(GroupType type, DataType dataType, AnimationStyle.ChartStyle style) {
         for (int i = 0; i < groupData.size(); i++) {
             GroupData gd = groupData.get(i);
             if (gd.getGroupType() == type && gd.getDataType() == dataType)
                 return;
         }
         groupData.add(new GroupData(type, dataType, style));
+    }
+
+    /** The SVG id of legend item i's group. */
+    protected static String legendItemId(int i) {
+        return "legendItem_" + i;
+    }
+
+    /**
+     * Begins the group of data of legend item set that the legend shows and hides when
+     * ToggleDataVisibility is on (a no-op otherwise, or unless g records groups).
+     */
+    protected void beginDataGroup(Graphics2D g, int set) {
+        if (toggling && set >= 0)
+            beginGroup(g);
+    }
+
+    /** Ends the group begun by beginDataGroup. */
+    protected void endDataGroup(Graphics2D g, int set) {
+        if (toggling && set >= 0) {
+            Map<String, String> params = new java.util.HashMap<String, String>();
+            params.put("vm:legendItemId", legendItemId(set));
+            endGroup(g, GroupType.DATAVISIBILITY, params);
+        }
     }
 
     /** Begins an animation group when g records them. */

@@ -90,7 +90,6 @@ public class JHeatmapChart extends JGraph {
                 valueStyle.color = color(getTuple("GridBlockValueStyle", 0), 1, auto);
                 drawText(g, JPiechart.formatValue(values[i]), valueStyle, cell.getCenterX(), cy, 0, -1);
             }
-            addHighlightShape(0, cell);
             addActiveLabel(text, cell, "GridBlockValues", i, getActiveLabelTuple("GridBlockActiveLabels", i));
         }
         sideLabels(g, plot, rows, cols, true);

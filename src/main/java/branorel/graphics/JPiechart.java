@@ -11,9 +11,12 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 import java.text.DecimalFormat;
+import java.util.Collections;
 import java.util.Vector;
 
+import branorel.graphics.animation.AnimationStyle;
 import branorel.graphics.animation.DataType;
+import branorel.graphics.animation.GroupData;
 import branorel.graphics.animation.GroupType;
 
 /**
@@ -22,7 +25,8 @@ import branorel.graphics.animation.GroupType;
  * radius). The first slice starts at PieAngle (degrees, counter-clockwise from three o'clock) and
  * the slices follow counter-clockwise. Slice labels (SliceLabel, SliceLabelStyle NONE, EXTERIOR
  * or RADIAL at LabelPos of the radius, SliceLabelContent LABEL, DATA and/or PERCENTAGE) and the
- * slice outlines (SliceBorder) are drawn as set. Each slice gets an active label (ActiveLabels)
+ * slice outlines (SliceBorder) are drawn as set; SliceSlide ON lets the slices of an SVG image
+ * slide out when clicked. Each slice gets an active label (ActiveLabels)
  * and is the legend item of its label.
  */
 public class JPiechart extends JGraph {
@@ -95,6 +99,13 @@ public class JPiechart extends JGraph {
         if (total <= 0)
             return;
         Vector border = getTuple("SliceBorder", 0);
+        // with SliceSlide ON each slice is a group that an SVG image lets slide out when clicked
+        boolean slide = getBoolean("SliceSlide", false);
+        boolean listed = false;
+        for (int i = 0; i < getGroupData().size(); i++)
+            listed |= getGroupData().get(i).getGroupType() == GroupType.SLICESLIDE;
+        if (slide && !listed)
+            getGroupData().add(new GroupData(GroupType.SLICESLIDE, DataType.SLICESET, AnimationStyle.ChartStyle.GROW));
         double angle = startAngle;
         DecimalFormat pf = new DecimalFormat("0.#");
         for (int i = 0; i < values.length; i++) {
@@ -107,6 +118,8 @@ public class JPiechart extends JGraph {
                     (values.length == 1 || extent >= 360) ? 360 : extent, Arc2D.PIE));
             String pct = pf.format(values[i] / total * 100) + "%";
             String text = (labels[i] != null ? labels[i] + ": " : "") + formatValue(values[i]) + " (" + pct + ")";
+            if (slide)
+                beginGroup(g);
             fillShape(g, arc, colors[i], i, text, params[i], index[i], al[i]);
             if (!border.isEmpty() && !"NONE".equalsIgnoreCase(str(border, 0, "SOLID"))) {
                 g.setColor(color(border, 2, Color.black));
@@ -115,6 +128,8 @@ public class JPiechart extends JGraph {
             }
             if (labelsOn())
                 drawSliceLabel(g, b, dx, dy, mid, labels[i], values[i], pct);
+            if (slide)
+                endGroup(g, GroupType.SLICESLIDE, Collections.singletonMap("angle", String.valueOf(angle + extent / 2)));
             angle += extent;
         }
         g.setStroke(new BasicStroke(1f));

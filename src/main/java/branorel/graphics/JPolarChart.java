@@ -11,8 +11,8 @@ import java.util.Vector;
 
 /**
  * The polar chart: line sets of (angle, radius) points around a centre, the angle in degrees
- * counter-clockwise from three o'clock (a set of plain values spreads them evenly round the
- * circle). PolarScale gives the radius scale (min, max, step), else the data's; the grid has a
+ * counter-clockwise from three o'clock. A set of plain radii puts value j on the radial axis at
+ * angle j of RadialAxesAngles, else spreads them evenly round the circle. PolarScale gives the radius scale (min, max, step), else the data's; the grid has a
  * circle at each step and a radial axis at each RadialAxesAngles angle (every 30 degrees when not
  * set), labelled in the PolarLabel style. Sets, symbols, active labels and the legend are those of
  * the radar chart.
@@ -74,8 +74,9 @@ public class JPolarChart extends JRadarChart {
         int n = getList("LineSet" + (set + 1)).size();
         boolean pairs = isPairs();
         Point2D[] pts = new Point2D[n];
+        Vector angles = getList("RadialAxesAngles");
         for (int j = 0; j < n; j++) {
-            double a = pairs ? value(set, j, 0) : j * 360.0 / n;
+            double a = pairs ? value(set, j, 0) : (j < angles.size()) ? num(angles, j, 0) : j * 360.0 / n;
             double r = value(set, j, pairs ? 1 : 0);
             if (!Double.isNaN(a) && !Double.isNaN(r))
                 pts[j] = polar(a, Math.max(0, Math.min(1.05, (r - sc[0]) / (sc[1] - sc[0]))));

@@ -5,7 +5,6 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.awt.Shape;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
@@ -19,9 +18,11 @@ import branorel.graphics.animation.GroupType;
  * The radar chart: one radial axis per category, spread evenly clockwise from twelve o'clock, and
  * each line set drawn as a closed line through its values on the axes. LineSets names the sets,
  * ("name", colour) each; LineSet<i>n</i> holds set n's value on each axis. RadialAxes gives each
- * axis ("name", min, max, step, colour) (the scale of all data when not set), RadialAxesTitles
- * the axis titles and RadialAxesLabel their text style. Each value is marked by a symbol with an
- * active label (ActiveLabels<i>n</i>); the line sets are the legend items.
+ * axis ("name", min, max, step, colour), RadialAxesScales its (min, max, step) (the scale of all
+ * data when neither is set), RadialAxesTitles
+ * the axis titles and RadialAxesLabel their text style. LineStyle and LineSymbol give each set's
+ * line (style, width, colour) and symbol (shape, size, fill, colour). Each value is marked by a
+ * symbol with an active label (ActiveLabels<i>n</i>); the line sets are the legend items.
  */
 public class JRadarChart extends JGraph {
 
@@ -39,8 +40,10 @@ public class JRadarChart extends JGraph {
         return n;
     }
 
+    /** The colour of set i: its LineSets colour, else its LineStyle or LineSymbol colour, else a set colour. */
     protected Color setColor(int i) {
-        return color(getTuple("LineSets", i), 1, getSeriesColor(i));
+        return color(getTuple("LineSets", i), 1, color(getTuple("LineStyle", i), 2, color(getTuple("LineSymbol", i), 3,
+                getSeriesColor(i))));
     }
 
     protected String setName(int i) {
@@ -145,8 +148,8 @@ public class JRadarChart extends JGraph {
         double all = dataMax(0);
         for (int j = 0; j < pts.length && j < n; j++) {
             double v = value(set, j, 0);
-            Vector axis = getTuple("RadialAxes", j);
-            double min = num(axis, 1, 0), max = num(axis, 2, all);
+            Vector axis = getTuple("RadialAxes", j), scale = getTuple("RadialAxesScales", j);
+            double min = num(axis, 1, num(scale, 0, 0)), max = num(axis, 2, num(scale, 1, all));
             if (!Double.isNaN(v) && max > min)
                 pts[j] = point(axisAngle(j, n), Math.max(0, Math.min(1.05, (v - min) / (max - min))));
         }
@@ -184,20 +187,30 @@ public class JRadarChart extends JGraph {
         }
         if (closed() && count == pts.length && count > 2)
             line.closePath();
-        beginGroup(g);
-        g.setColor(c);
-        g.setStroke(new BasicStroke(2f));
-        g.draw(line);
-        endGroup(g, GroupType.ANIMATEDATA);
-        Shape outline = new BasicStroke(4f).createStrokedShape(line);
-        addHighlightShape(set, outline);
+        Vector style = getTuple("LineStyle", set);
+        float width = (float) Math.max(num(style, 1, 2), 1);
+        if (!"NONE".equalsIgnoreCase(str(style, 0, "SOLID"))) {
+            beginGroup(g);
+            g.setColor(c);
+            g.setStroke(new BasicStroke(width));
+            g.draw(line);
+            endGroup(g, GroupType.ANIMATEDATA);
+        }
+        addHighlightShape(set, new BasicStroke(width + 2).createStrokedShape(line));
         g.setStroke(new BasicStroke(1f));
+        // the symbols (LineSymbol: shape, size, ...) mark the values; with shape NONE only their active labels stay
+        Vector symbol = getTuple("LineSymbol", set);
+        boolean drawn = !"NONE".equalsIgnoreCase(str(symbol, 0, "SQUARE"));
+        double size = Math.max(num(symbol, 1, 7), 3);
         for (int j = 0; j < pts.length; j++) {
             if (pts[j] == null)
                 continue;
-            Rectangle2D sym = new Rectangle2D.Double(pts[j].getX() - 3, pts[j].getY() - 3, 7, 7);
-            fillShape(g, sym, c, set, itemLabel(set, j), "LineSet" + (set + 1), j,
-                    getActiveLabelTuple("ActiveLabels" + (set + 1), j));
+            Rectangle2D sym = new Rectangle2D.Double(pts[j].getX() - size / 2, pts[j].getY() - size / 2, size, size);
+            Vector al = getActiveLabelTuple("ActiveLabels" + (set + 1), j);
+            if (drawn)
+                fillShape(g, sym, c, set, itemLabel(set, j), "LineSet" + (set + 1), j, al);
+            else
+                addActiveLabel(itemLabel(set, j), sym, "LineSet" + (set + 1), j, al);
         }
     }
 }

@@ -78,6 +78,7 @@ public class JStockChart extends JComboChart {
             Vector items = setItems("StockData", i);
             NFAxis a = valueAxisOf("StockAxis", i);
             Color c = setColor("StockSets", i);
+            beginDataGroup(g, offset + i);
             for (int j = 0; j < items.size(); j++) {
                 Vector t = tuple(items, j);
                 double high = num(t, 1, Double.NaN), low = num(t, 2, Double.NaN);
@@ -107,6 +108,7 @@ public class JStockChart extends JComboChart {
                     + (Double.isNaN(close) ? "" : "/" + fmt(close));
                 addActiveLabel(text, r, "StockData" + (i + 1), j, getActiveLabelTuple("StockLabels" + (i + 1), j));
             }
+            endDataGroup(g, offset + i);
         }
     }
 

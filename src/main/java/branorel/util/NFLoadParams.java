@@ -143,7 +143,7 @@ public class NFLoadParams
                     i++;
                 continue;
             }
-            if (c == '"')
+            if (c == '"' && !(quote && i > 0 && text.charAt(i - 1) == '\\'))
                 quote = !quote;
             else if (!quote && c == '(')
                 depth++;

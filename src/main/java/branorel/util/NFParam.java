@@ -86,7 +86,11 @@ public class NFParam
         + "StackDisplayOrder StackLabel StackedBarConnectors StockAnimationStyle StockLabelsEnabled StockWidth "
         + "StockSets StockSet StockData StockAxis StockLabels StockStyle StockColorTable StockActiveLabels StripLayout "
         + "TaskAnimationStyle TaskHeight TaskColorTable TaskLabels TaskActiveLabels TitleSpacing ToggleDataVisibility "
-        + "TwentyLineSetName UniqueTaskColors Update ViewPoint WhiskerType ZAxisLabels";
+        + "TwentyLineSetName UniqueTaskColors Update ViewPoint WhiskerType ZAxisLabels "
+        + "BarSymbol BarColorTable BoxFillPattern BubbleFillPattern BubbleSymbol DataPointSymbol DataPointActiveLabels "
+        + "FenceActiveLabels DialFills DialFormats DialTicLabelStyles DialTicLabels HandBorders HandData LabelPos "
+        + "NodeRegions NodeTextStyles SectorBorders SectorData SectorFillPatterns SectorLabels SliceFormat SliceLabel "
+        + "DwellBox Edges PolygonData PolygonColors PolygonActiveLabels SliceLabelBox SliceLabelContent SliceLabelContentDelimiter SliceLabelLine SliceLabelStyle StockFillPattern";
 
     /** The axis parameters, each after a side name */
     private static final String AXIS_NAMES =
@@ -429,12 +433,18 @@ public class NFParam
         while (pos[0] < s.length()) {
             char c = s.charAt(pos[0]);
             if (c == '"') {
-                int close = s.indexOf('"', pos[0] + 1);
-                if (close < 0)
+                // a quoted string; \" inside it is a quote
+                int i = pos[0] + 1;
+                while (i < s.length() && s.charAt(i) != '"') {
+                    if (s.charAt(i) == '\\' && i + 1 < s.length() && s.charAt(i + 1) == '"')
+                        i++;
+                    sb.append(s.charAt(i));
+                    i++;
+                }
+                if (i >= s.length())
                     throw new NFParamException("Unclosed quote in " + s);
-                sb.append(s, pos[0] + 1, close);
                 quoted = true;
-                pos[0] = close + 1;
+                pos[0] = i + 1;
                 continue;
             }
             if (c == ',' || c == ')' || c == '(')
@@ -505,7 +515,7 @@ public class NFParam
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
             if (!(Character.isUpperCase(c) || Character.isDigit(c) || c == '_'))
-                return '"' + s + '"';
+                return '"' + s.replace("\"", "\\\"") + '"';
         }
         return s;
     }

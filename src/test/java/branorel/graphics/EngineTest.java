@@ -3,6 +3,7 @@ package branorel.graphics;
 import static org.junit.Assert.*;
 
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 
@@ -76,6 +77,28 @@ public class EngineTest
         // the bar of C spans 2.125 to 2.875 of the categories
         assertEquals(2.125, engine.bottomAxis.getMin(), 0.02);
         assertEquals(2.875, engine.bottomAxis.getMax(), 0.02);
+    }
+
+    private static void drag(JGraph g, int x0, int y0, int x1, int y1) {
+        long t = System.currentTimeMillis();
+        g.dispatchEvent(new MouseEvent(g, MouseEvent.MOUSE_PRESSED, t, 0, x0, y0, 1, false, MouseEvent.BUTTON1));
+        g.dispatchEvent(new MouseEvent(g, MouseEvent.MOUSE_DRAGGED, t, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
+        g.dispatchEvent(new MouseEvent(g, MouseEvent.MOUSE_RELEASED, t, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
+    }
+
+    @Test
+    public void draggingTheMouseZoomsUnlessDisabled() throws Exception
+    {
+        NFGraph chart = Charts.build(BARS + "DisableZoom = ON;\n");
+        Charts.draw(chart);
+        JDataChart engine = (JDataChart) chart.getGraph();
+        double max = engine.leftAxis.getMax();
+        Rectangle c = Charts.label(chart, "S1, C: 300").getBounds().getBounds();
+        drag(engine, c.x, c.y + c.height / 2, c.x + c.width, c.y + c.height);
+        assertEquals(max, engine.leftAxis.getMax(), 0);
+        chart.sendData("DisableZoom", "OFF");
+        drag(engine, c.x, c.y + c.height / 2, c.x + c.width, c.y + c.height);
+        assertEquals(150, engine.leftAxis.getMax(), 5);
     }
 
     @Test

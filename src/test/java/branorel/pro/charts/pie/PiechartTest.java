@@ -9,10 +9,11 @@ import org.junit.Test;
 import branorel.graphics.Charts;
 import branorel.graphics.NFActiveLabel;
 import branorel.pro.common.NFGraph;
+import branorel.pro.common.NFImageGeneration;
 
 /**
- * Job L1 for pie charts: a pie chart from its template draws a slice of each value, in its colour
- * and in proportion, where its image map says.
+ * Jobs L1 and L2 for pie charts: a pie chart from its template draws a slice of each value, in
+ * its colour and in proportion, where its image map says; its SVG image lets the slices slide.
  */
 public class PiechartTest
 {
@@ -38,5 +39,15 @@ public class PiechartTest
         // 500 of 1400 is more than a third of the pie, 200 a seventh
         assertTrue(Inside.area(yellow) > 2 * Inside.area(blue));
         assertEquals(4, chart.getGraph().getDataCount());
+    }
+
+    @Test
+    public void slidingSlicesSlideAlongTheirMiddleInSvg() throws Exception
+    {
+        NFGraph chart = Charts.build("ChartType = PIECHART;SliceData = 1, 3;SliceSlide = ON;Pie3DDepth = 0;");
+        String svg = new String(NFImageGeneration.generateImage(chart, "image/svg+xml"), "UTF-8");
+        // a quarter from 0 degrees, then three quarters
+        assertTrue(svg.contains("','45.0')"));
+        assertTrue(svg.contains("','225.0')"));
     }
 }
