@@ -20,12 +20,17 @@ public class EmbeddedServer {
 	 * @param base the server's URL, e.g. http://localhost:8010/
 	 * @param home the server's home folder (Tomcat home)
 	 * @param unused not used by this replacement (the designer passes null)
-	 * @param config the configuration keys, kept in Main.m_mainConfigFile
+	 * @param config the configuration keys, kept in Main.m_mainConfigFile; RootDirs defaults to
+	 *        &lt;home&gt;/root
 	 * @param startServer whether the server runs on its own (false when embedded)
 	 */
 	public static void init(URL base, String home, Object unused, Properties config, boolean startServer) {
 		Properties p = new Properties();
 		p.putAll(config);
+		if (p.getProperty("RootDirs") == null && home != null) {
+			// the server's bundled defaults (styles/default.css, scripts/*.js)
+			p.setProperty("RootDirs", new java.io.File(home, "root").getPath());
+		}
 		Main.baseURL = base;
 		Main.home = home;
 		Main.m_mainConfigFile = p;

@@ -25,22 +25,75 @@ import chartworks.es.util.URLUtil;
  */
 class PageRenderer {
 
-	static String render(File page, String path, Hashtable params) throws Exception {
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-			.parse(new java.io.ByteArrayInputStream(Files.readAllBytes(page.toPath()))).getDocumentElement();
-		StringBuffer sb = new StringBuffer("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=")
-			.append(StringUtil.getIANAEncoding()).append("\"/></head><body>\n");
-		String project = root.getAttribute("project");
-		render(root, page, path, project, params, sb);
-		return sb.append("</body></html>\n").toString();
+	/**
+	 * How the parts of a page are written: by default as HTML for this server (charts as PNG
+	 * images from it, tables inline). The export formats (PageExport) write them otherwise.
+	 */
+	static class Output {
+
+		final StringBuffer sb = new StringBuffer();
+		Hashtable params;
+
+		String head() {
+			return "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset="
+				+ StringUtil.getIANAEncoding() + "\"/></head><body>\n";
+		}
+
+		String foot() {
+			return "</body></html>\n";
+		}
+
+		void text(String text) {
+			sb.append(ServerReplyUtil.html(text)).append('\n');
+		}
+
+		void open() {
+			sb.append("<div>");
+		}
+
+		void close() {
+			sb.append("</div>\n");
+		}
+
+		/** A chart, path from the root. */
+		void chart(String path, String name) throws Exception {
+			sb.append("<div><img src=\"").append(ServerReplyUtil.html(url(path)))
+				.append("?type=PNG\" alt=\"").append(ServerReplyUtil.html(name)).append("\"/></div>\n");
+		}
+
+		/** A table, path from the root. */
+		void table(String path) throws Exception {
+			sb.append("<div>\n").append(ServerReplyUtil.tableHTML(ServerReplyUtil.resolve(path), params)).append("</div>\n");
+		}
 	}
 
-	private static void render(Node node, File page, String path, String project, Hashtable params, StringBuffer sb)
-			throws Exception {
+	static String render(File page, String path, Hashtable params) throws Exception {
+		return render(page, params, new Output());
+	}
+
+	static String render(File page, Hashtable params, Output out) throws Exception {
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+			.parse(new java.io.ByteArrayInputStream(Files.readAllBytes(page.toPath()))).getDocumentElement();
+		out.params = params;
+		out.sb.append(out.head());
+		render(root, page, root.getAttribute("project"), out);
+		return out.sb.append(out.foot()).toString();
+	}
+
+	/** A path from the root as a URL path, each part encoded. */
+	static String url(String path) {
+		StringBuffer src = new StringBuffer();
+		for (String part : path.substring(1).split("/")) {
+			src.append('/').append(URLUtil.encode(part).replace("+", "%20"));
+		}
+		return src.toString();
+	}
+
+	private static void render(Node node, File page, String project, Output out) throws Exception {
 		for (Node n = node.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n.getNodeType() == Node.TEXT_NODE || n.getNodeType() == Node.CDATA_SECTION_NODE) {
 				String text = n.getNodeValue().trim();
-				if (text.length() > 0) sb.append(ServerReplyUtil.html(text)).append('\n');
+				if (text.length() > 0) out.text(text);
 				continue;
 			}
 			if (n.getNodeType() != Node.ELEMENT_NODE) continue;
@@ -48,19 +101,13 @@ class PageRenderer {
 			if (project.length() == 0) project = e.getAttribute("project");
 			String file = fileAttribute(e);
 			if (file != null && file.toLowerCase().endsWith(".cdx")) {
-				StringBuffer src = new StringBuffer();
-				for (String part : locate(page, project, file).substring(1).split("/")) {
-					src.append('/').append(URLUtil.encode(part).replace("+", "%20"));
-				}
-				sb.append("<div><img src=\"").append(ServerReplyUtil.html(src.toString()))
-					.append("?type=PNG\" alt=\"").append(ServerReplyUtil.html(file)).append("\"/></div>\n");
+				out.chart(locate(page, project, file), file);
 			} else if (file != null && file.toLowerCase().endsWith(".tbl")) {
-				sb.append("<div>\n").append(ServerReplyUtil.tableHTML(ServerReplyUtil.resolve(locate(page, project, file)), params))
-					.append("</div>\n");
+				out.table(locate(page, project, file));
 			} else {
-				sb.append("<div>");
-				render(e, page, path, project, params, sb);
-				sb.append("</div>\n");
+				out.open();
+				render(e, page, project, out);
+				out.close();
 			}
 		}
 	}

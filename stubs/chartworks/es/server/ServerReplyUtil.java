@@ -46,10 +46,10 @@ import chartworks.es.util.StringUtil;
  * <li>a chart (.cdx) gives an image (type PNG, JPG, SVG, TIFF, WBMP, PDF): its variables
  * (CDX "name", and the names its .variables file declares) are replaced by their values, each
  * NDS "file" reference by the data it binds, and the CDL is drawn through NFGraph and
- * NFImageGeneration (settings given by a style sheet class, STYLE (...), keep their defaults);</li>
+ * NFImageGeneration (settings given by a style sheet class, STYLE (...), cascaded by ChartStyles);</li>
  * <li>a table (.tbl) gives an HTML table of its data (type html);</li>
  * <li>a page (.pgl) gives an HTML page (type html) with its charts as images and its tables
- * inline.</li>
+ * inline, or its export (type jsp, jsptag, asp, aspx, remote, pdf: see PageExport).</li>
  * </ul>
  */
 public class ServerReplyUtil {
@@ -60,7 +60,8 @@ public class ServerReplyUtil {
 		{ "BMP", "image/bmp" } };
 
 	/** Parameters that steer the server and are no data setting. */
-	private static final String[] REQUEST_KEYS = { "type", "output", "drilldown", "redraw", "width", "height", "page" };
+	private static final String[] REQUEST_KEYS = { "type", "output", "drilldown", "redraw", "width", "height", "page",
+		"filename" };
 
 	public static ServerReply getServerReply(String path, Hashtable env) throws Exception {
 		if (!path.startsWith("/")) {
@@ -88,6 +89,8 @@ public class ServerReplyUtil {
 			return new ServerReply(StringUtil.getBytes(html), "text/html", html);
 		}
 		if (ext.equals("pgl")) {
+			ServerReply exported = PageExport.export(file, type == null ? "html" : type, params);
+			if (exported != null) return exported;
 			String html = PageRenderer.render(file, path, params);
 			return new ServerReply(StringUtil.getBytes(html), "text/html", html);
 		}
@@ -310,8 +313,7 @@ public class ServerReplyUtil {
 			m.appendReplacement(sb, Matcher.quoteReplacement(toCDL(data, reference)));
 		}
 		m.appendTail(sb);
-		// style sheet classes are not cascaded by this replacement: such settings keep their defaults
-		return sb.toString().replaceAll("(?m)^\\s*\\w+\\s*=\\s*STYLE\\s*\\([^;]*\\)\\s*;", "");
+		return ChartStyles.apply(sb.toString(), chart);
 	}
 
 	/**

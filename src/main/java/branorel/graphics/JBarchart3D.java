@@ -19,6 +19,15 @@ public class JBarchart3D extends JBarchart {
         super(applet);
     }
 
+    /** The legend of this chart type neither toggles its data nor is animated. */
+    public boolean isToggleDataVisibilityValid() {
+        return false;
+    }
+
+    public boolean isLegendAnimationValid() {
+        return false;
+    }
+
     /** The depth of the bars in pixels. */
     protected int depth() {
         int d = getInt("BarDepth", getInt("Bar3DDepth", 10));

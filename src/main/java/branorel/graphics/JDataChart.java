@@ -783,14 +783,17 @@ public class JDataChart extends JGraph implements IDataChart {
                 double[] p = linePoint(items, j, xy);
                 Shape s = symbolShape(type, px[j][0], px[j][1], drawSym ? size : 8);
                 if (drawSym) {
+                    beginDwellTarget(g);
                     beginGroup(g);
                     g.setColor(c);
                     g.fill(s);
                     endGroup(g, GroupType.ANIMATESYMBOL);
                 }
                 String x = xy ? fmt(p[0]) : (j < categoryLabels.size() && categoryLabels.elementAt(j) != null) ? categoryLabels.elementAt(j).toString() : String.valueOf(j + 1);
-                addActiveLabel(setName(setsParam, i) + ", " + x + ": " + fmt(p[1]), s, setPrefix + (i + 1), j,
+                NFActiveLabel al = addActiveLabel(setName(setsParam, i) + ", " + x + ": " + fmt(p[1]), s, setPrefix + (i + 1), j,
                         getActiveLabelTuple(labelsPrefix + (i + 1), j));
+                if (drawSym)
+                    endDwellTarget(g, al);
             }
             endDataGroup(g, legendOffset + i);
         }

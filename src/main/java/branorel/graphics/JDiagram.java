@@ -34,6 +34,20 @@ public class JDiagram extends JGraph {
         super(applet);
     }
 
+    /** The legend of this chart type neither toggles its data nor is animated. */
+    public boolean isToggleDataVisibilityValid() {
+        return false;
+    }
+
+    public boolean isLegendAnimationValid() {
+        return false;
+    }
+
+    /** Diagrams have no label animation. */
+    public boolean isLabelAnimationValid() {
+        return false;
+    }
+
     protected void collectLegendItems() {
         for (int i = 0; i < getList("PolygonData").size(); i++) {
             Vector p = getTuple("PolygonData", i);

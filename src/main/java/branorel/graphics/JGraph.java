@@ -113,6 +113,8 @@ public class JGraph extends JPanel implements IGraph {
     /** ToggleDataVisibility of the drawing under way */
     private boolean toggling = false;
     private NFActiveLabel dwellLabel = null;
+    /** The popups ({dwell target id, active label}) of the drawing under way, drawn last */
+    private Vector popups = new Vector();
 
     public JGraph(Applet applet) {
         super(null);
@@ -261,6 +263,24 @@ public class JGraph extends JPanel implements IGraph {
         return groupData;
     }
 
+    /**
+     * Tells whether the legend can show and hide the chart's data (ToggleDataVisibility); true
+     * unless a chart type overrides it.
+     */
+    public boolean isToggleDataVisibilityValid() {
+        return true;
+    }
+
+    /** Tells whether the chart's legend can be animated (LegendAnimationStyle). */
+    public boolean isLegendAnimationValid() {
+        return true;
+    }
+
+    /** Tells whether the chart's labels can be animated (LabelAnimationStyle). */
+    public boolean isLabelAnimationValid() {
+        return true;
+    }
+
     // ------------------------------------------------------------------ painting
 
     public void paint(Graphics g) {
@@ -272,7 +292,8 @@ public class JGraph extends JPanel implements IGraph {
             legendLabels = new Vector();
             highlightShapes = new Vector();
             groupData = new ArrayList<GroupData>();
-            toggling = getBoolean("ToggleDataVisibility", false);
+            popups = new Vector();
+            toggling = isToggleDataVisibilityValid() && getBoolean("ToggleDataVisibility", false);
             if (getBoolean("AntiAlias", false)) {
                 g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                 g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -300,6 +321,7 @@ public class JGraph extends JPanel implements IGraph {
             } else {
                 Rectangle plot = layoutPlot(g2, area);
                 drawChart(g2, plot);
+                drawPopups(g2);
             }
             getParam().clearChanged();
             drawn = true;
@@ -573,6 +595,7 @@ public class JGraph extends JPanel implements IGraph {
     protected NFActiveLabel fillShape(Graphics2D g, Shape s, Color c, int set, String label, String param, int index,
                                       Vector activeLabel) {
         beginDataGroup(g, set);
+        beginDwellTarget(g);
         beginGroup(g);
         g.setColor(c == null ? Color.gray : c);
         g.fill(s);
@@ -580,9 +603,68 @@ public class JGraph extends JPanel implements IGraph {
         g.setStroke(new BasicStroke(1f));
         g.draw(s);
         endGroup(g, dataGroupType());
+        NFActiveLabel al = addActiveLabel(label, s, param, index, activeLabel);
+        endDwellTarget(g, al);
         endDataGroup(g, set);
         addHighlightShape(set, s);
-        return addActiveLabel(label, s, param, index, activeLabel);
+        return al;
+    }
+
+    /**
+     * Tells whether the active labels pop up over their data: in an SVG image (g records groups)
+     * unless DwellLabel is OFF.
+     */
+    protected boolean dwellPopups(Graphics2D g) {
+        return g instanceof Animatable && isOn(getTuple("DwellLabel", 0), 0, true);
+    }
+
+    /** Begins the group of a data element over which its active label pops up (see dwellPopups). */
+    protected void beginDwellTarget(Graphics2D g) {
+        if (dwellPopups(g))
+            beginGroup(g);
+    }
+
+    /** Ends the group begun by beginDwellTarget; the active label al pops up over it. */
+    protected void endDwellTarget(Graphics2D g, NFActiveLabel al) {
+        if (!dwellPopups(g))
+            return;
+        String id = GroupType.DWELLTARGET + "_" + ((Animatable) g).getNextCounter();
+        ((Animatable) g).endGroup(GroupType.DWELLTARGET, id, new java.util.HashMap<String, String>());
+        if (al != null && al.label != null && al.label.length() > 0)
+            popups.addElement(new Object[] {id, al});
+    }
+
+    /**
+     * Draws the active label of each dwell target as a popup (DwellLabel text in a DwellLabelBox,
+     * a pale yellow box unless set), each an ACTIVELABEL group that the SVG shows by the mouse
+     * over its target and that follows the label's url when the target is clicked.
+     */
+    private void drawPopups(Graphics2D g) {
+        if (popups.isEmpty())
+            return;
+        addGroupData(GroupType.ACTIVELABEL, null, AnimationStyle.ChartStyle.NONE);
+        TextStyle ts = getTextStyle(getTuple("DwellLabel", 0), 1);
+        ts.angle = 0;
+        Vector box = getTuple("DwellLabelBox", 0);
+        if (box.isEmpty()) {
+            box.addElement(new Color(255, 255, 225));
+            box.addElement("BOX");
+            box.addElement(Integer.valueOf(1));
+        }
+        for (int i = 0; i < popups.size(); i++) {
+            Object[] p = (Object[]) popups.elementAt(i);
+            NFActiveLabel al = (NFActiveLabel) p[1];
+            Rectangle tb = textBounds(g, al.label, ts);
+            beginGroup(g);
+            drawRegion(g, new Rectangle(0, 0, tb.width + 6, tb.height + 4), box);
+            drawText(g, al.label, ts, 3, 2, -1, -1);
+            Map<String, String> params = new java.util.HashMap<String, String>();
+            params.put("targetId", (String) p[0]);
+            params.put("suffix", "");
+            params.put("url", al.url == null ? null : al.url.toString());
+            params.put("target", al.target);
+            endGroup(g, GroupType.ACTIVELABEL, params);
+        }
     }
 
     /** The animation group type fillShape draws data in (ANIMATEDATA unless overridden). */

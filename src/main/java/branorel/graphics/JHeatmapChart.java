@@ -31,6 +31,15 @@ public class JHeatmapChart extends JGraph {
         super(applet);
     }
 
+    /** The legend of this chart type neither toggles its data nor is animated. */
+    public boolean isToggleDataVisibilityValid() {
+        return false;
+    }
+
+    public boolean isLegendAnimationValid() {
+        return false;
+    }
+
     protected void drawChart(Graphics2D g, Rectangle plot) {
         double[] values = getNumbers("GridBlockValues");
         int n = values.length;

@@ -101,6 +101,8 @@ public class NFLoadParams
     {
         if (!NFParam.isKnown(name))
             errors.addElement("Unknown parameter " + name);
+        else
+            name = NFParam.canonical(name);
         try {
             if (value instanceof Vector)
                 param.setAttr(name, (Vector)value);

@@ -90,24 +90,29 @@ public class NFParam
         + "BarSymbol BarColorTable BoxFillPattern BubbleFillPattern BubbleSymbol DataPointSymbol DataPointActiveLabels "
         + "FenceActiveLabels DialFills DialFormats DialTicLabelStyles DialTicLabels HandBorders HandData LabelPos "
         + "NodeRegions NodeTextStyles SectorBorders SectorData SectorFillPatterns SectorLabels SliceFormat SliceLabel "
-        + "DwellBox Edges PolygonData PolygonColors PolygonActiveLabels SliceLabelBox SliceLabelContent SliceLabelContentDelimiter SliceLabelLine SliceLabelStyle StockFillPattern";
+        + "DwellBox Edges PolygonData PolygonColors PolygonActiveLabels SliceLabelBox SliceLabelContent SliceLabelContentDelimiter SliceLabelLine SliceLabelStyle StockFillPattern "
+        + "BoxLimitLineStyles DialSize NoteArrow NoteDrag NoteLabel PieSize PolarSize PolySet RadarSize "
+        + "GridBlockTopLabel GridBlockTopLabels GridBlockLeftLabel GridBlockLeftLabels GridBlockBottomLabel "
+        + "GridBlockBottomLabels GridBlockRightLabel GridBlockRightLabels";
 
     /** The axis parameters, each after a side name */
     private static final String AXIS_NAMES =
         "Tics Scale ScaleSet ScaleMode TicLength Zoom Scroll Color Format Labels ActiveLabels TicLocations "
-        + "TicLayout Margins DrawMinorTics MajorTicColor MinorTicColor AxisTitle AxisTitleBox Grid Line";
+        + "TicLayout Margins DrawMinorTics MajorTicColor MinorTicColor AxisTitle AxisTitleBox Grid Line "
+        + "AxisTitleActiveLabel AxesGaps AxesLayout AxesLayoutDirection";
 
+    /** lower case name -> the name as listed (CDL names are read ignoring case) */
     private static final Hashtable known = new Hashtable();
 
     static {
         String[] n = NAMES.split(" ");
         for (int i = 0; i < n.length; i++)
-            known.put(n[i], n[i]);
+            known.put(n[i].toLowerCase(), n[i]);
         String[] sides = {"Left", "Right", "Top", "Bottom"};
         String[] a = AXIS_NAMES.split(" ");
         for (int s = 0; s < sides.length; s++)
             for (int i = 0; i < a.length; i++)
-                known.put(sides[s] + a[i], sides[s] + a[i]);
+                known.put((sides[s] + a[i]).toLowerCase(), sides[s] + a[i]);
     }
 
     /** name -> Vector of items */
@@ -120,23 +125,34 @@ public class NFParam
      */
     public static boolean isKnown(String name)
     {
+        return canonical(name) != null;
+    }
+
+    /**
+     * Gives a parameter name as listed, whatever its case (rightTics gives RightTics, dataset2
+     * DataSet2), or null when it is no chart parameter.
+     */
+    public static String canonical(String name)
+    {
         if (name == null || name.length() == 0)
-            return false;
-        if (known.containsKey(name))
-            return true;
+            return null;
+        String listed = (String)known.get(name.toLowerCase());
+        if (listed != null)
+            return listed;
         // drop a number suffix with an optional point index: DataSet12, LineSet1P2
         int end = name.length();
         while (end > 0 && Character.isDigit(name.charAt(end - 1)))
             end--;
         if (end == name.length())
-            return false;
+            return null;
         String base = name.substring(0, end);
-        if (base.length() > 1 && base.charAt(base.length() - 1) == 'P' && Character.isDigit(base.charAt(base.length() - 2))) {
+        if (base.length() > 1 && Character.toUpperCase(base.charAt(base.length() - 1)) == 'P' && Character.isDigit(base.charAt(base.length() - 2))) {
             base = base.substring(0, base.length() - 1);
             while (base.length() > 0 && Character.isDigit(base.charAt(base.length() - 1)))
                 base = base.substring(0, base.length() - 1);
         }
-        return known.containsKey(base);
+        listed = (String)known.get(base.toLowerCase());
+        return (listed == null) ? null : listed + name.substring(base.length()).toUpperCase();
     }
 
     /**
@@ -154,7 +170,7 @@ public class NFParam
      */
     public Object get(String name) throws NFParamException
     {
-        check(name);
+        name = check(name);
         Vector v = (Vector)values.get(name);
         if (v == null)
             return null;
@@ -240,7 +256,7 @@ public class NFParam
      */
     public void setAttr(String name, Vector objects) throws NFParamException
     {
-        check(name);
+        name = check(name);
         Vector list = new Vector();
         boolean tuples = objects.size() > 0;
         for (int i = 0; i < objects.size(); i++) {
@@ -258,7 +274,7 @@ public class NFParam
     /** Sets the item at an index of a parameter's list. */
     public void setAttr(String name, int index, Object value) throws NFParamException
     {
-        check(name);
+        name = check(name);
         Vector list = listFor(name);
         if (list.size() <= index)
             list.setSize(index + 1);
@@ -269,7 +285,7 @@ public class NFParam
     /** Sets the attribute j of the tuple at index i of a parameter's list. */
     public void setAttr(String name, int i, int j, Object value) throws NFParamException
     {
-        check(name);
+        name = check(name);
         tupleAt(listFor(name), i, j, value);
         setChanged(name);
     }
@@ -280,7 +296,7 @@ public class NFParam
      */
     public void setAttr(String name, Object key, Object value) throws NFParamException
     {
-        check(name);
+        name = check(name);
         Vector list = listFor(name);
         int i = indexOfKey(list, key);
         if (i < 0) {
@@ -300,7 +316,7 @@ public class NFParam
      */
     public void setAttr(String name, Object item, Object attribute, Object value) throws NFParamException
     {
-        check(name);
+        name = check(name);
         Vector list = listFor(name);
         int i = indexOfKey(list, item);
         if (i < 0) {
@@ -319,10 +335,12 @@ public class NFParam
         setChanged(name);
     }
 
-    private void check(String name) throws NFParamException
+    /** Gives the name as listed, or throws when it is no chart parameter. */
+    private String check(String name) throws NFParamException
     {
         if (!isKnown(name))
             throw new NFParamException("Invalid Parameter Name (" + name + ")");
+        return canonical(name);
     }
 
     private Vector listFor(String name)

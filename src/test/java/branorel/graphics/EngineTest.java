@@ -101,6 +101,47 @@ public class EngineTest
         assertEquals(150, engine.leftAxis.getMax(), 5);
     }
 
+    private static final String[] CHARTS = {"bar.NFBarchart", "bar3d.NFBarchart3d", "box.NFBoxchart", "bubble.NFBubblechart",
+        "combo.NFCombochart", "diagram.NFDiagramchart", "dial.NFDialchart", "heatmap.NFHeatmapchart",
+        "histogram.NFHistogramchart", "line.NFLinechart", "multipie.NFMultiPiechart", "pareto.NFParetochart",
+        "pie.NFPiechart", "polar.NFPolarchart", "radar.NFRadarchart", "stock.NFStockchart", "strip.NFStripchart",
+        "time.NFTimechart", "xy.NFXYchart"};
+
+    @Test
+    public void everyNameTheChartModelsSendIsKnown() throws Exception
+    {
+        Charts.licensed();
+        for (String name : CHARTS) {
+            NFGraph chart = (NFGraph) Class.forName("branorel.pro.charts." + name).getConstructor().newInstance();
+            // each typed setter given what its getter reads from the default CDL sends it again
+            for (java.lang.reflect.Method set : chart.getClass().getMethods()) {
+                if (!set.getName().startsWith("set") || set.getParameterCount() != 1)
+                    continue;
+                java.lang.reflect.Method get;
+                try {
+                    get = chart.getClass().getMethod("get" + set.getName().substring(3));
+                } catch (NoSuchMethodException e) {
+                    continue;
+                }
+                if (!set.getParameterTypes()[0].isAssignableFrom(get.getReturnType()) && !set.getParameterTypes()[0].isPrimitive())
+                    continue;
+                try {
+                    Object v = get.invoke(chart);
+                    if (v != null)
+                        set.invoke(chart, v);
+                } catch (Exception e) {
+                    // a setter that refuses its own getter's value sends nothing
+                }
+            }
+            String errors = NFGraph.getGraphFromTemplate(chart.getCDL()).getErrors().toString();
+            assertEquals(name, "[]", errors);
+        }
+        // the shipped templates, whose names the CDL reads ignoring case (pareto's rightTics)
+        for (java.io.File f : new java.io.File("src/main/plugin/templates").listFiles())
+            if (f.getName().endsWith(".cdx"))
+                assertEquals(f.getName(), "[]", NFGraph.getGraphFromTemplate(f).getErrors().toString());
+    }
+
     @Test
     public void withoutALicenceNoChartIsMade() throws Exception
     {

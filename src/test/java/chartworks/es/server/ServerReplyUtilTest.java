@@ -13,15 +13,25 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLClassLoader;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
+import javax.servlet.http.HttpServletRequest;
+import javax.tools.ToolProvider;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,7 +43,8 @@ import chartworks.es.main.EmbeddedServer;
 
 /**
  * The embedded chart server's replies for the projects in src/test/resources/server: charts bound
- * to data, JDBC data with its filters, tables and plain files.
+ * to data and styled by style sheet classes, JDBC data with its filters, tables, plain files, the
+ * chart and page exports and the server's bundled defaults.
  */
 public class ServerReplyUtilTest {
 
@@ -132,5 +143,115 @@ public class ServerReplyUtilTest {
 		File outside = File.createTempFile("outside", ".txt", root.getParentFile());
 		outside.deleteOnExit();
 		assertThrows(FileNotFoundException.class, () -> ServerReplyUtil.getServerReply("/Demo/../../" + outside.getName(), null));
+	}
+
+	@Test
+	public void chartStyledByStyleSheetClassesDrawsInTheirStyle() throws Exception {
+		licenceValid();
+		File chart = new File(root, "Demo/charts/styled.cdx");
+		File literal = new File(chart.getParentFile(), "literal.cdx");
+		literal.deleteOnExit();
+		Files.write(literal.toPath(), new String(Files.readAllBytes(chart.toPath()))
+			.replaceAll("Header = STYLE[^;]*;", "Header = (\"Daily sales\", red, \"Serif\", 14);")
+			.replaceAll("DataSets = STYLE[^;]*;", "DataSets = (\"Sales\", blue);").getBytes());
+		assertArrayEquals(pixels(ServerReplyUtil.getServerReply("/Demo/charts/literal.cdx", params("type", "PNG")).getContent()),
+			pixels(ServerReplyUtil.getServerReply("/Demo/charts/styled.cdx", params("type", "PNG")).getContent()));
+		// a class cascades with the setting as element (DataSets.Wide styles DataSets only); a
+		// setting whose class or style sheet gives no style keeps its default
+		assertEquals("DataSets = (\"Sales\", green), (\"Profit\", blue);\nLegend = (\"Sales\", x, y);\n", ChartStyles.apply(
+			"DataSets = STYLE (\"../Demo.css\",\"Wide,SalesBar\",\"Sales\",\"Profit\");\n"
+			+ "Header = STYLE (\"../Demo.css\",\"Wide\",\"T\");\nFooter = STYLE (\"/Demo/none.css\",\"Title\",\"F\");\n"
+			+ "Legend = (\"Sales\", x, y);\n", chart));
+	}
+
+	@Test
+	public void chartExportsComeInEveryFormatTheWizardOffers() throws Exception {
+		licenceValid();
+		// the wizard also sends the file name, which is no data setting (the CSV file's fileName)
+		String[][] formats = { { "png", "\u0089PNG" }, { "jpeg", "\u00ff\u00d8" }, { "svg", "<?xml" }, { "pdf", "%PDF" } };
+		for (String[] f : formats) {
+			byte[] b = ServerReplyUtil.getServerReply("/Demo/charts/sales.cdx", params("type", f[0], "filename", "sales")).getContent();
+			assertEquals(f[0], f[1], new String(b, 0, f[1].length(), "ISO-8859-1"));
+		}
+	}
+
+	@Test
+	public void pageExportsAreServerPagesThatFetchTheirPartsAndAPdf() throws Exception {
+		licenceValid();
+		HttpServer http = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		http.createContext("/", x -> {
+			Hashtable q = new Hashtable();
+			for (String p : x.getRequestURI().getRawQuery().split("&")) {
+				q.put(URLDecoder.decode(p.split("=")[0], "UTF-8"), URLDecoder.decode(p.split("=")[1], "UTF-8"));
+			}
+			byte[] b;
+			try {
+				b = ServerReplyUtil.getServerReply(x.getRequestURI().getPath(), q).getContent();
+			} catch (Exception e) {
+				b = e.toString().getBytes();
+			}
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		http.start();
+		try {
+			String port = String.valueOf(http.getAddress().getPort());
+			String jsp = new String(ServerReplyUtil.getServerReply("/Demo/pages/sales.pgl",
+				params("type", "jsp", "filename", "sales", "server", "localhost", "port", port)).getContent());
+			// the declaration the export wizard patches, and the page's own code run as a servlet would
+			assertTrue(jsp, jsp.contains("Hashtable table_1 = new Hashtable();\ntable_1.put(\"type\", \"html\");"));
+			File dir = Files.createTempDirectory("jsp").toFile();
+			Files.write(new File(dir, "Page.java").toPath(), ("import java.util.*; import java.net.*; import java.io.*;"
+				+ " import javax.servlet.http.*; public class Page {" + jsp.substring(jsp.indexOf("<%!") + 3, jsp.indexOf("%>\n<html>"))
+				+ "}").getBytes());
+			java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
+			assertEquals(errors.toString(), 0, ToolProvider.getSystemJavaCompiler().run(null, null, errors, "-cp",
+				new File(HttpServletRequest.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath(), new File(dir, "Page.java").getPath()));
+			Class page = new URLClassLoader(new URL[] { dir.toURI().toURL() }, getClass().getClassLoader()).loadClass("Page");
+			Object request = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { HttpServletRequest.class },
+				(p, m, a) -> m.getName().equals("getParameterNames") ? Collections.enumeration(Arrays.asList("page"))
+					: m.getName().equals("getParameter") ? "2" : null);
+			java.lang.reflect.Method fetch = page.getDeclaredMethod("chartServer", HttpServletRequest.class, String.class, Hashtable.class);
+			fetch.setAccessible(true);
+			String table = (String)fetch.invoke(page.getConstructor().newInstance(), request, "/Demo/tables/sales.tbl", params("type", "html"));
+			assertTrue(table, table.contains("<tr><td>Thu</td><td>147</td></tr>"));
+		} finally {
+			http.stop(0);
+		}
+		String html = new String(ServerReplyUtil.getServerReply("/Demo/pages/sales.pgl", params("type", "html")).getContent());
+		assertTrue(html, html.contains("<img src=\"/Demo/charts/sales.cdx?type=PNG\"") && html.contains("<td>Mon</td>"));
+		String tag = new String(ServerReplyUtil.getServerReply("/Demo/pages/sales.pgl", params("type", "jsptag")).getContent());
+		assertTrue(tag, tag.contains("request.getServerName()") && !tag.contains("<html>"));
+		assertTrue(new String(ServerReplyUtil.getServerReply("/Demo/pages/sales.pgl",
+			params("type", "asp", "server", "localhost", "port", "80", "appname", "true")).getContent()).contains("Application(\"ChartServer\")"));
+		assertTrue(new String(ServerReplyUtil.getServerReply("/Demo/pages/sales.pgl",
+			params("type", "aspx", "server", "localhost", "port", "80", "netversion", "1")).getContent()).contains("DownloadData(url)"));
+		String pdf = new String(ServerReplyUtil.getServerReply("/Demo/pages/sales.pgl", params("type", "pdf", "filename", "sales",
+			"page-width", "11in", "page-height", "8.5in", "margin-left", "1in", "margin-right", "1in", "margin-top", "1in",
+			"margin-bottom", "1in")).getContent(), "ISO-8859-1");
+		assertTrue(pdf.startsWith("%PDF") && pdf.contains("/MediaBox [0 0 792 612]"));
+	}
+
+	@Test
+	public void designerDefaultsResolveThroughTheServersRootDirs() throws Exception {
+		File home = new File("src/main/plugin/server");
+		Properties config = new Properties();
+		config.setProperty("RootDir", root.getPath());
+		EmbeddedServer.init(new URL("http", "localhost", 8010, "/"), home.getPath(), null, config, false);
+		try {
+			String css = new String(ServerReplyUtil.getServerReply("styles/default.css", null).getContent());
+			branorel.css.engine.CSSEngine engine = new branorel.css.engine.CSSEngine(
+				branorel.css.engine.value.cdl.ManagerFactory.getDefaultCDLManagerFactory(), home.toURI().toURL(), null);
+			org.apache.batik.css.engine.StyleMap title = engine.getCascadedStyleMap(null, "Header", "Title", css);
+			assertEquals("text", title.getValue(engine.getPropertyIndex("type")).item(0).getCssText());
+			for (String js : new String[] { "rico", "prototype", "updaters" }) {
+				assertTrue(js, ServerReplyUtil.getServerReply("scripts/" + js + ".js", null).getContent().length > 0);
+			}
+			// the projects come first
+			assertEquals("Day,Sales", new String(ServerReplyUtil.getServerReply("/Demo/data/sales.csv", null).getContent()).split("\n")[0]);
+		} finally {
+			start();
+		}
 	}
 }

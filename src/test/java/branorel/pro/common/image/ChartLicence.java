@@ -1,10 +1,5 @@
 package branorel.pro.common.image;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.util.Properties;
-
-import branorel.common.license.License;
 import branorel.pro.common.NFGraph;
 
 /**
@@ -15,13 +10,7 @@ public class ChartLicence
 {
     public static void setValid() throws Exception
     {
-        Properties p = new Properties();
-        p.setProperty("Type", "Standard");
-        Constructor<License.Info> c = License.Info.class.getDeclaredConstructor(Properties.class, String.class);
-        c.setAccessible(true);
-        Field f = NFGraph.class.getDeclaredField("licenseInfo");
-        f.setAccessible(true);
-        f.set(null, c.newInstance(p, "set by the test"));
+        branorel.graphics.Charts.licensed();
     }
 
     /** A bar chart of two data sets with active labels, 300 x 200. */
