@@ -111,6 +111,8 @@ public class JBarchart extends JDataChart {
         int m = 0;
         for (int i = 0; i < n; i++)
             m = Math.max(m, v[i].length);
+        // {bar, set, value} of the value labels, drawn over all bars
+        Vector valueLabels = new Vector();
         for (int j = 0; j < m; j++) {
             double pos = 0, neg = 0;
             for (int i = 0; i < n; i++) {
@@ -141,7 +143,37 @@ public class JBarchart extends JDataChart {
                 String cat = (j < labels.size() && labels.elementAt(j) != null) ? labels.elementAt(j).toString() : String.valueOf(j + 1);
                 String text = setName(setsParam(), i) + ", " + cat + ": " + fmt(v[i][j]);
                 drawBar(g, r, setColor(setsParam(), i), i, text, j);
+                valueLabels.addElement(new Object[] {r, Integer.valueOf(i), Double.valueOf(v[i][j])});
             }
+        }
+        for (int k = 0; k < valueLabels.size(); k++) {
+            Object[] l = (Object[]) valueLabels.elementAt(k);
+            drawBarValueLabel(g, (Rectangle2D) l[0], ((Integer) l[1]).intValue(), ((Double) l[2]).doubleValue());
+        }
+    }
+
+    /**
+     * Draws the value label of bar r of set i with value v at the set's BarValueLabelStyle:
+     * EXTERNAL beyond the bar's end, TOP inside at its end, CENTER, BOTTOM inside at its base
+     * (NONE, the default, draws none), in the BarValueLabel style and BarValueLabelBox.
+     */
+    protected void drawBarValueLabel(Graphics2D g, Rectangle2D r, int i, double v) {
+        String place = str(getTuple("BarValueLabelStyle", i), 0, "NONE").toUpperCase();
+        if (place.equals("NONE"))
+            return;
+        // d: +1 where the bar's end lies right of (or above) its base
+        int d = (v < 0) ? -1 : 1;
+        int side = place.equals("TOP") ? -1 : place.equals("CENTER") ? 0 : 1;
+        boolean atEnd = !place.equals("BOTTOM");
+        // dir: +1 puts the label right of (above) the bar's end or base, -1 left of (below) it
+        int dir = d * side;
+        String text = fmt(v);
+        if (isHorizontal()) {
+            double x = side == 0 ? r.getCenterX() : atEnd == (d > 0) ? r.getMaxX() : r.getMinX();
+            drawValueLabel(g, text, x + 2 * dir, r.getCenterY(), -dir, 0, "BarValueLabel", "BarValueLabelBox");
+        } else {
+            double y = side == 0 ? r.getCenterY() : atEnd == (d > 0) ? r.getMinY() : r.getMaxY();
+            drawValueLabel(g, text, r.getCenterX(), y - 2 * dir, 0, dir, "BarValueLabel", "BarValueLabelBox");
         }
     }
 

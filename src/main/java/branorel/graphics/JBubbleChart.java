@@ -77,6 +77,8 @@ public class JBubbleChart extends JDataChart {
                 Ellipse2D.Double s = new Ellipse2D.Double(px - d / 2, py - d / 2, d, d);
                 String text = setName("BubbleSets", i) + ", " + fmt(x) + ", " + fmt(y) + ": " + fmt(size);
                 fillShape(g, s, c, i, text, "BubbleSet" + (i + 1), j, getActiveLabelTuple("ActiveLabels" + (i + 1), j));
+                drawPointValueLabel(g, fmt(size), s.getBounds2D(), str(getTuple("LineValueLabelStyle", i), 0, null), "LineValueLabel",
+                        "LineValueLabelBox");
             }
         }
     }

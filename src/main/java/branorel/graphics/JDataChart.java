@@ -794,6 +794,8 @@ public class JDataChart extends JGraph implements IDataChart {
                         getActiveLabelTuple(labelsPrefix + (i + 1), j));
                 if (drawSym)
                     endDwellTarget(g, al);
+                drawPointValueLabel(g, fmt(p[1]), s.getBounds2D(), str(getTuple("LineValueLabelStyle", i), 0, null), "LineValueLabel",
+                        "LineValueLabelBox");
             }
             endDataGroup(g, legendOffset + i);
         }

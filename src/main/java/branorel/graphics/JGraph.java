@@ -64,7 +64,8 @@ import branorel.util.NFUtil;
  *     ColorTable colour of a set.</li>
  * <li>Drawing: {@link #drawText}, {@link #textBounds}, {@link #drawRegion(Graphics2D, Rectangle, Vector)}
  *     (a Background/Box region tuple), {@link #fillShape} (fill, outline, active label and
- *     highlight shape in one).</li>
+ *     highlight shape in one); {@link #drawValueLabel} and {@link #drawPointValueLabel} draw a data value
+ *     label (BarValueLabel, LineValueLabel... with their Box and ValueLabelStyle).</li>
  * <li>Image map: {@link #addActiveLabel(String, Shape, String, int, Vector)}, with
  *     {@link #getActiveLabelTuple(String, int)} giving the ("label","url","target") tuple of
  *     ActiveLabels-style parameters; {@link #addHighlightShape(int, Shape)} records a shape of the
@@ -73,7 +74,11 @@ import branorel.util.NFUtil;
  *     {@link #endGroup(Graphics2D, GroupType)} (no-ops unless the Graphics is Animatable);
  *     {@link #beginDataGroup(Graphics2D, int)} / {@link #endDataGroup(Graphics2D, int)} around the
  *     data of a legend item lets the legend show and hide it (ToggleDataVisibility; fillShape
- *     does this itself).</li>
+ *     does this itself); {@link #beginDwellTarget(Graphics2D)} / {@link #endDwellTarget(Graphics2D, NFActiveLabel)}
+ *     around a data element makes its active label pop up over it in an SVG image (fillShape does
+ *     this itself).</li>
+ * <li>Designer queries: {@link #isToggleDataVisibilityValid()}, {@link #isLegendAnimationValid()},
+ *     {@link #isLabelAnimationValid()} (true unless a chart type overrides them).</li>
  * </ul>
  */
 public class JGraph extends JPanel implements IGraph {
@@ -115,6 +120,8 @@ public class JGraph extends JPanel implements IGraph {
     private NFActiveLabel dwellLabel = null;
     /** The popups ({dwell target id, active label}) of the drawing under way, drawn last */
     private Vector popups = new Vector();
+    /** The clip of the drawing under way, before the chart type clips its data */
+    private Shape chartClip = null;
 
     public JGraph(Applet applet) {
         super(null);
@@ -293,12 +300,17 @@ public class JGraph extends JPanel implements IGraph {
             highlightShapes = new Vector();
             groupData = new ArrayList<GroupData>();
             popups = new Vector();
+            chartClip = g2.getClip();
             toggling = isToggleDataVisibilityValid() && getBoolean("ToggleDataVisibility", false);
             if (getBoolean("AntiAlias", false)) {
                 g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                 g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
             }
             Rectangle all = new Rectangle(0, 0, size.width, size.height);
+            // behind a Background without a fill colour: the colour given by setBackground, else white
+            Color bg = getBackground();
+            g2.setColor(bg == null || bg instanceof javax.swing.plaf.UIResource ? Color.white : bg);
+            g2.fill(all);
             int border = drawRegion(g2, all, getTuple("Background", 0));
             Vector bal = getActiveLabelTuple("BackgroundActiveLabel", 0);
             if (bal != null)
@@ -665,6 +677,47 @@ public class JGraph extends JPanel implements IGraph {
             params.put("target", al.target);
             endGroup(g, GroupType.ACTIVELABEL, params);
         }
+    }
+
+    /**
+     * Draws a data value label at (x, y), aligned as drawText aligns, in the text style of
+     * styleParam (state, colour, font, size, angle; nothing when its state is OFF) over the
+     * region of boxParam when that is set.
+     */
+    protected void drawValueLabel(Graphics2D g, String text, double x, double y, int hAlign, int vAlign, String styleParam,
+                                  String boxParam) {
+        Vector t = getTuple(styleParam, 0);
+        if (!isOn(t, 0, true))
+            return;
+        TextStyle ts = getTextStyle(t, 1);
+        Rectangle b = textBounds(g, text, ts);
+        double left = x - (hAlign < 0 ? 0 : hAlign == 0 ? b.width / 2.0 : b.width);
+        double top = y - (vAlign < 0 ? 0 : vAlign == 0 ? b.height / 2.0 : b.height);
+        Vector box = getTuple(boxParam, 0);
+        // the label may stand outside the data's clip, by the plot's edge
+        Shape clip = g.getClip();
+        g.setClip(chartClip);
+        if (!box.isEmpty())
+            drawRegion(g, new Rectangle((int) left - 2, (int) top - 1, b.width + 4, b.height + 2), box);
+        drawText(g, text, ts, left, top, -1, -1);
+        g.setClip(clip);
+    }
+
+    /**
+     * Draws the value label of a data point whose symbol has bounds r beside it at place (a
+     * LineValueLabelStyle: TOP, BOTTOM, LEFT, RIGHT, TOPLEFT, TOPRIGHT, BOTTOMLEFT, BOTTOMRIGHT
+     * or CENTER; NONE or null draws none).
+     */
+    protected void drawPointValueLabel(Graphics2D g, String text, Rectangle2D r, String place, String styleParam,
+                                       String boxParam) {
+        if (place == null || place.equalsIgnoreCase("NONE"))
+            return;
+        String p = place.toUpperCase();
+        int dx = p.endsWith("RIGHT") ? 1 : p.endsWith("LEFT") ? -1 : 0;
+        int dy = p.startsWith("TOP") ? -1 : p.startsWith("BOTTOM") ? 1 : 0;
+        double x = dx > 0 ? r.getMaxX() + 2 : dx < 0 ? r.getMinX() - 2 : r.getCenterX();
+        double y = dy > 0 ? r.getMaxY() + 1 : dy < 0 ? r.getMinY() - 1 : r.getCenterY();
+        drawValueLabel(g, text, x, y, -dx, -dy, styleParam, boxParam);
     }
 
     /** The animation group type fillShape draws data in (ANIMATEDATA unless overridden). */

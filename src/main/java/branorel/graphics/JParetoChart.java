@@ -118,6 +118,8 @@ public class JParetoChart extends JBarchart {
             Object l = j < labels.size() ? labels.elementAt(j) : null;
             addActiveLabel(name + ", " + (l == null ? String.valueOf(j + 1) : l.toString()) + ": " + fmt(Math.rint(c[j] * 10) / 10) + "%",
                     s, "CumulativeLineSetName", j, null);
+            drawPointValueLabel(g, fmt(Math.rint(c[j] * 10) / 10) + "%", s.getBounds2D(), getString("CumulativeLineValueLabelStyle", null),
+                    "CumulativeLineValueLabel", "CumulativeLineValueLabelBox");
         }
         if (getBoolean("ShowEightyTwentyLines", false)) {
             Vector es = getTuple("EightyTwentyLineStyle", 0);

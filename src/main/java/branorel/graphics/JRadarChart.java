@@ -211,6 +211,8 @@ public class JRadarChart extends JGraph {
                 fillShape(g, sym, c, set, itemLabel(set, j), "LineSet" + (set + 1), j, al);
             else
                 addActiveLabel(itemLabel(set, j), sym, "LineSet" + (set + 1), j, al);
+            drawPointValueLabel(g, JPiechart.formatValue(value(set, j, 0)), sym, str(getTuple("LineValueLabelStyle", set), 0, null),
+                    "LineValueLabel", "LineValueLabelBox");
         }
     }
 }

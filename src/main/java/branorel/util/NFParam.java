@@ -36,7 +36,8 @@ public class NFParam
      * The parameter names the chart models send and read. A name is known when it is one of
      * these, or one of them followed by a set number (DataSet1, ActiveLabels3), or an axis
      * parameter: a side (Left, Right, Top, Bottom) and one of AXIS_NAMES, with an optional number.
-     * Number suffixes may end in a point index (LineSet1P2).
+     * Number suffixes may end in a point index (LineSet1P2). Names are read ignoring case and kept
+     * as listed here (see canonical).
      */
     private static final String NAMES =
         "ActiveClicks ActiveLabels ActiveLabelsEnabled AntiAlias AppendDataSet AppendPolyDataToActiveLabels "

@@ -51,7 +51,20 @@ public class NFUtil
 
     public static Font getFont(String name, int style, int size)
     {
-        return new Font(name, style, size);
+        // the style words of a CDL font name: Plain (not bold), Bold and Italic
+        StringBuffer family = new StringBuffer();
+        String[] words = (name == null) ? new String[0] : name.trim().split("\\s+");
+        for (int i = 0; i < words.length; i++) {
+            if (words[i].equalsIgnoreCase("Plain"))
+                style &= ~Font.BOLD;
+            else if (words[i].equalsIgnoreCase("Bold"))
+                style |= Font.BOLD;
+            else if (words[i].equalsIgnoreCase("Italic"))
+                style |= Font.ITALIC;
+            else
+                family.append(family.length() > 0 ? " " : "").append(words[i]);
+        }
+        return new Font(family.length() > 0 ? family.toString() : name, style, size);
     }
 
     /**

@@ -143,6 +143,19 @@ public class EngineTest
     }
 
     @Test
+    public void theStyleWordsOfACDLFontNameAreRead() throws Exception
+    {
+        NFGraph chart = Charts.build(BARS + "Header = (\"Sales\", black, \"Serif Italic Plain\", 12);\n"
+            + "Footer = (\"Note\", black, \"Serif\", 12);\n");
+        java.awt.Font header = chart.getHeader().getFont();
+        assertEquals("Serif", header.getName());
+        assertTrue(header.isItalic() && !header.isBold());
+        // a font without Plain is bold, as the CDL writes Plain for every font that is not
+        assertTrue(chart.getFooter().getFont().isBold());
+        assertTrue(chart.getCDL().contains("\"Serif Italic Plain\""));
+    }
+
+    @Test
     public void withoutALicenceNoChartIsMade() throws Exception
     {
         Field f = NFGraph.class.getDeclaredField("licenseInfo");

@@ -37,4 +37,35 @@ public class BarchartTest
         assertEquals("DataSet2", chart.getGraph().getLegendActiveLabel(1).selectedItemParam);
         assertEquals("Server 2", chart.getGraph().getLegendActiveLabel(1).label);
     }
+
+    /** Counts the pixels of a colour in a rectangle of the image. */
+    private static int count(BufferedImage img, java.awt.Rectangle r, int rgb)
+    {
+        int n = 0;
+        for (int x = Math.max(r.x, 0); x < Math.min(r.x + r.width, img.getWidth()); x++)
+            for (int y = Math.max(r.y, 0); y < Math.min(r.y + r.height, img.getHeight()); y++)
+                if ((img.getRGB(x, y) & 0xffffff) == rgb)
+                    n++;
+        return n;
+    }
+
+    @Test
+    public void valueLabelsStandWhereTheCDLPutsThem() throws Exception
+    {
+        String cdl = "ChartType = BARCHART;\nDataSets = (\"S1\", red);\nDataSet1 = 100, 200, 300;\n"
+            + "BarValueLabel = (ON, lime, \"SansSerif\", 14);\n";
+        // EXTERNAL: above the bar, none on it
+        NFGraph chart = Charts.build(cdl + "BarValueLabelStyle = EXTERNAL;\n");
+        BufferedImage img = Charts.draw(chart);
+        java.awt.Rectangle bar = Charts.label(chart, "S1, 3: 300").getBounds().getBounds();
+        assertTrue(count(img, new java.awt.Rectangle(bar.x, bar.y - 20, bar.width, 20), 0x00ff00) > 10);
+        assertEquals(0, count(img, bar, 0x00ff00));
+        // CENTER: on the bar
+        chart = Charts.build(cdl + "BarValueLabelStyle = CENTER;\n");
+        img = Charts.draw(chart);
+        assertTrue(count(img, bar, 0x00ff00) > 10);
+        // none unless a style is given
+        img = Charts.draw(Charts.build(cdl));
+        assertEquals(0, count(img, new java.awt.Rectangle(0, 0, 400, 300), 0x00ff00));
+    }
 }

@@ -29,6 +29,8 @@ public class HeatmapchartTest
         NFGraph chart = Charts.build(TEMPLATE);
         assertTrue(chart instanceof NFHeatmapchart);
         BufferedImage img = Charts.draw(chart);
+        // with no Background the black header is drawn on white, not on the image's black
+        assertEquals(0xffffff, img.getRGB(1, 1) & 0xffffff);
         NFActiveLabel first = Charts.label(chart, "First block");
         assertEquals("http://localhost/1", first.url.toString());
         assertEquals(0x0000ff, Inside.colour(img, first));

@@ -28,4 +28,20 @@ public class LinechartTest
         assertTrue(Charts.near(Charts.colourAt(img, low), 0xa76100));
         assertTrue(high.getBounds().getBounds().y < low.getBounds().getBounds().y);
     }
+
+    @Test
+    public void pointValueLabelsStandBesideTheirPoints() throws Exception
+    {
+        NFGraph chart = Charts.template("line.cdx", "LineValueLabelStyle = TOP;\nLineValueLabel = (ON, lime, \"SansSerif\", 14);\n");
+        BufferedImage img = Charts.draw(chart);
+        java.awt.Rectangle p = Charts.label(chart, "Server #1, 4: 25").getBounds().getBounds();
+        int above = 0, below = 0;
+        for (int x = p.x - 10; x < p.x + p.width + 10; x++)
+            for (int d = 1; d < 18; d++) {
+                above += ((img.getRGB(x, p.y - d) & 0xffffff) == 0x00ff00) ? 1 : 0;
+                below += ((img.getRGB(x, p.y + p.height + d) & 0xffffff) == 0x00ff00) ? 1 : 0;
+            }
+        assertTrue(above > 10);
+        assertEquals(0, below);
+    }
 }

@@ -135,6 +135,41 @@ public class NFImageGenerationTest
     }
 
     @Test
+    public void interactiveSvgSlidesSlicesTogglesDataAndPopsUpActiveLabels() throws Exception
+    {
+        ChartLicence.setValid();
+        NFGraph chart = NFGraph.getGraphFromTemplate("ChartType = PIECHART;\nChartSize = (300, 200);\nSliceData = 1, 3;\n"
+            + "SliceLabels = \"A\", \"B\";\nLegend = (\"Slices\");\nBuildAnimationEnabled = ON;\nSliceAnimationStyle = GROW;\n"
+            + "SliceSlide = ON;\nToggleDataVisibility = ON;\nActiveLabels = (\"Slice A\", \"http://localhost/a\");\n");
+        chart.setSize(300, 200);
+        org.w3c.dom.NodeList groups = parseSVG(chart).getElementsByTagNameNS("http://www.w3.org/2000/svg", "g");
+        int slides = 0, toggles = 0, toggled = 0, popups = 0;
+        String targets = "";
+        for (int i = 0; i < groups.getLength(); i++) {
+            org.w3c.dom.Element g = (org.w3c.dom.Element) groups.item(i);
+            String id = g.getAttribute("id"), onclick = g.getAttribute("onclick");
+            // each slice slides out along its middle when clicked
+            if (onclick.startsWith("SliceSlider.animate(evt,'" + id + "'"))
+                slides++;
+            // a click on a legend item shows and hides the data drawn for it
+            if (onclick.startsWith("onToggleDataVisibility('" + id + "'"))
+                toggles++;
+            if (g.getAttribute("vm:legendItemId").startsWith("legendItem_"))
+                toggled++;
+            // each slice's active label pops up over it and its url is followed when it is clicked
+            if (id.startsWith("ACTIVELABEL_") && g.getAttribute("display").equals("none"))
+                popups++;
+            if (g.getAttribute("onmouseover").contains("Element.show('ACTIVELABEL_"))
+                targets += onclick;
+        }
+        assertEquals(2, slides);
+        assertEquals(2, toggles);
+        assertEquals(2, toggled);
+        assertEquals(2, popups);
+        assertTrue(targets, targets.contains("ALController.onClick(evt, \"\",\"http://localhost/a\",null);"));
+    }
+
+    @Test
     public void imageMapHoldsTheActiveLabels() throws Exception
     {
         NFServerGeneratedImage image = NFImageGeneration.getServerGeneratedImage(ChartLicence.barChart(""), "image/png", "Sales", true);
