@@ -2,14 +2,14 @@
 # Starts the designer in an Eclipse 4.26 workbench, under Xvfb when there is no display.
 #   ./run-designer.sh [workspace]      builds the plug-in folder, stages the workbench and starts it
 #   ./run-designer.sh --stage          builds and stages only (what EmbeddedServerTest needs)
-# The workspace defaults to target/workspace; its log is <workspace>/.metadata/.log.
+# The workspace defaults to ~/branorel-workspace; its log is <workspace>/.metadata/.log.
 set -e
 cd "$(dirname "$0")"
 ROOT=$PWD
 E=$ROOT/target/eclipse
 STAGE_ONLY=
 if [ "$1" = "--stage" ]; then STAGE_ONLY=1; shift; fi
-WS=$(realpath -m "${1:-$ROOT/target/workspace}")
+WS=$(realpath -m "${1:-$HOME/branorel-workspace}")
 
 # The plug-in folder target/plugin/branorel.designer_<version>/, then the workbench bundles
 # (target/eclipse/repo) and the Batik CSS jars that Eclipse's CSS engine needs as one bundle (target/eclipse/wrap).
@@ -21,7 +21,6 @@ PLUGIN=$(ls -d "$ROOT"/target/plugin/branorel.designer_* | head -1)
 # Each bundle is staged as <Bundle-SymbolicName>_<Bundle-Version>.jar, so the launcher finds org.eclipse.osgi.
 header() { unzip -p "$1" META-INF/MANIFEST.MF 2>/dev/null | tr -d '\r' | sed -e ':a' -e 'N' -e '$!ba' -e 's/\n //g' \
 	| sed -n "s/^$2: *//p" | sed 's/;.*//' | head -1; }
-rm -rf "$E/eclipse" "$E/wrapped"
 mkdir -p "$E/eclipse/plugins" "$E/eclipse/configuration" "$E/wrapped/classes"
 for j in "$E"/repo/*.jar; do
 	bsn=$(header "$j" Bundle-SymbolicName)

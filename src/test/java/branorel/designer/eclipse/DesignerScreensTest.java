@@ -2,14 +2,38 @@ package branorel.designer.eclipse;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.ServiceLoader;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
+import org.eclipse.core.internal.content.ContentTypeManager;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.content.IContentTypeManager;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
@@ -18,12 +42,24 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.part.FileEditorInput;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.launch.Framework;
+import org.osgi.framework.launch.FrameworkFactory;
 
+import branorel.designer.eclipse.editors.ChartEditorState;
+import branorel.designer.eclipse.editors.OverviewDetails;
+import branorel.designer.eclipse.editors.ParameterTree;
 import branorel.designer.eclipse.resources.ColorRegistry;
 import branorel.designer.eclipse.resources.DesignerResources;
 import branorel.designer.eclipse.resources.ImageRegistry;
+import branorel.designer.eclipse.resources.StringRegistry;
+import branorel.designer.eclipse.wizards.archive.ExportProjectOperation;
 import branorel.designer.eclipse.wizards.chart.ChartNewWizard;
 import branorel.designer.eclipse.wizards.chart.ChartStartWizardPage;
 import branorel.pro.common.NFGraph;
@@ -33,7 +69,7 @@ import branorel.util.NFGlobal;
 /**
  * Designer screens open on a display (Xvfb) with the designer's own resources: every text, colour
  * and image they name is there, each chart template opens, and every key the code names literally
- * is in the bundles.
+ * is in the bundles. The chart editor and the project archive work on an Eclipse workspace run headless.
  */
 public class DesignerScreensTest
 {
@@ -45,8 +81,15 @@ public class DesignerScreensTest
     public static void start() throws Exception
     {
         display = Display.getDefault();
-        DesignerResources.init(PLUGIN.toURI().toURL());
         // the registries note every key they have no value for
+        DesignerResources.setStringRegistry(new StringRegistry(DesignerResources.stringProperties) {
+            public String get(String key) {
+                if (!stringTable.containsKey(key))
+                    missing.add("string " + key);
+                return super.get(key);
+            }
+        });
+        DesignerResources.init(PLUGIN.toURI().toURL());
         DesignerResources.setColorRegistry(new ColorRegistry(display, DesignerResources.colorProperties) {
             public Color get(String key) {
                 if (!colorTable.containsKey(key) && !key.matches("[xX#]?[0-9a-fA-F]{6}"))
@@ -63,6 +106,49 @@ public class DesignerScreensTest
             }
         });
         ChartLicence.setValid();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        if (workspace != null) {
+            workspace.stop();
+            workspace.waitForStop(10000);
+            ClassPathBundles.context = null;
+        }
+    }
+
+    private static Framework workspace;
+
+    /**
+     * Opens an Eclipse workspace in a temporary folder, headless: the core.resources bundles and what they need
+     * run in an OSGi framework whose bundles load their classes from the test's class path, so the designer's
+     * calls of ResourcesPlugin reach it.
+     */
+    private static void openWorkspace() throws Exception
+    {
+        if (workspace != null)
+            return;
+        Map<String, String> config = new HashMap<String, String>();
+        config.put("org.osgi.framework.bootdelegation", "*");
+        config.put("osgi.parentClassloader", "app");
+        config.put("org.osgi.framework.storage", Files.createTempDirectory("osgi").toString());
+        config.put("osgi.instance.area", Files.createTempDirectory("workspace").toUri().toString());
+        workspace = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
+        workspace.start();
+        BundleContext context = ClassPathBundles.context = workspace.getBundleContext();
+        List<Bundle> bundles = new ArrayList<Bundle>();
+        // a class of each bundle: equinox.common, jobs, registry, preferences, contenttype, app, runtime,
+        // filesystem, expressions, resources and the OSGi preferences service
+        for (Class<?> c : new Class<?>[] { IProgressMonitor.class, Job.class, org.eclipse.core.runtime.IExtensionRegistry.class,
+                IEclipsePreferences.class, IContentTypeManager.class, org.eclipse.equinox.app.IApplication.class, Platform.class,
+                org.eclipse.core.filesystem.EFS.class, org.eclipse.core.expressions.Expression.class, ResourcesPlugin.class,
+                org.osgi.service.prefs.Preferences.class })
+            bundles.add(context.installBundle(c.getProtectionDomain().getCodeSource().getLocation().toString()));
+        // the content type manager is a declarative service; no service component runtime runs here
+        context.registerService(IContentTypeManager.class, ContentTypeManager.getInstance(), null);
+        for (Bundle b : bundles)
+            b.start();
     }
 
     /** Every image shown in the tree is a real one, not JFace's 6x6 stand-in for a missing file. */
@@ -93,6 +179,80 @@ public class DesignerScreensTest
         assertImages(dialog.getShell());
         assertTrue(missing.toString(), missing.isEmpty());
         shell.dispose();
+    }
+
+    /**
+     * Job D4: a chart made from each new-chart template opens in the chart editor's overview page (the parameter
+     * tree and the overview details, built as the editor builds its first page) from a file of a workspace project.
+     */
+    @Test
+    public void chartEditorOverviewOpens() throws Exception
+    {
+        openWorkspace();
+        // no workbench runs: the plug-in shows its status messages nowhere
+        EclipsePlugin.defaultPlugin = new EclipsePlugin() {
+            public IWorkbench getWorkbench() {
+                return (IWorkbench)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IWorkbench.class },
+                        (proxy, method, args) -> null);
+            }
+        };
+        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("Charts");
+        project.create(null);
+        project.open(null);
+        // the project's style sheet, as the designer writes it from the server's default one
+        project.getFile(DesignerResources.getString("project.cssfilename")).create(new FileInputStream(
+                new File(PLUGIN, "server/root/" + DesignerResources.getString("designer.defaultStyleSheet"))), true, null);
+        for (String type : DesignerResources.getString("ChartStartWizardPage.chartTypeList").split(" ")) {
+            IFile file = project.getFile(type + ".cdx");
+            file.create(new FileInputStream(new File(PLUGIN, DesignerResources.getString("templates." + type))), true, null);
+            ChartEditorState ces = new ChartEditorState();
+            ces.setEditorInput(new FileEditorInput(file));
+            assertTrue(type, ces.initializeChart());
+            ces.enableSave(false);
+            Shell shell = new Shell(display);
+            shell.setLayout(new org.eclipse.swt.layout.FillLayout());
+            new ParameterTree(new Composite(shell, SWT.BORDER)).init(ces.getChart().getType(), file.getName());
+            new OverviewDetails(new Composite(shell, SWT.NONE), ces).initWidgets();
+            shell.layout(true, true);
+            assertImages(shell);
+            assertTrue(type + " " + missing, missing.isEmpty());
+            shell.dispose();
+        }
+    }
+
+    /**
+     * Job D12: a project archive holds the project's files; the text files get the find and replace pairs, a
+     * binary file (one that holds a zero byte) stays as it is.
+     */
+    @Test
+    public void projectArchiveExport() throws Exception
+    {
+        openWorkspace();
+        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("Archived");
+        project.create(null);
+        project.open(null);
+        project.getFile("chart.cdx").create(new ByteArrayInputStream("Header = (\"http://localhost:8010/\");".getBytes()), true, null);
+        byte[] image = "PNG\0http://localhost:8010/".getBytes();
+        project.getFolder("images").create(true, true, null);
+        project.getFile("images/logo.png").create(new ByteArrayInputStream(image), true, null);
+        File zip = File.createTempFile("archive", ".zip");
+        Vector<String[]> replacements = new Vector<String[]>();
+        replacements.add(new String[] { "localhost:8010", "charts.example.com" });
+        // as the export wizard runs it
+        ExportProjectOperation op = new ExportProjectOperation(null, Collections.singletonList(project), zip.getPath(), replacements);
+        op.setCreateLeadupStructure(true);
+        op.setRemoveRootFromLeadupStructure(true);
+        op.run(new NullProgressMonitor());
+        assertTrue(op.getStatus().isOK());
+        try (ZipFile archive = new ZipFile(zip)) {
+            Set<String> names = new TreeSet<String>();
+            for (ZipEntry e : Collections.list(archive.entries()))
+                names.add(e.getName());
+            assertTrue(names.toString(), names.containsAll(Arrays.asList(".project", "chart.cdx", "images/logo.png")));
+            assertEquals("Header = (\"http://charts.example.com/\");",
+                    new String(archive.getInputStream(archive.getEntry("chart.cdx")).readAllBytes()));
+            assertArrayEquals(image, archive.getInputStream(archive.getEntry("images/logo.png")).readAllBytes());
+        }
     }
 
     /** The new-chart wizard's template of each chart type it offers opens as a chart of that type. */

@@ -288,7 +288,7 @@ public class PieSliceGroup
 		// below.
 		int i = folder.indexOf((CTabItem)event.item);
 		String mess = DesignerResources.getString("MultipleIndividual.deleteSliceMessage"); //$NON-NLS-1$
-		boolean yes = MessageDialog.openQuestion(parentGroup.getShell(), DesignerResources.getString("MultipleIndividual.deleteSliceTitle " + (i+1)), mess + " " + (i+1) + "?"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		boolean yes = MessageDialog.openQuestion(parentGroup.getShell(), DesignerResources.getString("MultipleIndividual.deleteSliceTitle") + " " + (i+1), mess + " " + (i+1) + "?"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		// The close is vetoed until the user confirms, so answering no keeps the tab.
 		event.doit = false;
 		if (!yes) {

@@ -157,7 +157,7 @@ public class MultipieIndividual extends ChartGroup
 		String tabName = ((CTabItem)event.item).getText();
 		int index = Integer.parseInt(tabName.substring(tabName.indexOf(" ")+1));
 		boolean result = MessageDialog.openQuestion(parentGroup.getShell(),
-		DesignerResources.getString("MultipleIndividual.deletePieTitle "+index),
+		DesignerResources.getString("MultipleIndividual.deletePieTitle")+" "+index,
 		DesignerResources.getString("MultipleIndividual.deletePieTitle")+" "+index+"?");
 		// The close is vetoed unless the user confirms, so cancelling keeps the tab open.
 		event.doit = false;

@@ -367,8 +367,8 @@ class PieDetailsTab extends Composite implements Listener, CTabFolder2Listener {
         // Prompt to delete the old tab
         boolean confirmed = MessageDialog.openQuestion(getShell(),
                 DesignerResources
-                        .getString("MultipleIndividual.deleteSliceTitle "
-                                + (sliceIndex + 1)), DesignerResources
+                        .getString("MultipleIndividual.deleteSliceTitle")
+                                + " " + (sliceIndex + 1), DesignerResources
                         .getString("MultipleIndividual.deleteSliceTitle")
                         + " " + (sliceIndex + 1) + "?");
         // doit stays false unless the user confirms, so declining keeps the tab open. Setting it

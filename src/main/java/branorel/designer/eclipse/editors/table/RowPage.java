@@ -263,7 +263,7 @@ public class RowPage extends AbstractComponent
 			else {
 				newRowName = "ROW_" + rowNumberSpinner.getText();
 			}
-			if (super.state != null && super.state.getColumn(newRowName) != null) {
+			if (super.state != null && super.state.getRowByName(newRowName) != null) {
 				String title = "Row Already Defined";
 				IStatus status =
 					new Status(

@@ -10,9 +10,9 @@ import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
-import org.eclipse.jface.window.ApplicationWindow;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.internal.WorkbenchWindow;
 
 /**
  * @see Action
@@ -47,8 +47,8 @@ public class DesignerAboutAction extends Action
 		// first add a listener for when the menu is about to be shown
 		if(window==null) return;
 		// The help menu is looked up by its path "help"; the cast assumes the workbench window is
-		// an ApplicationWindow.
-		IMenuManager manager = ((ApplicationWindow)window).getMenuBarManager().findMenuUsingPath("help");
+		// the workbench's own WorkbenchWindow.
+		IMenuManager manager = ((WorkbenchWindow)window).getMenuBarManager().findMenuUsingPath("help");
 		IMenuListener listener = null;
 		// One listener per window is kept in the static table, so repeated calls reuse the same
 		// instance. The lock guards the shared table.

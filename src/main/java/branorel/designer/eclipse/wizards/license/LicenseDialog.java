@@ -108,6 +108,8 @@ public class LicenseDialog extends MessageDialog
 		// add a multi-line text area with the activation key
 		Text ta = new Text(composite,SWT.MULTI | SWT.BORDER | SWT.LEFT);
 		String activationKey = License.getActivationKey();
+		if (activationKey == null)
+			activationKey = "";
 		ta.setFont(DesignerResources.getFont("LicenseActivationKey.message"));
 		ta.setText(activationKey);
 		ta.setEditable(false);

@@ -1,0 +1,160 @@
+package branorel.designer.eclipse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
+
+import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.junit.Assert;
+import org.junit.Test;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+
+/**
+ * Job D1: the workbench that run-designer.sh stages (run `./run-designer.sh --stage` first, under a display)
+ * starts the designer's bundle, whose embedded server then serves a chart of a workspace project over HTTP.
+ * The test begins behind the licence check: it sets the cached licence state of the bundle's NFGraph.
+ */
+public class EmbeddedServerTest
+{
+    private static final File ECLIPSE = new File("target/eclipse/eclipse").getAbsoluteFile();
+
+    @Test(timeout = 180000)
+    public void previewServerServesAChartAsPNG() throws Exception
+    {
+        assertTrue("stage the workbench first: ./run-designer.sh --stage", new File(ECLIPSE, "configuration/config.ini").exists());
+        // The workbench gets a JVM of its own, as under the launcher: Tomcat's web-app class loader asks the
+        // system class loader first, which must not hold the test's class path.
+        String cp = location(EclipseStarter.class) + File.pathSeparator + location(EmbeddedServerTest.class)
+            + File.pathSeparator + location(Assert.class);
+        File log = File.createTempFile("designer-workbench", ".log");
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp, EmbeddedServerTest.class.getName())
+            .redirectErrorStream(true).redirectOutput(log).start();
+        if (!p.waitFor(150, TimeUnit.SECONDS)) p.destroyForcibly().waitFor();
+        assertEquals(new String(Files.readAllBytes(log.toPath())), 0, p.exitValue());
+    }
+
+    private static String location(Class<?> c) throws Exception
+    {
+        return new File(c.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+    }
+
+    /** Runs in the workbench's JVM: exit status 0 when the chart came as a PNG. */
+    public static void main(String[] args)
+    {
+        int status = 1;
+        PrintStream err = System.err; // the designer takes System.err over for its System Output view
+        try
+        {
+            fetchChart();
+            status = 0;
+        }
+        catch (Throwable t)
+        {
+            t.printStackTrace(err);
+        }
+        // The workbench keeps the licence dialog open; the JVM ends without waiting for it.
+        Runtime.getRuntime().halt(status);
+    }
+
+    private static void fetchChart() throws Exception
+    {
+        // a workspace holding the Demo project of the server's test data
+        Path workspace = Files.createTempDirectory("designer-ws");
+        Path demo = new File(EmbeddedServerTest.class.getResource("/server/Demo").toURI()).toPath();
+        try (Stream<Path> files = Files.walk(demo))
+        {
+            for (Path from : (Iterable<Path>)files::iterator)
+            {
+                Path to = workspace.resolve("Demo").resolve(demo.relativize(from).toString());
+                if (Files.isDirectory(from)) Files.createDirectories(to);
+                else Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+
+        Properties config = new Properties();
+        try (InputStream in = new FileInputStream(new File(ECLIPSE, "configuration/config.ini")))
+        {
+            config.load(in);
+        }
+        Map<String, String> props = new HashMap<>();
+        for (String key : config.stringPropertyNames()) props.put(key, config.getProperty(key));
+        props.put("osgi.install.area", ECLIPSE.toURI().toString());
+        props.put("osgi.syspath", new File(ECLIPSE, "plugins").getPath());
+        props.put("osgi.configuration.area", Files.createTempDirectory("designer-config").toUri().toString());
+        props.put("osgi.instance.area", workspace.toUri().toString());
+        EclipseStarter.setInitialProperties(props);
+        BundleContext context = EclipseStarter.startup(new String[0], null);
+        Thread workbench = new Thread(() -> {
+            try
+            {
+                EclipseStarter.run(null);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }, "workbench");
+        workbench.setDaemon(true);
+        workbench.start();
+
+        // The workbench activates the bundle through its startup extension; classes are loaded only then.
+        Bundle designer = null;
+        for (Bundle b : context.getBundles())
+            if ("branorel.designer".equals(b.getSymbolicName())) designer = b;
+        assertNotNull(designer);
+        Class<?> plugin = null;
+        Object server = null;
+        while (server == null)
+        {
+            Thread.sleep(250);
+            if (designer.getState() != Bundle.ACTIVE) continue;
+            if (plugin == null) plugin = designer.loadClass("branorel.designer.eclipse.EclipsePlugin");
+            Object instance = plugin.getMethod("getDefault").invoke(null);
+            server = instance == null ? null : plugin.getMethod("getEmbeddedServer").invoke(instance);
+        }
+        int port = (Integer)plugin.getMethod("getPort").invoke(plugin.getMethod("getDefault").invoke(null));
+
+        URL chart = new URL("http://127.0.0.1:" + port + "/Demo/charts/sales.cdx?type=PNG");
+        assertNotEquals("no licence, no chart", 200, ((HttpURLConnection)chart.openConnection()).getResponseCode());
+
+        Class<?> info = designer.loadClass("branorel.common.license.License$Info");
+        Constructor<?> valid = info.getDeclaredConstructor(Properties.class, String.class);
+        valid.setAccessible(true);
+        Field cached = designer.loadClass("branorel.pro.common.NFGraph").getDeclaredField("licenseInfo");
+        cached.setAccessible(true);
+        cached.set(null, valid.newInstance(new Properties(), "set by the test"));
+
+        HttpURLConnection c = (HttpURLConnection)chart.openConnection();
+        assertEquals(200, c.getResponseCode());
+        assertEquals("image/png", c.getContentType());
+        BufferedImage image;
+        try (InputStream in = c.getInputStream())
+        {
+            image = ImageIO.read(in);
+        }
+        assertNotNull(image);
+        assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
+    }
+}
