@@ -6,10 +6,10 @@ import org.eclipse.jface.action.ICoolBarManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.internal.provisional.action.ToolBarContributionItem2;
+import org.eclipse.jface.window.ApplicationWindow;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.NewWizardDropDownAction;
 import org.eclipse.ui.ide.IDEActionFactory;
-import org.eclipse.ui.internal.WorkbenchWindow;
 
 public
 class MenuUpdater
@@ -28,14 +28,14 @@ class MenuUpdater
   public static
   void updateMenu(IWorkbenchWindow arg)
   {
-    if (arg != null && arg instanceof WorkbenchWindow)
+    if (arg != null && arg instanceof ApplicationWindow)
     {
-        updateMenu((WorkbenchWindow)arg);
+        updateMenu((ApplicationWindow)arg);
     }
   }
 
   public static
-  void updateMenu(WorkbenchWindow window)
+  void updateMenu(ApplicationWindow window)
   {
     // remove the Build button from CoolBar
     ICoolBarManager coolbar = window.getCoolBarManager2();
@@ -43,7 +43,7 @@ class MenuUpdater
     coolbar.update(true);
 
     // replace New dropdown menu
-    NewWizardMenu newWizardMenu = new NewWizardMenu(window);
+    NewWizardMenu newWizardMenu = new NewWizardMenu((IWorkbenchWindow)window);
     MenuCreator creator = new MenuCreator(newWizardMenu);
     ToolBarContributionItem2 fileToolBarItem = (ToolBarContributionItem2)coolbar.find("org.eclipse.ui.workbench.file");
     IToolBarManager toolBarManager = fileToolBarItem.getToolBarManager();
@@ -52,7 +52,7 @@ class MenuUpdater
     dropDownAction.setMenuCreator(creator);
 
     // remove the Project and Run cascading menus from MenuBar
-    MenuManager menuBarManager = (MenuManager)window.getMenuBarManager();
+    MenuManager menuBarManager = window.getMenuBarManager();
     menuBarManager.remove("project");
     menuBarManager.remove("org.eclipse.ui.run");
 
