@@ -59,7 +59,7 @@ public class JDataChart extends JGraph implements IDataChart {
             }
 
             public void mouseDragged(java.awt.event.MouseEvent e) {
-                if (dragStart == null)
+                if (dragStart == null || !drag(true, e.getX(), e.getY()))
                     return;
                 rubberband = new Rectangle(dragStart);
                 rubberband.add(e.getPoint());
@@ -72,6 +72,8 @@ public class JDataChart extends JGraph implements IDataChart {
                     return;
                 Rectangle r = rubberband;
                 rubberband = null;
+                if (r != null)
+                    drag(false, e.getX(), e.getY());
                 dragStart = null;
                 String action = "ZOOMIN";
                 if (e.isShiftDown())
@@ -124,6 +126,7 @@ public class JDataChart extends JGraph implements IDataChart {
     /**
      * Zooms into the pixel rectangle (of the last drawing): every axis in use then shows the
      * data range under it. A rectangle without width or height goes back to the full range.
+     * Each axis moves only if its scroll observers let it (see scroll).
      */
     public void zoom(int x, int y, int w, int h) {
         NFAxis[] axes = axes();
@@ -132,7 +135,10 @@ public class JDataChart extends JGraph implements IDataChart {
             if (!a.used)
                 continue;
             if (w <= 0 || h <= 0) {
-                a.zoomed = false;
+                if (scroll(a, a.baseMin, a.baseMax, true)) {
+                    a.zoomed = false;
+                    scroll(a, a.baseMin, a.baseMax, false);
+                }
                 continue;
             }
             double lo, hi;
@@ -143,12 +149,43 @@ public class JDataChart extends JGraph implements IDataChart {
                 lo = a.toValue(y + h, plot.y + plot.height, plot.y);
                 hi = a.toValue(y, plot.y + plot.height, plot.y);
             }
+            if (!scroll(a, Math.min(lo, hi), Math.max(lo, hi), true))
+                continue;
             a.min = Math.min(lo, hi);
             a.max = Math.max(lo, hi);
             a.step = niceStep(a, (a.max - a.min) / 5);
             a.zoomed = true;
+            scroll(a, a.min, a.max, false);
         }
         update();
+    }
+
+    /**
+     * Tells the scroll observers that axis a goes to show lo to hi (of its full range baseMin to
+     * baseMax): before, answering whether all let it, or after.
+     */
+    private boolean scroll(NFAxis a, double lo, double hi, boolean before) {
+        boolean ok = true;
+        for (Object o : graphObservers)
+            if (o instanceof NFScrollObserver && before)
+                ok &= ((NFScrollObserver) o).preScroll(a, a.baseMin, a.baseMax, a.min, a.max, lo, hi);
+            else if (o instanceof NFScrollObserver)
+                ((NFScrollObserver) o).postScroll(a, a.baseMin, a.baseMax, lo, hi);
+        return ok;
+    }
+
+    /**
+     * Tells the drag observers that the rubber band is dragged from where it began to x, y:
+     * before, answering whether all let it, or after.
+     */
+    private boolean drag(boolean before, int x, int y) {
+        boolean ok = true;
+        for (Object o : graphObservers)
+            if (o instanceof NFDragObserver && before)
+                ok &= ((NFDragObserver) o).preDrag(this, dragStart.x, dragStart.y, x, y);
+            else if (o instanceof NFDragObserver)
+                ((NFDragObserver) o).postDrag(this, x, y);
+        return ok;
     }
 
     private NFAxis[] axes() {

@@ -106,7 +106,8 @@ public class JGraph extends JPanel implements IGraph {
     protected Properties runtimeProperties = null;
     protected NFLoadParams loadParams = new NFLoadParams();
 
-    private Vector graphObservers = new Vector();
+    /** the observers given to addObserver; those that also observe drags or scrolls are told of them */
+    protected Vector graphObservers = new Vector();
     private Vector dwellObservers = new Vector();
 
     private NFActiveRegion activeRegion = new NFActiveRegion();
@@ -1048,15 +1049,15 @@ public class JGraph extends JPanel implements IGraph {
         dwellLabel = al;
         boolean show = true;
         if (al != null)
-            show = notifyDwell(true, al);
+            show = !notifyDwell(true, al);
         setToolTipText((al != null && show && NFGlobal.getAllowUserInteraction()) ? al.label : null);
     }
 
     private boolean notifyDwell(boolean on, NFActiveLabel al) {
-        boolean show = true;
+        boolean handled = false;
         for (int i = 0; i < dwellObservers.size(); i++)
-            show &= ((NFDwellObserver) dwellObservers.elementAt(i)).dwellDisplay(on, al);
-        return show;
+            handled |= ((NFDwellObserver) dwellObservers.elementAt(i)).dwellDisplay(on, al);
+        return handled;
     }
 
     private void press(MouseEvent e) {
@@ -1066,7 +1067,7 @@ public class JGraph extends JPanel implements IGraph {
         Event evt = new Event(this, e.getWhen(), Event.MOUSE_DOWN, e.getX(), e.getY(), 0, e.getModifiersEx());
         boolean follow = true;
         for (int i = 0; i < dwellObservers.size(); i++)
-            follow &= ((NFDwellObserver) dwellObservers.elementAt(i)).dwellPress(evt, e.getX(), e.getY(), al);
+            follow &= !((NFDwellObserver) dwellObservers.elementAt(i)).dwellPress(evt, e.getX(), e.getY(), al);
         if (follow && al.url != null && applet != null) {
             try {
                 if (al.target != null)

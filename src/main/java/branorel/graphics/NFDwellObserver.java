@@ -9,10 +9,10 @@ public interface NFDwellObserver {
 
     /**
      * @param onOff true when the dwell label is shown, false when it is hidden
-     * @return true to let the chart show its own dwell label
+     * @return true when the observer has shown the label itself; the chart then shows none of its own
      */
     public boolean dwellDisplay(boolean onOff, NFActiveLabel al);
 
-    /** @return true to let the chart follow the label's URL */
+    /** @return true when the observer has handled the press; the chart then follows no URL */
     public boolean dwellPress(Event evt, int x, int y, NFActiveLabel al);
 }

@@ -9,7 +9,7 @@ import branorel.pro.common.NFActiveLabel;
  */
 public interface NFChartDwellListener extends NFChartActionListener
 {
-    /** @return true to show the dwell label */
+    /** @return true when the listener has shown the label itself */
     public boolean dwellDisplay(boolean onOff, NFActiveLabel activeLabel);
 
     /** @return true when the press was handled */

@@ -11,8 +11,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.ServiceLoader;
 import java.util.Set;
 import java.util.TreeSet;
@@ -32,6 +34,7 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.content.IContentTypeManager;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
+import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
@@ -42,7 +45,9 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.part.FileEditorInput;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,6 +60,13 @@ import org.osgi.framework.launch.FrameworkFactory;
 import branorel.designer.eclipse.editors.ChartEditorState;
 import branorel.designer.eclipse.editors.OverviewDetails;
 import branorel.designer.eclipse.editors.ParameterTree;
+import branorel.designer.eclipse.editors.data.CSVPage;
+import branorel.designer.eclipse.editors.data.DataEditorState;
+import branorel.designer.eclipse.editors.data.FunctionsPage;
+import branorel.designer.eclipse.editors.layout.LayoutEditorPanel;
+import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
+import branorel.designer.eclipse.editors.table.DataSourceBindingPage;
+import branorel.designer.eclipse.editors.table.PresentationPage;
 import branorel.designer.eclipse.resources.ColorRegistry;
 import branorel.designer.eclipse.resources.DesignerResources;
 import branorel.designer.eclipse.resources.ImageRegistry;
@@ -62,9 +74,15 @@ import branorel.designer.eclipse.resources.StringRegistry;
 import branorel.designer.eclipse.wizards.archive.ExportProjectOperation;
 import branorel.designer.eclipse.wizards.chart.ChartNewWizard;
 import branorel.designer.eclipse.wizards.chart.ChartStartWizardPage;
+import branorel.designer.eclipse.wizards.data.DataNewWizard;
+import branorel.designer.eclipse.wizards.page.PageNewWizard;
+import branorel.designer.eclipse.wizards.table.TableNewWizard;
+import branorel.designer.eclipse.widgets.CTable;
 import branorel.pro.common.NFGraph;
 import branorel.pro.common.image.ChartLicence;
 import branorel.util.NFGlobal;
+import chartworks.es.resources.TextTableDescriptor;
+import chartworks.es.util.CaseInsensitiveProperties;
 
 /**
  * Designer screens open on a display (Xvfb) with the designer's own resources: every text, colour
@@ -188,20 +206,7 @@ public class DesignerScreensTest
     @Test
     public void chartEditorOverviewOpens() throws Exception
     {
-        openWorkspace();
-        // no workbench runs: the plug-in shows its status messages nowhere
-        EclipsePlugin.defaultPlugin = new EclipsePlugin() {
-            public IWorkbench getWorkbench() {
-                return (IWorkbench)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IWorkbench.class },
-                        (proxy, method, args) -> null);
-            }
-        };
-        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("Charts");
-        project.create(null);
-        project.open(null);
-        // the project's style sheet, as the designer writes it from the server's default one
-        project.getFile(DesignerResources.getString("project.cssfilename")).create(new FileInputStream(
-                new File(PLUGIN, "server/root/" + DesignerResources.getString("designer.defaultStyleSheet"))), true, null);
+        IProject project = project("Charts");
         for (String type : DesignerResources.getString("ChartStartWizardPage.chartTypeList").split(" ")) {
             IFile file = project.getFile(type + ".cdx");
             file.create(new FileInputStream(new File(PLUGIN, DesignerResources.getString("templates." + type))), true, null);
@@ -253,6 +258,229 @@ public class DesignerScreensTest
                     new String(archive.getInputStream(archive.getEntry("chart.cdx")).readAllBytes()));
             assertArrayEquals(image, archive.getInputStream(archive.getEntry("images/logo.png")).readAllBytes());
         }
+    }
+
+    /** A wizard dialog whose Next and Finish buttons the test presses. */
+    private static class Dialog extends WizardDialog
+    {
+        Dialog(Wizard wizard)
+        {
+            super(new Shell(display), wizard);
+            create();
+        }
+
+        public void nextPressed()
+        {
+            super.nextPressed();
+        }
+
+        public void finishPressed()
+        {
+            super.finishPressed();
+        }
+    }
+
+    /** The controls of a type in a tree, in their order. */
+    private static <T> List<T> find(Control c, Class<T> type)
+    {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(c))
+            found.add(type.cast(c));
+        if (c instanceof Composite)
+            for (Control child : ((Composite)c).getChildren())
+                found.addAll(find(child, type));
+        return found;
+    }
+
+    /** Sets a control's text (or selects a table row) as a user does, the control telling its listeners. */
+    private static void enter(Control c, String text)
+    {
+        if (c instanceof org.eclipse.swt.widgets.Table) {
+            org.eclipse.swt.widgets.Table t = (org.eclipse.swt.widgets.Table)c;
+            for (int i = 0; i < t.getItemCount(); i++)
+                if (t.getItem(i).getText().equals(text))
+                    t.select(i);
+            t.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+        } else
+            ((org.eclipse.swt.widgets.Text)c).setText(text);
+    }
+
+    /** A project of the headless workspace, the embedded server serving the workspace's projects. */
+    private static IProject project(String name) throws Exception
+    {
+        openWorkspace();
+        // no workbench runs: the plug-in shows its status messages nowhere; its files are those of src/main/plugin
+        EclipsePlugin.defaultPlugin = new EclipsePlugin() {
+            public IWorkbench getWorkbench() {
+                return none(IWorkbench.class);
+            }
+
+            public String getPluginLocation() {
+                return PLUGIN.getAbsolutePath() + "/";
+            }
+        };
+        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+        project.create(null);
+        project.open(null);
+        chartworks.es.main.Main.m_mainConfigFile = new java.util.Properties();
+        chartworks.es.main.Main.m_mainConfigFile.setProperty("RootDir", ResourcesPlugin.getWorkspace().getRoot().getLocation().toOSString());
+        new EmbeddedServer(null, null, "http", "127.0.0.1", 0, DesignerScreensTest.class.getClassLoader());
+        // the project's style sheet, as the designer writes it from the server's default one
+        project.getFile(DesignerResources.getString("project.cssfilename")).create(new FileInputStream(
+                new File(PLUGIN, "server/root/" + DesignerResources.getString("designer.defaultStyleSheet"))), true, null);
+        return project;
+    }
+
+    /** A workbench with a window without pages: a wizard started from a selection opens no editor. */
+    @SuppressWarnings("unchecked")
+    private static <T> T none(Class<T> type)
+    {
+        return (T)Proxy.newProxyInstance(DesignerScreensTest.class.getClassLoader(), new Class<?>[] { type },
+                (proxy, method, args) -> method.getReturnType() == IWorkbenchWindow.class ? none(IWorkbenchWindow.class) : null);
+    }
+
+    private static final String SALES_CSV = "Month,Sales\nJan,10\nFeb,12\n";
+
+    /**
+     * Job D5: the new-data wizard makes a CSV data source of a project file through its pages; the data editor
+     * opens it on its data and functions pages, and its data comes through the embedded server into the data grid.
+     */
+    @Test
+    public void newCsvDataOpensInTheDataEditor() throws Exception
+    {
+        IProject project = project("Data");
+        project.getFile("sales.csv").create(new ByteArrayInputStream(SALES_CSV.getBytes()), true, null);
+        DataNewWizard wizard = new DataNewWizard("Data");
+        wizard.init(null, null);
+        Dialog dialog = new Dialog(wizard);
+        Control start = dialog.getCurrentPage().getControl();
+        enter(find(start, org.eclipse.swt.widgets.Text.class).get(0), "sales");
+        enter(find(start, org.eclipse.swt.widgets.Table.class).get(0), DesignerResources.getString("DataStartWizardPage.ndsType.csv.label"));
+        assertTrue(dialog.getCurrentPage().canFlipToNextPage());
+        dialog.nextPressed();
+        assertTrue(wizard.canFinish());
+        dialog.finishPressed();
+        IFile file = project.getFile("sales.ndx");
+        assertTrue(file.exists());
+
+        DataEditorState state = new DataEditorState();
+        state.setProjectName(project.getName());
+        state.setName(file.getName());
+        state.setCurrentPath(file.getProjectRelativePath());
+        state.load(new String(file.getContents().readAllBytes()));
+        assertEquals("CSV", state.getType());
+        Shell shell = new Shell(display);
+        shell.setLayout(new org.eclipse.swt.layout.FillLayout());
+        new CSVPage(new Composite(shell, SWT.NONE), SWT.NONE, state);
+        new FunctionsPage(new Composite(shell, SWT.NONE), SWT.NONE, state);
+        var grid = new CTable(shell, SWT.NONE, project.getName(), file.getName(), true, null, CTable.MODE_DEFAULT,
+                file.getProjectRelativePath()) {
+            Object[][] data()
+            {
+                return data;
+            }
+        };
+        shell.layout(true, true);
+        assertImages(shell);
+        assertTrue(missing.toString(), missing.isEmpty());
+        assertEquals("Feb", String.valueOf(grid.data()[2][0]));
+        assertEquals("12", String.valueOf(grid.data()[2][1]));
+        shell.dispose();
+    }
+
+    /**
+     * Job D6: the new-table wizard, started on a project, makes a table of the project's data source; the table
+     * editor opens it on its presentation pages (overview, columns, rows, cells, pagination) and data source
+     * binding, and the embedded server gives it as an HTML table of the data.
+     */
+    @Test
+    public void newTableOpensInTheTableEditor() throws Exception
+    {
+        IProject project = project("Tables");
+        project.getFile("sales.csv").create(new ByteArrayInputStream(SALES_CSV.getBytes()), true, null);
+        project.getFile("sales.ndx").create(new ByteArrayInputStream(
+                "Class=chartworks.es.plugin.CsvPlugIn\nndsType=CSV\nfileName=sales.csv\nfieldDelim=,\nendOfLineDelim=\\n\n".getBytes()), true, null);
+        TableNewWizard wizard = new TableNewWizard();
+        wizard.init(none(IWorkbench.class), new StructuredSelection(project));
+        Dialog dialog = new Dialog(wizard);
+        enter(find(dialog.getCurrentPage().getControl(), org.eclipse.swt.widgets.Text.class).get(0), "sales");
+        dialog.nextPressed();
+        assertTrue(wizard.canFinish());
+        dialog.finishPressed();
+        IFile file = project.getFile("sales.tbl");
+        assertTrue(file.exists());
+
+        TextTableDescriptor state = new TextTableDescriptor();
+        Properties props = new CaseInsensitiveProperties();
+        props.load(file.getContents());
+        state.loadProperties(props);
+        assertEquals("sales.ndx", state.getTableDataSource());
+        Shell shell = new Shell(display);
+        shell.setLayout(new org.eclipse.swt.layout.FillLayout());
+        new PresentationPage(new Composite(shell, SWT.NONE), SWT.NONE, state, project.getName(), file);
+        new DataSourceBindingPage(new Composite(shell, SWT.NONE), SWT.NONE, state, project.getName(), file.getProjectRelativePath());
+        shell.layout(true, true);
+        assertImages(shell);
+        assertTrue(missing.toString(), missing.isEmpty());
+        shell.dispose();
+        Hashtable<String, String> html = new Hashtable<String, String>();
+        html.put("type", "html");
+        assertTrue(EmbeddedServer.getTable("/Tables/sales.tbl", html).contains("Feb"));
+    }
+
+    /**
+     * Job D7: the new-page wizard makes a page; the page layout editor's panel opens it and a row with a chart
+     * added in its XML source, writes the same source back, and the page's preview shows the chart.
+     */
+    @Test
+    public void newPageOpensInTheLayoutEditor() throws Exception
+    {
+        IProject project = project("Pages");
+        PageNewWizard wizard = new PageNewWizard();
+        wizard.init(none(IWorkbench.class), new StructuredSelection(project));
+        Dialog dialog = new Dialog(wizard);
+        enter(find(dialog.getCurrentPage().getControl(), org.eclipse.swt.widgets.Text.class).get(0), "report");
+        assertTrue(wizard.canFinish());
+        dialog.finishPressed();
+        IFile file = project.getFile("report.pgl");
+        assertTrue(file.exists());
+
+        Shell shell = new Shell(display);
+        shell.setLayout(new org.eclipse.swt.layout.FillLayout());
+        LayoutEditorState state = new LayoutEditorState();
+        LayoutEditorPanel panel = new LayoutEditorPanel(shell, SWT.NONE, state);
+        state.setFile(file);
+        state.initializePage(panel.getPage(), new String(file.getContents().readAllBytes(), "UTF-8"));
+        state.setCurrentPath(file.getProjectRelativePath());
+        shell.layout(true, true);
+        assertImages(shell);
+        assertTrue(missing.toString(), missing.isEmpty());
+        String xml = panel.persistComponent();
+        assertTrue(xml, xml.contains("<" + DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.root")));
+        // a row with a chart, as the source page takes it
+        project.getFile("sales.cdx").create(new FileInputStream(new File(PLUGIN, DesignerResources.getString("templates.bar"))), true, null);
+        xml = xml.replace("</layout>", "<row horizontal=\"left\" orientation=\"" + LayoutEditorState.HORIZONTAL + "\">\n"
+                + "<chart horizontal=\"center\" vertical=\"middle\" project=\"Pages\" filename=\"sales.cdx\">\n</chart>\n</row>\n</layout>");
+        panel.refreshControls();
+        state.initializePage(panel.getPage(), xml);
+        shell.layout(true, true);
+        assertImages(shell);
+        assertTrue(missing.toString(), missing.isEmpty());
+        assertTrue(panel.persistComponent().contains("filename=\"sales.cdx\""));
+        // as the editor takes the source back when its layout page is shown (a chart without an error text
+        // writes an empty one from then on: see branorel.server.util.Util.formatForXML)
+        for (int i = 0; i < 2; i++) {
+            xml = panel.persistComponent();
+            panel.refreshControls();
+            state.initializePage(panel.getPage(), xml);
+        }
+        assertEquals(xml, panel.persistComponent());
+        shell.dispose();
+        // the preview: the page as HTML, its chart as an image
+        file.setContents(new ByteArrayInputStream(xml.getBytes("UTF-8")), true, false, null);
+        Hashtable<String, String> html = new Hashtable<String, String>();
+        html.put("type", "html");
+        assertTrue(EmbeddedServer.getFileContentsAsString("/Pages/report.pgl", html).contains("sales.cdx"));
     }
 
     /** The new-chart wizard's template of each chart type it offers opens as a chart of that type. */
