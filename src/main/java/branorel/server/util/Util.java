@@ -14,9 +14,9 @@ public class Util {
 		return branorel.common.util.Util.replaceVar(s, find, repl, all);
 	}
 
-	/** Escapes text for an XML attribute value (as LayoutEditorState.encode does). */
+	/** Escapes text for an XML attribute value (as LayoutEditorState.encode does); null stays null. */
 	public static String formatForXML(String s) {
-		return LayoutEditorState.encode(s);
+		return s == null ? null : LayoutEditorState.encode(s);
 	}
 
 	/** URL-encodes each part of a path ("/P/a b.cdx" gives "/P/a%20b.cdx"). */

@@ -40,13 +40,20 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.part.FileEditorInput;
 import org.junit.AfterClass;
@@ -58,29 +65,36 @@ import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
 
 import branorel.designer.eclipse.editors.ChartEditorState;
+import branorel.designer.eclipse.editors.DesignerEditorFile;
 import branorel.designer.eclipse.editors.OverviewDetails;
 import branorel.designer.eclipse.editors.ParameterTree;
 import branorel.designer.eclipse.editors.data.CSVPage;
 import branorel.designer.eclipse.editors.data.DataEditorState;
 import branorel.designer.eclipse.editors.data.FunctionsPage;
+import branorel.designer.eclipse.editors.data.HSQLPage;
 import branorel.designer.eclipse.editors.layout.LayoutEditorPanel;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
+import branorel.designer.eclipse.editors.styles.StyleEditor;
 import branorel.designer.eclipse.editors.table.DataSourceBindingPage;
 import branorel.designer.eclipse.editors.table.PresentationPage;
 import branorel.designer.eclipse.resources.ColorRegistry;
 import branorel.designer.eclipse.resources.DesignerResources;
 import branorel.designer.eclipse.resources.ImageRegistry;
 import branorel.designer.eclipse.resources.StringRegistry;
+import branorel.designer.eclipse.styles.StylesUtil;
 import branorel.designer.eclipse.wizards.archive.ExportProjectOperation;
+import branorel.designer.eclipse.wizards.chart.ChartExportWizard;
 import branorel.designer.eclipse.wizards.chart.ChartNewWizard;
 import branorel.designer.eclipse.wizards.chart.ChartStartWizardPage;
 import branorel.designer.eclipse.wizards.data.DataNewWizard;
 import branorel.designer.eclipse.wizards.page.PageNewWizard;
+import branorel.designer.eclipse.wizards.project.NewProjectWizard;
 import branorel.designer.eclipse.wizards.table.TableNewWizard;
 import branorel.designer.eclipse.widgets.CTable;
 import branorel.pro.common.NFGraph;
 import branorel.pro.common.image.ChartLicence;
 import branorel.util.NFGlobal;
+import chartworks.es.main.Main;
 import chartworks.es.resources.TextTableDescriptor;
 import chartworks.es.util.CaseInsensitiveProperties;
 
@@ -180,6 +194,94 @@ public class DesignerScreensTest
                 assertImages(child);
     }
 
+    /** A wizard dialog whose Next and Finish buttons the test presses. */
+    private static class Dialog extends WizardDialog
+    {
+        Dialog(Wizard wizard)
+        {
+            super(new Shell(display), wizard);
+            create();
+        }
+
+        public void nextPressed()
+        {
+            super.nextPressed();
+        }
+
+        public void finishPressed()
+        {
+            super.finishPressed();
+        }
+    }
+
+    /** The controls of a type in a tree, in their order. */
+    private static <T> List<T> find(Control c, Class<T> type)
+    {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(c))
+            found.add(type.cast(c));
+        if (c instanceof Composite)
+            for (Control child : ((Composite)c).getChildren())
+                found.addAll(find(child, type));
+        return found;
+    }
+
+    /** Sets a control's text (or selects a table row) as a user does, the control telling its listeners. */
+    private static void enter(Control c, String text)
+    {
+        if (c instanceof Table) {
+            Table t = (Table)c;
+            for (int i = 0; i < t.getItemCount(); i++)
+                if (t.getItem(i).getText().equals(text))
+                    t.select(i);
+            t.notifyListeners(SWT.Selection, new Event());
+        } else
+            ((Text)c).setText(text);
+    }
+
+    /**
+     * A project of the headless workspace; the embedded server answers the designer's requests (in process, no
+     * Tomcat runs) from the workspace's projects.
+     */
+    private static IProject project(String name) throws Exception
+    {
+        openWorkspace();
+        // no workbench runs: the plug-in shows its status messages nowhere; its files are those of src/main/plugin
+        EclipsePlugin.defaultPlugin = new EclipsePlugin() {
+            public IWorkbench getWorkbench() {
+                return none(IWorkbench.class);
+            }
+
+            public String getPluginLocation() {
+                return PLUGIN.getAbsolutePath() + "/";
+            }
+        };
+        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+        project.create(null);
+        project.open(null);
+        Main.m_mainConfigFile = new Properties();
+        Main.m_mainConfigFile.setProperty("RootDir", ResourcesPlugin.getWorkspace().getRoot().getLocation().toOSString());
+        new EmbeddedServer(null, null, "http", "127.0.0.1", 0, DesignerScreensTest.class.getClassLoader());
+        // the project's style sheet, as the designer writes it from the server's default one
+        project.getFile(DesignerResources.getString("project.cssfilename")).create(new FileInputStream(
+                new File(PLUGIN, "server/root/" + DesignerResources.getString("designer.defaultStyleSheet"))), true, null);
+        return project;
+    }
+
+    /**
+     * A part of a workbench that answers nothing but the parts named (by default a window without pages: a
+     * wizard started from a selection opens no editor).
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> T none(Class<T> type, Class<?>... parts)
+    {
+        List<Class<?>> answered = Arrays.asList(parts.length == 0 ? new Class<?>[] { IWorkbenchWindow.class } : parts);
+        return (T)Proxy.newProxyInstance(DesignerScreensTest.class.getClassLoader(), new Class<?>[] { type },
+                (proxy, method, args) -> answered.contains(method.getReturnType()) ? none(method.getReturnType(), parts) : null);
+    }
+
+    private static final String SALES_CSV = "Month,Sales\nJan,10\nFeb,12\n";
+
     /** The first page of the new-chart wizard, with its chart type buttons, in the wizard's dialog. */
     @Test
     public void newChartWizardOpens() throws Exception
@@ -260,86 +362,16 @@ public class DesignerScreensTest
         }
     }
 
-    /** A wizard dialog whose Next and Finish buttons the test presses. */
-    private static class Dialog extends WizardDialog
+    /** The state of the data editor on a file, loaded as the editor loads it. */
+    private static DataEditorState dataEditorState(IFile file) throws Exception
     {
-        Dialog(Wizard wizard)
-        {
-            super(new Shell(display), wizard);
-            create();
-        }
-
-        public void nextPressed()
-        {
-            super.nextPressed();
-        }
-
-        public void finishPressed()
-        {
-            super.finishPressed();
-        }
+        DataEditorState state = new DataEditorState();
+        state.setProjectName(file.getProject().getName());
+        state.setName(file.getName());
+        state.setCurrentPath(file.getProjectRelativePath());
+        state.load(new String(file.getContents().readAllBytes()));
+        return state;
     }
-
-    /** The controls of a type in a tree, in their order. */
-    private static <T> List<T> find(Control c, Class<T> type)
-    {
-        List<T> found = new ArrayList<T>();
-        if (type.isInstance(c))
-            found.add(type.cast(c));
-        if (c instanceof Composite)
-            for (Control child : ((Composite)c).getChildren())
-                found.addAll(find(child, type));
-        return found;
-    }
-
-    /** Sets a control's text (or selects a table row) as a user does, the control telling its listeners. */
-    private static void enter(Control c, String text)
-    {
-        if (c instanceof org.eclipse.swt.widgets.Table) {
-            org.eclipse.swt.widgets.Table t = (org.eclipse.swt.widgets.Table)c;
-            for (int i = 0; i < t.getItemCount(); i++)
-                if (t.getItem(i).getText().equals(text))
-                    t.select(i);
-            t.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
-        } else
-            ((org.eclipse.swt.widgets.Text)c).setText(text);
-    }
-
-    /** A project of the headless workspace, the embedded server serving the workspace's projects. */
-    private static IProject project(String name) throws Exception
-    {
-        openWorkspace();
-        // no workbench runs: the plug-in shows its status messages nowhere; its files are those of src/main/plugin
-        EclipsePlugin.defaultPlugin = new EclipsePlugin() {
-            public IWorkbench getWorkbench() {
-                return none(IWorkbench.class);
-            }
-
-            public String getPluginLocation() {
-                return PLUGIN.getAbsolutePath() + "/";
-            }
-        };
-        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
-        project.create(null);
-        project.open(null);
-        chartworks.es.main.Main.m_mainConfigFile = new java.util.Properties();
-        chartworks.es.main.Main.m_mainConfigFile.setProperty("RootDir", ResourcesPlugin.getWorkspace().getRoot().getLocation().toOSString());
-        new EmbeddedServer(null, null, "http", "127.0.0.1", 0, DesignerScreensTest.class.getClassLoader());
-        // the project's style sheet, as the designer writes it from the server's default one
-        project.getFile(DesignerResources.getString("project.cssfilename")).create(new FileInputStream(
-                new File(PLUGIN, "server/root/" + DesignerResources.getString("designer.defaultStyleSheet"))), true, null);
-        return project;
-    }
-
-    /** A workbench with a window without pages: a wizard started from a selection opens no editor. */
-    @SuppressWarnings("unchecked")
-    private static <T> T none(Class<T> type)
-    {
-        return (T)Proxy.newProxyInstance(DesignerScreensTest.class.getClassLoader(), new Class<?>[] { type },
-                (proxy, method, args) -> method.getReturnType() == IWorkbenchWindow.class ? none(IWorkbenchWindow.class) : null);
-    }
-
-    private static final String SALES_CSV = "Month,Sales\nJan,10\nFeb,12\n";
 
     /**
      * Job D5: the new-data wizard makes a CSV data source of a project file through its pages; the data editor
@@ -354,8 +386,8 @@ public class DesignerScreensTest
         wizard.init(null, null);
         Dialog dialog = new Dialog(wizard);
         Control start = dialog.getCurrentPage().getControl();
-        enter(find(start, org.eclipse.swt.widgets.Text.class).get(0), "sales");
-        enter(find(start, org.eclipse.swt.widgets.Table.class).get(0), DesignerResources.getString("DataStartWizardPage.ndsType.csv.label"));
+        enter(find(start, Text.class).get(0), "sales");
+        enter(find(start, Table.class).get(0), DesignerResources.getString("DataStartWizardPage.ndsType.csv.label"));
         assertTrue(dialog.getCurrentPage().canFlipToNextPage());
         dialog.nextPressed();
         assertTrue(wizard.canFinish());
@@ -363,11 +395,7 @@ public class DesignerScreensTest
         IFile file = project.getFile("sales.ndx");
         assertTrue(file.exists());
 
-        DataEditorState state = new DataEditorState();
-        state.setProjectName(project.getName());
-        state.setName(file.getName());
-        state.setCurrentPath(file.getProjectRelativePath());
-        state.load(new String(file.getContents().readAllBytes()));
+        DataEditorState state = dataEditorState(file);
         assertEquals("CSV", state.getType());
         Shell shell = new Shell(display);
         shell.setLayout(new org.eclipse.swt.layout.FillLayout());
@@ -389,6 +417,60 @@ public class DesignerScreensTest
     }
 
     /**
+     * The new-data wizard's HSQL page connects to a database of the designer's HSQL list and makes a data source
+     * of a query on it, which the data editor's HSQL page opens on the same database and the server answers.
+     */
+    @Test
+    public void newHsqlDataConnects() throws Exception
+    {
+        IProject project = project("Hsql");
+        // the user's database, one of the list the plug-in ships
+        Properties databases = new Properties();
+        databases.load(new FileInputStream(new File(PLUGIN, DesignerResources.getString("HSQLPage.hsqlproperties"))));
+        String name = databases.stringPropertyNames().iterator().next();
+        try (java.sql.Connection db = java.sql.DriverManager.getConnection("jdbc:hsqldb:" + databases.getProperty(name), "SA", "")) {
+            db.createStatement().execute("CREATE TABLE sales (month VARCHAR(3), amount INT)");
+            db.createStatement().execute("INSERT INTO sales VALUES ('Jan', 10), ('Feb', 12)");
+        }
+        DataNewWizard wizard = new DataNewWizard("Hsql");
+        wizard.init(null, null);
+        Dialog dialog = new Dialog(wizard);
+        Control start = dialog.getCurrentPage().getControl();
+        enter(find(start, Text.class).get(0), "sales");
+        enter(find(start, Table.class).get(0), DesignerResources.getString("DataStartWizardPage.ndsType.hsql.label"));
+        dialog.nextPressed();
+        Control page = dialog.getCurrentPage().getControl();
+        assertTrue(find(page, Combo.class).stream().anyMatch(c -> c.getText().equals(name)));
+        for (Button b : find(page, Button.class))
+            if (b.getText().equals("Check Connection"))
+                b.notifyListeners(SWT.Selection, new Event());
+        assertTrue(find(page, Label.class).stream().anyMatch(
+                l -> l.getText().equals(DesignerResources.getString("DatabaseWizardPage.connected.message"))));
+        find(page, Text.class).stream().filter(t -> (t.getStyle() & SWT.MULTI) != 0).findFirst().get().setText("SELECT * FROM sales");
+        assertTrue(wizard.canFinish());
+        dialog.finishPressed();
+        IFile file = project.getFile("sales.ndx");
+        assertTrue(file.exists());
+
+        DataEditorState state = dataEditorState(file);
+        Shell shell = new Shell(display);
+        shell.setLayout(new org.eclipse.swt.layout.FillLayout());
+        new HSQLPage(new Composite(shell, SWT.NONE), SWT.NONE, state);
+        // the database list shows the source's database as the one chosen, and no other
+        Combo databaseList = find(shell, Combo.class).stream().filter(c -> c.indexOf(name) >= 0).findFirst().get();
+        assertEquals(name, databaseList.getText());
+        assertEquals(databases.size(), databaseList.getItemCount());
+        // the values last entered on the HSQL page are remembered at run time, none is shipped
+        missing.removeIf(k -> k.startsWith("string HSQL-"));
+        assertTrue(missing.toString(), missing.isEmpty());
+        shell.dispose();
+        Hashtable<String, String> raw = new Hashtable<String, String>();
+        raw.put("output", "rawdata");
+        Object[][] data = EmbeddedServer.getNDSData("/Hsql/sales.ndx", raw);
+        assertEquals("Feb", String.valueOf(data[2][0]));
+    }
+
+    /**
      * Job D6: the new-table wizard, started on a project, makes a table of the project's data source; the table
      * editor opens it on its presentation pages (overview, columns, rows, cells, pagination) and data source
      * binding, and the embedded server gives it as an HTML table of the data.
@@ -403,7 +485,7 @@ public class DesignerScreensTest
         TableNewWizard wizard = new TableNewWizard();
         wizard.init(none(IWorkbench.class), new StructuredSelection(project));
         Dialog dialog = new Dialog(wizard);
-        enter(find(dialog.getCurrentPage().getControl(), org.eclipse.swt.widgets.Text.class).get(0), "sales");
+        enter(find(dialog.getCurrentPage().getControl(), Text.class).get(0), "sales");
         dialog.nextPressed();
         assertTrue(wizard.canFinish());
         dialog.finishPressed();
@@ -439,7 +521,7 @@ public class DesignerScreensTest
         PageNewWizard wizard = new PageNewWizard();
         wizard.init(none(IWorkbench.class), new StructuredSelection(project));
         Dialog dialog = new Dialog(wizard);
-        enter(find(dialog.getCurrentPage().getControl(), org.eclipse.swt.widgets.Text.class).get(0), "report");
+        enter(find(dialog.getCurrentPage().getControl(), Text.class).get(0), "report");
         assertTrue(wizard.canFinish());
         dialog.finishPressed();
         IFile file = project.getFile("report.pgl");
@@ -467,8 +549,8 @@ public class DesignerScreensTest
         assertImages(shell);
         assertTrue(missing.toString(), missing.isEmpty());
         assertTrue(panel.persistComponent().contains("filename=\"sales.cdx\""));
-        // as the editor takes the source back when its layout page is shown (a chart without an error text
-        // writes an empty one from then on: see branorel.server.util.Util.formatForXML)
+        // as the editor takes the source back when its layout page is shown (twice: a chart's missing error
+        // text comes back as an empty one, see branorel.server.util.Util.formatForXML)
         for (int i = 0; i < 2; i++) {
             xml = panel.persistComponent();
             panel.refreshControls();
@@ -481,6 +563,109 @@ public class DesignerScreensTest
         Hashtable<String, String> html = new Hashtable<String, String>();
         html.put("type", "html");
         assertTrue(EmbeddedServer.getFileContentsAsString("/Pages/report.pgl", html).contains("sales.cdx"));
+    }
+
+    /**
+     * Job D9: the style sheet editor's presentation page opens on a project's style sheet; each kind of style
+     * chosen in its tree shows its editor and writes the preview chart, which the server draws as the Preview
+     * view asks for it.
+     */
+    @Test
+    public void styleSheetEditorPreviewsEachStyle() throws Exception
+    {
+        IProject project = project("Styles");
+        IFile css = project.getFile(DesignerResources.getString("project.cssfilename"));
+        // as the editor builds its first page
+        DesignerEditorFile styleFile = new DesignerEditorFile(null, css);
+        styleFile.setStyleSheet(StylesUtil.getStyleSheet(project.getName(), css, css.getProjectRelativePath().toString()));
+        IFile preview = project.getFile(DesignerResources.getString("style.preview.template"));
+        preview.create(new ByteArrayInputStream(new byte[0]), true, null);
+        Shell shell = new Shell(display);
+        shell.setLayout(new org.eclipse.swt.layout.GridLayout());
+        StyleEditor editor = new StyleEditor(shell, styleFile, new DesignerEditorFile(null, preview));
+        editor.init();
+        Tree tree = find(shell, Tree.class).get(0);
+        List<TreeItem> items = new ArrayList<TreeItem>();
+        for (TreeItem top : tree.getItems()) {
+            items.add(top);
+            for (TreeItem item : top.getItems())
+                items.addAll(Arrays.asList(item, item.getItemCount() > 0 ? item.getItem(0) : item));
+        }
+        for (TreeItem item : items) {
+            Event e = new Event();
+            e.item = item;
+            tree.setSelection(item);
+            tree.notifyListeners(SWT.Selection, e);
+            shell.layout(true, true);
+            assertImages(shell);
+            assertTrue(item.getText() + " " + missing, missing.isEmpty());
+            assertTrue(item.getText(), new String(preview.getContents().readAllBytes()).contains("ChartType"));
+        }
+        shell.dispose();
+        assertTrue(EmbeddedServer.isChartPath(preview.getFullPath()));
+        Hashtable<String, String> png = new Hashtable<String, String>();
+        png.put("type", "PNG");
+        assertNotNull(javax.imageio.ImageIO.read(new ByteArrayInputStream(EmbeddedServer.getFileContents(preview.getFullPath().toString(), png))));
+    }
+
+    /**
+     * Job D3: the new-project wizard, its name checked as it is typed, makes an open project in the workspace;
+     * the preference page shows the server's settings and keeps what the user enters.
+     */
+    @Test
+    public void newProjectAndPreferences() throws Exception
+    {
+        project("Existing");
+        NewProjectWizard wizard = new NewProjectWizard();
+        wizard.init(none(IWorkbench.class, IWorkbenchWindow.class, IWorkbenchPage.class), null);
+        Dialog dialog = new Dialog(wizard);
+        Text name = find(dialog.getCurrentPage().getControl(), Text.class).get(0);
+        enter(name, "Existing");
+        assertFalse(wizard.canFinish());
+        enter(name, "Sales");
+        assertTrue(wizard.canFinish());
+        dialog.finishPressed();
+        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("Sales");
+        assertTrue(project.exists() && project.isOpen());
+        assertTrue(missing.toString(), missing.isEmpty());
+
+        // the plug-in's preferences are those of its bundle (that the framework hands to a started plug-in), the
+        // defaults set as the platform sets them on first use
+        java.lang.reflect.Field bundle = org.eclipse.core.runtime.Plugin.class.getDeclaredField("bundle");
+        bundle.setAccessible(true);
+        bundle.set(EclipsePlugin.getDefault(), ClassPathBundles.context.installBundle("reference:" + PLUGIN.getAbsoluteFile().toURI()));
+        EclipsePlugin.getDefault().initializeDefaultPreferences(EclipsePlugin.getDefault().getPreferenceStore());
+        EclipsePreferencePage page = new EclipsePreferencePage();
+        Shell shell = new Shell(display);
+        page.createControl(shell);
+        assertEquals("8010", page.port.getText());
+        assertEquals("50", page.maxNdxRows.getText());
+        page.port.setText("8020");
+        assertTrue(page.performOk());
+        assertEquals(8020, EclipsePlugin.getDefault().getPort());
+        shell.dispose();
+    }
+
+    /** Job D11: the chart export wizard, started on a chart of a project, writes it as a PNG to a folder. */
+    @Test
+    public void chartExportWritesPNG() throws Exception
+    {
+        IProject project = project("Export");
+        IFile chart = project.getFile("sales.cdx");
+        chart.create(new FileInputStream(new File(PLUGIN, DesignerResources.getString("templates.pie"))), true, null);
+        ChartExportWizard wizard = new ChartExportWizard();
+        wizard.init(none(IWorkbench.class), new StructuredSelection(chart));
+        Dialog dialog = new Dialog(wizard);
+        File dir = Files.createTempDirectory("export").toFile();
+        find(dialog.getCurrentPage().getControl(), Combo.class).get(2).setText(dir.getPath());
+        assertTrue(dialog.getCurrentPage().isPageComplete());
+        dialog.finishPressed();
+        // the folder and format chosen last are remembered at run time, none is shipped
+        missing.removeAll(Arrays.asList("string ChartExportWizardMainPage.dirText.value", "string ChartExportWizardMainPage.formats.value"));
+        assertTrue(missing.toString(), missing.isEmpty());
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new File(dir, "sales.png"));
+        assertNotNull(image);
+        assertTrue(image.getWidth() > 100);
     }
 
     /** The new-chart wizard's template of each chart type it offers opens as a chart of that type. */
