@@ -66,6 +66,8 @@ import org.osgi.framework.launch.FrameworkFactory;
 
 import branorel.designer.eclipse.editors.ChartEditorState;
 import branorel.designer.eclipse.editors.DesignerEditorFile;
+import branorel.designer.eclipse.editors.NDXIncludeEditor;
+import branorel.designer.eclipse.editors.NDXIncludeProperties;
 import branorel.designer.eclipse.editors.OverviewDetails;
 import branorel.designer.eclipse.editors.ParameterTree;
 import branorel.designer.eclipse.editors.data.CSVPage;
@@ -87,7 +89,15 @@ import branorel.designer.eclipse.wizards.chart.ChartExportWizard;
 import branorel.designer.eclipse.wizards.chart.ChartNewWizard;
 import branorel.designer.eclipse.wizards.chart.ChartStartWizardPage;
 import branorel.designer.eclipse.wizards.data.DataNewWizard;
+import branorel.designer.eclipse.wizards.jar.ImportJarWizard;
+import branorel.designer.eclipse.wizards.jar.RemoveJarWizard;
+import branorel.designer.eclipse.wizards.ndxinclude.NDXIncludeNewWizard;
+import branorel.designer.eclipse.wizards.license.DesignerAboutDialog;
+import branorel.designer.eclipse.wizards.license.LicenseUpdateWizard;
+import branorel.designer.eclipse.wizards.page.BulkJSPGenerationAction;
 import branorel.designer.eclipse.wizards.page.PageNewWizard;
+import branorel.designer.eclipse.wizards.processmodules.ImportProcessModuleWizard;
+import branorel.designer.eclipse.wizards.processmodules.RemoveProcessModuleWizard;
 import branorel.designer.eclipse.wizards.project.NewProjectWizard;
 import branorel.designer.eclipse.wizards.table.TableNewWizard;
 import branorel.designer.eclipse.widgets.CTable;
@@ -164,6 +174,8 @@ public class DesignerScreensTest
         Map<String, String> config = new HashMap<String, String>();
         config.put("org.osgi.framework.bootdelegation", "*");
         config.put("osgi.parentClassloader", "app");
+        // the tests install the plug-in's folder and copies of it as its bundle
+        config.put("org.osgi.framework.bsnversion", "multiple");
         config.put("org.osgi.framework.storage", Files.createTempDirectory("osgi").toString());
         config.put("osgi.instance.area", Files.createTempDirectory("workspace").toUri().toString());
         workspace = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
@@ -707,5 +719,298 @@ public class DesignerScreensTest
         }
         assertTrue(keys.size() > 2500);
         assertTrue(absent.toString(), absent.isEmpty());
+    }
+
+    /**
+     * Job D8: the new NDX include wizard makes an include file of a project; the editor's parameter table opens it
+     * with no parameter, and shows the parameters written in its source.
+     */
+    @Test
+    public void newNdxIncludeOpensInItsEditor() throws Exception
+    {
+        IProject project = project("Includes");
+        NDXIncludeNewWizard wizard = new NDXIncludeNewWizard();
+        wizard.init(none(IWorkbench.class), new StructuredSelection(project));
+        Dialog dialog = new Dialog(wizard);
+        enter(find(dialog.getCurrentPage().getControl(), Text.class).get(0), "db");
+        assertTrue(wizard.canFinish());
+        dialog.finishPressed();
+        IFile file = project.getFile("db.ndxinclude");
+        assertTrue(file.exists());
+
+        Shell shell = new Shell(display);
+        shell.setLayout(new org.eclipse.swt.layout.FillLayout());
+        String source = new String(file.getContents().readAllBytes());
+        // the table page, as the editor builds it and fills it from its source page
+        new NDXIncludeEditor() {
+            {
+                properties = new Properties();
+                ndxProperties = new NDXIncludeProperties(shell, properties);
+                loadFromString(source);
+                refreshControls();
+                loadFromString(source + "\nurl=jdbc:hsqldb:mem:sales\n");
+                refreshControls();
+            }
+        };
+        shell.layout(true, true);
+        assertImages(shell);
+        assertTrue(missing.toString(), missing.isEmpty());
+        Table table = find(shell, Table.class).get(0);
+        assertEquals(1, table.getItemCount());
+        assertEquals("url", table.getItem(0).getText(0));
+        assertEquals("jdbc:hsqldb:mem:sales", table.getItem(0).getText(1));
+        shell.dispose();
+    }
+
+    /**
+     * Runs what the user does, closing each message the program shows meanwhile once it is up; gives the
+     * messages' titles.
+     */
+    private static List<String> answering(Runnable user)
+    {
+        List<String> titles = new ArrayList<String>();
+        boolean[] done = { false };
+        display.timerExec(100, new Runnable() {
+            public void run() {
+                if (done[0])
+                    return;
+                for (Shell s : display.getShells())
+                    if (s.getData() instanceof org.eclipse.jface.dialogs.IconAndMessageDialog) {
+                        titles.add(s.getText());
+                        ((org.eclipse.jface.dialogs.IconAndMessageDialog)s.getData()).close();
+                    }
+                display.timerExec(100, this);
+            }
+        });
+        try {
+            user.run();
+        } finally {
+            done[0] = true;
+        }
+        return titles;
+    }
+
+    /**
+     * A copy of the plug-in's folder (its manifest and conf/) as the running plug-in's bundle, so that the
+     * import and remove wizards change the copy; the plug-in finds its folder through its bundle.
+     */
+    private static File pluginCopy() throws Exception
+    {
+        File copy = Files.createTempDirectory("plugin").toFile();
+        for (String dir : new String[] { "META-INF", "conf" }) {
+            new File(copy, dir).mkdirs();
+            for (File f : new File(PLUGIN, dir).listFiles())
+                Files.copy(f.toPath(), new File(copy, dir + "/" + f.getName()).toPath());
+        }
+        EclipsePlugin.defaultPlugin = new EclipsePlugin() {
+            public IWorkbench getWorkbench() {
+                return none(IWorkbench.class);
+            }
+        };
+        java.lang.reflect.Field bundle = org.eclipse.core.runtime.Plugin.class.getDeclaredField("bundle");
+        bundle.setAccessible(true);
+        bundle.set(EclipsePlugin.getDefault(), ClassPathBundles.context.installBundle("reference:" + copy.toURI()));
+        return copy;
+    }
+
+    /** A jar file of the given classes of a folder. */
+    private static File jar(String name, File classes, String... entries) throws Exception
+    {
+        File jar = new File(Files.createTempDirectory("jars").toFile(), name);
+        try (java.util.jar.JarOutputStream out = new java.util.jar.JarOutputStream(new java.io.FileOutputStream(jar))) {
+            for (String e : entries) {
+                out.putNextEntry(new ZipEntry(e));
+                out.write(Files.readAllBytes(new File(classes, e).toPath()));
+            }
+        }
+        return jar;
+    }
+
+    /** The jars on the class path of the plug-in's manifest. */
+    private static String bundleClassPath(File plugin) throws Exception
+    {
+        try (FileInputStream in = new FileInputStream(new File(plugin, "META-INF/MANIFEST.MF"))) {
+            return new java.util.jar.Manifest(in).getMainAttributes().getValue("Bundle-ClassPath");
+        }
+    }
+
+    /**
+     * Job D13: a JAR imported through its wizard goes into the plug-in's lib folder and class path, and the
+     * remove wizard takes it out of both; a process module's classes are recorded as the data editor's process
+     * modules, and its remove wizard takes them out again.
+     */
+    @Test
+    public void importAndRemoveJarsAndProcessModules() throws Exception
+    {
+        project("Modules");
+        File plugin = pluginCopy();
+        // a process module: a class of the server's post-processor interface
+        File classes = Files.createTempDirectory("classes").toFile();
+        File source = new File(classes, "modules/Upper.java");
+        source.getParentFile().mkdirs();
+        Files.write(source.toPath(), "package modules; public abstract class Upper implements branorel.server.api.NDSPostProcessorInterface {}".getBytes());
+        assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp",
+                new File(branorel.server.api.NDSPostProcessorInterface.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath(),
+                source.getPath()));
+        File[] jars = { jar("extra.jar", classes, "modules/Upper.java"), jar("upper.jar", classes, "modules/Upper.class") };
+        Wizard[] imports = { new ImportJarWizard(), new ImportProcessModuleWizard() };
+        Wizard[] removes = { new RemoveJarWizard(), new RemoveProcessModuleWizard() };
+        for (int i = 0; i < 2; i++) {
+            ((org.eclipse.ui.IWorkbenchWizard)imports[i]).init(none(IWorkbench.class), null);
+            Dialog dialog = new Dialog(imports[i]);
+            enter(find(dialog.getCurrentPage().getControl(), Text.class).get(0), jars[i].getPath());
+            assertTrue(dialog.getCurrentPage().isPageComplete());
+            assertEquals(1, answering(dialog::finishPressed).size());
+            assertTrue(new File(plugin, "lib/" + jars[i].getName()).isFile());
+            assertTrue(bundleClassPath(plugin).endsWith(",lib/" + jars[i].getName()));
+        }
+        Properties modules = new Properties();
+        modules.load(new FileInputStream(new File(plugin, DesignerResources.getString("ProcessModulesGroup.conf.location"))));
+        assertEquals("upper.jar", modules.getProperty("modules.Upper"));
+
+        for (int i = 0; i < 2; i++) {
+            ((org.eclipse.ui.IWorkbenchWizard)removes[i]).init(none(IWorkbench.class), null);
+            Dialog dialog = new Dialog(removes[i]);
+            Table table = find(dialog.getCurrentPage().getControl(), Table.class).get(0);
+            for (org.eclipse.swt.widgets.TableItem item : table.getItems())
+                item.setChecked(item.getText().equals(jars[i].getName()));
+            Event check = new Event();
+            check.detail = SWT.CHECK;
+            table.notifyListeners(SWT.Selection, check);
+            assertTrue(dialog.getCurrentPage().isPageComplete());
+            assertEquals(1, answering(dialog::finishPressed).size());
+            assertFalse(new File(plugin, "lib/" + jars[i].getName()).exists());
+            assertFalse(bundleClassPath(plugin).contains("lib/" + jars[i].getName()));
+        }
+        modules = new Properties();
+        modules.load(new FileInputStream(new File(plugin, DesignerResources.getString("ProcessModulesGroup.conf.location"))));
+        assertTrue(modules.isEmpty());
+        assertTrue(missing.toString(), missing.isEmpty());
+    }
+
+    /**
+     * Job D10: the bulk JSP generation, chosen on a project in the navigator, writes a JSP beside each of its pages
+     * through the embedded server. (The JSP editor itself, a text editor, needs a running workbench.)
+     */
+    @Test
+    public void bulkJspGenerationWritesEachPage() throws Exception
+    {
+        IProject project = project("Jsp");
+        for (String name : new String[] { "report", "sub/summary" }) {
+            PageNewWizard wizard = new PageNewWizard();
+            if (name.contains("/"))
+                project.getFolder("sub").create(true, true, null);
+            wizard.init(none(IWorkbench.class), new StructuredSelection(name.contains("/") ? project.getFolder("sub") : project));
+            Dialog dialog = new Dialog(wizard);
+            enter(find(dialog.getCurrentPage().getControl(), Text.class).get(0), name.replaceAll(".*/", ""));
+            dialog.finishPressed();
+        }
+        // the navigator's selection, as the view hands it to the action
+        org.eclipse.jface.viewers.ISelectionProvider navigator = (org.eclipse.jface.viewers.ISelectionProvider)Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] { org.eclipse.jface.viewers.ISelectionProvider.class },
+                (proxy, method, args) -> method.getName().equals("getSelection") ? new StructuredSelection(project) : null);
+        org.eclipse.ui.IViewSite site = (org.eclipse.ui.IViewSite)Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { org.eclipse.ui.IViewSite.class },
+                (proxy, method, args) -> method.getName().equals("getSelectionProvider") ? navigator : null);
+        BulkJSPGenerationAction action = new BulkJSPGenerationAction();
+        action.init((org.eclipse.ui.IViewPart)Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { org.eclipse.ui.IViewPart.class }, (proxy, method, args) -> method.getName().equals("getViewSite") ? site : null));
+        // the message at the end has no window to show in here
+        action.run(null);
+        for (String name : new String[] { "report", "sub/summary" }) {
+            IFile jsp = project.getFile(name + ".jsp");
+            assertTrue(name, jsp.exists());
+            assertTrue(new String(jsp.getContents().readAllBytes()).startsWith("<%@"));
+        }
+        assertTrue(missing.toString(), missing.isEmpty());
+    }
+
+    /**
+     * Job D14: the About dialog's licence button shows the licence state (no licence exists,
+     * so it is invalid); the licence update wizard refuses a made-up licence file with its error, stays open,
+     * and the licence stays invalid.
+     */
+    @Test
+    public void licenceUpdateRefusesMadeUpLicence() throws Exception
+    {
+        project("Licensed");
+        File plugin = pluginCopy();
+        Shell shell = new Shell(display);
+        IWorkbenchWindow window = (IWorkbenchWindow)Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { IWorkbenchWindow.class }, (proxy, method, args) -> method.getName().equals("getShell") ? shell : null);
+        // the dialog's shell asks the running workbench for its help: its button bar and licence button, as it opens them
+        Composite bar = new Composite(shell, SWT.NONE);
+        bar.setLayout(new org.eclipse.swt.layout.GridLayout(0, true));
+        new DesignerAboutDialog(window) {
+            {
+                createButtonsForButtonBar(bar);
+                Button licence = find(bar, Button.class).get(0);
+                assertEquals(DesignerResources.getString("AboutLicense.text"), licence.getText());
+                assertEquals(Arrays.asList(DesignerResources.getString("LicenseInvalid.title")),
+                        answering(() -> buttonPressed((Integer)licence.getData())));
+            }
+        };
+
+        File made = new File(Files.createTempDirectory("licence").toFile(), "designer.lic");
+        Files.write(made.toPath(), "Product=Designer\nType=Standard\nSignature=AAECAwQFBgcICQoLDA0ODw==\n".getBytes());
+        LicenseUpdateWizard wizard = new LicenseUpdateWizard();
+        wizard.init(none(IWorkbench.class), null);
+        Dialog dialog = new Dialog(wizard);
+        assertFalse(dialog.getCurrentPage().isPageComplete());
+        // the file the user picks in the file dialog
+        java.lang.reflect.Field selected = dialog.getCurrentPage().getClass().getDeclaredField("selectedFile");
+        selected.setAccessible(true);
+        selected.set(dialog.getCurrentPage(), made.getPath());
+        assertTrue(dialog.getCurrentPage().isPageComplete());
+        assertEquals(Arrays.asList(DesignerResources.getString("LicenseUpdateWizard.error.title")), answering(dialog::finishPressed));
+        assertFalse(dialog.getShell().isDisposed());
+        assertTrue(License.isExpired());
+        assertArrayEquals(new String[] { "META-INF", "conf" }, new TreeSet<String>(Arrays.asList(plugin.list())).toArray());
+        dialog.close();
+        shell.dispose();
+        assertTrue(missing.toString(), missing.isEmpty());
+    }
+
+    /**
+     * Job D2: the designer perspective lays out the views plugin.xml registers, under the IDs the code names; every
+     * class plugin.xml names is there, and its editors take the file extensions the designer gives each kind.
+     */
+    @Test
+    public void perspectiveLaysOutTheRegisteredViews() throws Exception
+    {
+        Set<String> laidOut = new TreeSet<String>();
+        java.lang.reflect.InvocationHandler[] layout = new java.lang.reflect.InvocationHandler[1];
+        layout[0] = (proxy, method, args) -> {
+            if (method.getName().equals("addView"))
+                laidOut.add((String)args[0]);
+            if (method.getName().equals("getEditorArea"))
+                return org.eclipse.ui.IPageLayout.ID_EDITOR_AREA;
+            return method.getReturnType().isInterface()
+                    ? Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { method.getReturnType() }, layout[0]) : null;
+        };
+        new DesignerPerspective().createInitialLayout((org.eclipse.ui.IPageLayout)Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { org.eclipse.ui.IPageLayout.class }, layout[0]));
+
+        org.w3c.dom.Document xml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(PLUGIN, "plugin.xml"));
+        Set<String> views = new TreeSet<String>(), extensions = new TreeSet<String>(), kinds = new TreeSet<String>();
+        org.w3c.dom.NodeList all = xml.getElementsByTagName("*");
+        for (int i = 0; i < all.getLength(); i++) {
+            org.w3c.dom.Element e = (org.w3c.dom.Element)all.item(i);
+            if (e.hasAttribute("class"))
+                Class.forName(e.getAttribute("class"), false, getClass().getClassLoader());
+            if (e.getTagName().equals("view")) {
+                views.add(e.getAttribute("id"));
+                // the code names a view by its class
+                assertEquals(e.getAttribute("class"), e.getAttribute("id"));
+            }
+            if (e.getTagName().equals("editor"))
+                extensions.addAll(Arrays.asList(e.getAttribute("extensions").split(",")));
+        }
+        assertEquals(views, laidOut);
+        assertEquals(4, views.size());
+        assertTrue(views.containsAll(Arrays.asList(EclipsePlugin.PREVIEW_ID, BrowserView.class.getName())));
+        for (String kind : new String[] { "chart", "data", "datainclude", "jspage", "page", "style", "table" })
+            kinds.addAll(Arrays.asList(DesignerResources.getStringArray("fileextensions." + kind)));
+        assertEquals(kinds, extensions);
     }
 }
