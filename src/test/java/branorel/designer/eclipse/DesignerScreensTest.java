@@ -66,6 +66,8 @@ import org.osgi.framework.launch.FrameworkFactory;
 
 import branorel.designer.eclipse.editors.ChartEditorState;
 import branorel.designer.eclipse.editors.DesignerEditorFile;
+import branorel.designer.eclipse.editors.DesignerMultiPageEditor;
+import branorel.designer.eclipse.editors.DesignerTextEditor;
 import branorel.designer.eclipse.editors.NDXIncludeEditor;
 import branorel.designer.eclipse.editors.NDXIncludeProperties;
 import branorel.designer.eclipse.editors.OverviewDetails;
@@ -83,6 +85,8 @@ import branorel.designer.eclipse.resources.ColorRegistry;
 import branorel.designer.eclipse.resources.DesignerResources;
 import branorel.designer.eclipse.resources.ImageRegistry;
 import branorel.designer.eclipse.resources.StringRegistry;
+import branorel.designer.eclipse.sqlbuilder.SQLBuilderWizard;
+import branorel.designer.eclipse.sqlbuilder.generator.HSQLSQLGenerator;
 import branorel.designer.eclipse.styles.StylesUtil;
 import branorel.designer.eclipse.wizards.archive.ExportProjectOperation;
 import branorel.designer.eclipse.wizards.chart.ChartExportWizard;
@@ -116,6 +120,7 @@ import chartworks.es.util.CaseInsensitiveProperties;
 public class DesignerScreensTest
 {
     private static final File PLUGIN = new File("src/main/plugin");
+    private static final File DEMO = new File("src/test/resources/server/Demo");
     private static Display display;
     private static final Set<String> missing = new TreeSet<String>();
 
@@ -340,6 +345,230 @@ public class DesignerScreensTest
     }
 
     /**
+     * The chart editor's source page, as the workbench's text editor holds it: the document of the chart's file,
+     * saved back to the file; the preview's query string is kept in the editor.
+     */
+    private static DesignerTextEditor sourcePage(IFile file) throws Exception
+    {
+        // the text editors' plug-in, as the workbench starts it (its preferences and annotations unused here)
+        if (org.eclipse.ui.internal.editors.text.EditorsPlugin.getDefault() == null)
+            new org.eclipse.ui.internal.editors.text.EditorsPlugin() {
+                public org.eclipse.jface.preference.IPreferenceStore getPreferenceStore() {
+                    return new org.eclipse.jface.preference.PreferenceStore();
+                }
+
+                public synchronized org.eclipse.ui.texteditor.MarkerAnnotationPreferences getMarkerAnnotationPreferences() {
+                    return null;
+                }
+            };
+        org.eclipse.jface.text.Document document = new org.eclipse.jface.text.Document(new String(file.getContents().readAllBytes()));
+        FileEditorInput input = new FileEditorInput(file);
+        org.eclipse.ui.texteditor.IDocumentProvider provider = (org.eclipse.ui.texteditor.IDocumentProvider)Proxy.newProxyInstance(
+                DesignerScreensTest.class.getClassLoader(), new Class<?>[] { org.eclipse.ui.texteditor.IDocumentProvider.class },
+                (proxy, method, args) -> method.getName().equals("getDocument") ? document : null);
+        return new DesignerTextEditor() {
+            public org.eclipse.ui.IEditorInput getEditorInput() {
+                return input;
+            }
+
+            public org.eclipse.ui.texteditor.IDocumentProvider getDocumentProvider() {
+                return provider;
+            }
+
+            // the workbench's save: its document provider writes the document to the file (no site here to preview in)
+            public void doSave(IProgressMonitor monitor, boolean refresh, boolean dirty) {
+                try {
+                    file.setContents(new ByteArrayInputStream(document.get().getBytes()), true, false, null);
+                } catch (org.eclipse.core.runtime.CoreException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+    }
+
+    /** A field of a control that the test reads as the user sees it on the screen. */
+    private static Object field(Object o, Class<?> type, String name) throws Exception
+    {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Runs the display until the condition holds (a filter typed reaches its listeners after a delay). */
+    private static void waitFor(java.util.function.BooleanSupplier condition)
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+            if (!display.readAndDispatch()) {
+                display.timerExec(50, () -> {});
+                display.sleep();
+            }
+        while (display.readAndDispatch())
+            ;
+    }
+
+    /**
+     * The chart editor on a chart file, its overview, data binding and variable binding pages in the shell, built
+     * as createPages builds them; its state, whose source page is sourcePage(file).
+     */
+    private static ChartEditorState chartEditor(IFile file, Shell shell) throws Exception
+    {
+        DesignerTextEditor source = sourcePage(file);
+        shell.setLayout(new org.eclipse.swt.layout.FillLayout());
+        ChartEditorState[] state = new ChartEditorState[1];
+        new DesignerMultiPageEditor() {
+            public org.eclipse.ui.IEditorInput getEditorInput() {
+                return source.getEditorInput();
+            }
+
+            {
+                initedOkay = initializeState();
+                state[0] = ces;
+                ces.setEditor(editor = source);
+                ces.enableSave(false);
+                topLevel = new Composite(shell, SWT.NONE);
+                topLevel.setLayout(new org.eclipse.swt.layout.FillLayout());
+                addPage0Components(false);
+                dsArea = new Composite(shell, SWT.NONE);
+                dsArea.setLayout(new org.eclipse.swt.layout.FillLayout());
+                addPage1Components(false);
+                vbArea = new Composite(shell, SWT.NONE);
+                vbArea.setLayout(new org.eclipse.swt.layout.FillLayout());
+                addPage2Components(false);
+                ces.enableSave(true);
+                dataSourceBindingsPage.addListener(SWT.Modify, this);
+                variableBindingsPage.addListener(SWT.Modify, this);
+            }
+        };
+        shell.layout(true, true);
+        return state[0];
+    }
+
+    /** A project with a chart of the bar template and the Demo project's CSV data source. */
+    private static IFile barChart(String projectName) throws Exception
+    {
+        IProject project = project(projectName);
+        project.getFolder("data").create(true, true, null);
+        for (String name : new String[] { "sales.nds", "sales.csv" })
+            project.getFile("data/" + name).create(new FileInputStream(new File(DEMO, "data/" + name)), true, null);
+        IFile file = project.getFile("sales.cdx");
+        file.create(new FileInputStream(new File(PLUGIN, DesignerResources.getString("templates.bar"))), true, null);
+        return file;
+    }
+
+    /**
+     * Job D4: each detail page of the chart editor's overview tree opens; the build animation turned off on its
+     * page shows in the chart's CDL, and the preview the editor then asks the server for is a PNG of the chart.
+     */
+    @Test
+    public void chartEditorDetailPagesAndPreview() throws Exception
+    {
+        IFile file = barChart("Detailed");
+        Shell shell = new Shell(display);
+        ChartEditorState state = chartEditor(file, shell);
+        List<Tree> trees = find(shell, Tree.class);
+        // each detail page of the overview's tree
+        List<TreeItem> items = new ArrayList<TreeItem>();
+        for (TreeItem top : trees.get(0).getItems()) {
+            items.add(top);
+            items.addAll(Arrays.asList(top.getItems()));
+        }
+        for (TreeItem item : items) {
+            Event e = new Event();
+            e.item = item;
+            trees.get(0).setSelection(item);
+            trees.get(0).notifyListeners(SWT.Selection, e);
+            shell.layout(true, true);
+            assertImages(shell);
+            assertTrue(item.getText() + " " + missing, missing.isEmpty());
+        }
+        // the build animation turned off on its page
+        Label animation = find(shell, Label.class).stream()
+                .filter(l -> l.getText().equals(DesignerResources.getString("AnimationDetails.enableAnimationLabel"))).findFirst().get();
+        Button enable = (Button)animation.getParent().getChildren()[1];
+        assertTrue(enable.getSelection());
+        enable.setSelection(false);
+        enable.notifyListeners(SWT.Selection, new Event());
+        assertTrue(state.getCurrentCDL(), state.getCurrentCDL().matches("(?s).*BuildAnimationEnabled\\s*= OFF;.*"));
+        shell.dispose();
+        // the preview the editor asks the server for, at the plug-in's address
+        java.lang.reflect.Field bundle = org.eclipse.core.runtime.Plugin.class.getDeclaredField("bundle");
+        bundle.setAccessible(true);
+        bundle.set(EclipsePlugin.getDefault(), ClassPathBundles.context.installBundle("reference:" + PLUGIN.getAbsoluteFile().toURI()));
+        EclipsePlugin.getDefault().initializeDefaultPreferences(EclipsePlugin.getDefault().getPreferenceStore());
+        String query = (String)field(field(state, ChartEditorState.class, "editor"), DesignerTextEditor.class, "queryString");
+        Hashtable<String, String> params = new Hashtable<String, String>();
+        for (String p : ServerURLFactory.getURL(file, query).getQuery().split("&"))
+            params.put(p.split("=")[0], p.split("=")[1]);
+        assertEquals("PNG", params.get("type"));
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new ByteArrayInputStream(
+                chartworks.es.server.ServerReplyUtil.getServerReply(file.getFullPath().toString(), params).getContent()));
+        assertNotNull(image);
+    }
+
+    /**
+     * Job D4: on the chart editor's data binding page the bar values are bound to the Demo project's CSV data
+     * source, and the data grid fills with its data; on the variable binding page the header's text is bound to
+     * its variable. Both show in the chart's CDL in the source page and its file; the variable's value goes into
+     * the chart's variables file.
+     */
+    @Test
+    public void chartEditorBindsDataAndVariables() throws Exception
+    {
+        IFile file = barChart("Bound");
+        Shell shell = new Shell(display);
+        ChartEditorState state = chartEditor(file, shell);
+        List<Tree> trees = find(shell, Tree.class);
+        // the bar values bound to the data source on the data binding page
+        Tree tree = trees.get(1);
+        for (TreeItem item : tree.getItem(0).getItems())
+            if (item.getText().equals(DesignerResources.getString("BarchartDataBindingPage.parmTree.barValuesNode.label"))) {
+                tree.setSelection(item);
+                tree.notifyListeners(SWT.Selection, new Event());
+            }
+        shell.layout(true, true);
+        Combo sources = find(shell, Combo.class).stream().filter(c -> c.indexOf("data/sales.nds") >= 0).findFirst().get();
+        sources.setText("data/sales.nds");
+        CTable grid = find(shell, CTable.class).get(0);
+        ((Text)field(grid, CTable.class, "rowFilterText")).setText("1*");
+        ((Text)field(grid, CTable.class, "colFilterText")).setText("1");
+        waitFor(() -> state.getCurrentCDL().contains("sales.nds"));
+        assertImages(shell);
+        // a data set's name has an optional base name of its class (util.Util.getBaseStandardSetName)
+        missing.removeIf(k -> k.startsWith("string SetBaseName."));
+        assertTrue(missing.toString(), missing.isEmpty());
+        Object[][] data = (Object[][])field(grid, CTable.class, "data");
+        assertEquals("Tue", String.valueOf(data[2][0]));
+        String cdl = state.getCurrentCDL();
+        assertTrue(cdl, cdl.matches("(?s).*DataSet1\\s*= NDS \"data/sales.nds\".*"));
+        assertEquals(cdl, new String(file.getContents().readAllBytes()));
+
+        // the header's text bound to its variable on the variable binding page
+        tree = trees.get(2);
+        TreeItem header = tree.getItem(0).getItem(0);
+        assertEquals(DesignerResources.getString("AbstractVariableBindingComponent.parmTree.headerTextNode.label"), header.getText());
+        tree.setSelection(header);
+        tree.notifyListeners(SWT.Selection, new Event());
+        shell.layout(true, true);
+        String variable = DesignerResources.getCDXVariable("HeaderText");
+        org.eclipse.swt.widgets.TableItem row = find(shell, Table.class).stream().filter(t -> t.getItemCount() > 0
+                && t.getItem(0).getText().equals(variable)).findFirst().get().getItem(0);
+        row.setChecked(true);
+        Event check = new Event();
+        check.item = row;
+        check.detail = SWT.CHECK;
+        row.getParent().notifyListeners(SWT.Selection, check);
+        assertImages(shell);
+        assertTrue(missing.toString(), missing.isEmpty());
+        cdl = state.getCurrentCDL();
+        assertTrue(cdl, cdl.matches("(?s).*Header\\s*=[^;]*\"" + variable + "\".*"));
+        Properties variables = new Properties();
+        variables.load(file.getProject().getFile("sales.variables").getContents());
+        assertEquals(DesignerResources.getString("AbstractVariableBindingComponent.sampletext.headertext"), variables.getProperty(variable));
+        shell.dispose();
+    }
+
+    /**
      * Job D12: a project archive holds the project's files; the text files get the find and replace pairs, a
      * binary file (one that holds a zero byte) stays as it is.
      */
@@ -480,6 +709,74 @@ public class DesignerScreensTest
         raw.put("output", "rawdata");
         Object[][] data = EmbeddedServer.getNDSData("/Hsql/sales.ndx", raw);
         assertEquals("Feb", String.valueOf(data[2][0]));
+    }
+
+    /**
+     * Job D5: the data editor's SQL builder, on a table of the designer's HSQL sample database, makes the SQL of
+     * the columns chosen; the row and column filters typed on the editor's functions page give the data source's
+     * filtered data through the server.
+     */
+    @Test
+    public void dataEditorBuildsSqlAndFilters() throws Exception
+    {
+        IProject project = project("Builder");
+        Properties databases = new Properties();
+        databases.load(new FileInputStream(new File(PLUGIN, DesignerResources.getString("HSQLPage.hsqlproperties"))));
+        String database = databases.getProperty("Sample");
+        try (java.sql.Connection db = java.sql.DriverManager.getConnection("jdbc:hsqldb:" + database, "SA", "")) {
+            db.createStatement().execute("CREATE TABLE stock (symbol VARCHAR(4), price INT, volume INT)");
+            db.createStatement().execute("INSERT INTO stock VALUES ('ABC', 10, 100), ('DEF', 12, 200), ('GHI', 9, 300)");
+        }
+        // the builder, as the HSQL page's SQL group opens it on the page's connection
+        Properties login = new Properties();
+        login.setProperty("user", "SA");
+        login.setProperty("password", "");
+        SQLBuilderWizard builder = new SQLBuilderWizard("org.hsqldb.jdbcDriver", "jdbc:hsqldb:" + database, login, null);
+        builder.setGenerator(new HSQLSQLGenerator());
+        Dialog dialog = new Dialog(builder);
+        Combo tables = find(dialog.getCurrentPage().getControl(), Combo.class).get(0);
+        tables.select(Arrays.asList(tables.getItems()).indexOf("STOCK"));
+        tables.notifyListeners(SWT.Modify, new Event());
+        Table columns = find(dialog.getCurrentPage().getControl(), Table.class).get(0);
+        for (org.eclipse.swt.widgets.TableItem item : columns.getItems())
+            if (!item.getText().equals("PRICE")) {
+                item.setChecked(true);
+                Event check = new Event();
+                check.item = item;
+                check.detail = SWT.CHECK;
+                columns.notifyListeners(SWT.Selection, check);
+            }
+        assertTrue(dialog.getCurrentPage().canFlipToNextPage());
+        dialog.nextPressed();
+        dialog.finishPressed();
+        assertTrue(missing.toString(), missing.isEmpty());
+        String sql = builder.getSQL();
+        assertEquals("SELECT \"SYMBOL\",\"VOLUME\" FROM \"STOCK\"", sql);
+
+        IFile file = project.getFile("stock.ndx");
+        file.create(new ByteArrayInputStream(("Class=chartworks.es.plugin.JdbcPlugIn\nndsType=HSQL\ndriverName=org.hsqldb.jdbcDriver\n"
+                + "serverURLBase=jdbc:hsqldb:\ndbName=" + database + "\nlogin=SA\nsql=" + sql + "\n").getBytes()), true, null);
+        DataEditorState state = dataEditorState(file);
+        Shell shell = new Shell(display);
+        shell.setLayout(new org.eclipse.swt.layout.FillLayout());
+        // the functions page, as the editor shows it (pageChange refreshes it)
+        new FunctionsPage(new Composite(shell, SWT.NONE), SWT.NONE, state).refreshControls();
+        shell.layout(true, true);
+        // the filters' fields, after their labels
+        for (String[] filter : new String[][] { { "FunctionsPage.columnFilterLabel.label", "1" }, { "FunctionsPage.rowFilterLabel.label", "1*" } }) {
+            Label label = find(shell, Label.class).stream().filter(l -> l.getText().equals(DesignerResources.getString(filter[0]))).findFirst().get();
+            Control[] siblings = label.getParent().getChildren();
+            ((Text)siblings[Arrays.asList(siblings).indexOf(label) + 1]).setText(filter[1]);
+        }
+        waitFor(() -> "1*".equals(state.getRawRowFilter()) && "1".equals(state.getRawColumnFilter()));
+        assertTrue(missing.toString(), missing.isEmpty());
+        shell.dispose();
+        // as the editor writes its source page and saves it
+        file.setContents(new ByteArrayInputStream(state.persist().getBytes()), true, false, null);
+        Hashtable<String, String> raw = new Hashtable<String, String>();
+        raw.put("output", "rawdata");
+        Object[][] data = (Object[][])chartworks.es.server.ServerReplyUtil.getServerReply(file.getFullPath().toString(), raw).getContentObject();
+        assertEquals("[[200], [300]]", Arrays.deepToString(data));
     }
 
     /**
