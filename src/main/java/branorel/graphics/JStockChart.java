@@ -13,11 +13,10 @@ import branorel.graphics.animation.GroupType;
 
 /**
  * A stock chart: the lines and bars of a combination chart with stock sets (StockSets =
- * ("name", colour); StockData1 = (x, high, low, open, close), ...; with four numbers (x, high,
- * low, close), with three (x, high, low)). Each item is a category labelled by its x and drawn as
- * a high-low bar with the open tic left and the close tic right, StockWidth percent of the
- * category wide (50 unless set), on the axes StockAxis names. Active labels come from
- * StockLabels(n).
+ * ("name", colour); StockData1 = (high, low, open, close), ..., the order of the library's stock
+ * data models). Each item is a category labelled by BottomLabels and drawn as a high-low bar with
+ * the open tic left and the close tic right, StockWidth percent of the category wide (50 unless
+ * set), on the axes StockAxis names. Active labels come from StockLabels(n).
  */
 public class JStockChart extends JComboChart {
 
@@ -40,20 +39,17 @@ public class JStockChart extends JComboChart {
         int n = stockCount();
         if (n > 0) {
             int m = 0;
-            Vector labels = new Vector();
             for (int i = 0; i < n; i++) {
                 Vector items = setItems("StockData", i);
                 NFAxis a = valueAxisOf("StockAxis", i);
                 for (int j = 0; j < items.size(); j++) {
                     Vector t = tuple(items, j);
-                    for (int k = 1; k < t.size(); k++)
+                    for (int k = 0; k < t.size(); k++)
                         include(a, num(t, k, Double.NaN));
-                    if (labels.size() <= j)
-                        labels.addElement(at(t, 0));
                 }
                 m = Math.max(m, items.size());
             }
-            setCategories(m, labels);
+            setCategories(m, getList("BottomLabels"));
             addGroupData(GroupType.ANIMATEDATA, DataType.STOCKSET, "StockAnimationStyle");
         }
         super.computeData();
@@ -64,7 +60,6 @@ public class JStockChart extends JComboChart {
         if (o instanceof Vector)
             return (Vector) o;
         Vector t = new Vector();
-        t.addElement(null);
         t.addElement(o);
         return t;
     }
@@ -81,9 +76,8 @@ public class JStockChart extends JComboChart {
             beginDataGroup(g, offset + i);
             for (int j = 0; j < items.size(); j++) {
                 Vector t = tuple(items, j);
-                double high = num(t, 1, Double.NaN), low = num(t, 2, Double.NaN);
-                double open = t.size() >= 5 ? num(t, 3, Double.NaN) : Double.NaN;
-                double close = t.size() >= 5 ? num(t, 4, Double.NaN) : t.size() == 4 ? num(t, 3, Double.NaN) : Double.NaN;
+                double high = num(t, 0, Double.NaN), low = num(t, 1, Double.NaN);
+                double open = num(t, 2, Double.NaN), close = num(t, 3, Double.NaN);
                 if (Double.isNaN(high) || Double.isNaN(low))
                     continue;
                 double[] ph = point(j + 0.5, high, a), pl = point(j + 0.5, low, a);
@@ -103,9 +97,9 @@ public class JStockChart extends JComboChart {
                 g.setStroke(new BasicStroke(1f));
                 endGroup(g, GroupType.ANIMATEDATA);
                 addHighlightShape(offset + i, r);
-                String x = str(t, 0, String.valueOf(j + 1));
+                String x = str(categoryLabels, j, String.valueOf(j + 1));
                 String text = setName("StockSets", i) + ", " + x + ": " + fmt(high) + "/" + fmt(low)
-                    + (Double.isNaN(close) ? "" : "/" + fmt(close));
+                    + (Double.isNaN(open) ? "" : "/" + fmt(open)) + (Double.isNaN(close) ? "" : "/" + fmt(close));
                 addActiveLabel(text, r, "StockData" + (i + 1), j, getActiveLabelTuple("StockLabels" + (i + 1), j));
             }
             endDataGroup(g, offset + i);
