@@ -575,6 +575,9 @@ public abstract class NFGraph implements NFDwellObserver,
         getLicenseInfo(true);
 
         panel.setLayout(new BorderLayout());
+        // A re-init replaces the graph in the panel, which would otherwise stay on top of the new one.
+        if (graph != null)
+            panel.remove(graph);
         graph = createGraph(applet);
         // The context carries the applet and document base. It must reach the graph before data
         // loads so relative locations resolve against it.

@@ -2,16 +2,19 @@ package branorel.pro.event;
 
 import static org.junit.Assert.*;
 
-import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Graphics;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JPanel;
+import javax.swing.JFrame;
 
 import org.junit.Test;
 
@@ -66,42 +69,66 @@ public class ChartEventsTest
     @Test
     public void theMouseReachesTheListeners() throws Exception
     {
-        NFGraph chart = Charts.build("ChartType = BARCHART;\nDataSets = (\"S1\", red);\nDataSet1 = 100, 200, 300;\n"
-            + "BarLabels = \"A\", \"B\", \"C\";\n");
-        new JPanel(new BorderLayout()).add(chart.getPanel());
+        NFGraph chart = Charts.build("ChartType = BARCHART;\nDataSets = (\"S1\", red);\nDataSet1 = 100, 200, 300, 400;\n"
+            + "BarLabels = \"A\", \"B\", \"C\", \"D\";\n");
         Recorder r = new Recorder();
         chart.addChartActionListener(r);
-        Charts.draw(chart);
-        assertEquals("drawn", r.log.remove(0));
+        // the real mouse on the chart shown in a window
+        JFrame frame = new JFrame();
+        frame.getContentPane().add(chart.getPanel());
+        frame.setBounds(0, 0, 500, 400);
+        frame.setVisible(true);
+        Robot robot = new Robot();
+        robot.setAutoDelay(20);
+        robot.waitForIdle();
         JDataChart g = (JDataChart) chart.getGraph();
-        Rectangle c = Charts.label(chart, "S1, C: 300").getBounds().getBounds();
-        int x = c.x + c.width / 2, y = c.y + c.height / 2;
+        try {
+            assertTrue(r.log.toString(), r.log.contains("drawn"));
+            String[] bars = {"A: 100", "B: 200", "C: 300", "D: 400"};
+            for (int i = 0; i < bars.length; i++) {
+                robot.waitForIdle();
+                Rectangle c = Charts.label(chart, "S1, " + bars[i]).getBounds().getBounds();
+                Point o = g.getLocationOnScreen();
+                int x = c.x + c.width / 2, y = c.y + c.height / 2;
+                r.log.clear();
 
-        // dwelling shows the label (the listener only watches), leaving hides it, a press reports where
-        mouse(g, MouseEvent.MOUSE_MOVED, x, y);
-        assertEquals("S1, C: 300", g.getToolTipText());
-        mouse(g, MouseEvent.MOUSE_MOVED, 1, 1);
-        assertNull(g.getToolTipText());
-        mouse(g, MouseEvent.MOUSE_PRESSED, x, y);
-        mouse(g, MouseEvent.MOUSE_RELEASED, x, y);
-        assertEquals("[dwell true S1, C: 300, dwell false S1, C: 300, press " + x + "," + y + " S1, C: 300]", r.log.toString());
+                // dwelling shows the label (the listener only watches), a press reports where, leaving hides it
+                robot.mouseMove(o.x + x, o.y + y);
+                robot.waitForIdle();
+                assertEquals("S1, " + bars[i], g.getToolTipText());
+                robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+                robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+                robot.mouseMove(o.x + 1, o.y + 1);
+                robot.waitForIdle();
+                assertNull(g.getToolTipText());
+                r.log.removeAll(Arrays.asList("drawn"));
+                assertEquals("[dwell true S1, " + bars[i] + ", press " + x + "," + y + " S1, " + bars[i] + ", dwell false S1, "
+                    + bars[i] + "]", r.log.toString());
 
-        // dragging out the lower half of C: the drag, then the zoom of the value axis as a scroll
-        r.log.clear();
-        mouse(g, MouseEvent.MOUSE_PRESSED, c.x, y);
-        mouse(g, MouseEvent.MOUSE_DRAGGED, c.x + c.width, c.y + c.height);
-        mouse(g, MouseEvent.MOUSE_RELEASED, c.x + c.width, c.y + c.height);
-        assertEquals("predrag " + c.x + "," + y + " " + (c.x + c.width) + "," + (c.y + c.height), r.log.get(0));
-        assertEquals("postdrag " + (c.x + c.width) + "," + (c.y + c.height), r.log.get(1));
-        // left axis, then the bottom (category) axis
-        assertTrue(r.log.toString(), r.log.get(2).startsWith("prescroll 0-300 0-15") && r.log.get(3).startsWith("postscroll 0-15"));
-        assertEquals("prescroll 0-3 2-3", r.log.get(4));
-        assertEquals(150, g.leftAxis.getMax(), 5);
+                // dragging out the lower half of the bar: the drag, then the zoom of each axis as a scroll
+                r.log.clear();
+                robot.mouseMove(o.x + c.x, o.y + y);
+                robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+                robot.mouseMove(o.x + c.x + c.width, o.y + c.y + c.height);
+                robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+                robot.waitForIdle();
+                r.log.removeAll(Arrays.asList("drawn"));
+                assertEquals("predrag " + c.x + "," + y + " " + (c.x + c.width) + "," + (c.y + c.height), r.log.get(0));
+                assertEquals("postdrag " + (c.x + c.width) + "," + (c.y + c.height), r.log.get(1));
+                // left axis, then the bottom (category) axis: the bar's half and the bar's category
+                assertTrue(r.log.toString(), r.log.get(2).startsWith("prescroll 0-400 0-") && r.log.get(3).startsWith("postscroll 0-"));
+                assertEquals("prescroll 0-4 " + i + "-" + (i + 1), r.log.get(4));
+                assertEquals(50 * (i + 1), g.leftAxis.getMax(), 5);
+                ((NFZoomableChart) chart).zoom(0, 0, 0, 0);
+            }
 
-        // a refused scroll leaves the axis as it is
-        Charts.draw(chart);
-        r.allowScroll = false;
-        ((NFZoomableChart) chart).zoom(x, y, c.width, 10);
-        assertEquals(150, g.leftAxis.getMax(), 5);
+            // a refused scroll leaves the axis as it is
+            robot.waitForIdle();
+            r.allowScroll = false;
+            ((NFZoomableChart) chart).zoom(0, 0, 100, 10);
+            assertEquals(400, g.leftAxis.getMax(), 5);
+        } finally {
+            frame.dispose();
+        }
     }
 }
