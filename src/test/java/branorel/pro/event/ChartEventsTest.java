@@ -78,6 +78,8 @@ public class ChartEventsTest
         frame.getContentPane().add(chart.getPanel());
         frame.setBounds(0, 0, 500, 400);
         frame.setVisible(true);
+        // a Robot that loads no GTK of its own, which would keep SWT (the designer's tests) from starting in this JVM
+        System.setProperty("awt.robot.gtk", "false");
         Robot robot = new Robot();
         robot.setAutoDelay(20);
         robot.waitForIdle();
