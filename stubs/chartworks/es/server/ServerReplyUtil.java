@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
@@ -235,16 +236,65 @@ public class ServerReplyUtil {
 			}
 		}
 		data = new DataFilter(attributes.getProperty("rawRowFilter"), attributes.getProperty("rawColumnFilter")).apply(data);
+		if ("true".equalsIgnoreCase(attributes.getProperty("pivotData"))) {
+			data = transpose(data);
+		}
+		data = sort(data, attributes);
 		data = new DataFilter(attributes.getProperty("rowFilter"), attributes.getProperty("columnFilter")).apply(data);
 		String cacheKey = attributes.getProperty("cacheKey");
 		if (cacheKey != null && cacheKey.length() > 0 && !className.trim().endsWith("CachePlugIn")) {
 			DataCache.CacheElement element = new DataCache.CacheElement();
 			element.data = data;
 			String life = attributes.getProperty("cacheLifeSpan");
-			element.lifeSpan = (life == null || life.length() == 0) ? 0 : Long.parseLong(life.trim());
+			// the data editor's Expires is in minutes
+			element.lifeSpan = (life == null || life.length() == 0) ? 0 : Long.parseLong(life.trim()) * 60000L;
 			DataCache.putCache(cacheKey, element);
 		}
 		return data;
+	}
+
+	/** Rows and columns swapped; a missing cell is null. */
+	static Object[][] transpose(Object[][] data) {
+		int width = 0;
+		for (Object[] row : data) width = Math.max(width, row.length);
+		Object[][] t = new Object[width][data.length];
+		for (int r = 0; r < data.length; r++) {
+			for (int c = 0; c < data[r].length; c++) t[c][r] = data[r][c];
+		}
+		return t;
+	}
+
+	/**
+	 * The rows sorted by the column columnSort names ("2", or "2R" for descending): numbers by
+	 * value and before text; skipFirstRowSort and skipLastRowSort keep those rows in place.
+	 */
+	static Object[][] sort(Object[][] data, Properties attributes) {
+		String column = attributes.getProperty("columnSort", "").trim();
+		if (column.length() == 0) return data;
+		boolean reverse = column.endsWith("R");
+		int c = Integer.parseInt(reverse ? column.substring(0, column.length() - 1) : column);
+		int from = "true".equalsIgnoreCase(attributes.getProperty("skipFirstRowSort")) ? 1 : 0;
+		int to = data.length - ("true".equalsIgnoreCase(attributes.getProperty("skipLastRowSort")) ? 1 : 0);
+		Object[][] sorted = data.clone();
+		if (from < to) {
+			Arrays.sort(sorted, from, to, (a, b) -> (reverse ? -1 : 1) * compare(c < a.length ? a[c] : null, c < b.length ? b[c] : null));
+		}
+		return sorted;
+	}
+
+	private static int compare(Object a, Object b) {
+		String s = (a == null) ? "" : String.valueOf(a).trim(), t = (b == null) ? "" : String.valueOf(b).trim();
+		Double x = number(s), y = number(t);
+		if (x != null && y != null) return x.compareTo(y);
+		return (x != null) ? -1 : (y != null) ? 1 : s.compareTo(t);
+	}
+
+	private static Double number(String s) {
+		try {
+			return Double.valueOf(s);
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 	private static boolean isRequestKey(String key) {
@@ -323,12 +373,7 @@ public class ServerReplyUtil {
 	 */
 	static String toCDL(Object[][] data, Hashtable reference) {
 		if ("COLUMN".equalsIgnoreCase((String)reference.get("orderBy"))) {
-			int width = (data.length == 0) ? 0 : data[0].length;
-			Object[][] t = new Object[width][data.length];
-			for (int r = 0; r < data.length; r++) {
-				for (int c = 0; c < width; c++) t[c][r] = (c < data[r].length) ? data[r][c] : null;
-			}
-			data = t;
+			data = transpose(data);
 		}
 		String quoted = (String)reference.get("parameterIsQuoted");
 		boolean tuples = "true".equalsIgnoreCase((String)reference.get("parameterHasTuples"))

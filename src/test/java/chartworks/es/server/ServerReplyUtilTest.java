@@ -254,4 +254,17 @@ public class ServerReplyUtilTest {
 			start();
 		}
 	}
+
+	@Test
+	public void cacheDataSourceServesTheDataCachedUnderItsKeyForMinutes() throws Exception {
+		Object[][] sales = (Object[][])ServerReplyUtil.getServerReply("/Demo/data/sales.nds", params("output", "rawdata")).getContentObject();
+		Thread.sleep(20);
+		assertArrayEquals(sales, (Object[][])ServerReplyUtil.getServerReply("/Demo/data/cached.nds", params("output", "rawdata")).getContentObject());
+	}
+
+	@Test
+	public void dataIsTransposedThenSortedAsItsFileSays() throws Exception {
+		assertArrayEquals(new Object[][] { { "City", "Oslo", "Rome", "Lima" }, { "Feb", "10", "19", "22" }, { "Jan", "5", "12", "25" } },
+			(Object[][])ServerReplyUtil.getServerReply("/Demo/data/sorted.nds", params("output", "rawdata")).getContentObject());
+	}
 }
