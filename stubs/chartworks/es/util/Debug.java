@@ -19,7 +19,8 @@ import chartworks.es.main.Main;
 /**
  * Stand-in for the chart server's debug log (outside code that can't be had). A category (REMOTE,
  * PARAM, JDBC, GRAPH, PROCESSMODULE) is switched on with its NFDebug mask; its messages are then
- * appended to &lt;server home&gt;/logs/debug.log as "date - CATEGORY: message" lines.
+ * appended to &lt;server home&gt;/logs/debug.log as "date - CATEGORY: message" lines and given to
+ * NFDebug's observers (the designer's Server Debug view) in the same form.
  */
 public class Debug {
 
@@ -46,17 +47,21 @@ public class Debug {
 		return new File(Main.getHome() == null ? "." : Main.getHome(), "logs/debug.log");
 	}
 
-	/** Appends a message when its category is on. */
+	/** Appends a message when its category is on, and hands it to NFDebug's observers as it happens. */
 	public static synchronized void log(String category, String message) {
+		String line = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date()) + " - " + category + ": " + message;
 		for (int i = 0; i < NAMES.length; i++) {
 			if (NAMES[i].equals(category) && (!fileCategories.contains(category) || !NFDebug.enabled(MASKS[i]))) {
 				return;
+			}
+			if (NAMES[i].equals(category)) {
+				NFDebug.print(MASKS[i], line);
 			}
 		}
 		File f = getLogFile();
 		f.getParentFile().mkdirs();
 		try (PrintWriter pw = new PrintWriter(new FileWriter(f, true))) {
-			pw.println(new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date()) + " - " + category + ": " + message);
+			pw.println(line);
 		} catch (IOException e) {
 			// the log is best effort
 		}

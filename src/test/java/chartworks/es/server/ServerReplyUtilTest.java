@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Properties;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServletRequest;
@@ -39,7 +40,10 @@ import org.junit.Test;
 import branorel.common.license.License;
 import branorel.pro.common.NFGraph;
 import branorel.pro.common.NFImageGeneration;
+import branorel.util.NFCategorizedDebugObserver;
+import branorel.util.NFDebug;
 import chartworks.es.main.EmbeddedServer;
+import chartworks.es.util.Debug;
 
 /**
  * The embedded chart server's replies for the projects in src/test/resources/server: charts bound
@@ -266,5 +270,24 @@ public class ServerReplyUtilTest {
 	public void dataIsTransposedThenSortedAsItsFileSays() throws Exception {
 		assertArrayEquals(new Object[][] { { "City", "Oslo", "Rome", "Lima" }, { "Feb", "10", "19", "22" }, { "Jan", "5", "12", "25" } },
 			(Object[][])ServerReplyUtil.getServerReply("/Demo/data/sorted.nds", params("output", "rawdata")).getContentObject());
+	}
+
+	@Test
+	public void aRequestReachesTheServerDebugViewAsItHappens() throws Exception {
+		Vector<String> messages = new Vector<String>();
+		NFCategorizedDebugObserver view = (NFCategorizedDebugObserver)Proxy.newProxyInstance(getClass().getClassLoader(),
+			new Class[] { NFCategorizedDebugObserver.class }, (p, m, a) -> {
+				if (m.getName().equals("debugMessage") && a.length == 2) messages.add((String)a[1]);
+				return m.getName().equals("equals") ? p == a[0] : null;
+			});
+		NFDebug.addObserver(view);
+		try {
+			Debug.enableFileDebug("PARAM");
+			ServerReplyUtil.getServerReply("/Demo/data/sales.nds", params("output", "rawdata"));
+			assertTrue(messages.toString(), messages.get(0).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d - PARAM: /Demo/data/sales.nds .*"));
+		} finally {
+			NFDebug.removeObserver(view);
+			NFDebug.clear(2L);
+		}
 	}
 }
