@@ -282,8 +282,8 @@ public class MonthlyStockPlugIn extends NDSPlugInAdapter{
       cal.set(year, month, startDay);
       lastDay = cal.getActualMaximum(Calendar.DATE);
 
-      // The quote service is a setting of the server (StockQuoteURL), on this machine by default.
-      String queryStr =  chartworks.es.main.Main.getProperty("StockQuoteURL", "http://localhost:8010/StockService/table.csv")+
+      // The quote service is a setting of the server (StockQuoteURL), by default the chart server's own.
+      String queryStr =  chartworks.es.main.Main.getProperty("StockQuoteURL", chartworks.es.main.Main.getBaseURL() + "StockService/table.csv")+
                          "?a="+month+
                          "&b="+startDay+
                          "&c="+year+

@@ -156,5 +156,11 @@ public class EmbeddedServerTest
         }
         assertNotNull(image);
         assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
+
+        // the stock plug-in of the StockService project the server ships, its quotes from the quote service it maps
+        try (InputStream in = new URL("http://127.0.0.1:" + port + "/StockService/stock.nds?stockdata=dates").openStream())
+        {
+            assertEquals("Mar 01\nMar 02\nMar 03\nMar 04\nMar 05\n", new String(in.readAllBytes()));
+        }
     }
 }

@@ -59,7 +59,6 @@ public class ServerReplyUtilTest {
 		root = new File(ServerReplyUtilTest.class.getResource("/server").toURI());
 		Properties config = new Properties();
 		config.setProperty("RootDir", root.getPath());
-		config.setProperty("StockQuoteURL", new File(root, "StockService/table.csv").toURI().toString());
 		EmbeddedServer.init(new URL("http", "localhost", 8010, "/"), root.getPath(), null, config, false);
 	}
 
