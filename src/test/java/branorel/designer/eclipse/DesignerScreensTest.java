@@ -528,6 +528,8 @@ public class DesignerScreensTest
             }
         shell.layout(true, true);
         Combo sources = find(shell, Combo.class).stream().filter(c -> c.indexOf("data/sales.nds") >= 0).findFirst().get();
+        // its composite shows it (SWT.CENTER, the combo's alignment, is the bit of an embedded window)
+        assertEquals(0, sources.getParent().getStyle() & SWT.EMBEDDED);
         sources.setText("data/sales.nds");
         CTable grid = find(shell, CTable.class).get(0);
         ((Text)field(grid, CTable.class, "rowFilterText")).setText("1*");
@@ -796,6 +798,9 @@ public class DesignerScreensTest
         Dialog dialog = new Dialog(wizard);
         enter(find(dialog.getCurrentPage().getControl(), Text.class).get(0), "sales");
         dialog.nextPressed();
+        Combo sources = find(dialog.getCurrentPage().getControl(), Combo.class).get(0);
+        assertEquals("sales.ndx", sources.getText());
+        assertEquals(0, sources.getParent().getStyle() & SWT.EMBEDDED);
         assertTrue(wizard.canFinish());
         dialog.finishPressed();
         IFile file = project.getFile("sales.tbl");

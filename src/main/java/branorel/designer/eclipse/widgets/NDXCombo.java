@@ -64,7 +64,9 @@ public class NDXCombo extends AbstractUIComponent implements Listener,IResourceC
     }
     
     public NDXCombo(Composite parent,int style,String projectName,boolean includeOffOption,IPath path){
-    	super(parent,style);
+    	// The caller's style is the combo's (its alignment): SWT.CENTER is the bit of SWT.EMBEDDED,
+    	// which would make this composite an embedded window that shows none of its children.
+    	super(parent,SWT.NONE);
     	this.projectName=projectName;
     	this.includeOffOption=includeOffOption;
     	this.currentPath=path;
