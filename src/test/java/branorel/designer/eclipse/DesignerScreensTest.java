@@ -570,6 +570,36 @@ public class DesignerScreensTest
         shell.dispose();
     }
 
+    /** The combo of a style combo that the chart editor shows beside the label of the key. */
+    private static Combo styleCombo(Shell shell, String labelKey)
+    {
+        Label label = find(shell, Label.class).stream().filter(l -> l.getText().equals(DesignerResources.getString(labelKey))).findFirst().get();
+        List<Control> row = Arrays.asList(label.getParent().getChildren());
+        return find(row.get(row.indexOf(label) + 1), Combo.class).get(0);
+    }
+
+    /**
+     * Job D4: the chart editor's style combos list the classes of the project's style sheet (as New Project writes
+     * it) whose type carries the combo's properties; the class picked for the title goes into the chart's CDL.
+     */
+    @Test
+    public void chartEditorStyleCombosListTheSheetsClasses() throws Exception
+    {
+        IFile file = barChart("Styled");
+        Shell shell = new Shell(display);
+        ChartEditorState state = chartEditor(file, shell);
+        Combo title = styleCombo(shell, "TitleGroup.styleLabel");
+        String undefined = DesignerResources.getString("Undefined");
+        assertEquals(Arrays.asList(undefined, "Title"), Arrays.asList(title.getItems()));
+        assertEquals(Arrays.asList(undefined, "Default", "AxisText"), Arrays.asList(styleCombo(shell, "GeneralGroup.textStyleLabel").getItems()));
+        assertEquals(Arrays.asList(undefined, "Background"), Arrays.asList(styleCombo(shell, "GeneralGroup.backgroundStyleLabel").getItems()));
+        title.setText("Title");
+        String cdl = state.getCurrentCDL();
+        assertTrue(cdl, cdl.matches("(?s).*Header\\s*= STYLE \\(\"styles.css\",\"Title\",\"[^\"]*\"\\);.*"));
+        assertEquals(cdl, new String(file.getContents().readAllBytes()));
+        shell.dispose();
+    }
+
     /**
      * Job D12: a project archive holds the project's files; the text files get the find and replace pairs, a
      * binary file (one that holds a zero byte) stays as it is.

@@ -244,7 +244,7 @@ public class ServerReplyUtilTest {
 			branorel.css.engine.CSSEngine engine = new branorel.css.engine.CSSEngine(
 				branorel.css.engine.value.cdl.ManagerFactory.getDefaultCDLManagerFactory(), home.toURI().toURL(), null);
 			org.apache.batik.css.engine.StyleMap title = engine.getCascadedStyleMap(null, "Header", "Title", css);
-			assertEquals("text", title.getValue(engine.getPropertyIndex("type")).item(0).getCssText());
+			assertEquals("titletext", title.getValue(engine.getPropertyIndex("type")).item(0).getCssText());
 			for (String js : new String[] { "rico", "prototype", "updaters" }) {
 				assertTrue(js, ServerReplyUtil.getServerReply("scripts/" + js + ".js", null).getContent().length > 0);
 			}
