@@ -528,6 +528,8 @@ public class DesignerScreensTest
             }
         shell.layout(true, true);
         Combo sources = find(shell, Combo.class).stream().filter(c -> c.indexOf("data/sales.nds") >= 0).findFirst().get();
+        // its composite shows it (SWT.CENTER, the combo's alignment, is the bit of an embedded window)
+        assertEquals(0, sources.getParent().getStyle() & SWT.EMBEDDED);
         sources.setText("data/sales.nds");
         CTable grid = find(shell, CTable.class).get(0);
         ((Text)field(grid, CTable.class, "rowFilterText")).setText("1*");
@@ -565,6 +567,36 @@ public class DesignerScreensTest
         Properties variables = new Properties();
         variables.load(file.getProject().getFile("sales.variables").getContents());
         assertEquals(DesignerResources.getString("AbstractVariableBindingComponent.sampletext.headertext"), variables.getProperty(variable));
+        shell.dispose();
+    }
+
+    /** The combo of a style combo that the chart editor shows beside the label of the key. */
+    private static Combo styleCombo(Shell shell, String labelKey)
+    {
+        Label label = find(shell, Label.class).stream().filter(l -> l.getText().equals(DesignerResources.getString(labelKey))).findFirst().get();
+        List<Control> row = Arrays.asList(label.getParent().getChildren());
+        return find(row.get(row.indexOf(label) + 1), Combo.class).get(0);
+    }
+
+    /**
+     * Job D4: the chart editor's style combos list the classes of the project's style sheet (as New Project writes
+     * it) whose type carries the combo's properties; the class picked for the title goes into the chart's CDL.
+     */
+    @Test
+    public void chartEditorStyleCombosListTheSheetsClasses() throws Exception
+    {
+        IFile file = barChart("Styled");
+        Shell shell = new Shell(display);
+        ChartEditorState state = chartEditor(file, shell);
+        Combo title = styleCombo(shell, "TitleGroup.styleLabel");
+        String undefined = DesignerResources.getString("Undefined");
+        assertEquals(Arrays.asList(undefined, "Title"), Arrays.asList(title.getItems()));
+        assertEquals(Arrays.asList(undefined, "Default", "AxisText"), Arrays.asList(styleCombo(shell, "GeneralGroup.textStyleLabel").getItems()));
+        assertEquals(Arrays.asList(undefined, "Background"), Arrays.asList(styleCombo(shell, "GeneralGroup.backgroundStyleLabel").getItems()));
+        title.setText("Title");
+        String cdl = state.getCurrentCDL();
+        assertTrue(cdl, cdl.matches("(?s).*Header\\s*= STYLE \\(\"styles.css\",\"Title\",\"[^\"]*\"\\);.*"));
+        assertEquals(cdl, new String(file.getContents().readAllBytes()));
         shell.dispose();
     }
 
@@ -796,6 +828,9 @@ public class DesignerScreensTest
         Dialog dialog = new Dialog(wizard);
         enter(find(dialog.getCurrentPage().getControl(), Text.class).get(0), "sales");
         dialog.nextPressed();
+        Combo sources = find(dialog.getCurrentPage().getControl(), Combo.class).get(0);
+        assertEquals("sales.ndx", sources.getText());
+        assertEquals(0, sources.getParent().getStyle() & SWT.EMBEDDED);
         assertTrue(wizard.canFinish());
         dialog.finishPressed();
         IFile file = project.getFile("sales.tbl");
