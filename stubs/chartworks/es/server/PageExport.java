@@ -33,7 +33,8 @@ import chartworks.es.util.StringUtil;
  * at http://server:port (parameters server and port; a JSP without them uses the server it is
  * deployed on) each time it is shown, passing on its own request parameters; each table's
  * parameters stand in a table_N table. jsptag gives the JSP without the HTML document around it,
- * to include in a page of one's own. type remote gives the HTML page with its charts and tables
+ * to include in a page of one's own. Its images come from the chart server too, unless they are
+ * named by a URL of their own. type remote gives the HTML page with its charts and tables
  * from that server; type pdf a PDF document of the page (charts as images, tables as tables),
  * sized by page-width, page-height and the margin-* parameters, through FOP.
  */
@@ -89,6 +90,10 @@ class PageExport {
 		void table(String path) {
 			sb.append("<div><iframe src=\"").append(ServerReplyUtil.html(base + PageRenderer.url(path)))
 				.append("?type=html\" frameborder=\"0\"></iframe></div>\n");
+		}
+
+		String src(String path) {
+			return ServerReplyUtil.html(base + PageRenderer.url(path));
 		}
 	}
 
@@ -162,6 +167,10 @@ class PageExport {
 				.append("out.print(chartServer(request, ").append(literal(PageRenderer.url(path), false)).append(", ")
 				.append(var).append("));\n%>\n</div>\n");
 		}
+
+		String src(String path) {
+			return "<%= server(request) %>" + ServerReplyUtil.html(PageRenderer.url(path));
+		}
 	}
 
 	/**
@@ -229,6 +238,10 @@ class PageExport {
 				.append("Response.Write ChartServer(").append(literal(PageRenderer.url(path), true)).append(", ").append(var)
 				.append(")\n%>\n</div>\n");
 		}
+
+		String src(String path) {
+			return "<%= ChartServerURL() %>" + ServerReplyUtil.html(PageRenderer.url(path));
+		}
 	}
 
 	/** An ASP.NET page (C#); .NET 2 reads the answers as strings, .NET 1 as bytes. */
@@ -289,6 +302,10 @@ class PageExport {
 				.append("Response.Write(ChartServer(").append(literal(PageRenderer.url(path), false)).append(", ")
 				.append(var).append("));\n%>\n</div>\n");
 		}
+
+		String src(String path) {
+			return "<%= ChartServerURL %>" + ServerReplyUtil.html(PageRenderer.url(path));
+		}
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -315,7 +332,7 @@ class PageExport {
 		}
 	}
 
-	/** The page as XSL-FO: text and blocks as blocks, charts as PNG images, tables as tables. */
+	/** The page as XSL-FO: text and blocks as blocks, charts as PNG images, images, tables as tables. */
 	static class Fo extends PageRenderer.Output {
 
 		final Hashtable setup;
@@ -362,6 +379,12 @@ class PageExport {
 			Files.write(png.toPath(), ServerReplyUtil.chartImage(ServerReplyUtil.resolve(path), params, "image/png"));
 			sb.append("<fo:block><fo:external-graphic src=\"url('").append(ServerReplyUtil.html(png.toURI().toString()))
 				.append("')\"/></fo:block>\n");
+		}
+
+		/** An image: a URL, or a file of the projects. */
+		void image(String location) throws Exception {
+			String src = location.startsWith("/") ? ServerReplyUtil.resolve(location).toURI().toString() : location;
+			sb.append("<fo:block><fo:external-graphic src=\"url('").append(ServerReplyUtil.html(src)).append("')\"/></fo:block>\n");
 		}
 
 		/** The table's HTML (XHTML) turned into an FO table. */

@@ -21,7 +21,8 @@ import chartworks.es.util.URLUtil;
  * Stand-in for the chart server's page rendering (outside code that can't be had): a page file
  * (.pgl, XML) as plain HTML. Each element becomes a block; an element naming a chart (an attribute
  * ending in .cdx) shows it as a PNG image from this server, one naming a table (.tbl) holds that
- * table; text stays text.
+ * table; text stays text, a text item's value (text-defaultvalue) too, and an image item
+ * (image-url: a URL, or a file named as the page names its charts) is shown as that image.
  */
 class PageRenderer {
 
@@ -65,6 +66,17 @@ class PageRenderer {
 		void table(String path) throws Exception {
 			sb.append("<div>\n").append(ServerReplyUtil.tableHTML(ServerReplyUtil.resolve(path), params)).append("</div>\n");
 		}
+
+		/** An image: a URL, or a path from the root. */
+		void image(String location) throws Exception {
+			sb.append("<div><img src=\"").append(location.startsWith("/") ? src(location) : ServerReplyUtil.html(location))
+				.append("\" alt=\"\"/></div>\n");
+		}
+
+		/** The src attribute's text of a file served by the chart server, path from the root. */
+		String src(String path) {
+			return ServerReplyUtil.html(url(path));
+		}
 	}
 
 	static String render(File page, String path, Hashtable params) throws Exception {
@@ -100,7 +112,14 @@ class PageRenderer {
 			Element e = (Element)n;
 			if (project.length() == 0) project = e.getAttribute("project");
 			String file = fileAttribute(e);
-			if (file != null && file.toLowerCase().endsWith(".cdx")) {
+			String image = e.getAttribute("image-url");
+			if (e.hasAttribute("text-defaultvalue")) {
+				out.open();
+				out.text(e.getAttribute("text-defaultvalue"));
+				out.close();
+			} else if (image.length() > 0) {
+				out.image(image.indexOf(':') != -1 ? image : locate(page, project, image));
+			} else if (file != null && file.toLowerCase().endsWith(".cdx")) {
 				out.chart(locate(page, project, file), file);
 			} else if (file != null && file.toLowerCase().endsWith(".tbl")) {
 				out.table(locate(page, project, file));

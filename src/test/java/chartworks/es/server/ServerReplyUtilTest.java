@@ -201,6 +201,7 @@ public class ServerReplyUtilTest {
 				params("type", "jsp", "filename", "sales", "server", "localhost", "port", port)).getContent());
 			// the declaration the export wizard patches, and the page's own code run as a servlet would
 			assertTrue(jsp, jsp.contains("Hashtable table_1 = new Hashtable();\ntable_1.put(\"type\", \"html\");"));
+			assertTrue(jsp, jsp.contains("<img src=\"<%= server(request) %>/Demo/pages/logo.png\"") && jsp.contains("Sales &amp; more"));
 			File dir = Files.createTempDirectory("jsp").toFile();
 			Files.write(new File(dir, "Page.java").toPath(), ("import java.util.*; import java.net.*; import java.io.*;"
 				+ " import javax.servlet.http.*; public class Page {" + jsp.substring(jsp.indexOf("<%!") + 3, jsp.indexOf("%>\n<html>"))
@@ -220,17 +221,23 @@ public class ServerReplyUtilTest {
 			http.stop(0);
 		}
 		String html = new String(ServerReplyUtil.getServerReply("/Demo/pages/sales.pgl", params("type", "html")).getContent());
-		assertTrue(html, html.contains("<img src=\"/Demo/charts/sales.cdx?type=PNG\"") && html.contains("<td>Mon</td>"));
+		assertTrue(html, html.contains("<img src=\"/Demo/charts/sales.cdx?type=PNG\"") && html.contains("<td>Mon</td>")
+			&& html.contains("<img src=\"/Demo/pages/logo.png\"") && html.contains("Sales &amp; more"));
 		String tag = new String(ServerReplyUtil.getServerReply("/Demo/pages/sales.pgl", params("type", "jsptag")).getContent());
 		assertTrue(tag, tag.contains("request.getServerName()") && !tag.contains("<html>"));
-		assertTrue(new String(ServerReplyUtil.getServerReply("/Demo/pages/sales.pgl",
-			params("type", "asp", "server", "localhost", "port", "80", "appname", "true")).getContent()).contains("Application(\"ChartServer\")"));
-		assertTrue(new String(ServerReplyUtil.getServerReply("/Demo/pages/sales.pgl",
-			params("type", "aspx", "server", "localhost", "port", "80", "netversion", "1")).getContent()).contains("DownloadData(url)"));
+		String asp = new String(ServerReplyUtil.getServerReply("/Demo/pages/sales.pgl",
+			params("type", "asp", "server", "localhost", "port", "80", "appname", "true")).getContent());
+		assertTrue(asp, asp.contains("Application(\"ChartServer\")") && asp.contains("<%= ChartServerURL() %>/Demo/pages/logo.png")
+			&& asp.contains("Sales &amp; more"));
+		String aspx = new String(ServerReplyUtil.getServerReply("/Demo/pages/sales.pgl",
+			params("type", "aspx", "server", "localhost", "port", "80", "netversion", "1")).getContent());
+		assertTrue(aspx, aspx.contains("DownloadData(url)") && aspx.contains("<%= ChartServerURL %>/Demo/pages/logo.png")
+			&& aspx.contains("Sales &amp; more"));
 		String pdf = new String(ServerReplyUtil.getServerReply("/Demo/pages/sales.pgl", params("type", "pdf", "filename", "sales",
 			"page-width", "11in", "page-height", "8.5in", "margin-left", "1in", "margin-right", "1in", "margin-top", "1in",
 			"margin-bottom", "1in")).getContent(), "ISO-8859-1");
-		assertTrue(pdf.startsWith("%PDF") && pdf.contains("/MediaBox [0 0 792 612]"));
+		// the 7x5 image beside the page
+		assertTrue(pdf.startsWith("%PDF") && pdf.contains("/MediaBox [0 0 792 612]") && pdf.matches("(?s).*/Width 7\\s+/Height 5\\s.*"));
 	}
 
 	@Test
