@@ -38,8 +38,9 @@ import chartworks.es.util.StringUtil;
 /**
  * Stand-in for the chart server's request handling (outside code that can't be had). A request
  * names a file of the projects under RootDir ("/Project/dir/file.ext") and its parameters. With no
- * type and no output parameter (or type cdl, nds, tbl, pgl) the reply is the file itself;
- * otherwise the file is processed:
+ * type and no output parameter (or type cdl, nds, tbl, pgl) the reply is the file itself, but for
+ * a page asked for its preview (preview=true, as the page layout editor asks); otherwise the file
+ * is processed:
  * <ul>
  * <li>a data file (.nds/.ndx) gives its data (content object Object[][], content CSV text) through
  * the plug-in its Class key names, its variables set from the parameters, its filters applied;</li>
@@ -48,8 +49,8 @@ import chartworks.es.util.StringUtil;
  * NDS "file" reference by the data it binds, and the CDL is drawn through NFGraph and
  * NFImageGeneration (settings given by a style sheet class, STYLE (...), cascaded by ChartStyles);</li>
  * <li>a table (.tbl) gives an HTML table of its data (type html);</li>
- * <li>a page (.pgl) gives an HTML page (type html) with its charts as images and its tables
- * inline, or its export (type jsp, jsptag, asp, aspx, remote, pdf: see PageExport).</li>
+ * <li>a page (.pgl) gives an HTML page (type html) with its charts and images as images, its
+ * tables inline and its text, or its export (type jsp, jsptag, asp, aspx, remote, pdf: see PageExport).</li>
  * </ul>
  */
 public class ServerReplyUtil {
@@ -73,7 +74,8 @@ public class ServerReplyUtil {
 		String output = value(params, "output");
 		String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
 		Debug.log("PARAM", path + " " + params);
-		if ((type == null && output == null) || type != null && type.equalsIgnoreCase(sourceType(ext))) {
+		boolean preview = ext.equals("pgl") && "true".equalsIgnoreCase(value(params, "preview"));
+		if ((type == null && output == null && !preview) || type != null && type.equalsIgnoreCase(sourceType(ext))) {
 			return new ServerReply(Files.readAllBytes(file.toPath()), mimeType(ext), null);
 		}
 		if (ext.equals("nds") || ext.equals("ndx")) {

@@ -23,8 +23,10 @@ public class URLUtil {
 	/**
 	 * The URL of target relative to the folder baseDir ("Project/dir/"); target is given either
 	 * from the same root or already relative. E.g. ("P/a/", "P/b/c.cdx") gives "../b/c.cdx".
+	 * No target (an image dropped with no URL yet) gives none.
 	 */
 	public static String getRelativeURL(String baseDir, String target) {
+		if (target == null) return null;
 		String base = baseDir.replace('\\', '/');
 		String to = target.replace('\\', '/');
 		if (base.startsWith("/")) base = base.substring(1);

@@ -34,6 +34,7 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.content.IContentTypeManager;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -76,7 +77,11 @@ import branorel.designer.eclipse.editors.data.CSVPage;
 import branorel.designer.eclipse.editors.data.DataEditorState;
 import branorel.designer.eclipse.editors.data.FunctionsPage;
 import branorel.designer.eclipse.editors.data.HSQLPage;
+import branorel.designer.eclipse.editors.PreviewProcessor;
 import branorel.designer.eclipse.editors.layout.LayoutEditorPanel;
+import branorel.designer.eclipse.editors.layout.event.DropEvent;
+import branorel.designer.eclipse.editors.layout.widgets.Gap;
+import branorel.designer.eclipse.editors.layout.widgets.ImageEditor;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.editors.styles.StyleEditor;
 import branorel.designer.eclipse.editors.table.DataSourceBindingPage;
@@ -821,7 +826,8 @@ public class DesignerScreensTest
 
     /**
      * Job D7: the new-page wizard makes a page; the page layout editor's panel opens it and a row with a chart
-     * added in its XML source, writes the same source back, and the page's preview shows the chart.
+     * added in its XML source, writes the same source back, takes an image dragged from its palette, and the
+     * page's preview shows the chart and the image.
      */
     @Test
     public void newPageOpensInTheLayoutEditor() throws Exception
@@ -866,12 +872,34 @@ public class DesignerScreensTest
             state.initializePage(panel.getPage(), xml);
         }
         assertEquals(xml, panel.persistComponent());
+        // an image dragged from the palette (a drop with no URL yet), its URL chosen in its dialog
+        project.getFile("logo.png").create(new FileInputStream(new File(PLUGIN, "images/pagewiz49x49.png")), true, null);
+        display.timerExec(100, new Runnable() {
+            public void run() {
+                for (Shell s : display.getShells())
+                    if (s.getData() instanceof ImageEditor) {
+                        List<Combo> combos = find(s, Combo.class);
+                        combos.get(combos.size() - 1).setText("logo.png");
+                        for (Button b : find(s, Button.class))
+                            if (b.getText().equals(IDialogConstants.OK_LABEL))
+                                b.notifyListeners(SWT.Selection, new Event());
+                        return;
+                    }
+                display.timerExec(100, this);
+            }
+        });
+        Gap gap = find(shell, Gap.class).get(0);
+        gap.notifyListeners(24, new DropEvent(DropEvent.IMAGE_DROP, null, gap));
+        xml = panel.persistComponent();
+        assertTrue(xml, xml.contains("image-url=\"logo.png\""));
         shell.dispose();
-        // the preview: the page as HTML, its chart as an image
+        // the preview, as the editor's preview tab asks for it: the page as HTML, its chart and image as images
         file.setContents(new ByteArrayInputStream(xml.getBytes("UTF-8")), true, false, null);
-        Hashtable<String, String> html = new Hashtable<String, String>();
-        html.put("type", "html");
-        assertTrue(EmbeddedServer.getFileContentsAsString("/Pages/report.pgl", html).contains("sales.cdx"));
+        java.lang.reflect.Constructor<?> processor = Class.forName(LayoutEditorPanel.class.getPackageName()
+                + ".LayoutEditor$LayoutPreviewProcessor").getDeclaredConstructor();
+        processor.setAccessible(true);
+        String html = new String(((PreviewProcessor)processor.newInstance()).process(file).getContents().readAllBytes(), "UTF-8");
+        assertTrue(html, html.contains("<img src=\"/Pages/sales.cdx?type=PNG\"") && html.contains("<img src=\"/Pages/logo.png\""));
     }
 
     /**
