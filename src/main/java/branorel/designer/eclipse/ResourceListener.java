@@ -853,7 +853,8 @@ public class ResourceListener implements IResourceChangeListener {
     table.loadProperties(tblProp);
     if ((table.getTableStyleSheet() != null)
         && (table.getTableStyleSheet().indexOf(
-            DesignerResources.getString("project.cssfilename")) >= 0)) {
+            DesignerResources.getString("project.cssfilename")) >= 0)
+        && !table.getTableStyleSheet().equals(Util.determineStylePath(resource))) {
       table.setTableStyleSheet(Util.determineStylePath(resource));
       modified = true;
     }

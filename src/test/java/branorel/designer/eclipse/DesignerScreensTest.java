@@ -785,9 +785,9 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D6: the new-table wizard, started on a project, makes a table of the project's data source; the table
-     * editor opens it on its presentation pages (overview, columns, rows, cells, pagination) and data source
-     * binding, and the embedded server gives it as an HTML table of the data.
+     * Job D6: the new-table wizard, started on a project, makes a table of the project's data source, keeping its
+     * description comment; the table editor opens it on its presentation pages (overview, columns, rows, cells,
+     * pagination) and data source binding, and the embedded server gives it as an HTML table of the data.
      */
     @Test
     public void newTableOpensInTheTableEditor() throws Exception
@@ -800,11 +800,28 @@ public class DesignerScreensTest
         wizard.init(none(IWorkbench.class), new StructuredSelection(project));
         Dialog dialog = new Dialog(wizard);
         enter(find(dialog.getCurrentPage().getControl(), Text.class).get(0), "sales");
+        enter(find(dialog.getCurrentPage().getControl(), Text.class).get(1), "Weekly sales");
         dialog.nextPressed();
         assertTrue(wizard.canFinish());
-        dialog.finishPressed();
+        // the plug-in's resource listener sees the new table, and a copy of it in a folder, whose style sheet
+        // path it rebases under its header comment
+        ResourceListener listener = new ResourceListener();
+        ResourcesPlugin.getWorkspace().addResourceChangeListener(listener);
         IFile file = project.getFile("sales.tbl");
-        assertTrue(file.exists());
+        try {
+            dialog.finishPressed();
+            project.getFolder("tables").create(true, true, null);
+            file.copy(project.getFolder("tables").getFile("sales.tbl").getFullPath(), true, null);
+            while (display.readAndDispatch());
+        } finally {
+            ResourcesPlugin.getWorkspace().removeResourceChangeListener(listener);
+        }
+        assertTrue(new String(file.getContents().readAllBytes()).contains("#Description: Weekly sales"));
+        String copied = new String(project.getFolder("tables").getFile("sales.tbl").getContents().readAllBytes());
+        Properties copy = new Properties();
+        copy.load(new java.io.StringReader(copied));
+        assertTrue(copied, copied.startsWith("#") && copy.getProperty("Table") == null
+                && copy.getProperty("TableStyleSheet").equals("../" + DesignerResources.getString("project.cssfilename")));
 
         TextTableDescriptor state = new TextTableDescriptor();
         Properties props = new CaseInsensitiveProperties();
