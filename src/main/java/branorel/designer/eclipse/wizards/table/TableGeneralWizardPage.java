@@ -163,13 +163,13 @@ public class TableGeneralWizardPage
 
         captionStyleCombo.setText( DesignerResources.getString("TableGeneralWizardPage.captionStyleCombo.defaultValue") );
         // If the resource default leaves the combo empty, the entry at index 1 is tried; the
-        // caption class is only set when the combo then has text.
+        // caption class is only set when the combo then shows a style other than Undefined.
         if ( captionStyleCombo.getText().length() == 0 )
         {
           // no default value, select the entry at index 1
           captionStyleCombo.select( 1 );
         }
-        if (captionStyleCombo.getText().length() > 0)
+        if (captionStyleCombo.getText().length() > 0 && !captionStyleCombo.getText().equals(DesignerResources.getString("Undefined")))
         {
             model.setCaptionClass( captionStyleCombo.getText() );
         }
@@ -183,7 +183,7 @@ public class TableGeneralWizardPage
           // no default value, select the entry at index 1
           stylesCombo.select( 1 );
         }
-        if (stylesCombo.getText().length() > 0)
+        if (stylesCombo.getText().length() > 0 && !stylesCombo.getText().equals(DesignerResources.getString("Undefined")))
         {
             model.setTableClass( stylesCombo.getText() );
         }
