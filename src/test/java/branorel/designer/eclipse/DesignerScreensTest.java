@@ -806,6 +806,9 @@ public class DesignerScreensTest
         props.load(file.getContents());
         state.loadProperties(props);
         assertEquals("sales.ndx", state.getTableDataSource());
+        // the wizard's default styles give the table and its caption no class
+        assertNull(state.getTableClass());
+        assertNull(state.getTableCaptionClass());
         Shell shell = new Shell(display);
         shell.setLayout(new org.eclipse.swt.layout.FillLayout());
         new PresentationPage(new Composite(shell, SWT.NONE), SWT.NONE, state, project.getName(), file);
@@ -816,7 +819,8 @@ public class DesignerScreensTest
         shell.dispose();
         Hashtable<String, String> html = new Hashtable<String, String>();
         html.put("type", "html");
-        assertTrue(EmbeddedServer.getTable("/Tables/sales.tbl", html).contains("Feb"));
+        String table = EmbeddedServer.getTable("/Tables/sales.tbl", html);
+        assertTrue(table, table.contains("Feb") && table.contains("<table>"));
     }
 
     /**
@@ -1016,6 +1020,41 @@ public class DesignerScreensTest
         }
         assertTrue(keys.size() > 2500);
         assertTrue(absent.toString(), absent.isEmpty());
+    }
+
+    /**
+     * What the designer shows whole as a dialog's message or question, a wizard page's message or description, or
+     * an editor's tab is words, not the last part of its key run together ("Cannotdelete", "Tab0"); a title may be
+     * one word.
+     */
+    @Test
+    public void shownMessagesAndTabsAreNotTheirKeys() throws Exception
+    {
+        Pattern shown = Pattern.compile("(setPageText|setMessage|setErrorMessage|setDescription|askYesNo|MessageDialog\\s*\\.\\s*open\\w+"
+                + "|new\\s+(Input|Message)Dialog|ErrorDialog\\s*\\.\\s*openError)\\s*\\(([^;]*)");
+        Pattern text = Pattern.compile(
+                "DesignerResources\\s*\\.\\s*(getString\\s*\\(\\s*\"([^\"]+)\"\\s*\\)(?!\\s*\\+)|format\\s*\\(\\s*\"([^\"]+)\")");
+        Set<String> keyWords = new TreeSet<String>();
+        int checked = 0;
+        for (File f : (Iterable<File>)Files.walk(new File("src/main/java/branorel/designer").toPath())
+                .map(p -> p.toFile()).filter(p -> p.getName().endsWith(".java"))::iterator) {
+            String src = new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
+            for (Matcher m = shown.matcher(src); m.find();)
+                for (Matcher t = text.matcher(m.group(3)); t.find();) {
+                    String key = t.group(2) != null ? t.group(2) : t.group(3);
+                    String[] parts = key.split("\\.");
+                    if (parts.length < 2 || parts[parts.length - 1].toLowerCase().endsWith("title"))
+                        continue;
+                    checked++;
+                    String value = DesignerResources.getString(key).replaceAll("\\{\\d+\\}", "").trim();
+                    String word = value.replaceAll("\\W", "");
+                    if (!value.matches("(?s).*\\s.*") && (word.equalsIgnoreCase(parts[parts.length - 1])
+                            || word.equalsIgnoreCase(parts[parts.length - 2])))
+                        keyWords.add(key + "=" + DesignerResources.getString(key));
+                }
+        }
+        assertTrue(checked > 100);
+        assertTrue(keyWords.toString(), keyWords.isEmpty());
     }
 
     /**
