@@ -237,7 +237,8 @@ public class JDataChart extends JGraph implements IDataChart {
     protected NFAxis axisByName(String s, NFAxis def) {
         if (s == null)
             return def;
-        s = s.trim().toUpperCase();
+        // the library's axis maps may name the axis of a series by its number (LEFT1, RIGHT2)
+        s = s.trim().toUpperCase().replaceAll("[0-9]+$", "");
         if (s.equals("LEFT"))
             return leftAxis;
         if (s.equals("RIGHT"))
@@ -400,6 +401,17 @@ public class JDataChart extends JGraph implements IDataChart {
         double f = raw / p;
         return (f <= 1 ? 1 : f <= 2 ? 2 : f <= 5 ? 5 : 10) * p;
     }
+
+    /**
+     * A parameter's items; an axis parameter (side and name, e.g. BottomLabels) as the library's
+     * axes write it first, with the axis number 1 on the end (BottomLabels1), else without.
+     */
+    protected Vector getList(String name) {
+        Vector v = AXIS_PARAM.matcher(name).matches() ? getParam().getList(name + "1") : null;
+        return v != null ? v : super.getList(name);
+    }
+
+    private static final java.util.regex.Pattern AXIS_PARAM = java.util.regex.Pattern.compile("(Left|Right|Top|Bottom)[A-Z]\\w*");
 
     /** The CDL side name of an axis: Left, Right, Top or Bottom. */
     protected static String name(NFAxis a) {

@@ -9,8 +9,13 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
+import branorel.pro.charts.stock.NFStockSet;
+import branorel.pro.charts.stock.NFStockchart;
 import branorel.pro.common.NFGraph;
+import branorel.pro.common.NFLabel;
 import branorel.pro.common.NFRange;
+import branorel.pro.common.NFVector;
+import branorel.pro.common.rectangular.NFAxis;
 import branorel.pro.common.zoomable.NFZoomableChart;
 import branorel.util.NFParamException;
 
@@ -99,6 +104,33 @@ public class EngineTest
         chart.sendData("DisableZoom", "OFF");
         drag(engine, c.x, c.y + c.height / 2, c.x + c.width, c.y + c.height);
         assertEquals(150, engine.leftAxis.getMax(), 5);
+    }
+
+    @Test
+    public void theAxisSettingsTheLibraryWritesAreDrawn() throws Exception
+    {
+        // as the designer's axis pages edit a chart: through its axis series, whose axes write their number on each setting
+        NFStockchart model = (NFStockchart) Charts.template("stock.cdx", "");
+        NFAxis bottom = (NFAxis) model.getBottomAxisSeries().elementAt(0), right = (NFAxis) model.getRightAxisSeries().elementAt(0);
+        bottom.setTicLabels(new NFVector(new java.util.Vector<Object>(java.util.Arrays.asList("Mar 3", "Mar 4", "Mar 5", "Mar 6"))));
+        bottom.setTitleLabel(new NFLabel("Days", java.awt.Color.blue, new java.awt.Font("SansSerif", java.awt.Font.BOLD, 20)));
+        right.setScale(0, 100, 10);
+        ((NFStockSet) model.getStockSeries().elementAt(0)).getAxisMap().setYAxis(right);
+        String cdl = model.getCDL();
+        assertTrue(cdl, cdl.contains("BottomLabels1") && cdl.contains("StockAxis\t= (BOTTOM,RIGHT1)"));
+
+        NFGraph chart = Charts.build(cdl);
+        BufferedImage img = Charts.draw(chart);
+        JDataChart engine = (JDataChart) chart.getGraph();
+        assertNotNull(Charts.label(chart, "Stock #1, Mar 3: "));
+        // the set on the right axis, scaled as set
+        assertEquals(100, engine.rightAxis.getMax(), 0);
+        assertFalse(engine.leftAxis.isUsed());
+        int blue = 0;
+        for (int y = 200; y < 300; y++)
+            for (int x = 0; x < 400; x++)
+                blue += Charts.near(img.getRGB(x, y) & 0xffffff, 0x0000ff) ? 1 : 0;
+        assertTrue("the axis title is drawn", blue > 30);
     }
 
     private static final String[] CHARTS = {"bar.NFBarchart", "bar3d.NFBarchart3d", "box.NFBoxchart", "bubble.NFBubblechart",
