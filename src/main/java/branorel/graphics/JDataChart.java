@@ -25,7 +25,8 @@ import branorel.graphics.animation.GroupType;
  * GraphLayout = HORIZONTAL the categories run down the left axis and values along the bottom;
  * {@link #rect}, {@link #catPixel} and {@link #valPixel} map data to pixels either way.
  * Axis parameters, by side (Left, Right, Top, Bottom): Tics (ON/OFF, colour, font, size, angle),
- * Scale (min, max, step), Labels, Format, AxisTitle, Color; plus Grid, GridLine and AxisThickness.
+ * Scale (min, max, step), Scroll (the range the wheel scrolls the scale in), Labels, Format,
+ * AxisTitle, Color; plus Grid, GridLine and AxisThickness.
  */
 public class JDataChart extends JGraph implements IDataChart {
 
@@ -89,9 +90,16 @@ public class JDataChart extends JGraph implements IDataChart {
                 else
                     repaint();
             }
+
+            /** The wheel scrolls the vertical axes, else (or with Shift) the horizontal ones. */
+            public void mouseWheelMoved(java.awt.event.MouseWheelEvent e) {
+                if (branorel.util.NFGlobal.getAllowUserInteraction() && !scrollAxes(e.getWheelRotation(), e.isShiftDown()) && !e.isShiftDown())
+                    scrollAxes(e.getWheelRotation(), true);
+            }
         };
         addMouseListener(zoomer);
         addMouseMotionListener(zoomer);
+        addMouseWheelListener(zoomer);
     }
 
     /** Tells whether the mouse may zoom the chart (DisableZoom is not ON and users may interact). */
@@ -161,16 +169,41 @@ public class JDataChart extends JGraph implements IDataChart {
     }
 
     /**
-     * Tells the scroll observers that axis a goes to show lo to hi (of its full range baseMin to
-     * baseMax): before, answering whether all let it, or after.
+     * Scrolls the horizontal or the vertical axes that show less than their scroll range n tic
+     * steps (up or right for n below 0, as the mouse wheel turns) within that range; each moves
+     * only if its scroll observers let it. Tells whether an axis had room to scroll.
+     */
+    private boolean scrollAxes(int n, boolean horizontal) {
+        boolean room = false;
+        for (NFAxis a : axes()) {
+            double w = a.max - a.min;
+            if (!a.used || isHorizontalSide(a) != horizontal || w >= a.scrollMax - a.scrollMin)
+                continue;
+            room = true;
+            double lo = Math.max(a.scrollMin, Math.min(a.scrollMax - w, a.min + (horizontal ? n : -n) * a.step));
+            if (lo == a.min || !scroll(a, lo, lo + w, true))
+                continue;
+            a.min = lo;
+            a.max = lo + w;
+            a.zoomed = true;
+            scroll(a, lo, lo + w, false);
+        }
+        if (room)
+            update();
+        return room;
+    }
+
+    /**
+     * Tells the scroll observers that axis a goes to show lo to hi (of its scroll range): before,
+     * answering whether all let it, or after.
      */
     private boolean scroll(NFAxis a, double lo, double hi, boolean before) {
         boolean ok = true;
         for (Object o : graphObservers)
             if (o instanceof NFScrollObserver && before)
-                ok &= ((NFScrollObserver) o).preScroll(a, a.baseMin, a.baseMax, a.min, a.max, lo, hi);
+                ok &= ((NFScrollObserver) o).preScroll(a, a.scrollMin, a.scrollMax, a.min, a.max, lo, hi);
             else if (o instanceof NFScrollObserver)
-                ((NFScrollObserver) o).postScroll(a, a.baseMin, a.baseMax, lo, hi);
+                ((NFScrollObserver) o).postScroll(a, a.scrollMin, a.scrollMax, lo, hi);
         return ok;
     }
 
@@ -369,6 +402,7 @@ public class JDataChart extends JGraph implements IDataChart {
     }
 
     private void applyScale(NFAxis a) {
+        double autoMin = a.min, autoMax = a.max;
         Vector s = getTuple(name(a) + "Scale", 0);
         double min = num(s, 0, Double.NaN), max = num(s, 1, Double.NaN), step = num(s, 2, Double.NaN);
         if (!Double.isNaN(min))
@@ -381,6 +415,11 @@ public class JDataChart extends JGraph implements IDataChart {
             a.step = niceStep(a, (a.max - a.min) / 5);
         a.baseMin = a.min;
         a.baseMax = a.max;
+        // the Scroll range, (0,0) for the data's, that the scale is a window of
+        Vector r = getTuple(name(a) + "Scroll", 0);
+        double r0 = num(r, 0, Double.NaN), r1 = num(r, 1, Double.NaN);
+        a.scrollMin = Math.min(a.min, r0 < r1 ? r0 : r.isEmpty() ? a.min : autoMin);
+        a.scrollMax = Math.max(a.max, r0 < r1 ? r1 : r.isEmpty() ? a.max : autoMax);
     }
 
     /** The percentage of the data range added at each end of a value axis unless AutoscalePad is set. */

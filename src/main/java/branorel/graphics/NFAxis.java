@@ -13,6 +13,9 @@ public class NFAxis {
     /** the range shown before zooming (the scale or autoscale range) */
     double baseMin = 0;
     double baseMax = 1;
+    /** the range the shown window may be scrolled in (the side's Scroll range, else the range before zooming) */
+    double scrollMin = 0;
+    double scrollMax = 1;
     boolean zoomed = false;
     /** the axis is drawn and scales data */
     boolean used = false;

@@ -107,6 +107,26 @@ public class EngineTest
     }
 
     @Test
+    public void theWheelScrollsAScaleWithinItsScrollRange() throws Exception
+    {
+        // two of the four categories shown, scrolled within the data's range, as the designer's Auto scroll writes it
+        NFGraph chart = Charts.build(BARS + "DataSet1 = 100, 200, 300, 400;\nBottomScale1 = (0, 2);\nBottomScroll1 = (0.0, 0.0);\n");
+        Charts.draw(chart);
+        JDataChart engine = (JDataChart) chart.getGraph();
+        for (int n = 0; n < 3; n++)
+            engine.dispatchEvent(new java.awt.event.MouseWheelEvent(engine, MouseEvent.MOUSE_WHEEL, 0, 0, 200, 150, 0, false,
+                java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 1));
+        // the left axis has no room, so the bottom one moves, a category a notch, up to the range's end
+        assertEquals(2, engine.bottomAxis.getMin(), 0);
+        assertEquals(4, engine.bottomAxis.getMax(), 0);
+        assertEquals(400, engine.leftAxis.getMax(), 0);
+        // the bar of C is drawn first
+        Charts.draw(chart);
+        Rectangle c = Charts.label(chart, "S1, C: 300").getBounds().getBounds();
+        assertTrue(c.toString(), c.x > 0 && c.x + c.width < 200);
+    }
+
+    @Test
     public void theAxisSettingsTheLibraryWritesAreDrawn() throws Exception
     {
         // as the designer's axis pages edit a chart: through its axis series, whose axes write their number on each setting

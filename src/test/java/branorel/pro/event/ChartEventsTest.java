@@ -26,7 +26,7 @@ import branorel.pro.common.zoomable.NFZoomableChart;
 
 /**
  * Job L5: the mouse on a chart shown in a Swing panel reaches its chart action listeners (dwell,
- * press, drag, scroll by zooming, drawing), and a listener may refuse a scroll.
+ * press, drag, scroll by zooming and by the wheel, drawing), and a listener may refuse a scroll.
  */
 public class ChartEventsTest
 {
@@ -121,6 +121,19 @@ public class ChartEventsTest
                 assertTrue(r.log.toString(), r.log.get(2).startsWith("prescroll 0-400 0-") && r.log.get(3).startsWith("postscroll 0-"));
                 assertEquals("prescroll 0-4 " + i + "-" + (i + 1), r.log.get(4));
                 assertEquals(50 * (i + 1), g.leftAxis.getMax(), 5);
+
+                // the wheel turned up over the zoomed bar scrolls the value axis a tic step up within its full range
+                robot.waitForIdle();
+                Rectangle z = Charts.label(chart, "S1, " + bars[i]).getBounds().getBounds().intersection(new Rectangle(g.getSize()));
+                robot.mouseMove(o.x + z.x + z.width / 2, o.y + z.y + z.height / 2);
+                robot.waitForIdle();
+                r.log.clear();
+                long top = Math.round(g.leftAxis.getMax()), step = Math.round(g.leftAxis.getStep());
+                robot.mouseWheel(-1);
+                robot.waitForIdle();
+                r.log.removeIf(s -> !s.contains("scroll"));
+                assertEquals("[prescroll 0-" + top + " " + step + "-" + (top + step) + ", postscroll " + step + "-" + (top + step) + "]", r.log.toString());
+                robot.mouseMove(o.x + 1, o.y + 1);
                 ((NFZoomableChart) chart).zoom(0, 0, 0, 0);
             }
 
