@@ -22,7 +22,6 @@ import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Status;
-import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -385,7 +384,6 @@ public class EclipsePlugin extends AbstractUIPlugin implements IStartup
 							try
 							{
 								getWorkbench().close();
-								EclipseStarter.shutdown();
 							}
 							catch (Exception e) { }
 						}
