@@ -6,9 +6,9 @@ import org.eclipse.jface.action.ICoolBarManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.internal.provisional.action.ToolBarContributionItem2;
-import org.eclipse.jface.window.ApplicationWindow;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.NewWizardDropDownAction;
+import org.eclipse.ui.internal.WorkbenchWindow;
 import org.eclipse.ui.ide.IDEActionFactory;
 
 public
@@ -28,18 +28,20 @@ class MenuUpdater
   public static
   void updateMenu(IWorkbenchWindow arg)
   {
-    if (arg != null && arg instanceof ApplicationWindow)
+    // The 4.x workbench still activates a window while it closes, when the menus can no longer be built.
+    if (arg != null && arg instanceof WorkbenchWindow && !arg.getWorkbench().isClosing())
     {
-        updateMenu((ApplicationWindow)arg);
+        updateMenu((WorkbenchWindow)arg);
     }
   }
 
   public static
-  void updateMenu(ApplicationWindow window)
+  void updateMenu(WorkbenchWindow window)
   {
     // remove the Build button from CoolBar
     ICoolBarManager coolbar = window.getCoolBarManager2();
-    coolbar.remove(IDEActionFactory.BUILD.getId());
+    IContributionItem build = coolbar.find(IDEActionFactory.BUILD.getId());
+    if (build != null) coolbar.remove(build);
     coolbar.update(true);
 
     // replace New dropdown menu
@@ -52,7 +54,7 @@ class MenuUpdater
     dropDownAction.setMenuCreator(creator);
 
     // remove the Project and Run cascading menus from MenuBar
-    MenuManager menuBarManager = window.getMenuBarManager();
+    MenuManager menuBarManager = (MenuManager)window.getMenuBarManager();
     menuBarManager.remove("project");
     menuBarManager.remove("org.eclipse.ui.run");
 

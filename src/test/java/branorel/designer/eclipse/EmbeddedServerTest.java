@@ -1,6 +1,7 @@
 package branorel.designer.eclipse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -20,6 +22,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
@@ -43,13 +46,35 @@ public class EmbeddedServerTest
     @Test(timeout = 180000)
     public void previewServerServesAChartAsPNG() throws Exception
     {
+        workbench("chart");
+    }
+
+    /** Job D1: without a licence, OK on the licence dialog ends the workbench, and the framework stops. */
+    @Test(timeout = 180000)
+    public void withoutLicenceOKEndsTheDesigner() throws Exception
+    {
+        workbench("unlicensed");
+    }
+
+    /**
+     * Job D14: the designer runs in its standalone mode: Help > About is the product's About, File > New is the
+     * designer's new-wizard menu, and the Project menu is gone.
+     */
+    @Test(timeout = 180000)
+    public void standaloneMenusHoldTheProductsAbout() throws Exception
+    {
+        workbench("menus");
+    }
+
+    private static void workbench(String mode) throws Exception
+    {
         assertTrue("stage the workbench first: ./run-designer.sh --stage", new File(ECLIPSE, "configuration/config.ini").exists());
         // The workbench gets a JVM of its own, as under the launcher: Tomcat's web-app class loader asks the
         // system class loader first, which must not hold the test's class path.
         String cp = location(EclipseStarter.class) + File.pathSeparator + location(EmbeddedServerTest.class)
             + File.pathSeparator + location(Assert.class);
         File log = File.createTempFile("designer-workbench", ".log");
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp, EmbeddedServerTest.class.getName())
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp, EmbeddedServerTest.class.getName(), mode)
             .redirectErrorStream(true).redirectOutput(log).start();
         if (!p.waitFor(150, TimeUnit.SECONDS)) p.destroyForcibly().waitFor();
         assertEquals(new String(Files.readAllBytes(log.toPath())), 0, p.exitValue());
@@ -60,14 +85,16 @@ public class EmbeddedServerTest
         return new File(c.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
     }
 
-    /** Runs in the workbench's JVM: exit status 0 when the chart came as a PNG. */
+    /** Runs in the workbench's JVM: exit status 0 when the job of the mode worked. */
     public static void main(String[] args)
     {
         int status = 1;
         PrintStream err = System.err; // the designer takes System.err over for its System Output view
         try
         {
-            fetchChart();
+            if (args[0].equals("chart")) fetchChart();
+            else if (args[0].equals("menus")) standaloneMenus();
+            else endsOnLicenceOK();
             status = 0;
         }
         catch (Throwable t)
@@ -78,9 +105,16 @@ public class EmbeddedServerTest
         Runtime.getRuntime().halt(status);
     }
 
-    private static void fetchChart() throws Exception
+    private static Bundle designer;
+    private static Thread workbench;
+    private static Object display;
+
+    /**
+     * Starts the staged workbench on a workspace holding the Demo project of the server's test data, and waits
+     * until the designer's embedded server runs. Returns the designer's plug-in class.
+     */
+    private static Class<?> startDesigner() throws Exception
     {
-        // a workspace holding the Demo project of the server's test data
         Path workspace = Files.createTempDirectory("designer-ws");
         Path demo = new File(EmbeddedServerTest.class.getResource("/server/Demo").toURI()).toPath();
         try (Stream<Path> files = Files.walk(demo))
@@ -106,7 +140,7 @@ public class EmbeddedServerTest
         props.put("osgi.instance.area", workspace.toUri().toString());
         EclipseStarter.setInitialProperties(props);
         BundleContext context = EclipseStarter.startup(new String[0], null);
-        Thread workbench = new Thread(() -> {
+        workbench = new Thread(() -> {
             try
             {
                 EclipseStarter.run(null);
@@ -120,7 +154,6 @@ public class EmbeddedServerTest
         workbench.start();
 
         // The workbench activates the bundle through its startup extension; classes are loaded only then.
-        Bundle designer = null;
         for (Bundle b : context.getBundles())
             if ("branorel.designer".equals(b.getSymbolicName())) designer = b;
         assertNotNull(designer);
@@ -134,6 +167,13 @@ public class EmbeddedServerTest
             Object instance = plugin.getMethod("getDefault").invoke(null);
             server = instance == null ? null : plugin.getMethod("getEmbeddedServer").invoke(instance);
         }
+        display = designer.loadClass("org.eclipse.swt.widgets.Display").getMethod("findDisplay", Thread.class).invoke(null, workbench);
+        return plugin;
+    }
+
+    private static void fetchChart() throws Exception
+    {
+        Class<?> plugin = startDesigner();
         int port = (Integer)plugin.getMethod("getPort").invoke(plugin.getMethod("getDefault").invoke(null));
 
         URL chart = new URL("http://127.0.0.1:" + port + "/Demo/charts/sales.cdx?type=PNG");
@@ -156,5 +196,88 @@ public class EmbeddedServerTest
         }
         assertNotNull(image);
         assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
+    }
+
+    private static void endsOnLicenceOK() throws Exception
+    {
+        startDesigner();
+        Object dialog = null;
+        while (dialog == null)
+        {
+            Thread.sleep(250);
+            dialog = ui(() -> {
+                for (Object shell : (Object[])call(display, "getShells"))
+                    if (call(shell, "getData") != null && call(shell, "getData").getClass().getSimpleName().equals("LicenseDialog"))
+                        return call(shell, "getData");
+                return null;
+            });
+        }
+        // the user presses OK, the button after License update
+        Object ok = dialog;
+        ui(() -> call(call(ok, "getButton", 1), "notifyListeners", swt("Selection"), swtEvent()));
+        workbench.join(60000);
+        assertFalse("the workbench runs on after OK", workbench.isAlive());
+        // as the launcher ends
+        EclipseStarter.shutdown();
+    }
+
+    private static void standaloneMenus() throws Exception
+    {
+        startDesigner();
+        Object ide = designer.loadClass("org.eclipse.ui.PlatformUI").getMethod("getWorkbench").invoke(null);
+        Object bar = ui(() -> call(((Object[])call(ide, "getWorkbenchWindows"))[0], "getMenuBarManager"));
+        // the menus are changed once the window is up
+        while (ui(() -> call(bar, "find", "project")) != null)
+            Thread.sleep(250);
+        Object about = ui(() -> {
+            Object help = call(bar, "find", "help");
+            // the user opens Help
+            call(call(help, "getMenu"), "notifyListeners", swt("Show"), swtEvent());
+            return call(call(help, "find", "about"), "getAction");
+        });
+        assertEquals("branorel.designer.eclipse.wizards.license.DesignerAboutAction", about.getClass().getName());
+        Object[] items = (Object[])ui(() -> call(call(call(bar, "find", "file"), "find", "new"), "getItems"));
+        assertEquals("branorel.designer.eclipse.NewWizardMenu", items[0].getClass().getName());
+    }
+
+    /** Runs a job on the workbench's UI thread and returns its result. */
+    private static Object ui(Callable<Object> job) throws Exception
+    {
+        Object[] result = new Object[2];
+        call(display, "syncExec", (Runnable)() -> {
+            try
+            {
+                result[0] = job.call();
+            }
+            catch (Exception e)
+            {
+                result[1] = e;
+            }
+        });
+        if (result[1] != null) throw (Exception)result[1];
+        return result[0];
+    }
+
+    /** Calls a method of a workbench object by name (the workbench's classes are not the test's). */
+    private static Object call(Object target, String name, Object... args) throws Exception
+    {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass())
+            for (Method m : c.getDeclaredMethods())
+                if (m.getName().equals(name) && m.getParameterCount() == args.length)
+                {
+                    m.setAccessible(true);
+                    return m.invoke(target, args);
+                }
+        throw new NoSuchMethodException(name);
+    }
+
+    private static int swt(String constant) throws Exception
+    {
+        return designer.loadClass("org.eclipse.swt.SWT").getField(constant).getInt(null);
+    }
+
+    private static Object swtEvent() throws Exception
+    {
+        return designer.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance();
     }
 }
