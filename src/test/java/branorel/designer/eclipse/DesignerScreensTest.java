@@ -88,7 +88,9 @@ import branorel.designer.eclipse.resources.StringRegistry;
 import branorel.designer.eclipse.sqlbuilder.SQLBuilderWizard;
 import branorel.designer.eclipse.sqlbuilder.generator.HSQLSQLGenerator;
 import branorel.designer.eclipse.styles.StylesUtil;
+import branorel.designer.eclipse.wizards.archive.ExportProjectArchiveWizard;
 import branorel.designer.eclipse.wizards.archive.ExportProjectOperation;
+import branorel.designer.eclipse.wizards.archive.ImportProjectArchiveWizard;
 import branorel.designer.eclipse.wizards.chart.ChartExportWizard;
 import branorel.designer.eclipse.wizards.chart.ChartNewWizard;
 import branorel.designer.eclipse.wizards.chart.ChartStartWizardPage;
@@ -601,6 +603,50 @@ public class DesignerScreensTest
                     new String(archive.getInputStream(archive.getEntry("chart.cdx")).readAllBytes()));
             assertArrayEquals(image, archive.getInputStream(archive.getEntry("images/logo.png")).readAllBytes());
         }
+    }
+
+    /**
+     * Job D12: the archive that the export wizard names and writes is one the import wizard takes; the project
+     * being there, the user answers Yes to naming the copy and names it, and the copy holds the project's files.
+     */
+    @Test
+    public void exportedArchiveImportsUnderANewName() throws Exception
+    {
+        IProject project = project("Traded");
+        project.getFile("chart.cdx").create(new ByteArrayInputStream("ChartType = BARCHART;".getBytes()), true, null);
+        File dir = Files.createTempDirectory("archives").toFile();
+        // the directory the export wizard remembers from an earlier export
+        DesignerResources.setString("ExportProjectArchiveWizardMainPage.dirText.value", dir.getPath());
+        Dialog exporting = new Dialog(new ExportProjectArchiveWizard(project.getName()));
+        assertTrue(exporting.getCurrentPage().isPageComplete());
+        exporting.finishPressed();
+        File archive = dir.listFiles()[0];
+
+        ImportProjectArchiveWizard wizard = new ImportProjectArchiveWizard();
+        wizard.init(none(IWorkbench.class), null);
+        Dialog importing = new Dialog(wizard);
+        enter(find(importing.getCurrentPage().getControl(), Text.class).get(0), archive.getPath());
+        assertTrue(importing.getCurrentPage().getMessage(), importing.getCurrentPage().isPageComplete());
+        boolean[] done = { false };
+        display.timerExec(100, new Runnable() {
+            public void run() {
+                for (Shell s : display.getShells()) {
+                    boolean naming = s.getData() instanceof org.eclipse.jface.dialogs.InputDialog;
+                    if (naming)
+                        find(s, Text.class).get(0).setText("TradedCopy");
+                    for (Button b : find(s, Button.class))
+                        if (b.getText().equals(naming ? org.eclipse.jface.dialogs.IDialogConstants.OK_LABEL : org.eclipse.jface.dialogs.IDialogConstants.YES_LABEL))
+                            b.notifyListeners(SWT.Selection, new Event());
+                }
+                if (!done[0])
+                    display.timerExec(100, this);
+            }
+        });
+        importing.finishPressed();
+        done[0] = true;
+        IFile copy = ResourcesPlugin.getWorkspace().getRoot().getProject("TradedCopy").getFile("chart.cdx");
+        assertTrue(new String(copy.getContents().readAllBytes()).startsWith("ChartType = BARCHART;"));
+        assertTrue(missing.toString(), missing.isEmpty());
     }
 
     /** The state of the data editor on a file, loaded as the editor loads it. */
