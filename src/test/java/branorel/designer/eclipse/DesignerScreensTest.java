@@ -39,6 +39,7 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -88,6 +89,7 @@ import branorel.designer.eclipse.resources.StringRegistry;
 import branorel.designer.eclipse.sqlbuilder.SQLBuilderWizard;
 import branorel.designer.eclipse.sqlbuilder.generator.HSQLSQLGenerator;
 import branorel.designer.eclipse.styles.StylesUtil;
+import branorel.designer.eclipse.util.CustomColorsUtil;
 import branorel.designer.eclipse.wizards.archive.ExportProjectArchiveWizard;
 import branorel.designer.eclipse.wizards.archive.ExportProjectOperation;
 import branorel.designer.eclipse.wizards.archive.ImportProjectArchiveWizard;
@@ -961,6 +963,42 @@ public class DesignerScreensTest
         Hashtable<String, String> png = new Hashtable<String, String>();
         png.put("type", "PNG");
         assertNotNull(javax.imageio.ImageIO.read(new ByteArrayInputStream(EmbeddedServer.getFileContents(preview.getFullPath().toString(), png))));
+    }
+
+    /**
+     * Job D9: the style sheet editor's colour dialog offers the custom colours kept in the plug-in's preferences
+     * (none at first: the dialog's own palette, and a cancel keeps nothing); a colour defined in the dialog is
+     * kept first, and the field's own colour is offered last, where the dialog starts.
+     */
+    @Test
+    public void pickedColoursComeBackInTheNextColourDialog() throws Exception
+    {
+        openWorkspace();
+        pluginCopy();
+        Shell shell = new Shell(display);
+        List<List<RGB>> offered = new ArrayList<List<RGB>>();
+        // the native dialog as the user answers it
+        class Picking extends org.eclipse.swt.widgets.ColorDialog {
+            RGB picked;
+            Picking(RGB field, RGB picked) {
+                super(shell);
+                setRGB(field);
+                this.picked = picked;
+            }
+            protected void checkSubclass() {
+            }
+            public RGB open() {
+                offered.add(getRGBs() == null ? null : Arrays.asList(getRGBs()));
+                return picked;
+            }
+        }
+        RGB black = new RGB(0, 0, 0), blue = new RGB(0x33, 0x66, 0xAA), green = new RGB(0x22, 0xAA, 0x44);
+        assertNull(CustomColorsUtil.open(new Picking(black, null)));
+        assertEquals(blue, CustomColorsUtil.open(new Picking(black, blue)));
+        assertEquals(green, CustomColorsUtil.open(new Picking(black, green)));
+        assertEquals(blue, CustomColorsUtil.open(new Picking(green, blue)));
+        assertEquals(Arrays.asList(null, null, Arrays.asList(blue, black), Arrays.asList(blue, green)), offered);
+        shell.dispose();
     }
 
     /**

@@ -6,6 +6,7 @@ import java.util.StringTokenizer;
 import branorel.designer.eclipse.EclipsePlugin;
 
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.ColorDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -72,6 +73,37 @@ public class CustomColorsUtil{
       if (display == null)
           return;
       System.arraycopy(colors, 0, getBlock(display, true), 0, Math.min(16, colors.length));
+  }
+
+  /**
+   * Opens the dialog on the custom colors and returns the color picked, or null. SWT for GTK shows
+   * the colors of the set slots (black is an empty slot) as the dialog's palette, in place of its
+   * own, and hands back no color defined in the dialog, so a picked color that is not among them
+   * takes the first slot, the others moving down one. The slots are loaded before the dialog opens
+   * and saved after it closes, even when it is cancelled.
+   */
+  public static RGB open(ColorDialog dialog) {
+      Shell shell = dialog.getParent();
+      loadCustomColors(shell);
+      int[] colors = getBlock(shell.getDisplay(), true);
+      ArrayList rgbs = new ArrayList();
+      for (int i = 0; i < colors.length; i++)
+          if (colors[i] != 0) rgbs.add(getCustomColor(shell, i));
+      // The dialog starts on the last color of the palette, so its own color goes last.
+      RGB current = dialog.getRGB();
+      if (!rgbs.isEmpty() && current != null) {
+          rgbs.remove(current);
+          rgbs.add(current);
+      }
+      if (!rgbs.isEmpty()) dialog.setRGBs((RGB[]) rgbs.toArray(new RGB[rgbs.size()]));
+      RGB rgb = dialog.open();
+      int color = rgb == null ? 0 : rgb.red | rgb.green << 8 | rgb.blue << 16;
+      if (color != 0 && !rgbs.contains(rgb)) {
+          System.arraycopy(colors, 0, colors, 1, colors.length - 1);
+          colors[0] = color;
+      }
+      saveCustomColors(shell);
+      return rgb;
   }
 
   public static void loadCustomColors(Shell shell) {

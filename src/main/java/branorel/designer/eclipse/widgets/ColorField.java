@@ -9,7 +9,9 @@ import org.eclipse.jface.preference.ColorSelector;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.ColorDialog;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -56,9 +58,10 @@ public class ColorField extends Composite implements Listener, SelectionListener
 		// made in one dialog are offered in the next.
 		colorSelector = new ColorSelector(this) {
 			public void open() {
-				CustomColorsUtil.loadCustomColors(getButton().getShell());
-				super.open();
-				CustomColorsUtil.saveCustomColors(getButton().getShell());
+				ColorDialog dialog = new ColorDialog(getButton().getShell());
+				dialog.setRGB(getColorValue());
+				RGB rgb = CustomColorsUtil.open(dialog);
+				if (rgb != null) setColorValue(rgb);
 			}
 		};
 		colorSelector.getButton().addListener(SWT.Selection, this);

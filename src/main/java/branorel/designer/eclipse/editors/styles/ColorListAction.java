@@ -34,9 +34,7 @@ public class ColorListAction extends EditableListAction {
 		// Custom colors are loaded before the dialog opens and saved after it closes, so colors
 		// defined here carry over to later dialogs. They are saved even when the dialog is
 		// cancelled.
-		CustomColorsUtil.loadCustomColors(shell);
-		RGB rgb = colorDialog.open();
-		CustomColorsUtil.saveCustomColors(shell);
+		RGB rgb = CustomColorsUtil.open(colorDialog);
 		// A null RGB means the dialog was cancelled, and null is passed on. A chosen color is
 		// always returned fully opaque because the dialog has no alpha.
 		if ( rgb == null ) return null;
@@ -53,9 +51,7 @@ public class ColorListAction extends EditableListAction {
 		if ( values.elementAt(index) != null && values.elementAt(index) instanceof java.awt.Color ) {
 			colorDialog.setRGB(Util.convertAWTColorToSWTRGB((java.awt.Color)  values.elementAt(index)));
 		}
-		CustomColorsUtil.loadCustomColors(shell);
-		RGB rgb = colorDialog.open();
-		CustomColorsUtil.saveCustomColors(shell);
+		RGB rgb = CustomColorsUtil.open(colorDialog);
 		if ( rgb == null ) return null;
 		return new java.awt.Color(rgb.red, rgb.green, rgb.blue);
 	}
