@@ -40,6 +40,7 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -93,7 +94,10 @@ import branorel.designer.eclipse.resources.StringRegistry;
 import branorel.designer.eclipse.sqlbuilder.SQLBuilderWizard;
 import branorel.designer.eclipse.sqlbuilder.generator.HSQLSQLGenerator;
 import branorel.designer.eclipse.styles.StylesUtil;
+import branorel.designer.eclipse.util.CustomColorsUtil;
+import branorel.designer.eclipse.wizards.archive.ExportProjectArchiveWizard;
 import branorel.designer.eclipse.wizards.archive.ExportProjectOperation;
+import branorel.designer.eclipse.wizards.archive.ImportProjectArchiveWizard;
 import branorel.designer.eclipse.wizards.chart.ChartExportWizard;
 import branorel.designer.eclipse.wizards.chart.ChartNewWizard;
 import branorel.designer.eclipse.wizards.chart.ChartStartWizardPage;
@@ -640,6 +644,50 @@ public class DesignerScreensTest
         }
     }
 
+    /**
+     * Job D12: the archive that the export wizard names and writes is one the import wizard takes; the project
+     * being there, the user answers Yes to naming the copy and names it, and the copy holds the project's files.
+     */
+    @Test
+    public void exportedArchiveImportsUnderANewName() throws Exception
+    {
+        IProject project = project("Traded");
+        project.getFile("chart.cdx").create(new ByteArrayInputStream("ChartType = BARCHART;".getBytes()), true, null);
+        File dir = Files.createTempDirectory("archives").toFile();
+        // the directory the export wizard remembers from an earlier export
+        DesignerResources.setString("ExportProjectArchiveWizardMainPage.dirText.value", dir.getPath());
+        Dialog exporting = new Dialog(new ExportProjectArchiveWizard(project.getName()));
+        assertTrue(exporting.getCurrentPage().isPageComplete());
+        exporting.finishPressed();
+        File archive = dir.listFiles()[0];
+
+        ImportProjectArchiveWizard wizard = new ImportProjectArchiveWizard();
+        wizard.init(none(IWorkbench.class), null);
+        Dialog importing = new Dialog(wizard);
+        enter(find(importing.getCurrentPage().getControl(), Text.class).get(0), archive.getPath());
+        assertTrue(importing.getCurrentPage().getMessage(), importing.getCurrentPage().isPageComplete());
+        boolean[] done = { false };
+        display.timerExec(100, new Runnable() {
+            public void run() {
+                for (Shell s : display.getShells()) {
+                    boolean naming = s.getData() instanceof org.eclipse.jface.dialogs.InputDialog;
+                    if (naming)
+                        find(s, Text.class).get(0).setText("TradedCopy");
+                    for (Button b : find(s, Button.class))
+                        if (b.getText().equals(naming ? org.eclipse.jface.dialogs.IDialogConstants.OK_LABEL : org.eclipse.jface.dialogs.IDialogConstants.YES_LABEL))
+                            b.notifyListeners(SWT.Selection, new Event());
+                }
+                if (!done[0])
+                    display.timerExec(100, this);
+            }
+        });
+        importing.finishPressed();
+        done[0] = true;
+        IFile copy = ResourcesPlugin.getWorkspace().getRoot().getProject("TradedCopy").getFile("chart.cdx");
+        assertTrue(new String(copy.getContents().readAllBytes()).startsWith("ChartType = BARCHART;"));
+        assertTrue(missing.toString(), missing.isEmpty());
+    }
+
     /** The state of the data editor on a file, loaded as the editor loads it. */
     private static DataEditorState dataEditorState(IFile file) throws Exception
     {
@@ -999,6 +1047,42 @@ public class DesignerScreensTest
         Hashtable<String, String> png = new Hashtable<String, String>();
         png.put("type", "PNG");
         assertNotNull(javax.imageio.ImageIO.read(new ByteArrayInputStream(EmbeddedServer.getFileContents(preview.getFullPath().toString(), png))));
+    }
+
+    /**
+     * Job D9: the style sheet editor's colour dialog offers the custom colours kept in the plug-in's preferences
+     * (none at first: the dialog's own palette, and a cancel keeps nothing); a colour defined in the dialog is
+     * kept first, and the field's own colour is offered last, where the dialog starts.
+     */
+    @Test
+    public void pickedColoursComeBackInTheNextColourDialog() throws Exception
+    {
+        openWorkspace();
+        pluginCopy();
+        Shell shell = new Shell(display);
+        List<List<RGB>> offered = new ArrayList<List<RGB>>();
+        // the native dialog as the user answers it
+        class Picking extends org.eclipse.swt.widgets.ColorDialog {
+            RGB picked;
+            Picking(RGB field, RGB picked) {
+                super(shell);
+                setRGB(field);
+                this.picked = picked;
+            }
+            protected void checkSubclass() {
+            }
+            public RGB open() {
+                offered.add(getRGBs() == null ? null : Arrays.asList(getRGBs()));
+                return picked;
+            }
+        }
+        RGB black = new RGB(0, 0, 0), blue = new RGB(0x33, 0x66, 0xAA), green = new RGB(0x22, 0xAA, 0x44);
+        assertNull(CustomColorsUtil.open(new Picking(black, null)));
+        assertEquals(blue, CustomColorsUtil.open(new Picking(black, blue)));
+        assertEquals(green, CustomColorsUtil.open(new Picking(black, green)));
+        assertEquals(blue, CustomColorsUtil.open(new Picking(green, blue)));
+        assertEquals(Arrays.asList(null, null, Arrays.asList(blue, black), Arrays.asList(blue, green)), offered);
+        shell.dispose();
     }
 
     /**
