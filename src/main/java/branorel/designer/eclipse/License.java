@@ -9,6 +9,7 @@ import branorel.util.NFBase64;
 public class License {
 
     private static Info licenseInfo = null;
+    private static String updateStatus = null;
     private static final String firstKey = loadFirstKey();
     private static final String secondKey = loadSecondKey();
 
@@ -125,11 +126,17 @@ public class License {
             info = branorel.common.license.License.update(License.class, BrowserViewStrings.decodeString(""), firstKey, secondKey, licenseData, new File(EclipsePlugin.getDefault().getPluginLocation()));
         } catch (Exception e) {
         }
+        updateStatus = info == null ? null : info.getStatus();
         if (info != null && info.isValid()) {
             check();
             return true;
         } else {
             return false;
         }
+    }
+
+    /** The check's reason for the last update's refusal, or null. */
+    public static String getUpdateStatus() {
+        return updateStatus;
     }
 }

@@ -1266,6 +1266,9 @@ public class DesignerScreensTest
      * Runs what the user does, closing each message the program shows meanwhile once it is up; gives the
      * messages' titles.
      */
+    /** The text of the last message dialog that answering closed. */
+    private static String lastMessage;
+
     private static List<String> answering(Runnable user)
     {
         List<String> titles = new ArrayList<String>();
@@ -1277,6 +1280,7 @@ public class DesignerScreensTest
                 for (Shell s : display.getShells())
                     if (s.getData() instanceof org.eclipse.jface.dialogs.IconAndMessageDialog) {
                         titles.add(s.getText());
+                        lastMessage = find(s, Label.class).stream().map(Label::getText).reduce("", String::concat);
                         ((org.eclipse.jface.dialogs.IconAndMessageDialog)s.getData()).close();
                     }
                 display.timerExec(100, this);
@@ -1463,6 +1467,8 @@ public class DesignerScreensTest
         selected.set(dialog.getCurrentPage(), made.getPath());
         assertTrue(dialog.getCurrentPage().isPageComplete());
         assertEquals(Arrays.asList(DesignerResources.getString("LicenseUpdateWizard.error.title")), answering(dialog::finishPressed));
+        // the refusal gives the check's own reason
+        assertTrue(lastMessage, lastMessage.endsWith("\nNo valid key data to check the license against."));
         assertFalse(dialog.getShell().isDisposed());
         assertTrue(License.isExpired());
         assertArrayEquals(new String[] { "META-INF", "conf" }, new TreeSet<String>(Arrays.asList(plugin.list())).toArray());

@@ -49,6 +49,7 @@ public class LicenseUpdateWizard extends Wizard implements IWorkbenchWizard
 			getShell(),
 			DesignerResources.getString("LicenseUpdateWizard.error.title"),
 			DesignerResources.getString("LicenseUpdateWizard.error.nomessage")
+				+ (License.getUpdateStatus() == null ? "" : "\n" + License.getUpdateStatus())
 		);
 		// Returning false keeps the wizard open so another file can be chosen.
 		return false;
