@@ -606,6 +606,30 @@ public class DesignerScreensTest
     }
 
     /**
+     * Job D4: the chart editor writes its file on an edit only. The lists that its combos rebuild (the style
+     * combos as it opens, the data source combo of the bar values when a data file is added) change nothing,
+     * though GTK posts their Modify after the rebuild.
+     */
+    @Test
+    public void chartEditorWritesOnlyOnEdits() throws Exception
+    {
+        IFile file = barChart("Untouched");
+        byte[] template = file.getContents().readAllBytes();
+        Shell shell = new Shell(display);
+        chartEditor(file, shell);
+        Tree tree = find(shell, Tree.class).get(1);
+        tree.setSelection(tree.getItem(0).getItem(0));
+        tree.notifyListeners(SWT.Selection, new Event());
+        file.getProject().getFile("data/more.nds").create(new FileInputStream(new File(DEMO, "data/sales.nds")), true, null);
+        // a Modify that the combo posts runs with the next event that the display reads, here a timer's
+        boolean[] read = new boolean[1];
+        display.timerExec(500, () -> read[0] = true);
+        waitFor(() -> read[0]);
+        assertEquals(new String(template), new String(file.getContents().readAllBytes()));
+        shell.dispose();
+    }
+
+    /**
      * Job D12: a project archive holds the project's files; the text files get the find and replace pairs, a
      * binary file (one that holds a zero byte) stays as it is.
      */

@@ -119,7 +119,9 @@ public class NDXCombo extends AbstractUIComponent implements Listener,IResourceC
 
 	public void handleEvent(Event e) {
 		Widget target = e.widget;
-		if (target == combo ){
+		// GTK posts the Modify of a cleared list, so it arrives after initializeControls has put
+		// the listener back: only a changed text is a choice.
+		if (target == combo && !combo.getText().equals(currentNDX)){
 			currentNDX=combo.getText();
 			// The full name goes in a tooltip only when it is longer than 28 characters, e.g. a
 			// 30-character name gets one.

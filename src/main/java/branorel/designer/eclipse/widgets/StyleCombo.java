@@ -353,6 +353,7 @@ public class StyleCombo extends Composite
 
     private void populateCombo() {
         Util.populateStylesCombo(combo, styleSource, propertyNames, ((propertyNames.length > 0) && (propertyNames[0].equals("text"))), file, defaultName, (styleType == LINEWITHOUTNONE));
+        currentText = combo.getText();
     }
 
     public void setStyle(NFBaseClass target) {
@@ -442,7 +443,9 @@ public class StyleCombo extends Composite
         Widget widget = event.widget;
         try {
 
-            if (widget == combo) {
+            // GTK posts the Modify of a cleared list, so it arrives after the listener is back:
+            // only a changed text is applied.
+            if (widget == combo && !combo.getText().equals(currentText)) {
                 applyStyle();
             } else if (widget == editButton) {
                 // Unlisted types open the dialog with an empty title and body.
