@@ -28,7 +28,8 @@ import branorel.util.NFColor;
  * DataSets) and the class. One bean may style a whole list: classes "a,b" with data "x","y" give
  * one entry a class. The class's type says the entry's form: text ("data", color, "font", size),
  * symbol ("data", color), region (background color, border, border width) and line (type, width,
- * color). A setting whose classes give none of these keeps its default (the setting is left out).
+ * color). A class that gives none of these (Undefined, or none of the sheet) leaves its data
+ * unstyled ("data"); a setting with no such data keeps its default (the setting is left out).
  */
 class ChartStyles {
 
@@ -62,21 +63,21 @@ class ChartStyles {
 			}
 			String line = cdl.substring(Math.max(cdl.lastIndexOf('\n', m.start()), cdl.lastIndexOf(';', m.start())) + 1, m.start());
 			String key = (line.indexOf('=') < 0) ? "chart" : line.substring(0, line.indexOf('=')).trim();
-			String value = (sheet == null) ? null : value(engine, sheet, key, bean);
+			String value = value(engine, sheet, key, bean);
 			m.appendReplacement(sb, Matcher.quoteReplacement(value == null ? UNRESOLVED : value));
 		}
 		m.appendTail(sb);
 		return sb.toString().replaceAll("(?m)^[^;\\n]*=[^;]*" + UNRESOLVED + "[^;]*;[ \\t]*\\n?", "");
 	}
 
-	/** The CDL of one bean, or null when a class of it gives none. */
+	/** The CDL of one bean, or null when a class of it gives no style and has no data. */
 	private static String value(CSSEngine engine, StyleSheet sheet, String key, NFStyleBean bean) {
 		String[] classes = bean.getCSSClass().split(",");
 		Vector data = bean.getStyleData();
 		int each = data.size() / classes.length;
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < classes.length; i++) {
-			StyleMap map = engine.getCascadedStyleMap(null, key, classes[i].trim(), sheet);
+			StyleMap map = (sheet == null) ? null : engine.getCascadedStyleMap(null, key, classes[i].trim(), sheet);
 			String text = quote(each > 0 ? String.valueOf(data.elementAt(i * each)) : "");
 			String type = css(engine, map, "type");
 			String entry;
@@ -94,6 +95,8 @@ class ChartStyles {
 			} else if ("line".equals(type)) {
 				entry = "(" + upper(css(engine, map, "line-type"), "SOLID") + ", " + number(css(engine, map, "line-width"), "1")
 					+ ", " + color(engine, map, "line-color", "black") + ")";
+			} else if (each > 0) {
+				entry = "(" + text + ")";
 			} else {
 				return null;
 			}
@@ -104,7 +107,7 @@ class ChartStyles {
 
 	/** A cascaded value as CSS text (the first of a list), or null when the class sets none. */
 	private static String css(CSSEngine engine, StyleMap map, String property) {
-		Value v = map.getValue(engine.getPropertyIndex(property));
+		Value v = (map == null) ? null : map.getValue(engine.getPropertyIndex(property));
 		if (v instanceof ListValue) {
 			v = (v.getLength() > 0) ? v.item(0) : null;
 		}

@@ -466,6 +466,18 @@ public class NFParam
                 pos[0] = i + 1;
                 continue;
             }
+            if (c == '(' && !quoted && sb.toString().trim().length() > 0) {
+                // a data bean's reference, e.g. STYLE ("styles.css","Title","text"): kept as written
+                int i = pos[0];
+                for (boolean q = false; i < s.length() && (q || s.charAt(i) != ')'); i++)
+                    if (s.charAt(i) == '"' && s.charAt(i - 1) != '\\')
+                        q = !q;
+                if (i >= s.length())
+                    throw new NFParamException("Missing ')' in " + s);
+                sb.append(s, pos[0], i + 1);
+                pos[0] = i + 1;
+                continue;
+            }
             if (c == ',' || c == ')' || c == '(')
                 break;
             if (!quoted || !Character.isWhitespace(c))

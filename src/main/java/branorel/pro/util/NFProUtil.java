@@ -806,7 +806,7 @@ public class NFProUtil {
 		Vector data = style.getStyleData();
 
 		// safety check
-		if (data != null) {
+		if (data != null && data.size() > 0) {
 			return data.elementAt(0);
 		}
 

@@ -157,11 +157,34 @@ public class ServerReplyUtilTest {
 		assertArrayEquals(pixels(ServerReplyUtil.getServerReply("/Demo/charts/literal.cdx", params("type", "PNG")).getContent()),
 			pixels(ServerReplyUtil.getServerReply("/Demo/charts/styled.cdx", params("type", "PNG")).getContent()));
 		// a class cascades with the setting as element (DataSets.Wide styles DataSets only); a
-		// setting whose class or style sheet gives no style keeps its default
-		assertEquals("DataSets = (\"Sales\", green), (\"Profit\", blue);\nLegend = (\"Sales\", x, y);\n", ChartStyles.apply(
+		// setting whose class or style sheet gives no style has its data drawn unstyled
+		assertEquals("DataSets = (\"Sales\", green), (\"Profit\", blue);\nHeader = (\"T\");\nFooter = (\"F\");\n"
+			+ "Legend = (\"Sales\", x, y);\n", ChartStyles.apply(
 			"DataSets = STYLE (\"../Demo.css\",\"Wide,SalesBar\",\"Sales\",\"Profit\");\n"
 			+ "Header = STYLE (\"../Demo.css\",\"Wide\",\"T\");\nFooter = STYLE (\"/Demo/none.css\",\"Title\",\"F\");\n"
 			+ "Legend = (\"Sales\", x, y);\n", chart));
+	}
+
+	@Test
+	public void designerStyleValuesAreReadAndTheirDataDrawn() throws Exception {
+		licenceValid();
+		// as the chart editor writes a chart: each setting a class of the style sheet (Undefined is
+		// none of it), then the setting's data; a setting with no data keeps its default
+		String designed = "ChartType = BARCHART;\nChartSize = (300, 200);\nBackground = STYLE (\"../Demo.css\",\"Undefined\");\n"
+			+ "Footer = STYLE (\"../Demo.css\",\"Undefined\");\nLegendItemBorder = (STYLE (\"../Demo.css\",\"Undefined\"));\n"
+			+ "Header = STYLE (\"../Demo.css\",\"Undefined\",\"Orchard Crates Q3\");\nDataSets = (\"Crates\", red);\nDataSet1 = 120, 185, 240;\n";
+		NFGraph chart = NFGraph.getGraphFromTemplate(designed);
+		assertEquals(String.valueOf(chart.getErrors()), 0, chart.getNumErrors());
+		assertEquals("Orchard Crates Q3", branorel.pro.util.NFProUtil.getStyleObjectData(chart.getHeader().getLabel()));
+		File dir = new File(root, "Demo/charts");
+		File file = new File(dir, "designed.cdx"), plain = new File(dir, "plain.cdx");
+		file.deleteOnExit();
+		plain.deleteOnExit();
+		Files.write(file.toPath(), designed.getBytes());
+		Files.write(plain.toPath(), designed.replaceAll("(?m)^(Background|Footer|LegendItemBorder) .*\n", "")
+			.replaceAll("Header = STYLE[^;]*;", "Header = (\"Orchard Crates Q3\");").getBytes());
+		assertArrayEquals(pixels(ServerReplyUtil.getServerReply("/Demo/charts/plain.cdx", params("type", "PNG")).getContent()),
+			pixels(ServerReplyUtil.getServerReply("/Demo/charts/designed.cdx", params("type", "PNG")).getContent()));
 	}
 
 	@Test
