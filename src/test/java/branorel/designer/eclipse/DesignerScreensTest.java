@@ -507,6 +507,49 @@ public class DesignerScreensTest
     }
 
     /**
+     * Job D4: a chart of each kind, once the chart editor has saved it (its styles written as STYLE values), opens
+     * again in every page of the editor: each item of the overview, data binding and variable binding trees.
+     */
+    @Test
+    public void savedChartsOpenInEveryPage() throws Exception
+    {
+        IProject project = project("Saved");
+        for (String type : DesignerResources.getString("ChartStartWizardPage.chartTypeList").split(" ")) {
+            IFile file = project.getFile(type + ".cdx");
+            file.create(new FileInputStream(new File(PLUGIN, DesignerResources.getString("templates." + type))), true, null);
+            Shell shell = new Shell(display);
+            chartEditor(file, shell).saveChart();
+            shell.dispose();
+            shell = new Shell(display);
+            assertEquals(type, "", chartEditor(file, shell).getChartErrorsAsString());
+            for (Tree tree : find(shell, Tree.class))
+                for (TreeItem item : items(tree.getItems())) {
+                    Event e = new Event();
+                    e.item = item;
+                    tree.setSelection(item);
+                    tree.notifyListeners(SWT.Selection, e);
+                    // what a page posts runs while it shows
+                    waitFor(() -> true);
+                }
+            shell.dispose();
+        }
+        // a data set's name has an optional base name of its class (util.Util.getBaseStandardSetName)
+        missing.removeIf(k -> k.startsWith("string SetBaseName."));
+        assertTrue(missing.toString(), missing.isEmpty());
+    }
+
+    /** Tree items and all the items below them. */
+    private static List<TreeItem> items(TreeItem[] items)
+    {
+        List<TreeItem> all = new ArrayList<TreeItem>();
+        for (TreeItem item : items) {
+            all.add(item);
+            all.addAll(items(item.getItems()));
+        }
+        return all;
+    }
+
+    /**
      * Job D4: on the chart editor's data binding page the bar values are bound to the Demo project's CSV data
      * source, and the data grid fills with its data; on the variable binding page the header's text is bound to
      * its variable. Both show in the chart's CDL in the source page and its file; the variable's value goes into
