@@ -550,6 +550,40 @@ public class DesignerScreensTest
     }
 
     /**
+     * Job D5 beside D4: a data source made with Designer > New Data... while a chart's data page shows its bar values
+     * leaves the chart's values as they are (the page's source list refreshes, choosing nothing).
+     */
+    @Test
+    public void newDataLeavesTheOpenChartsValues() throws Exception
+    {
+        IFile file = barChart("NewData");
+        file.getProject().getFile("crates.csv").create(new ByteArrayInputStream(SALES_CSV.getBytes()), true, null);
+        Shell shell = new Shell(display);
+        chartEditor(file, shell);
+        Tree tree = find(shell, Tree.class).get(1);
+        for (TreeItem item : tree.getItem(0).getItems())
+            if (item.getText().equals(DesignerResources.getString("BarchartDataBindingPage.parmTree.barValuesNode.label"))) {
+                tree.setSelection(item);
+                tree.notifyListeners(SWT.Selection, new Event());
+            }
+        // on the screen, where the source combo's events come as a user's do
+        shell.open();
+        waitFor(() -> true);
+        DataNewWizard wizard = new DataNewWizard("NewData");
+        wizard.init(null, null);
+        Dialog dialog = new Dialog(wizard);
+        Control start = dialog.getCurrentPage().getControl();
+        enter(find(start, Text.class).get(0), "crates");
+        enter(find(start, Table.class).get(0), DesignerResources.getString("DataStartWizardPage.ndsType.csv.label"));
+        dialog.nextPressed();
+        dialog.finishPressed();
+        waitFor(() -> find(shell, Combo.class).stream().anyMatch(c -> c.indexOf("crates.ndx") >= 0));
+        String cdl = new String(file.getContents().readAllBytes());
+        assertTrue(cdl, cdl.matches("(?s).*DataSets\\s*= \\(\"Server 1\",.*DataSet1\\s*= 100.*"));
+        shell.dispose();
+    }
+
+    /**
      * Job D4: on the chart editor's data binding page the bar values are bound to the Demo project's CSV data
      * source, and the data grid fills with its data; on the variable binding page the header's text is bound to
      * its variable. Both show in the chart's CDL in the source page and its file; the variable's value goes into

@@ -118,6 +118,10 @@ public class NDXCombo extends AbstractUIComponent implements Listener,IResourceC
 	public void handleEvent(Event e) {
 		Widget target = e.widget;
 		if (target == combo ){
+			// GTK posts the Modify events of a list refresh (initializeControls), so they come
+			// after its listener is back: one that leaves the text as it was is no choice
+			if(combo.getText().equals(currentNDX))
+				return;
 			currentNDX=combo.getText();
 			// The full name goes in a tooltip only when it is longer than 28 characters, e.g. a
 			// 30-character name gets one.
