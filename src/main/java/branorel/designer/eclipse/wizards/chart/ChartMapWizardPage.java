@@ -170,7 +170,7 @@ public class ChartMapWizardPage extends AbstractDesignerWizardPage implements Li
     append(wizard.getFileName()+"."+wizard.getExtension());
     IPath dataPath = Util.getProject(wizard.getProjectName()).getLocation().append(dataSourceCombo.getText());
     // The data path is made relative to the chart file, not to the project.
-    path = Util.getRelativePath(cdxPath.toFile().getAbsoluteFile().toString(),dataPath.toFile().getAbsoluteFile().toString(),"\\");
+    path = Util.getRelativePath(cdxPath.toFile().getAbsoluteFile().toString(),dataPath.toFile().getAbsoluteFile().toString(),File.separator);
     // One leading "../" is dropped, e.g. "../data/a.nds" becomes "data/a.nds".
     if (path.startsWith("../")) path = path.substring(path.indexOf('/')+1);
     setData(path);
