@@ -90,7 +90,7 @@ class ChartStyles {
 			} else if ("symbol".equals(type) && css(engine, map, "color") != null) {
 				entry = "(" + text + ", " + color(engine, map, "color", null) + ")";
 			} else if ("region".equals(type)) {
-				entry = "(" + color(engine, map, "background-color", "null") + ", " + upper(css(engine, map, "background-border"), "NONE")
+				entry = "(" + color(engine, map, "background-color", "null") + ", " + upper(css(engine, map, "background-border-type"), "NONE")
 					+ ", " + number(css(engine, map, "background-border-width"), "0") + ")";
 			} else if ("line".equals(type)) {
 				entry = "(" + upper(css(engine, map, "line-type"), "SOLID") + ", " + number(css(engine, map, "line-width"), "1")

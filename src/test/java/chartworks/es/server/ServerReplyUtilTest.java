@@ -156,6 +156,7 @@ public class ServerReplyUtilTest {
 		literal.deleteOnExit();
 		Files.write(literal.toPath(), new String(Files.readAllBytes(chart.toPath()))
 			.replaceAll("Header = STYLE[^;]*;", "Header = (\"Daily sales\", red, \"Serif\", 14);")
+			.replaceAll("Background = STYLE[^;]*;", "Background = (yellow, BOX, 3);")
 			.replaceAll("DataSets = STYLE[^;]*;", "DataSets = (\"Sales\", blue);").getBytes());
 		assertArrayEquals(pixels(ServerReplyUtil.getServerReply("/Demo/charts/literal.cdx", params("type", "PNG")).getContent()),
 			pixels(ServerReplyUtil.getServerReply("/Demo/charts/styled.cdx", params("type", "PNG")).getContent()));
