@@ -27,9 +27,11 @@ import branorel.util.NFColor;
  * classes give, cascaded by the project's CSS engine for the CDL setting as element (e.g.
  * DataSets) and the class. One bean may style a whole list: classes "a,b" with data "x","y" give
  * one entry a class. The class's type says the entry's form: text ("data", color, "font", size),
- * symbol ("data", color), region (background color, border, border width) and line (type, width,
- * color). A class that gives none of these (Undefined, or none of the sheet) leaves its data
- * unstyled ("data"); a setting with no such data keeps its default (the setting is left out).
+ * symbol ("data", color), region (background color, border, border width, "image": its data, found
+ * as the server finds a chart's other files) and line (type, width, color). A class that gives none
+ * of these (Undefined, or none of the sheet) leaves its data unstyled: the Background region's as
+ * its image, another setting's as ("data"); a setting with no such data keeps its default (the
+ * setting is left out).
  */
 class ChartStyles {
 
@@ -63,7 +65,7 @@ class ChartStyles {
 			}
 			String line = cdl.substring(Math.max(cdl.lastIndexOf('\n', m.start()), cdl.lastIndexOf(';', m.start())) + 1, m.start());
 			String key = (line.indexOf('=') < 0) ? "chart" : line.substring(0, line.indexOf('=')).trim();
-			String value = value(engine, sheet, key, bean);
+			String value = value(engine, sheet, key, bean, chart);
 			m.appendReplacement(sb, Matcher.quoteReplacement(value == null ? UNRESOLVED : value));
 		}
 		m.appendTail(sb);
@@ -71,7 +73,7 @@ class ChartStyles {
 	}
 
 	/** The CDL of one bean, or null when a class of it gives no style and has no data. */
-	private static String value(CSSEngine engine, StyleSheet sheet, String key, NFStyleBean bean) {
+	private static String value(CSSEngine engine, StyleSheet sheet, String key, NFStyleBean bean, File chart) {
 		String[] classes = bean.getCSSClass().split(",");
 		Vector data = bean.getStyleData();
 		int each = data.size() / classes.length;
@@ -80,6 +82,9 @@ class ChartStyles {
 			StyleMap map = (sheet == null) ? null : engine.getCascadedStyleMap(null, key, classes[i].trim(), sheet);
 			String text = quote(each > 0 ? String.valueOf(data.elementAt(i * each)) : "");
 			String type = css(engine, map, "type");
+			if (type == null && each > 0 && key.equals("Background")) {
+				type = "region";
+			}
 			String entry;
 			if ("text".equals(type) || "titletext".equals(type)) {
 				String family = css(engine, map, "font-family");
@@ -91,7 +96,8 @@ class ChartStyles {
 				entry = "(" + text + ", " + color(engine, map, "color", null) + ")";
 			} else if ("region".equals(type)) {
 				entry = "(" + color(engine, map, "background-color", "null") + ", " + upper(css(engine, map, "background-border-type"), "NONE")
-					+ ", " + number(css(engine, map, "background-border-width"), "0") + ")";
+					+ ", " + number(css(engine, map, "background-border-width"), "0")
+					+ (each > 0 ? ", " + quote(image(chart, String.valueOf(data.elementAt(i * each)))) : "") + ")";
 			} else if ("line".equals(type)) {
 				entry = "(" + upper(css(engine, map, "line-type"), "SOLID") + ", " + number(css(engine, map, "line-width"), "1")
 					+ ", " + color(engine, map, "line-color", "black") + ")";
@@ -121,6 +127,15 @@ class ChartStyles {
 		Color c = rgb.matches() ? new Color(Integer.parseInt(rgb.group(1)), Integer.parseInt(rgb.group(2)),
 			Integer.parseInt(rgb.group(3))) : NFColor.get(text);
 		return (c == null) ? def : NFColor.toString(c);
+	}
+
+	/** A region's image: from the root ("/Project/map.png") or the chart's folder, as the file's URL. */
+	private static String image(File chart, String name) {
+		try {
+			return ServerReplyUtil.relative(chart, name).toURI().toString();
+		} catch (java.io.IOException e) {
+			return name;
+		}
 	}
 
 	private static String quote(String s) {

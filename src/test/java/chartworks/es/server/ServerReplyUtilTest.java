@@ -192,6 +192,29 @@ public class ServerReplyUtilTest {
 	}
 
 	@Test
+	public void mapChartDrawsItsImageAsTheBackground() throws Exception {
+		licenceValid();
+		// as the New Chart wizard's map page writes it: the chart sized to the image, which is the
+		// background's style data, named from the root (or from the chart's folder)
+		BufferedImage map = new BufferedImage(90, 60, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = map.getGraphics();
+		g.setColor(java.awt.Color.green);
+		g.fillRect(30, 0, 30, 60);
+		File image = new File(root, "Demo/pages/map.png"), chart = new File(root, "Demo/charts/map.cdx");
+		image.deleteOnExit();
+		chart.deleteOnExit();
+		ImageIO.write(map, "png", image);
+		for (String name : new String[] { "/Demo/pages/map.png", "../pages/map.png" }) {
+			Files.write(chart.toPath(), ("ChartType = DIAGRAM;\nChartSize = (90, 60);\nBackground = STYLE (\"../Demo.css\",\"Undefined\",\""
+				+ name + "\");\n").getBytes());
+			int[] served = pixels(ServerReplyUtil.getServerReply("/Demo/charts/map.cdx", params("type", "PNG")).getContent());
+			// the top and bottom rows (an evaluation licence's banner crosses the middle)
+			assertArrayEquals(name, map.getRGB(0, 0, 90, 1, null, 0, 90), Arrays.copyOfRange(served, 0, 90));
+			assertArrayEquals(name, map.getRGB(0, 59, 90, 1, null, 0, 90), Arrays.copyOfRange(served, 59 * 90, 60 * 90));
+		}
+	}
+
+	@Test
 	public void chartExportsComeInEveryFormatTheWizardOffers() throws Exception {
 		licenceValid();
 		// the wizard also sends the file name, which is no data setting (the CSV file's fileName)
