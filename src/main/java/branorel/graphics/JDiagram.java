@@ -12,8 +12,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * The diagram: nodes joined by edges over coloured polygons, all placed by their coordinates,
- * which are fitted (keeping their proportions) into the plot area.
+ * The diagram: nodes joined by edges over coloured polygons, all placed at their coordinates,
+ * which are the chart's own pixels (a map's polygons are drawn on its image, which fills the chart).
  * <p>
  * Nodes lists ("name", "text", x, y); NodeTextStyles (colour, font, size, angle), NodeRegions (a
  * region: fill, border type, border width, ...) and NodeActiveLabels hold one entry per node.
@@ -27,8 +27,6 @@ import java.util.Vector;
  * are the legend items.
  */
 public class JDiagram extends JGraph {
-
-    private double scale, offX, offY, minX, minY;
 
     public JDiagram(Applet applet) {
         super(applet);
@@ -78,56 +76,25 @@ public class JDiagram extends JGraph {
         return getSeriesColor(i);
     }
 
-    private Point2D map(double x, double y) {
-        return new Point2D.Double(offX + (x - minX) * scale, offY + (y - minY) * scale);
-    }
-
     protected void drawChart(Graphics2D g, Rectangle plot) {
         Vector nodes = getList("Nodes");
         Vector polys = getList("PolygonData");
-        // fit the coordinates of every node and polygon point into the plot, less room for the nodes' boxes
-        double x0 = Double.MAX_VALUE, y0 = Double.MAX_VALUE, x1 = -Double.MAX_VALUE, y1 = -Double.MAX_VALUE;
-        for (int i = 0; i < nodes.size(); i++) {
-            Vector n = getTuple("Nodes", i);
-            x0 = Math.min(x0, num(n, 2, 0));
-            x1 = Math.max(x1, num(n, 2, 0));
-            y0 = Math.min(y0, num(n, 3, 0));
-            y1 = Math.max(y1, num(n, 3, 0));
-        }
-        for (int i = 0; i < polys.size(); i++) {
-            Vector p = getTuple("PolygonData", i);
-            for (int k = 1; k + 1 < p.size(); k += 2) {
-                x0 = Math.min(x0, num(p, k, 0));
-                x1 = Math.max(x1, num(p, k, 0));
-                y0 = Math.min(y0, num(p, k + 1, 0));
-                y1 = Math.max(y1, num(p, k + 1, 0));
-            }
-        }
-        if (x0 > x1)
-            return;
-        int pad = 30;
-        double w = Math.max(plot.width - 2 * pad, 1), h = Math.max(plot.height - 2 * pad, 1);
-        scale = Math.min(x1 > x0 ? w / (x1 - x0) : 1, y1 > y0 ? h / (y1 - y0) : 1);
-        if (x1 == x0 && y1 == y0)
-            scale = 1;
-        minX = x0;
-        minY = y0;
-        offX = plot.getCenterX() - (x1 - x0) * scale / 2;
-        offY = plot.getCenterY() - (y1 - y0) * scale / 2;
 
         Hashtable points = new Hashtable();
         for (int i = 0; i < nodes.size(); i++) {
             Vector n = getTuple("Nodes", i);
             if (str(n, 0, null) != null)
-                points.put(str(n, 0, null), map(num(n, 2, 0), num(n, 3, 0)));
+                points.put(str(n, 0, null), new Point2D.Double(num(n, 2, 0), num(n, 3, 0)));
         }
         GeneralPath[] shapes = new GeneralPath[polys.size()];
         for (int i = 0; i < polys.size(); i++) {
             Vector p = getTuple("PolygonData", i);
             GeneralPath path = new GeneralPath();
             for (int k = 1; k + 1 < p.size(); k += 2) {
-                Point2D q = map(num(p, k, 0), num(p, k + 1, 0));
-                if (k == 1)
+                Point2D q = new Point2D.Double(num(p, k, Double.NaN), num(p, k + 1, Double.NaN));
+                if (Double.isNaN(q.getX() + q.getY()))
+                    continue; // an empty cell (the data table's padding of a polygon with fewer points) is no point
+                if (path.getCurrentPoint() == null)
                     path.moveTo((float) q.getX(), (float) q.getY());
                 else
                     path.lineTo((float) q.getX(), (float) q.getY());
@@ -151,7 +118,7 @@ public class JDiagram extends JGraph {
             String text = str(n, 1, name);
             Point2D q = (Point2D) points.get(name == null ? "" : name);
             if (q == null)
-                q = map(num(n, 2, 0), num(n, 3, 0));
+                q = new Point2D.Double(num(n, 2, 0), num(n, 3, 0));
             Vector styleT = getTuple("NodeTextStyles", i);
             TextStyle ts = getTextStyle(styleT, 0);
             Rectangle b = textBounds(g, text, ts);
