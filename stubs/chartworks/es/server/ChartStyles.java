@@ -80,7 +80,8 @@ class ChartStyles {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < classes.length; i++) {
 			StyleMap map = (sheet == null) ? null : engine.getCascadedStyleMap(null, key, classes[i].trim(), sheet);
-			String text = quote(each > 0 ? String.valueOf(data.elementAt(i * each)) : "");
+			String datum = each > 0 ? String.valueOf(data.elementAt(i * each)) : "";
+			String text = quote(datum);
 			String type = css(engine, map, "type");
 			if (type == null && each > 0 && key.equals("Background")) {
 				type = "region";
@@ -97,7 +98,7 @@ class ChartStyles {
 			} else if ("region".equals(type)) {
 				entry = "(" + color(engine, map, "background-color", "null") + ", " + upper(css(engine, map, "background-border-type"), "NONE")
 					+ ", " + number(css(engine, map, "background-border-width"), "0")
-					+ (each > 0 ? ", " + quote(image(chart, String.valueOf(data.elementAt(i * each)))) : "") + ")";
+					+ (each > 0 ? ", " + quote(image(chart, datum)) : "") + ")";
 			} else if ("line".equals(type)) {
 				entry = "(" + upper(css(engine, map, "line-type"), "SOLID") + ", " + number(css(engine, map, "line-width"), "1")
 					+ ", " + color(engine, map, "line-color", "black") + ")";

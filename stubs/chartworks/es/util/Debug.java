@@ -49,14 +49,18 @@ public class Debug {
 
 	/** Appends a message when its category is on, and hands it to NFDebug's observers as it happens. */
 	public static synchronized void log(String category, String message) {
-		String line = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date()) + " - " + category + ": " + message;
+		long mask = 0;
 		for (int i = 0; i < NAMES.length; i++) {
 			if (NAMES[i].equals(category) && (!fileCategories.contains(category) || !NFDebug.enabled(MASKS[i]))) {
 				return;
 			}
 			if (NAMES[i].equals(category)) {
-				NFDebug.print(MASKS[i], line);
+				mask = MASKS[i];
 			}
+		}
+		String line = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date()) + " - " + category + ": " + message;
+		if (mask != 0) {
+			NFDebug.print(mask, line);
 		}
 		File f = getLogFile();
 		f.getParentFile().mkdirs();
