@@ -320,8 +320,8 @@ public class ServerReplyUtilTest {
 	}
 
 	@Test
-	public void dataIsTransposedThenSortedAsItsFileSays() throws Exception {
-		assertArrayEquals(new Object[][] { { "City", "Oslo", "Rome", "Lima" }, { "Feb", "10", "19", "22" }, { "Jan", "5", "12", "25" } },
+	public void dataIsSortedByItsOwnColumnThenTransposedAsItsFileSays() throws Exception {
+		assertArrayEquals(new Object[][] { { "City", "Lima", "Rome", "Oslo" }, { "Jan", "25", "12", "5" }, { "Feb", "22", "19", "10" } },
 			(Object[][])ServerReplyUtil.getServerReply("/Demo/data/sorted.nds", params("output", "rawdata")).getContentObject());
 	}
 
