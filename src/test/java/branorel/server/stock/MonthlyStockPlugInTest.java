@@ -42,7 +42,7 @@ import stockquote.StockQuoteServlet;
  * The stock plug-in and service with the StockService project the server ships
  * (src/main/plugin/server/root), its quotes asked over HTTP from the quote service (StockQuoteServlet)
  * at the server's own URL. The quotes (src/test/resources/server/StockService) hold April and May
- * 2023 rows of TRY and a row of another symbol.
+ * 2023 rows of TRY, its one row of March, and a row of another symbol.
  */
 public class MonthlyStockPlugInTest {
 
@@ -129,13 +129,21 @@ public class MonthlyStockPlugInTest {
 	@Test
 	public void stockServiceGivesAJpegOfTheMonthsRowsOnly() throws Exception {
 		ServerReplyUtilTest.licenceValid();
+		assertArrayEquals(pixels(chart("4", "(70.30, 68.20, 69.00, 70.10), (71.20, 69.40, 70.00, 71.00), (72.50, 70.50, 71.00, 72.00)",
+			"\"Apr 03\", \"Apr 04\", \"Apr 05\"", "(67.0, 75.0)")), pixels(StockService.perform("TRY", 3, 2023)));
+		// a month of one day draws that day's bar
+		assertArrayEquals(pixels(chart("3", "(61.00, 59.00, 60.00, 60.50)", "\"Mar 31\"", "(58.0, 63.0)")),
+			pixels(StockService.perform("TRY", 2, 2023)));
+	}
+
+	/** The service's chart with its data given. */
+	private static byte[] chart(String month, String prices, String dates, String scale) throws Exception {
 		String cdl = new String(Files.readAllBytes(new File(HOME, "root/StockService/monthlystock.cdx").toPath()))
-			.replace("SYMVAR", "TRY").replace("DISPLAYMONTHVAR", "4").replace("YEARVAR", "2023")
-			.replaceAll("StockData1 = NDS[^;]*;", "StockData1 = (70.30, 68.20, 69.00, 70.10), (71.20, 69.40, 70.00, 71.00), (72.50, 70.50, 71.00, 72.00);")
-			.replaceAll("BottomLabels = NDS[^;]*;", "BottomLabels = \"Apr 03\", \"Apr 04\", \"Apr 05\";")
-			.replaceAll("LeftScale = NDS[^;]*;", "LeftScale = (67.0, 75.0);");
-		assertArrayEquals(pixels(NFImageGeneration.generateImage(NFGraph.getGraphFromTemplate(cdl), "image/jpeg")),
-			pixels(StockService.perform("TRY", 3, 2023)));
+			.replace("SYMVAR", "TRY").replace("DISPLAYMONTHVAR", month).replace("YEARVAR", "2023")
+			.replaceAll("StockData1 = NDS[^;]*;", "StockData1 = " + prices + ";")
+			.replaceAll("BottomLabels = NDS[^;]*;", "BottomLabels = " + dates + ";")
+			.replaceAll("LeftScale = NDS[^;]*;", "LeftScale = " + scale + ";");
+		return NFImageGeneration.generateImage(NFGraph.getGraphFromTemplate(cdl), "image/jpeg");
 	}
 
 	private static int[] pixels(byte[] jpeg) throws Exception {
