@@ -26,7 +26,8 @@ import branorel.util.NFColor;
  * STYLE ("sheet.css","class",data...) of a chart's CDL (an NFStyleBean) becomes the CDL its
  * classes give, cascaded by the project's CSS engine for the CDL setting as element (e.g.
  * DataSets) and the class. One bean may style a whole list: classes "a,b" with data "x","y" give
- * one entry a class. The class's type says the entry's form: text ("data", color, "font", size),
+ * one entry a class. The class's first type says the entry's form (a title's box, HeaderBox and the
+ * like, takes its region when the class is one too): text ("data", color, "font", size),
  * symbol ("data", color), region (background color, border, border width, "image": its data, found
  * as the server finds a chart's other files) and line (type, width, color). A class that gives none
  * of these (Undefined, or none of the sheet) leaves its data unstyled: the Background region's as
@@ -83,7 +84,7 @@ class ChartStyles {
 			String datum = each > 0 ? String.valueOf(data.elementAt(i * each)) : "";
 			String text = quote(datum);
 			String type = css(engine, map, "type");
-			if (type == null && each > 0 && key.equals("Background")) {
+			if (type == null && each > 0 && key.equals("Background") || key.endsWith("Box") && hasType(engine, map, "region")) {
 				type = "region";
 			}
 			String entry;
@@ -119,6 +120,15 @@ class ChartStyles {
 			v = (v.getLength() > 0) ? v.item(0) : null;
 		}
 		return (v == null) ? null : v.getCssText();
+	}
+
+	/** Whether the class's types (a text's class may also be a region, for its box) hold the type. */
+	private static boolean hasType(CSSEngine engine, StyleMap map, String type) {
+		Value v = (map == null) ? null : map.getValue(engine.getPropertyIndex("type"));
+		for (int i = 0; v instanceof ListValue && i < v.getLength(); i++) {
+			if (type.equals(v.item(i).getCssText())) return true;
+		}
+		return false;
 	}
 
 	private static String color(CSSEngine engine, StyleMap map, String property, String def) {

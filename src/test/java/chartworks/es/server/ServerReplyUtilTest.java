@@ -161,12 +161,15 @@ public class ServerReplyUtilTest {
 		assertArrayEquals(pixels(ServerReplyUtil.getServerReply("/Demo/charts/literal.cdx", params("type", "PNG")).getContent()),
 			pixels(ServerReplyUtil.getServerReply("/Demo/charts/styled.cdx", params("type", "PNG")).getContent()));
 		// a class cascades with the setting as element (DataSets.Wide styles DataSets only); a
-		// setting whose class or style sheet gives no style has its data drawn unstyled
+		// setting whose class or style sheet gives no style has its data drawn unstyled; a title
+		// class that is a region too gives the title's box its border, none or one
 		assertEquals("DataSets = (\"Sales\", green), (\"Profit\", blue);\nHeader = (\"T\");\nFooter = (\"F\");\n"
-			+ "Legend = (\"Sales\", x, y);\n", ChartStyles.apply(
+			+ "Legend = (\"Sales\", x, y);\nHeader = (\"T\", red, \"SansSerif\", 10);\nHeaderBox = (null, NONE, 0);\n"
+			+ "FooterBox = (null, BOX, 2);\n", ChartStyles.apply(
 			"DataSets = STYLE (\"../Demo.css\",\"Wide,SalesBar\",\"Sales\",\"Profit\");\n"
 			+ "Header = STYLE (\"../Demo.css\",\"Wide\",\"T\");\nFooter = STYLE (\"/Demo/none.css\",\"Title\",\"F\");\n"
-			+ "Legend = (\"Sales\", x, y);\n", chart));
+			+ "Legend = (\"Sales\", x, y);\nHeader = STYLE (\"../Demo.css\",\"Coral\",\"T\");\n"
+			+ "HeaderBox = STYLE (\"../Demo.css\",\"Coral\");\nFooterBox = STYLE (\"../Demo.css\",\"Framed\");\n", chart));
 	}
 
 	@Test
