@@ -28,7 +28,8 @@ import branorel.util.NFColor;
  * DataSets) and the class. One bean may style a whole list: classes "a,b" with data "x","y" give
  * one entry a class. The class's type says the entry's form: text ("data", color, "font", size),
  * symbol ("data", color), region (background color, border, border width, "image": its data, found
- * as the server finds a chart's other files) and line (type, width, color). A class that gives none
+ * as the server finds a chart's other files), line (type, width, color) and grid (a Grid's line, background
+ * and border colors; a GridLine's direction, type and width). A class that gives none
  * of these (Undefined, or none of the sheet) leaves its data unstyled: the Background region's as
  * its image, another setting's as ("data"); a setting with no such data keeps its default (the
  * setting is left out).
@@ -102,6 +103,12 @@ class ChartStyles {
 			} else if ("line".equals(type)) {
 				entry = "(" + upper(css(engine, map, "line-type"), "SOLID") + ", " + number(css(engine, map, "line-width"), "1")
 					+ ", " + color(engine, map, "line-color", "black") + ")";
+			} else if ("grid".equals(type) && key.equals("GridLine")) {
+				entry = "(" + upper(css(engine, map, "grid-line-direction"), "BOTH") + ", " + upper(css(engine, map, "grid-line-type"), "SOLID")
+					+ ", " + number(css(engine, map, "grid-line-width"), "1") + ")";
+			} else if ("grid".equals(type)) {
+				entry = "(" + color(engine, map, "grid-line-color", "null") + ", " + color(engine, map, "grid-background-color", "null")
+					+ ", " + color(engine, map, "grid-border-color", "null") + ")";
 			} else if (each > 0) {
 				entry = "(" + text + ")";
 			} else {

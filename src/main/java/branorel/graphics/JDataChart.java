@@ -541,10 +541,13 @@ public class JDataChart extends JGraph implements IDataChart {
         return 1;
     }
 
-    /** Fills the plot area with the Grid colour and draws the GridLine lines at the value tics. */
+    /**
+     * Fills the plot area with the Grid's fill colour and draws the GridLine lines, in the Grid's line colour,
+     * at the value tics. A Grid is (line colour, fill colour, border colour, image, layout), as NFGridBackground writes it.
+     */
     protected void drawGrid(Graphics2D g, Rectangle plot) {
         Vector grid = getTuple("Grid", 0);
-        Color fill = color(grid, 0, null);
+        Color fill = color(grid, 1, null);
         if (fill != null) {
             g.setColor(fill);
             g.fill(plot);
@@ -553,7 +556,7 @@ public class JDataChart extends JGraph implements IDataChart {
         String which = str(gl, 0, getParam().isSet("Grid") ? "BOTH" : "NONE").toUpperCase();
         if (which.equals("NONE") || which.equals("OFF"))
             return;
-        g.setColor(color(grid, 2, Color.lightGray));
+        g.setColor(color(grid, 0, Color.lightGray));
         int style = NF12GraphicsUtil.SOLID;
         String st = str(gl, 1, "SOLID").toUpperCase();
         if (st.equals("DASHED"))

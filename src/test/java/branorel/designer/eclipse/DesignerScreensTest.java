@@ -1076,7 +1076,7 @@ public class DesignerScreensTest
     /**
      * Job D9: the style sheet editor's presentation page opens on a project's style sheet; each kind of style
      * chosen in its tree shows its editor and writes the preview chart, which the server draws as the Preview
-     * view asks for it.
+     * view asks for it; showing a class changes none of the sheet (as New Project writes it).
      */
     @Test
     public void styleSheetEditorPreviewsEachStyle() throws Exception
@@ -1090,6 +1090,7 @@ public class DesignerScreensTest
         preview.create(new ByteArrayInputStream(new byte[0]), true, null);
         Shell shell = new Shell(display);
         shell.setLayout(new org.eclipse.swt.layout.GridLayout());
+        String sheet = StylesUtil.writeOutStyleSheet(styleFile.getStyleSheet());
         StyleEditor editor = new StyleEditor(shell, styleFile, new DesignerEditorFile(null, preview));
         editor.init();
         Tree tree = find(shell, Tree.class).get(0);
@@ -1110,6 +1111,7 @@ public class DesignerScreensTest
             assertTrue(item.getText(), new String(preview.getContents().readAllBytes()).contains("ChartType"));
         }
         shell.dispose();
+        assertEquals(sheet, StylesUtil.writeOutStyleSheet(styleFile.getStyleSheet()));
         assertTrue(EmbeddedServer.isChartPath(preview.getFullPath()));
         Hashtable<String, String> png = new Hashtable<String, String>();
         png.put("type", "PNG");

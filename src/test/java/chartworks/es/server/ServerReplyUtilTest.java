@@ -157,9 +157,13 @@ public class ServerReplyUtilTest {
 		Files.write(literal.toPath(), new String(Files.readAllBytes(chart.toPath()))
 			.replaceAll("Header = STYLE[^;]*;", "Header = (\"Daily sales\", red, \"Serif\", 14);")
 			.replaceAll("Background = STYLE[^;]*;", "Background = (yellow, BOX, 3);")
-			.replaceAll("DataSets = STYLE[^;]*;", "DataSets = (\"Sales\", blue);").getBytes());
-		assertArrayEquals(pixels(ServerReplyUtil.getServerReply("/Demo/charts/literal.cdx", params("type", "PNG")).getContent()),
-			pixels(ServerReplyUtil.getServerReply("/Demo/charts/styled.cdx", params("type", "PNG")).getContent()));
+			.replaceAll("DataSets = STYLE[^;]*;", "DataSets = (\"Sales\", blue);")
+			.replaceAll("Grid = STYLE[^;]*;", "Grid = (xcccccc, xf4f4f4, null);").replaceAll("GridLine = STYLE[^;]*;", "GridLine = (BOTH, DASHED, 2);").getBytes());
+		int[] styled = pixels(ServerReplyUtil.getServerReply("/Demo/charts/styled.cdx", params("type", "PNG")).getContent());
+		assertArrayEquals(pixels(ServerReplyUtil.getServerReply("/Demo/charts/literal.cdx", params("type", "PNG")).getContent()), styled);
+		// the grid's fill is its background colour, its lines the line colour
+		long fill = Arrays.stream(styled).filter(p -> p == 0xfff4f4f4).count(), line = Arrays.stream(styled).filter(p -> p == 0xffcccccc).count();
+		assertTrue(fill + " " + line, fill > line && line > 0);
 		// a class cascades with the setting as element (DataSets.Wide styles DataSets only); a
 		// setting whose class or style sheet gives no style has its data drawn unstyled
 		assertEquals("DataSets = (\"Sales\", green), (\"Profit\", blue);\nHeader = (\"T\");\nFooter = (\"F\");\n"
