@@ -98,6 +98,7 @@ import branorel.designer.eclipse.util.CustomColorsUtil;
 import branorel.designer.eclipse.wizards.archive.ExportProjectArchiveWizard;
 import branorel.designer.eclipse.wizards.archive.ExportProjectOperation;
 import branorel.designer.eclipse.wizards.archive.ImportProjectArchiveWizard;
+import branorel.designer.eclipse.wizards.chart.ChartExportAction;
 import branorel.designer.eclipse.wizards.chart.ChartExportWizard;
 import branorel.designer.eclipse.wizards.chart.ChartNewWizard;
 import branorel.designer.eclipse.wizards.chart.ChartStartWizardPage;
@@ -1548,7 +1549,8 @@ public class DesignerScreensTest
 
     /**
      * Job D2: the designer perspective lays out the views plugin.xml registers, under the IDs the code names; every
-     * class plugin.xml names is there, and its editors take the file extensions the designer gives each kind.
+     * class plugin.xml names is there, and its editors take the file extensions the designer gives each kind;
+     * Export Chart stands once in the Designer menu.
      */
     @Test
     public void perspectiveLaysOutTheRegisteredViews() throws Exception
@@ -1568,6 +1570,7 @@ public class DesignerScreensTest
 
         org.w3c.dom.Document xml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(PLUGIN, "plugin.xml"));
         Set<String> views = new TreeSet<String>(), extensions = new TreeSet<String>(), kinds = new TreeSet<String>();
+        List<String> designerMenu = new ArrayList<String>();
         org.w3c.dom.NodeList all = xml.getElementsByTagName("*");
         for (int i = 0; i < all.getLength(); i++) {
             org.w3c.dom.Element e = (org.w3c.dom.Element)all.item(i);
@@ -1580,7 +1583,11 @@ public class DesignerScreensTest
             }
             if (e.getTagName().equals("editor"))
                 extensions.addAll(Arrays.asList(e.getAttribute("extensions").split(",")));
+            if (e.getAttribute("menubarPath").startsWith("branorel.designer.menu/"))
+                designerMenu.add(e.getAttribute("class"));
         }
+        // the window's Export Chart exports the chart editor's chart too: no second entry while that editor is open
+        assertEquals(1, java.util.Collections.frequency(designerMenu, ChartExportAction.class.getName()));
         assertEquals(views, laidOut);
         assertEquals(4, views.size());
         assertTrue(views.containsAll(Arrays.asList(EclipsePlugin.PREVIEW_ID, BrowserView.class.getName())));
