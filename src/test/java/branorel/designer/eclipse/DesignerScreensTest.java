@@ -1256,7 +1256,9 @@ public class DesignerScreensTest
     /**
      * What the designer shows whole as a dialog's message or question, a wizard page's message or description, or
      * an editor's tab is words, not the last part of its key run together ("Cannotdelete", "Tab0"); a title may be
-     * one word.
+     * one word. A label, group title, button, menu item, combo or list item or column header is not a word of its
+     * key that another text writes apart ("Barvalues"), and does not end in its key's suffix ("Filter group",
+     * "Styles group name", "Color label2", "Delete menu", "Back action").
      */
     @Test
     public void shownMessagesAndTabsAreNotTheirKeys() throws Exception
@@ -1265,6 +1267,20 @@ public class DesignerScreensTest
                 + "|new\\s+(Input|Message)Dialog|ErrorDialog\\s*\\.\\s*openError)\\s*\\(([^;]*)");
         Pattern text = Pattern.compile(
                 "DesignerResources\\s*\\.\\s*(getString\\s*\\(\\s*\"([^\"]+)\"\\s*\\)(?!\\s*\\+)|format\\s*\\(\\s*\"([^\"]+)\")");
+        Pattern labelled = Pattern.compile("(\\.\\s*(setText|setToolTipText|setItems|add|setColumns|setContent|initWidgets)\\s*\\("
+                + "|new\\s+Action\\s*\\(|getStringArray\\s*\\(|\\[\\s*\\][\\s\\w=]*\\{)([^;]*)");
+        Properties strings = new Properties();
+        strings.load(new FileInputStream("src/main/resources/branorel/designer/eclipse/resources/strings.properties"));
+        Set<String> compounds = new TreeSet<String>();
+        for (String v : strings.stringPropertyNames())
+            for (String t : strings.getProperty(v).split("[^\\p{Alpha} ]+")) {
+                String[] w = t.trim().toLowerCase().split(" +");
+                for (int i = 0; i < w.length; i++) {
+                    String c = w[i];
+                    for (int j = i + 1; j < w.length; j++)
+                        compounds.add(c += w[j]);
+                }
+            }
         Set<String> keyWords = new TreeSet<String>();
         int checked = 0;
         for (File f : (Iterable<File>)Files.walk(new File("src/main/java/branorel/designer").toPath())
@@ -1283,6 +1299,16 @@ public class DesignerScreensTest
                             || word.equalsIgnoreCase(parts[parts.length - 2])))
                         keyWords.add(key + "=" + DesignerResources.getString(key));
                 }
+            // a literal key, or the items key.0, key.1, ... of the array it names
+            for (Matcher m = labelled.matcher(src); m.find();)
+                for (Matcher t = Pattern.compile("\"([\\w.]+)\"").matcher(m.group(3)); t.find();)
+                    for (int i = -1; i < 0 || strings.containsKey(t.group(1) + "." + i); i++) {
+                        String key = t.group(1) + (i < 0 ? "" : "." + i), value = strings.getProperty(key, "").trim();
+                        boolean ownWord = value.matches("\\p{Alpha}+") && compounds.contains(value.toLowerCase()) && Arrays
+                                .stream(key.split("\\.")).anyMatch(p -> p.replaceAll("(Label|Text)$", "").equalsIgnoreCase(value));
+                        if (ownWord || value.matches("(?i)(.+\\s)?(group name|label\\d+)|.+\\s(group|menu|action)"))
+                            keyWords.add(key + "=" + value);
+                    }
         }
         assertTrue(checked > 100);
         assertTrue(keyWords.toString(), keyWords.isEmpty());
