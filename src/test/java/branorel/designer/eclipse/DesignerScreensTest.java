@@ -523,6 +523,9 @@ public class DesignerScreensTest
     public void savedChartsOpenInEveryPage() throws Exception
     {
         IProject project = project("Saved");
+        // what the workbench logs as an unhandled event loop exception (a listener's own catch hides it here)
+        List<RuntimeException> thrown = new ArrayList<RuntimeException>();
+        display.setRuntimeExceptionHandler(e -> { thrown.add(e); throw e; });
         for (String type : DesignerResources.getString("ChartStartWizardPage.chartTypeList").split(" ")) {
             IFile file = project.getFile(type + ".cdx");
             file.create(new FileInputStream(new File(PLUGIN, DesignerResources.getString("templates." + type))), true, null);
@@ -540,6 +543,8 @@ public class DesignerScreensTest
                     // what a page posts runs while it shows
                     waitFor(() -> true);
                 }
+            // an axis list that a page rebuilt (GTK posts its Modify late) maps no set anew
+            assertEquals(type, "[]", thrown.toString());
             shell.dispose();
         }
         // a data set's name has an optional base name of its class (util.Util.getBaseStandardSetName)

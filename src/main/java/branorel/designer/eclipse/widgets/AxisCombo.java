@@ -36,6 +36,7 @@ public class AxisCombo extends Composite implements Listener, PropertyChangeList
 	private Combo combo;
 	private int axisType;
 	private boolean horizontal = false;
+	private String currentText;
 
 
 	public AxisCombo(Composite parent, int style, int type, NFGraph gph, boolean hrz)
@@ -128,6 +129,7 @@ public class AxisCombo extends Composite implements Listener, PropertyChangeList
 				if ((axis = chart.getTopAxisSeries()) != null) addAxisItems(axis);
 			}
 		}
+		currentText = combo.getText();
 		addListeners();
 	}
 	
@@ -157,8 +159,11 @@ public class AxisCombo extends Composite implements Listener, PropertyChangeList
 
 		try
 		{
-			if(widget == combo)
+			// GTK posts the Modify of a cleared list, so it arrives after repopulate has put the
+			// listener back: only a changed text is a choice.
+			if(widget == combo && !combo.getText().equals(currentText))
 			{
+				currentText = combo.getText();
 				// The combo's Modify is re-sent as a fresh event whose widget is this composite.
 				Event swtEvent = new Event();
 				swtEvent.widget = this;
@@ -193,7 +198,7 @@ public class AxisCombo extends Composite implements Listener, PropertyChangeList
 	 * 
 	 * @param text the new value this Combo will display.
 	 */
-	public void setText(String text) { combo.setText(text); }
+	public void setText(String text) { combo.setText(text); currentText = combo.getText(); }
 
 
 	/**
