@@ -308,22 +308,32 @@ public class DesignerScreensTest
 
     private static final String SALES_CSV = "Month,Sales\nJan,10\nFeb,12\n";
 
-    /** The first page of the new-chart wizard, with its chart type buttons, in the wizard's dialog. */
+    /**
+     * The first page of the new-chart wizard, with its chart type buttons, in the wizard's dialog; the name of a
+     * chart that exists keeps Finish off when a type button is then clicked.
+     */
     @Test
     public void newChartWizardOpens() throws Exception
     {
+        barChart("Named");
         Shell shell = new Shell(display);
         // the later pages list the project's files, which needs a running workspace
-        WizardDialog dialog = new WizardDialog(shell, new ChartNewWizard("Charts") {
+        ChartNewWizard wizard = new ChartNewWizard("Named") {
             public void addPages() {
                 addPage(new ChartStartWizardPage(getProjectName()));
             }
-        });
+        };
+        wizard.init(null, null);
+        WizardDialog dialog = new WizardDialog(shell, wizard);
         dialog.create();
         assertEquals(DesignerResources.getString("ChartNewWizard.dialogTitle"), dialog.getShell().getText());
-        assertNotNull(((ChartNewWizard)dialog.getCurrentPage().getWizard()).getModel());
+        assertNotNull(wizard.getModel());
         assertImages(dialog.getShell());
         assertTrue(missing.toString(), missing.isEmpty());
+        find(dialog.getShell(), Text.class).get(0).setText("sales");
+        find(dialog.getShell(), Button.class).stream().filter(b -> "line".equals(b.getData())).findFirst().get()
+                .notifyListeners(SWT.Selection, new Event());
+        assertFalse(wizard.canFinish() || dialog.getCurrentPage().isPageComplete());
         shell.dispose();
     }
 

@@ -183,8 +183,9 @@ public class ChartStartWizardPage extends AbstractDesignerWizardPage implements 
     } else {
       NFGraph chart = (NFGraph)wizard.getModel();
       // The model checked here is the one from the previous type, since loadGraphModel runs
-      // afterwards. On the first call it may still be null.
-      isGood = (fileNameVerifier.isValid() && chart != null);
+      // afterwards. On the first call it may still be null. The name's own check (checkValues: a
+      // valid name of no existing file) stands.
+      isGood = (isGood && chart != null);
       wizard.setCanFinish(isGood);
     }
     // The container has no current page while createControl runs, so the button update is skipped
