@@ -109,6 +109,7 @@ import branorel.designer.eclipse.wizards.ndxinclude.NDXIncludeNewWizard;
 import branorel.designer.eclipse.wizards.license.DesignerAboutDialog;
 import branorel.designer.eclipse.wizards.license.LicenseUpdateWizard;
 import branorel.designer.eclipse.wizards.page.BulkJSPGenerationAction;
+import branorel.designer.eclipse.wizards.page.PageExportAction;
 import branorel.designer.eclipse.wizards.page.PageNewWizard;
 import branorel.designer.eclipse.wizards.processmodules.ImportProcessModuleWizard;
 import branorel.designer.eclipse.wizards.processmodules.RemoveProcessModuleWizard;
@@ -1576,7 +1577,7 @@ public class DesignerScreensTest
     /**
      * Job D2: the designer perspective lays out the views plugin.xml registers, under the IDs the code names; every
      * class plugin.xml names is there, and its editors take the file extensions the designer gives each kind;
-     * Export Chart stands once in the Designer menu.
+     * Export Chart and Export Page stand once in the Designer menu.
      */
     @Test
     public void perspectiveLaysOutTheRegisteredViews() throws Exception
@@ -1612,8 +1613,9 @@ public class DesignerScreensTest
             if (e.getAttribute("menubarPath").startsWith("branorel.designer.menu/"))
                 designerMenu.add(e.getAttribute("class"));
         }
-        // the window's Export Chart exports the chart editor's chart too: no second entry while that editor is open
+        // the window's Export Chart and Export Page export the chart or layout editor's file too: no second entry while that editor is open
         assertEquals(1, java.util.Collections.frequency(designerMenu, ChartExportAction.class.getName()));
+        assertEquals(1, java.util.Collections.frequency(designerMenu, PageExportAction.class.getName()));
         assertEquals(views, laidOut);
         assertEquals(4, views.size());
         assertTrue(views.containsAll(Arrays.asList(EclipsePlugin.PREVIEW_ID, BrowserView.class.getName())));

@@ -1,10 +1,15 @@
 package branorel.designer.eclipse.wizards.page;
 
+import branorel.designer.eclipse.editors.layout.LayoutEditor;
 import branorel.designer.eclipse.wizards.AbstractAction;
 
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.IEditorActionDelegate;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWizard;
 
 public class PageExportAction extends AbstractAction implements IEditorActionDelegate
@@ -20,6 +25,19 @@ public class PageExportAction extends AbstractAction implements IEditorActionDel
         return (new PageExportWizard ());
 
     }  //  end of getWizard ()
+
+    /**
+     * From the window's menu, the page of the layout editor when that editor is the active part, else the
+     * selection of the views (the Navigator's).
+     */
+    public void selectionChanged (IAction action, ISelection sel)
+    {
+        IWorkbenchPart active = (window == null || window.getActivePage () == null) ? null : window.getActivePage ().getActivePart ();
+        if (active instanceof LayoutEditor)
+            sel = new StructuredSelection (((IFileEditorInput) ((IEditorPart) active).getEditorInput ()).getFile ());
+        super.selectionChanged (action, sel);
+
+    }  //  end of selectionChanged ()
 
     /**
      * Required by IEditorActionDelegate. No per-editor state is kept, so the active editor is
