@@ -17,6 +17,7 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import branorel.databean.NFCDXBean;
 import branorel.databean.NFNDSBean;
@@ -60,6 +61,10 @@ public class ServerReplyUtil {
 		{ "JPEG", "image/jpeg" }, { "SVG", "image/svg+xml" }, { "TIFF", "image/tiff" },
 		{ "WBMP", "image/vnd.wap.wbmp" }, { "PDF", "application/pdf" }, { "GIF", "image/gif" },
 		{ "BMP", "image/bmp" } };
+
+	/** The first set of values that a data reference stands for, and the charts whose sets hold points or tasks. */
+	private static final Pattern VALUE_SET = Pattern.compile("\\b(DataSet|LineSet)1\\s*=\\s*$");
+	private static final Pattern POINT_CHART = Pattern.compile("ChartType\\s*=\\s*(XYCHART|POLARCHART|TIMECHART)\\b");
 
 	/** Parameters that steer the server and are no data setting. */
 	private static final String[] REQUEST_KEYS = { "type", "output", "drilldown", "redraw", "width", "height", "page",
@@ -362,7 +367,9 @@ public class ServerReplyUtil {
 			Hashtable reference = NFNDSBean.attributes(m.group(2));
 			Object[][] data = loadData(relative(chart, m.group(1)), params, reference);
 			data = new DataFilter((String)reference.get("rowFilter"), (String)reference.get("columnFilter")).apply(data);
-			m.appendReplacement(sb, Matcher.quoteReplacement(toCDL(data, reference)));
+			Matcher set = VALUE_SET.matcher(cdl).region(0, m.start());
+			String prefix = (set.find() && !POINT_CHART.matcher(cdl).find()) ? set.group(1) : null;
+			m.appendReplacement(sb, Matcher.quoteReplacement(toCDL(data, reference, prefix)));
 		}
 		m.appendTail(sb);
 		return ChartStyles.apply(sb.toString(), chart);
@@ -370,24 +377,29 @@ public class ServerReplyUtil {
 
 	/**
 	 * Data as a CDL value: one row or one column gives a list ("1, 2, 3"), more give one tuple a
-	 * row ("(a, 1), (b, 2)"); orderBy=COLUMN takes the columns as rows. Numbers stand bare, other
-	 * values quoted; parameterIsQuoted=true quotes all, false none.
+	 * row ("(a, 1), (b, 2)"); orderBy=COLUMN takes the columns as rows. Bound to the first of a
+	 * chart's sets of values (setPrefix DataSet or LineSet, not asked for tuples), more give one set
+	 * a row ("1, 2;\nDataSet2 = 3, 4"), as the standard layout binds a chart's data: a set a column,
+	 * a category a row. Numbers stand bare, other values quoted; parameterIsQuoted=true quotes all,
+	 * false none.
 	 */
-	static String toCDL(Object[][] data, Hashtable reference) {
+	static String toCDL(Object[][] data, Hashtable reference, String setPrefix) {
 		if ("COLUMN".equalsIgnoreCase((String)reference.get("orderBy"))) {
 			data = transpose(data);
 		}
 		String quoted = (String)reference.get("parameterIsQuoted");
-		boolean tuples = "true".equalsIgnoreCase((String)reference.get("parameterHasTuples"))
-			|| (data.length > 1 && data[0].length > 1);
+		boolean asked = "true".equalsIgnoreCase((String)reference.get("parameterHasTuples"));
+		boolean tuples = asked || (data.length > 1 && data[0].length > 1);
+		boolean sets = tuples && !asked && setPrefix != null;
 		StringBuffer sb = new StringBuffer();
 		for (int r = 0; r < data.length; r++) {
-			if (tuples) sb.append(r > 0 ? ", (" : "(");
+			if (sets && r > 0) sb.append(";\n").append(setPrefix).append(r + 1).append(" = ");
+			else if (tuples && !sets) sb.append(r > 0 ? ", (" : "(");
 			for (int c = 0; c < data[r].length; c++) {
 				if (c > 0 || (!tuples && r > 0)) sb.append(", ");
 				sb.append(cdlValue(data[r][c], quoted));
 			}
-			if (tuples) sb.append(")");
+			if (tuples && !sets) sb.append(")");
 		}
 		return sb.toString();
 	}

@@ -106,6 +106,20 @@ public class ServerReplyUtilTest {
 	}
 
 	@Test
+	public void firstSetBoundToSeveralColumnsGivesASetAColumn() throws Exception {
+		// as the data bindings page binds Line values: months down, a city a column; an xy
+		// chart's sets keep their points
+		File chart = new File(root, "Demo/charts/trend.cdx");
+		chart.deleteOnExit();
+		String binding = "LineSet1\t= NDS \"../data/sorted.nds\" columnFilter=\"1*\" orderBy=\"COLUMN\" rowFilter=\"1*\";\n";
+		Files.write(chart.toPath(), ("ChartType = LINECHART;\n" + binding).getBytes());
+		assertEquals("ChartType = LINECHART;\nLineSet1\t= 25, 22;\nLineSet2 = 12, 19;\nLineSet3 = 5, 10;\n",
+			ServerReplyUtil.chartCDL(chart, params()));
+		Files.write(chart.toPath(), ("ChartType = XYCHART;\n" + binding).getBytes());
+		assertEquals("ChartType = XYCHART;\nLineSet1\t= (25, 22), (12, 19), (5, 10);\n", ServerReplyUtil.chartCDL(chart, params()));
+	}
+
+	@Test
 	public void jdbcDataComesWithItsVariableBoundAndItsFiltersApplied() throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:servertest", "SA", "");
 			 Statement st = c.createStatement()) {
