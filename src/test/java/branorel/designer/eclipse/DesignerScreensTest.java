@@ -543,8 +543,11 @@ public class DesignerScreensTest
             Shell shell = new Shell(display);
             chartEditor(file, shell).saveChart();
             shell.dispose();
+            String saved = new String(file.getContents().readAllBytes());
             shell = new Shell(display);
             assertEquals(type, "", chartEditor(file, shell).getChartErrorsAsString());
+            // twice, so each page also fills again after the others
+            for (int pass = 0; pass < 2; pass++)
             for (Tree tree : find(shell, Tree.class))
                 for (TreeItem item : items(tree.getItems())) {
                     Event e = new Event();
@@ -556,6 +559,8 @@ public class DesignerScreensTest
                 }
             // an axis list that a page rebuilt (GTK posts its Modify late) maps no set anew
             assertEquals(type, "[]", thrown.toString());
+            // a page that fills its fields writes nothing
+            assertEquals(type, saved, new String(file.getContents().readAllBytes()));
             shell.dispose();
         }
         // a data set's name has an optional base name of its class (util.Util.getBaseStandardSetName)

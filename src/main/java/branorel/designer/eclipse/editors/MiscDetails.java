@@ -509,6 +509,8 @@ public class MiscDetails extends ChartGroup implements Listener {
             int axisType = ChartEditorUtil.getAxisSelected(axisSideCombo);
             int axisNum = ChartEditorUtil.getAxisNum(axisSideCombo);
             loadScrollRange(axisType, axisNum);
+            // Showing another axis's scroll range changes nothing in the graph.
+            return;
         }
         else if (event.widget == aliasCombo) {
             super.graph.setAntiAliasMode(((Integer) NFGraph.antiAliasModeMap.get(aliasCombo.getText())).intValue());

@@ -142,12 +142,14 @@ public class StripOverview extends ChartGroup implements Listener {
 		int numSlots = stripChart.getNumberOfSlotsShown();
 		slotsSpinner.setValue(numSlots);
 		
-		// Set the Fill combo
+		// Set the Fill combo, its listener off while it is filled, so its Modify writes nothing back
+		fillCombo.removeListener(SWT.Modify, this);
 		if (stripChart.getFillFromLeft()) {
 			fillCombo.setValue(fillLabels[0], fillImages[0]);
 		} else {
 			fillCombo.setValue(fillLabels[1], fillImages[1]);
 		}
+		fillCombo.addListener(SWT.Modify, this);
 		
 		// Set the buffer spinner
 		int bufferSize = stripChart.getDataBufferSize(); 

@@ -165,6 +165,8 @@ public class XYOverview extends ChartGroup implements SelectionListener, Listene
 		depthSpinner.setEnabled(depthEnabled);
 
 		NFLineSeries ls = chart.getLineSeries();
+		// The combo's listener is off while it is filled, so its Modify writes nothing back.
+		pointLabelCombo.removeListener(SWT.Modify, this);
 		// Only the first line set's style is shown. With no series, no sets or a null first set,
 		// the combo shows the first location.
 		if (ls != null && ls.size() > 0) {
@@ -186,8 +188,7 @@ public class XYOverview extends ChartGroup implements SelectionListener, Listene
 		else {
 			pointLabelCombo.setValue(pointLabelLocations[0], pointLabelImages[0]);
 		}
-		
-		
+		pointLabelCombo.addListener(SWT.Modify, this);
 }
 
 	@Override
