@@ -85,7 +85,7 @@ class ChartStyles {
 			String datum = each > 0 ? String.valueOf(data.elementAt(i * each)) : "";
 			String text = quote(datum);
 			String type = css(engine, map, "type");
-			if (type == null && each > 0 && key.equals("Background") || key.endsWith("Box") && hasType(engine, map, "region")) {
+			if ((type == null && each > 0 && key.equals("Background")) || (key.endsWith("Box") && hasType(engine, map, "region"))) {
 				type = "region";
 			}
 			String entry;

@@ -363,12 +363,13 @@ public class ServerReplyUtil {
 
 		sb = new StringBuffer();
 		m = NFNDSBean.CDL.matcher(cdl);
+		boolean pointChart = POINT_CHART.matcher(cdl).find();
 		while (m.find()) {
 			Hashtable reference = NFNDSBean.attributes(m.group(2));
 			Object[][] data = loadData(relative(chart, m.group(1)), params, reference);
 			data = new DataFilter((String)reference.get("rowFilter"), (String)reference.get("columnFilter")).apply(data);
 			Matcher set = VALUE_SET.matcher(cdl).region(0, m.start());
-			String prefix = (set.find() && !POINT_CHART.matcher(cdl).find()) ? set.group(1) : null;
+			String prefix = (!pointChart && set.find()) ? set.group(1) : null;
 			m.appendReplacement(sb, Matcher.quoteReplacement(toCDL(data, reference, prefix)));
 		}
 		m.appendTail(sb);

@@ -18,10 +18,14 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.IViewActionDelegate;
 import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.IWorkbenchWindowActionDelegate;
 import org.eclipse.ui.IWorkbenchWizard;
@@ -188,6 +192,18 @@ public abstract class AbstractAction
       // ignore exception
       selection = null;
     }
+  }
+
+  /**
+   * From the window's menu, the file of the active part when it is an editor of the given kind (an
+   * export takes the chart or page open in it), else the selection given (the Navigator's).
+   */
+  protected ISelection activeEditorFile(Class editorType, ISelection sel)
+  {
+    IWorkbenchPart active = (window == null || window.getActivePage() == null) ? null : window.getActivePage().getActivePart();
+    if (editorType.isInstance(active))
+      return new StructuredSelection(((IFileEditorInput)((IEditorPart)active).getEditorInput()).getFile());
+    return sel;
   }
 
   public void init(IViewPart part)

@@ -5,11 +5,8 @@ import branorel.designer.eclipse.wizards.AbstractAction;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.IEditorActionDelegate;
 import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.IFileEditorInput;
-import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWizard;
 
 /**
@@ -25,15 +22,9 @@ public class ChartExportAction extends AbstractAction implements IEditorActionDe
         return new ChartExportWizard();
     }
     
-    /**
-     * From the window's menu, the chart of the chart editor when that editor is the active part, else the
-     * selection of the views (the Navigator's).
-     */
+    /** From the window's menu, the chart of the chart editor when that editor is the active part. */
     public void selectionChanged(IAction action, ISelection sel) {
-        IWorkbenchPart active = (window == null || window.getActivePage() == null) ? null : window.getActivePage().getActivePart();
-        if (active instanceof DesignerMultiPageEditor)
-            sel = new StructuredSelection(((IFileEditorInput)((IEditorPart)active).getEditorInput()).getFile());
-        super.selectionChanged(action, sel);
+        super.selectionChanged(action, activeEditorFile(DesignerMultiPageEditor.class, sel));
     }
 
     /* (non-Javadoc)
