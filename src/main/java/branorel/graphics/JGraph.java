@@ -326,6 +326,11 @@ public class JGraph extends JPanel implements IGraph {
                 for (int i = 0; i < own.size(); i++)
                     addLegendItem(str(getTuple("LegendItems", i), 0, ""), color(getTuple("LegendItems", i), 1, null), "LegendItems");
             }
+            // the legend's labels name its items in order; an item without one keeps its set's name
+            for (int i = 0; i < legendItems.size(); i++) {
+                LegendItem li = (LegendItem) legendItems.elementAt(i);
+                li.name = str(getTuple("LegendLabels", i), 0, li.name);
+            }
             drawTitles(g2, area);
             drawLegend(g2, area);
             if (area.width < 10 || area.height < 10) {

@@ -44,4 +44,17 @@ public class LinechartTest
         assertTrue(above > 10);
         assertEquals(0, below);
     }
+
+    @Test
+    public void legendLabelsNameTheLegendItemsInOrder() throws Exception
+    {
+        // as the data binding page binds Legend items: two labels for three sets
+        NFGraph chart = Charts.template("line.cdx", "Legend = (\"Legend\", black, \"SansSerif\", 10);\n"
+            + "LineSet2 = 5, 6, 7, 8, 9, 10, 11;\nLineSet3 = 1, 2, 3, 4, 5, 6, 7;\nLegendLabels = \"North\", \"South\";\n");
+        Charts.draw(chart);
+        assertEquals(3, chart.getGraph().getDataCount());
+        assertEquals("North", chart.getGraph().getLegendActiveLabel(0).label);
+        assertEquals("South", chart.getGraph().getLegendActiveLabel(1).label);
+        assertEquals("Set 3", chart.getGraph().getLegendActiveLabel(2).label);
+    }
 }
