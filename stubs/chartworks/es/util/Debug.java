@@ -19,8 +19,9 @@ import chartworks.es.main.Main;
 /**
  * Stand-in for the chart server's debug log (outside code that can't be had). A category (REMOTE,
  * PARAM, JDBC, GRAPH, PROCESSMODULE) is switched on with its NFDebug mask; its messages are then
- * appended to &lt;server home&gt;/logs/debug.log as "date - CATEGORY: message" lines and given to
- * NFDebug's observers (the designer's Server Debug view) in the same form.
+ * given to NFDebug's observers (the designer's Server Debug view) as "date - CATEGORY: message" and
+ * appended to &lt;server home&gt;/logs/debug.log in the same form, a message's line breaks (a chart
+ * definition's) as spaces, since the view reads the log back one entry a line.
  */
 public class Debug {
 
@@ -65,7 +66,7 @@ public class Debug {
 		File f = getLogFile();
 		f.getParentFile().mkdirs();
 		try (PrintWriter pw = new PrintWriter(new FileWriter(f, true))) {
-			pw.println(line);
+			pw.println(line.replaceAll("\\s*[\r\n]\\s*", " "));
 		} catch (IOException e) {
 			// the log is best effort
 		}

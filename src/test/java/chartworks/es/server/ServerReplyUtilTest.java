@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -38,6 +39,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import branorel.common.license.License;
+import branorel.designer.eclipse.views.debug.ServerDebugEntry;
+import branorel.designer.eclipse.views.debug.ServerDebugReader;
 import branorel.pro.common.NFGraph;
 import branorel.pro.common.NFImageGeneration;
 import branorel.util.NFCategorizedDebugObserver;
@@ -363,5 +366,27 @@ public class ServerReplyUtilTest {
 			NFDebug.removeObserver(view);
 			NFDebug.clear(2L);
 		}
+	}
+
+	@Test
+	public void eachRequestIsReadBackFromTheDebugLogAsOneEntryWithItsDateAndId() throws Exception {
+		licenceValid();
+		Debug.resetFileDebug();
+		Debug.enableFileDebug("PARAM");
+		Debug.enableFileDebug("GRAPH");
+		try {
+			ServerReplyUtil.getServerReply("/Demo/charts/sales.cdx", params("type", "PNG"));
+		} finally {
+			NFDebug.clear(2L | 512L);
+		}
+		ArrayList entries = new ArrayList();
+		ServerDebugReader.parseLogFile(Debug.getLogFile(), entries);
+		assertEquals(2, entries.size());
+		ServerDebugEntry graph = (ServerDebugEntry)entries.get(0), param = (ServerDebugEntry)entries.get(1);
+		assertEquals("PARAM", param.getId());
+		assertEquals("/Demo/charts/sales.cdx {type=PNG}", param.getMessage());
+		assertEquals("GRAPH", graph.getId());
+		assertTrue(graph.getDate(), graph.getDate().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+		assertTrue(graph.getMessage(), graph.getMessage().matches("sales\\.cdx: ChartType = BARCHART;.* DataSet1 = 100, 125, 245, 147, 67;.* BarLabels = .*"));
 	}
 }
