@@ -243,10 +243,10 @@ public class ServerReplyUtil {
 			}
 		}
 		data = new DataFilter(attributes.getProperty("rawRowFilter"), attributes.getProperty("rawColumnFilter")).apply(data);
-		data = sort(data, attributes);
 		if ("true".equalsIgnoreCase(attributes.getProperty("pivotData"))) {
 			data = transpose(data);
 		}
+		data = sort(data, attributes);
 		data = new DataFilter(attributes.getProperty("rowFilter"), attributes.getProperty("columnFilter")).apply(data);
 		String cacheKey = attributes.getProperty("cacheKey");
 		if (cacheKey != null && cacheKey.length() > 0 && !className.trim().endsWith("CachePlugIn")) {

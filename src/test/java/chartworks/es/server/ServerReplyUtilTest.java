@@ -113,10 +113,10 @@ public class ServerReplyUtilTest {
 		chart.deleteOnExit();
 		String binding = "LineSet1\t= NDS \"../data/sorted.nds\" columnFilter=\"1*\" orderBy=\"COLUMN\" rowFilter=\"1*\";\n";
 		Files.write(chart.toPath(), ("ChartType = LINECHART;\n" + binding).getBytes());
-		assertEquals("ChartType = LINECHART;\nLineSet1\t= 25, 22;\nLineSet2 = 12, 19;\nLineSet3 = 5, 10;\n",
+		assertEquals("ChartType = LINECHART;\nLineSet1\t= 10, 5;\nLineSet2 = 19, 12;\nLineSet3 = 22, 25;\n",
 			ServerReplyUtil.chartCDL(chart, params()));
 		Files.write(chart.toPath(), ("ChartType = XYCHART;\n" + binding).getBytes());
-		assertEquals("ChartType = XYCHART;\nLineSet1\t= (25, 22), (12, 19), (5, 10);\n", ServerReplyUtil.chartCDL(chart, params()));
+		assertEquals("ChartType = XYCHART;\nLineSet1\t= (10, 5), (19, 12), (22, 25);\n", ServerReplyUtil.chartCDL(chart, params()));
 	}
 
 	@Test
@@ -341,8 +341,8 @@ public class ServerReplyUtilTest {
 	}
 
 	@Test
-	public void dataIsSortedByItsOwnColumnThenTransposedAsItsFileSays() throws Exception {
-		assertArrayEquals(new Object[][] { { "City", "Lima", "Rome", "Oslo" }, { "Jan", "25", "12", "5" }, { "Feb", "22", "19", "10" } },
+	public void dataIsTransposedThenSortedAsItsFileSays() throws Exception {
+		assertArrayEquals(new Object[][] { { "City", "Oslo", "Rome", "Lima" }, { "Feb", "10", "19", "22" }, { "Jan", "5", "12", "25" } },
 			(Object[][])ServerReplyUtil.getServerReply("/Demo/data/sorted.nds", params("output", "rawdata")).getContentObject());
 	}
 
