@@ -1281,7 +1281,8 @@ public class DesignerScreensTest
      * What the designer shows whole as a dialog's message or question, a wizard page's message or description, or
      * an editor's tab is words, not the last part of its key run together ("Cannotdelete", "Tab0"); a title may be
      * one word. A label, group title, button, menu item, combo or list item or column header is not a word of its
-     * key that another text writes apart ("Barvalues"), and does not end in its key's suffix ("Filter group",
+     * key that another text writes apart ("Barvalues"; a variable binding table's header value, wherever its
+     * defaulttext key is named), and does not end in its key's suffix ("Filter group",
      * "Styles group name", "Color label2", "Delete menu", "Back action").
      */
     @Test
@@ -1292,7 +1293,7 @@ public class DesignerScreensTest
         Pattern text = Pattern.compile(
                 "DesignerResources\\s*\\.\\s*(getString\\s*\\(\\s*\"([^\"]+)\"\\s*\\)(?!\\s*\\+)|format\\s*\\(\\s*\"([^\"]+)\")");
         Pattern labelled = Pattern.compile("(\\.\\s*(setText|setToolTipText|setItems|add|setColumns|setContent|initWidgets)\\s*\\("
-                + "|new\\s+Action\\s*\\(|getStringArray\\s*\\(|\\[\\s*\\][\\s\\w=]*\\{)([^;]*)");
+                + "|new\\s+Action\\s*\\(|getStringArray\\s*\\(|\\[\\s*\\][\\s\\w=]*\\{)([^;]*)|(\"\\w+\\.defaulttext\\.\\w+\")");
         Properties strings = new Properties();
         strings.load(new FileInputStream("src/main/resources/branorel/designer/eclipse/resources/strings.properties"));
         Set<String> compounds = new TreeSet<String>();
@@ -1325,7 +1326,7 @@ public class DesignerScreensTest
                 }
             // a literal key, or the items key.0, key.1, ... of the array it names
             for (Matcher m = labelled.matcher(src); m.find();)
-                for (Matcher t = Pattern.compile("\"([\\w.]+)\"").matcher(m.group(3)); t.find();)
+                for (Matcher t = Pattern.compile("\"([\\w.]+)\"").matcher(m.group(m.group(3) != null ? 3 : 4)); t.find();)
                     for (int i = -1; i < 0 || strings.containsKey(t.group(1) + "." + i); i++) {
                         String key = t.group(1) + (i < 0 ? "" : "." + i), value = strings.getProperty(key, "").trim();
                         boolean ownWord = value.matches("\\p{Alpha}+") && compounds.contains(value.toLowerCase()) && Arrays
