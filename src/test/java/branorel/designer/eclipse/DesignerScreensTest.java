@@ -699,6 +699,40 @@ public class DesignerScreensTest
     }
 
     /**
+     * Job D4 for dials: a dial that its source gives no fill, shown on the Dials page, keeps its face when Add
+     * hand on the Hands page saves the chart; the saved chart draws the face white, not black.
+     */
+    @Test
+    public void dialAddHandKeepsTheFace() throws Exception
+    {
+        IFile file = project("Dial").getFile("gauge.cdx");
+        file.create(new ByteArrayInputStream(("ChartType = DIALCHART;\nBackground = (white, NONE, 0);\n"
+                + "Dials = (\"Dial1\", -135, 135, 100, INSIDE);\nHands = (\"Hand1\", red, red, \"Dial1\");\n").getBytes()), true, null);
+        Shell shell = new Shell(display);
+        chartEditor(file, shell);
+        Tree tree = find(shell, Tree.class).get(0);
+        for (String page : new String[] { "Dials", "Hands" }) {
+            Event e = new Event();
+            e.item = items(tree.getItems()).stream().filter(i -> i.getText().equals(page)).findFirst().get();
+            tree.setSelection((TreeItem)e.item);
+            tree.notifyListeners(SWT.Selection, e);
+        }
+        find(shell, Button.class).stream().filter(b -> b.getText().equals(DesignerResources.getString("DialHandSeries.addHandButton")))
+                .findFirst().get().notifyListeners(SWT.Selection, new Event());
+        String saved = new String(file.getContents().readAllBytes());
+        assertTrue(saved, saved.contains("\"Hand2\""));
+        shell.dispose();
+        // black only in the tics, texts, hub and the new hand
+        java.awt.image.BufferedImage image = branorel.graphics.Charts.draw(branorel.graphics.Charts.build(saved));
+        int black = 0;
+        for (int y = 0; y < image.getHeight(); y++)
+            for (int x = 0; x < image.getWidth(); x++)
+                if ((image.getRGB(x, y) & 0xffffff) == 0)
+                    black++;
+        assertTrue(saved + black, black < image.getWidth() * image.getHeight() / 20);
+    }
+
+    /**
      * Job D12: a project archive holds the project's files; the text files get the find and replace pairs, a
      * binary file (one that holds a zero byte) stays as it is.
      */

@@ -43,4 +43,13 @@ public class DialchartTest
         assertTrue(h.x >= cx - 6 && h.y >= cy - 6 && h.getMaxX() > cx + 40 && h.getMaxY() > cy + 40);
         assertTrue(s.getMaxX() < cx && s.y >= cy - 1 && s.getMaxY() > cy + 40);
     }
+
+    /** The new-chart wizard's dial template draws its dial with its hand. */
+    @Test
+    public void templateDrawsItsHand() throws Exception
+    {
+        NFGraph chart = Charts.template("dial.cdx", "");
+        BufferedImage img = Charts.draw(chart);
+        assertEquals(0xff0000, Inside.colour(img, Charts.label(chart, "Hand1: 40")));
+    }
 }

@@ -89,7 +89,8 @@ public class DialBorderGroup extends ChartGroup implements Listener
    /**
     * A missing border line or fill pattern is created and attached to the dial before the combos
     * load, so displaying a dial can change it. A new fill pattern takes the dial's current fill
-    * colour as its foreground.
+    * colour as its foreground; a dial without a fill colour is not given one, as its fill would
+    * turn black.
     */
    public void setDial(NFDial dial)
    { if(dial==null) return;
@@ -107,7 +108,8 @@ public class DialBorderGroup extends ChartGroup implements Listener
 		 if(fill==null)
 		 { fill=new NFFillPattern();
        fill.setForeground(dial.getFillColor());
-       dial.setFillPattern(fill);
+       if(dial.getFillColor()!=null)
+         dial.setFillPattern(fill);
      }
      fillStyleCombo.setStyle(new NFBaseClass[]{dial,fill},"dialFillPatterns",getStylePath());
      addListeners();
