@@ -1283,7 +1283,8 @@ public class DesignerScreensTest
      * one word. A label, group title, button, menu item, combo or list item or column header is not a word of its
      * key that another text writes apart ("Barvalues"; a variable binding table's header value, wherever its
      * defaulttext key is named), and does not end in its key's suffix ("Filter group",
-     * "Styles group name", "Color label2", "Delete menu", "Back action").
+     * "Styles group name", "Color label2", "Delete menu", "Back action"). A variable binding row's sample value is
+     * words, and its axis nodes read the axis's side.
      */
     @Test
     public void shownMessagesAndTabsAreNotTheirKeys() throws Exception
@@ -1334,6 +1335,24 @@ public class DesignerScreensTest
                         if (ownWord || value.matches("(?i)(.+\\s)?(group name|label\\d+)|.+\\s(group|menu|action)"))
                             keyWords.add(key + "=" + value);
                     }
+        }
+        // a sample value, which a ticked variable binding row writes into the variables file, is words that the
+        // other texts use ("Line values", not "Linevalues" or "Outleractivelabelsn")
+        Set<String> words = new TreeSet<String>();
+        for (String key : strings.stringPropertyNames())
+            if (!key.contains(".sampletext."))
+                words.addAll(Arrays.asList(strings.getProperty(key).toLowerCase().split("\\P{Alpha}+")));
+        for (String key : strings.stringPropertyNames())
+            if (key.contains(".sampletext.") && !words.containsAll(Arrays.asList(strings.getProperty(key).toLowerCase().split("\\P{Alpha}+"))))
+                keyWords.add(key + "=" + strings.getProperty(key));
+        // the variable bindings' axis nodes are named by their side, which the axis takes and which, upper-cased,
+        // begins the axis's variable names ("LEFTAxisScale1")
+        for (String side : new String[] { "Left", "Right", "Top", "Bottom" }) {
+            String name = DesignerResources.getString("AbstractDataChartVariableBindingComponent.parmTree."
+                    + side.toLowerCase() + "AxisLabelsNodes.label");
+            assertEquals(side, new branorel.pro.common.rectangular.NFAxis(null, name, 1).getSide());
+            assertEquals(side.toUpperCase() + "AxisScale1",
+                    DesignerResources.formatCDXVariable("AxisScale", new String[] { name.toUpperCase(), "1" }));
         }
         assertTrue(checked > 100);
         assertTrue(keyWords.toString(), keyWords.isEmpty());
