@@ -488,7 +488,7 @@ public class TextTableDescriptor {
 	}
 
 	public boolean isTablePaginationNextEnabled() {
-		return "true".equalsIgnoreCase(get("TablePaginationNextEnabled", "true"));
+		return "true".equalsIgnoreCase(get("TablePaginationNextEnabled", "false"));
 	}
 
 	public void setTablePaginationNextEnabled(boolean value) {
@@ -512,7 +512,7 @@ public class TextTableDescriptor {
 	}
 
 	public boolean isTablePaginationLastEnabled() {
-		return "true".equalsIgnoreCase(get("TablePaginationLastEnabled", "true"));
+		return "true".equalsIgnoreCase(get("TablePaginationLastEnabled", "false"));
 	}
 
 	public void setTablePaginationLastEnabled(boolean value) {
@@ -536,7 +536,7 @@ public class TextTableDescriptor {
 	}
 
 	public boolean isTablePaginationPreviousEnabled() {
-		return "true".equalsIgnoreCase(get("TablePaginationPreviousEnabled", "true"));
+		return "true".equalsIgnoreCase(get("TablePaginationPreviousEnabled", "false"));
 	}
 
 	public void setTablePaginationPreviousEnabled(boolean value) {
@@ -560,7 +560,7 @@ public class TextTableDescriptor {
 	}
 
 	public boolean isTablePaginationFirstEnabled() {
-		return "true".equalsIgnoreCase(get("TablePaginationFirstEnabled", "true"));
+		return "true".equalsIgnoreCase(get("TablePaginationFirstEnabled", "false"));
 	}
 
 	public void setTablePaginationFirstEnabled(boolean value) {

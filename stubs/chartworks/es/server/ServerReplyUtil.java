@@ -509,16 +509,37 @@ public class ServerReplyUtil {
 			}
 		}
 		sb.append("</table>\n");
-		if (pages > 1) {
-			sb.append("<div").append(attr("class", desc.getTablePaginationClass())).append('>');
-			for (int p = 1; p <= pages; p++) {
-				String cls = (p == page) ? desc.getTablePaginationSelectedIndexClass() : desc.getTablePaginationIndexClass();
-				sb.append(p == page ? "<span" + attr("class", cls) + ">" + p + "</span> "
-					: "<a" + attr("class", cls) + " href=\"?type=html&amp;page=" + p + "\">" + p + "</a> ");
-			}
-			sb.append("</div>\n");
+		if (pages == 1) return sb.toString();
+		String align = desc.getTablePaginationAlign(), horizontal = desc.getTablePaginationHorizontalAlign();
+		StringBuffer control = new StringBuffer("<div").append(attr("class", desc.getTablePaginationClass()))
+			.append(attr("style", horizontal == null ? null : "text-align: " + horizontal.toLowerCase())).append('>');
+		// at most PagesNum numbers (0: all), the current page among them; First and Last go with such a
+		// limit, as on the editor's Pagination page
+		boolean limited = desc.getTablePaginationPagesNum() > 0;
+		int limit = limited ? desc.getTablePaginationPagesNum() : pages;
+		int first = Math.max(1, Math.min(page - limit / 2, pages - limit + 1));
+		pageLink(control, limited && desc.isTablePaginationFirstEnabled() && page > 1, 1,
+			desc.getTablePaginationFirstClass(), desc.getTablePaginationFirstLabel());
+		pageLink(control, desc.isTablePaginationPreviousEnabled() && page > 1, page - 1,
+			desc.getTablePaginationPreviousClass(), desc.getTablePaginationPreviousLabel());
+		for (int p = first; p < first + limit && p <= pages; p++) {
+			String cls = (p == page) ? desc.getTablePaginationSelectedIndexClass() : desc.getTablePaginationIndexClass();
+			if (p == page) control.append("<span").append(attr("class", cls)).append('>').append(p).append("</span> ");
+			else pageLink(control, true, p, cls, String.valueOf(p));
 		}
-		return sb.toString();
+		pageLink(control, desc.isTablePaginationNextEnabled() && page < pages, page + 1,
+			desc.getTablePaginationNextClass(), desc.getTablePaginationNextLabel());
+		pageLink(control, limited && desc.isTablePaginationLastEnabled() && page < pages, pages,
+			desc.getTablePaginationLastClass(), desc.getTablePaginationLastLabel());
+		control.append("</div>\n");
+		boolean top = "TOP".equals(align) || "TOPANDBOTTOM".equals(align);
+		return (top ? control.toString() : "") + sb + ("TOP".equals(align) ? "" : control.toString());
+	}
+
+	/** A link to page p of the table, where it is shown. */
+	private static void pageLink(StringBuffer sb, boolean shown, int p, String cls, String label) {
+		if (shown) sb.append("<a").append(attr("class", cls)).append(" href=\"?type=html&amp;page=").append(p).append("\">")
+			.append(html(label)).append("</a> ");
 	}
 
 	private static TextTableDescriptor.Column column(TextTableDescriptor desc, int c, int width) {

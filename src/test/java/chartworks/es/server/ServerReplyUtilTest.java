@@ -151,8 +151,34 @@ public class ServerReplyUtilTest {
 		assertTrue(html, html.contains("<tr><th>Day</th><th>Amount</th></tr>"));
 		assertTrue(html, html.contains("<tr><td>Mon</td><td>100</td></tr>"));
 		assertFalse(html, html.contains("Thu"));
+		assertTrue(html, html.endsWith("</table>\n<div><span>1</span> <a href=\"?type=html&amp;page=2\">2</a> </div>\n</body></html>\n"));
 		html = new String(ServerReplyUtil.getServerReply("/Demo/tables/sales.tbl", params("type", "html", "page", "2")).getContent());
 		assertTrue(html, html.contains("<tr><td>Thu</td><td>147</td></tr>") && !html.contains("Mon"));
+	}
+
+	@Test
+	public void tablePaginationControlStandsWhereItsSettingsSayWithItsLinks() throws Exception {
+		// as the Pagination page writes it: 5 rows 2 a page, 2 page numbers shown, right aligned, the four links
+		File tbl = new File(root, "Demo/tables/pager.tbl");
+		tbl.deleteOnExit();
+		String settings = new String(Files.readAllBytes(new File(root, "Demo/tables/sales.tbl").toPath())).replace("Size=3", "Size=2")
+			+ "TablePaginationPagesNum=2\nTablePaginationHorizontalAlign=RIGHT\nTablePaginationNextEnabled=true\nTablePaginationNextClass=nav\n"
+			+ "TablePaginationNextLabel=Next >\nTablePaginationLastEnabled=true\nTablePaginationPreviousEnabled=true\nTablePaginationFirstEnabled=true\n";
+		String[] controls = { "<span>1</span> <a href=\"?type=html&amp;page=2\">2</a> <a class=\"nav\" href=\"?type=html&amp;page=2\">Next &gt;</a> "
+			+ "<a href=\"?type=html&amp;page=3\">Last</a> ", "<a href=\"?type=html&amp;page=1\">First</a> <a href=\"?type=html&amp;page=1\">Previous</a> "
+			+ "<a href=\"?type=html&amp;page=1\">1</a> <span>2</span> <a class=\"nav\" href=\"?type=html&amp;page=3\">Next &gt;</a> "
+			+ "<a href=\"?type=html&amp;page=3\">Last</a> ", "<a href=\"?type=html&amp;page=1\">First</a> <a href=\"?type=html&amp;page=2\">Previous</a> "
+			+ "<a href=\"?type=html&amp;page=2\">2</a> <span>3</span> " };
+		for (String align : new String[] { "TOP", "TOPANDBOTTOM", "BOTTOM" }) {
+			Files.write(tbl.toPath(), (settings + "TablePaginationAlign=" + align + "\n").getBytes());
+			for (int page = 1; page <= 3; page++) {
+				String html = new String(ServerReplyUtil.getServerReply("/Demo/tables/pager.tbl",
+					params("type", "html", "page", String.valueOf(page))).getContent());
+				String control = "<div style=\"text-align: right\">" + controls[page - 1] + "</div>\n";
+				assertEquals(html, align.startsWith("TOP"), html.startsWith("<html><body>\n" + control + "<table>"));
+				assertEquals(html, !align.equals("TOP"), html.endsWith("</table>\n" + control + "</body></html>\n"));
+			}
+		}
 	}
 
 	@Test
