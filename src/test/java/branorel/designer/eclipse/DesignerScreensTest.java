@@ -1018,6 +1018,38 @@ public class DesignerScreensTest
     }
 
     /**
+     * Job D6: a table's caption and pagination link texts with non-ASCII characters, saved as the table editor
+     * writes them, come back as typed when the editor reopens the file, and a second save writes the same text.
+     */
+    @Test
+    public void tableLabelsWithNonAsciiCharactersComeBackAsTyped() throws Exception
+    {
+        TextTableDescriptor typed = new TextTableDescriptor();
+        typed.setTableCaption("V\u00f6gel \u00ab M\u00f6wen");
+        typed.setTablePaginationFirstLabel("|\u00ab First");
+        typed.setTablePaginationNextLabel("Next \u00bb");
+        String saved = typed.persist("# Table File");
+        IFile file = project("Labels").getFile("birds.tbl");
+        file.create(new ByteArrayInputStream(saved.getBytes("UTF-8")), true, null);
+        TextTableDescriptor[] reopened = new TextTableDescriptor[1];
+        // as the editor reads its file when it opens
+        new branorel.designer.eclipse.editors.table.TableEditor() {
+            public org.eclipse.ui.IEditorInput getEditorInput() {
+                return new FileEditorInput(file);
+            }
+
+            {
+                initializeState();
+                reopened[0] = state;
+            }
+        };
+        assertEquals("V\u00f6gel \u00ab M\u00f6wen", reopened[0].getTableCaption());
+        assertEquals("|\u00ab First", reopened[0].getTablePaginationFirstLabel());
+        assertEquals("Next \u00bb", reopened[0].getTablePaginationNextLabel());
+        assertEquals(saved, reopened[0].persist("# Table File"));
+    }
+
+    /**
      * Job D7: the new-page wizard makes a page; the page layout editor's panel opens it and a row with a chart
      * added in its XML source, writes the same source back, takes an image dragged from its palette, and the
      * page's preview shows the chart and the image.
