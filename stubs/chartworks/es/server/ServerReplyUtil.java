@@ -311,12 +311,15 @@ public class ServerReplyUtil {
 		return false;
 	}
 
-	/** text with every variable name replaced by its value, longer names first. */
+	/**
+	 * text with every variable name replaced by its value, longer names first; a name that a
+	 * setting's "=" follows is that setting's key and stays.
+	 */
 	static String substitute(String text, Map<String, String> variables) {
 		Vector<String> names = new Vector<String>(variables.keySet());
 		names.sort((a, b) -> b.length() - a.length());
 		for (String name : names) {
-			text = StringUtil.replace(name, variables.get(name), text);
+			text = text.replaceAll(Pattern.quote(name) + "(?!\\s*=)", Matcher.quoteReplacement(variables.get(name)));
 		}
 		return text;
 	}

@@ -123,6 +123,17 @@ public class ServerReplyUtilTest {
 	}
 
 	@Test
+	public void aVariableNamedAsItsSettingKeepsTheSettingsKey() throws Exception {
+		// as the variable bindings page binds Line values: the setting and its variable share a name
+		File chart = new File(root, "Demo/charts/bound.cdx"), variables = new File(root, "Demo/charts/bound.variables");
+		chart.deleteOnExit();
+		variables.deleteOnExit();
+		Files.write(chart.toPath(), "ChartType = LINECHART;\nLineSet1 = CDX \"LineSet1\";\nHeader = (\"LineSet1\");\n".getBytes());
+		Files.write(variables.toPath(), "LineSet1=Line values\n".getBytes());
+		assertEquals("ChartType = LINECHART;\nLineSet1 = 3, 4;\nHeader = (\"3, 4\");\n", ServerReplyUtil.chartCDL(chart, params("LineSet1", "3, 4")));
+	}
+
+	@Test
 	public void jdbcDataComesWithItsVariableBoundAndItsFiltersApplied() throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:servertest", "SA", "");
 			 Statement st = c.createStatement()) {
