@@ -7,6 +7,8 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.Vector;
 
 import branorel.graphics.animation.DataType;
@@ -518,10 +520,15 @@ public class JDataChart extends JGraph implements IDataChart {
         String fmt = str(getTuple(name(a) + "Format", 0), 0, null);
         if (fmt != null && fmt.equalsIgnoreCase("INTEGER"))
             return Long.toString(Math.round(v));
+        return formatValue(v, a.step);
+    }
+
+    /** Writes a value of a scale: whole numbers without decimals, else with as many as the step needs. */
+    protected static String formatValue(double v, double step) {
         if (Math.abs(v - Math.rint(v)) < 1e-9 * Math.max(1, Math.abs(v)))
             return Long.toString(Math.round(v));
-        int dec = (int) Math.max(0, Math.ceil(-Math.log10(a.step > 0 ? a.step : 1)) + (a.step > 0 && a.step < 1 ? 0 : 1));
-        return String.format("%." + Math.min(dec, 6) + "f", new Object[] {Double.valueOf(v)});
+        int dec = step > 0 ? BigDecimal.valueOf(step).round(new MathContext(6)).stripTrailingZeros().scale() : 1;
+        return String.format("%." + Math.max(0, Math.min(dec, 6)) + "f", new Object[] {Double.valueOf(v)});
     }
 
     // ------------------------------------------------------------------ drawing

@@ -55,7 +55,7 @@ public class JPolarChart extends JRadarChart {
             g.setColor(Color.lightGray);
             g.draw(new Ellipse2D.Double(cx - radius * f, cy - radius * f, 2 * radius * f, 2 * radius * f));
             Point2D p = polar(0, f);
-            drawText(g, JPiechart.formatValue(sc[0] + k * sc[2]), ts, p.getX() + 2, p.getY(), -1, -1);
+            drawText(g, JDataChart.formatValue(sc[0] + k * sc[2], sc[2]), ts, p.getX() - 2, p.getY(), 1, -1);
         }
         Vector angles = getList("RadialAxesAngles");
         int n = angles.isEmpty() ? 12 : angles.size();

@@ -4,6 +4,10 @@ import static org.junit.Assert.*;
 
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -11,6 +15,7 @@ import branorel.graphics.Charts;
 import branorel.graphics.NFActiveLabel;
 import branorel.pro.charts.pie.Inside;
 import branorel.pro.common.NFGraph;
+import branorel.pro.common.NFImageGeneration;
 
 /**
  * Job L1 for polar charts: (angle, radius) points stand at their angle and distance from the
@@ -37,5 +42,36 @@ public class PolarchartTest
         double cx = (e.getCenterX() * 3 + w.getCenterX()) / 4;
         assertEquals(cx, n.getCenterX(), 1.5);
         assertEquals(e.getCenterY() - n.getCenterY(), 2 * (e.getCenterX() - cx), 2);
+    }
+
+    /** The texts of a chart's SVG, as the server writes it, in the order they are drawn: text, left and right edge. */
+    private static List<Object[]> texts(NFGraph chart) throws Exception
+    {
+        String svg = new String(NFImageGeneration.generateImage(chart, "image/svg+xml"), "UTF-8");
+        List<Object[]> texts = new ArrayList<Object[]>();
+        Matcher m = Pattern.compile("<text x=\"([-.\\d]+)\"[^>]*translate\\(([-.\\d]+),[^>]*>([^<]*)</text>").matcher(svg);
+        while (m.find()) {
+            double half = -Double.parseDouble(m.group(1)), x = Double.parseDouble(m.group(2));
+            texts.add(new Object[] {m.group(3), x - half, x + half});
+        }
+        return texts;
+    }
+
+    @Test
+    public void ringLabelsReadAsTheScaleStepsEachApart() throws Exception
+    {
+        // a new chart's rings, 0 to 1 by 0.2, left to right, each clear of the next and the last of the first angle's 0
+        List<Object[]> t = texts(Charts.template("polar.cdx", ""));
+        String[] rings = {"0.2", "0.4", "0.6", "0.8", "1", "0"};
+        for (int k = 0; k < rings.length; k++) {
+            assertEquals(rings[k], t.get(k)[0]);
+            if (k > 0)
+                assertTrue(rings[k], (Double) t.get(k - 1)[2] < (Double) t.get(k)[1]);
+        }
+        // a step of two figures keeps both, on each ring
+        t = texts(Charts.template("polar.cdx", "PolarScale = (0, 0.6, 0.12);"));
+        rings = new String[] {"0.12", "0.24", "0.36", "0.48", "0.60"};
+        for (int k = 0; k < rings.length; k++)
+            assertEquals(rings[k], t.get(k)[0]);
     }
 }
