@@ -523,12 +523,12 @@ public class JDataChart extends JGraph implements IDataChart {
         return formatValue(v, a.step);
     }
 
-    /** Writes a value of a scale: whole numbers without decimals, else with as many as the step needs. */
+    /** Writes a value of a scale: whole numbers without decimals, else with as many as the step needs, at least one. */
     protected static String formatValue(double v, double step) {
         if (Math.abs(v - Math.rint(v)) < 1e-9 * Math.max(1, Math.abs(v)))
             return Long.toString(Math.round(v));
         int dec = step > 0 ? BigDecimal.valueOf(step).round(new MathContext(6)).stripTrailingZeros().scale() : 1;
-        return String.format("%." + Math.max(0, Math.min(dec, 6)) + "f", new Object[] {Double.valueOf(v)});
+        return String.format("%." + Math.max(1, Math.min(dec, 6)) + "f", new Object[] {Double.valueOf(v)});
     }
 
     // ------------------------------------------------------------------ drawing
