@@ -303,13 +303,7 @@ public class TextTableDescriptor {
 			sb.append('\n');
 		}
 		String text = chartworks.es.util.StringUtil.persistProperties(all, null);
-		// Non-ASCII characters escaped as Properties.store(OutputStream) escapes them: the editor reads the
-		// file with Properties.load(InputStream), which is ISO 8859-1, and the server with a Reader.
-		StringBuffer ascii = new StringBuffer();
-		for (char c : text.toCharArray()) {
-			ascii.append(c > 0x7e ? String.format("\\u%04X", (int)c) : String.valueOf(c));
-		}
-		String[] lines = ascii.toString().split("\n");
+		String[] lines = text.split("\n");
 		java.util.Arrays.sort(lines);
 		for (String line : lines) {
 			if (line.length() > 0) sb.append(line).append('\n');

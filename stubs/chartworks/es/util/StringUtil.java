@@ -4,10 +4,11 @@
  */
 package chartworks.es.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -75,16 +76,18 @@ public class StringUtil {
 	}
 
 	/**
-	 * Properties text of props, headed by "#header" when a header is given.
+	 * Properties text of props, headed by "#header" when a header is given. Non-ASCII characters are
+	 * written as \\uXXXX escapes, as Properties.store(OutputStream) writes them: the designer reads these
+	 * files with Properties.load(InputStream), which is ISO 8859-1, and the server with a Reader.
 	 */
 	public static String persistProperties(Properties props, String header) {
-		StringWriter sw = new StringWriter();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			props.store(sw, null);
+			props.store(out, null);
 		} catch (IOException e) {
 			return "";
 		}
-		String text = sw.toString();
+		String text = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
 		// store() begins with a date comment line
 		text = text.substring(text.indexOf('\n') + 1);
 		return (header == null) ? text : "#" + header + "\n" + text;
