@@ -153,6 +153,16 @@ public class EngineTest
         assertTrue("the axis title is drawn", blue > 30);
     }
 
+    @Test
+    public void ticLocationsPlaceTheTicsWithinTheScale() throws Exception
+    {
+        // as the variable bindings page's Axis tic locations write them; 40 is outside the scale
+        NFGraph chart = Charts.template("line.cdx", "LeftScale1 = (0, 30, 10);\nLeftTicLocations1 = 5,12,20,40;\n");
+        Charts.draw(chart);
+        JDataChart engine = (JDataChart) chart.getGraph();
+        assertArrayEquals(new String[] {"5", "12", "20"}, engine.ticLabels(engine.leftAxis));
+    }
+
     private static final String[] CHARTS = {"bar.NFBarchart", "bar3d.NFBarchart3d", "box.NFBoxchart", "bubble.NFBubblechart",
         "combo.NFCombochart", "diagram.NFDiagramchart", "dial.NFDialchart", "heatmap.NFHeatmapchart",
         "histogram.NFHistogramchart", "line.NFLinechart", "multipie.NFMultiPiechart", "pareto.NFParetochart",
