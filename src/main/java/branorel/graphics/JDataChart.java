@@ -467,7 +467,7 @@ public class JDataChart extends JGraph implements IDataChart {
         return getTextStyle(t, 1);
     }
 
-    /** The tic values of a numeric axis: its TicLocations within the scale, else each step of the scale. */
+    /** The tic values of a numeric axis: its TicLocations within the scale where it has any, else each step of the scale. */
     protected double[] ticValues(NFAxis a) {
         if (a == categoryAxis) {
             int n = (int) Math.round(a.max - a.min);
@@ -483,10 +483,14 @@ public class JDataChart extends JGraph implements IDataChart {
         double first = Math.ceil(a.min / step - 1e-9) * step;
         Vector v = new Vector();
         double[] loc = getNumbers(name(a) + "TicLocations");
-        for (int i = 0; i < loc.length; i++)
+        int numbers = 0;
+        for (int i = 0; i < loc.length; i++) {
+            if (!Double.isNaN(loc[i]))
+                numbers++;
             if (loc[i] >= a.min - step * 1e-9 && loc[i] <= a.max + step * 1e-9)
                 v.addElement(Double.valueOf(loc[i]));
-        for (int i = 0; i < n + 1 && loc.length == 0; i++) {
+        }
+        for (int i = 0; i < n + 1 && numbers == 0; i++) {
             double x = first + i * step;
             if (x <= a.max + step * 1e-9)
                 v.addElement(Double.valueOf(x));

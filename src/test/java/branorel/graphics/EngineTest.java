@@ -161,6 +161,11 @@ public class EngineTest
         Charts.draw(chart);
         JDataChart engine = (JDataChart) chart.getGraph();
         assertArrayEquals(new String[] {"5", "12", "20"}, engine.ticLabels(engine.leftAxis));
+        // a variable the request leaves unset keeps the scale's steps
+        chart = Charts.template("line.cdx", "LeftScale1 = (0, 30, 10);\nLeftTicLocations1 = CDX \"LEFTAxisTicLocations1\";\n");
+        Charts.draw(chart);
+        engine = (JDataChart) chart.getGraph();
+        assertArrayEquals(new String[] {"0", "10", "20", "30"}, engine.ticLabels(engine.leftAxis));
     }
 
     private static final String[] CHARTS = {"bar.NFBarchart", "bar3d.NFBarchart3d", "box.NFBoxchart", "bubble.NFBubblechart",
