@@ -29,8 +29,9 @@ import branorel.util.NFColor;
  * one entry a class. The class's first type says the entry's form (a title's box, HeaderBox and the
  * like, takes its region when the class is one too): text ("data", color, "font", size),
  * symbol ("data", color), region (background color, border, border width, "image": its data, found
- * as the server finds a chart's other files), line (type, width, color) and grid (a Grid's line, background
- * and border colors; a GridLine's direction, type and width). A class that gives none
+ * as the server finds a chart's other files), line (type, width, color), grid (a Grid's line, background
+ * and border colors; a GridLine's direction, type and width) and textformat (an NFFormat's type and
+ * "pattern", from format-type and format-pattern). A class that gives none
  * of these (Undefined, or none of the sheet) leaves its data unstyled: the Background region's as
  * its image, another setting's as ("data"); a setting with no such data keeps its default (the
  * setting is left out).
@@ -110,6 +111,10 @@ class ChartStyles {
 			} else if ("grid".equals(type)) {
 				entry = "(" + color(engine, map, "grid-line-color", "null") + ", " + color(engine, map, "grid-background-color", "null")
 					+ ", " + color(engine, map, "grid-border-color", "null") + ")";
+			} else if ("textformat".equals(type)) {
+				String pattern = css(engine, map, "format-pattern");
+				entry = "(" + upper(css(engine, map, "format-type"), "FLOAT") + ", "
+					+ quote(pattern == null ? "" : pattern.replaceAll("^['\"]|['\"]$", "")) + ")";
 			} else if (each > 0) {
 				entry = "(" + text + ")";
 			} else {

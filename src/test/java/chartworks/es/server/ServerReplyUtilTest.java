@@ -231,6 +231,14 @@ public class ServerReplyUtilTest {
 	}
 
 	@Test
+	public void axisFormatClassGivesItsTypeAndPattern() throws Exception {
+		// a textformat class, as the style sheet editor's Data Format page writes it, chosen as an
+		// axis's Number format style
+		assertEquals("LeftFormat1 = (DECIMAL, \"#,##0.00\");\n", ChartStyles.apply(
+			"LeftFormat1 = STYLE (\"../Demo.css\",\"Money\");\n", new File(root, "Demo/charts/styled.cdx")));
+	}
+
+	@Test
 	public void designerStyleValuesAreReadAndTheirDataDrawn() throws Exception {
 		licenceValid();
 		// as the chart editor writes a chart: each setting a class of the style sheet (Undefined is
