@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import branorel.graphics.animation.DataType;
 import branorel.graphics.animation.GroupType;
+import branorel.util.NF11Util;
 
 /**
  * A chart with rectangular data axes (bar, line, xy, box, stock, time... charts).
@@ -515,12 +516,19 @@ public class JDataChart extends JGraph implements IDataChart {
         return s;
     }
 
-    /** Writes a tic value: whole numbers without decimals, else with as many as the step needs. */
+    /**
+     * Writes a tic value by the pattern of its axis's Format (type, "pattern") when its type is INTEGER, FLOAT or
+     * DECIMAL (a java.text.DecimalFormat pattern; "%s" in it stands for the value), else as formatValue(v, step).
+     */
     protected String formatValue(NFAxis a, double v) {
-        String fmt = str(getTuple(name(a) + "Format", 0), 0, null);
-        if (fmt != null && fmt.equalsIgnoreCase("INTEGER"))
-            return Long.toString(Math.round(v));
-        return formatValue(v, a.step);
+        String p = formatPattern(a, "INTEGER|FLOAT|DECIMAL"), s = formatValue(v, a.step);
+        return p == null ? s : p.contains("%s") ? p.replace("%s", s) : NF11Util.formatDecimal(Double.valueOf(v), p);
+    }
+
+    /** The pattern of an axis's Format when it has one and its type is one of the types (e.g. "DATE|SIMPLEDATE"), else null. */
+    protected String formatPattern(NFAxis a, String types) {
+        Vector f = getTuple(name(a) + "Format", 0);
+        return str(f, 1, "").length() > 0 && str(f, 0, "").matches("(?i)" + types) ? str(f, 1, "") : null;
     }
 
     /** Writes a value of a scale: whole numbers without decimals, else with as many as the step needs, at least one. */

@@ -104,8 +104,9 @@ public class JTimeChart extends JDataChart {
     protected String formatValue(NFAxis a, double v) {
         if (a != bottomAxis || !dates)
             return super.formatValue(a, v);
+        String p = formatPattern(a, "DATE|SIMPLEDATE");
         String f = (a.max - a.min) < 3 * DAY ? "dd HH:mm" : (a.max - a.min) < 300 * DAY ? "MM-dd" : "yyyy-MM";
-        return new SimpleDateFormat(f).format(new Date((long) v));
+        return new SimpleDateFormat(p != null ? p : f).format(new Date((long) v));
     }
 
     /** A time for a dwell label: a date as yyyy-MM-dd (with the time when it has one). */

@@ -12,6 +12,7 @@ import org.junit.Test;
 import branorel.pro.charts.stock.NFStockSet;
 import branorel.pro.charts.stock.NFStockchart;
 import branorel.pro.common.NFGraph;
+import branorel.pro.common.NFImageGeneration;
 import branorel.pro.common.NFLabel;
 import branorel.pro.common.NFRange;
 import branorel.pro.common.NFVector;
@@ -192,6 +193,31 @@ public class EngineTest
         for (java.io.File f : new java.io.File("src/main/plugin/templates").listFiles())
             if (f.getName().endsWith(".cdx"))
                 assertEquals(f.getName(), "[]", NFGraph.getGraphFromTemplate(f).getErrors().toString());
+    }
+
+    /** The texts of a chart's SVG, as the server writes it, in the order they are drawn, each after a space. */
+    private static String texts(NFGraph chart) throws Exception
+    {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(">([^<]*)</text>")
+            .matcher(new String(NFImageGeneration.generateImage(chart, "image/svg+xml"), "UTF-8"));
+        StringBuilder texts = new StringBuilder();
+        while (m.find())
+            texts.append(' ').append(m.group(1));
+        return texts.toString();
+    }
+
+    @Test
+    public void axisFormatsWriteTheTicLabelsByTheirPattern() throws Exception
+    {
+        // the designer's empty format, without a pattern, leaves the labels as they are without it
+        String t = texts(Charts.template("line.cdx", "LeftScale1 = (0, 1, 0.25);LeftFormat1 = (INTEGER,);"));
+        assertTrue(t, t.startsWith(" Title 0 0.25 0.50 0.75 1 1 2 3"));
+        t = texts(Charts.template("line.cdx", "LeftScale1 = (0, 1, 0.2);LeftFormat1 = (FLOAT, \"0.00\");"));
+        assertTrue(t, t.startsWith(" Title 0.00 0.20 0.40 0.60 0.80 1.00 1 2 3"));
+        // the time chart's dates by a date pattern
+        t = texts(Charts.template("time.cdx", "DataSets = (\"Design\", blue);DataSet1 = (\"2024-01-01\", \"2024-01-11\");"
+            + "BottomFormat1 = (DATE, \"dd.MM.yyyy\");"));
+        assertTrue(t, t.matches(" Default Title Design( \\d\\d\\.\\d\\d\\.202[34]){5,} .*"));
     }
 
     @Test
