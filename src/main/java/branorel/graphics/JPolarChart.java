@@ -14,8 +14,8 @@ import java.util.Vector;
  * counter-clockwise from three o'clock. A set of plain radii puts value j on the radial axis at
  * angle j of RadialAxesAngles, else spreads them evenly round the circle. PolarScale gives the radius scale (min, max, step), else the data's; the grid has a
  * circle at each step and a radial axis at each RadialAxesAngles angle (every 30 degrees when not
- * set), labelled in the PolarLabel style. Sets, symbols, active labels and the legend are those of
- * the radar chart.
+ * set), labelled in the PolarLabel style (state, then colour, font, size, angle; none when OFF).
+ * Sets, symbols, active labels and the legend are those of the radar chart.
  */
 public class JPolarChart extends JRadarChart {
 
@@ -47,7 +47,9 @@ public class JPolarChart extends JRadarChart {
 
     protected void drawGrid(Graphics2D g, TextStyle unused) {
         double[] sc = scale();
-        TextStyle ts = getTextStyle(getTuple("PolarLabel", 0), 0);
+        Vector label = getTuple("PolarLabel", 0);
+        // a styled label turned off has no state, which the server gives as ""
+        TextStyle ts = isOn(label, 0, !"".equals(at(label, 0))) ? getTextStyle(label, 1) : null;
         g.setStroke(new BasicStroke(1f));
         int rings = (int) Math.min(Math.floor((sc[1] - sc[0]) / sc[2] + 1e-9), 50);
         for (int k = 1; k <= rings; k++) {
@@ -55,7 +57,8 @@ public class JPolarChart extends JRadarChart {
             g.setColor(Color.lightGray);
             g.draw(new Ellipse2D.Double(cx - radius * f, cy - radius * f, 2 * radius * f, 2 * radius * f));
             Point2D p = polar(0, f);
-            drawText(g, JDataChart.formatValue(sc[0] + k * sc[2], sc[2]), ts, p.getX() - 2, p.getY(), 1, -1);
+            if (ts != null)
+                drawText(g, JDataChart.formatValue(sc[0] + k * sc[2], sc[2]), ts, p.getX() - 2, p.getY(), 1, -1);
         }
         Vector angles = getList("RadialAxesAngles");
         int n = angles.isEmpty() ? 12 : angles.size();
@@ -65,7 +68,8 @@ public class JPolarChart extends JRadarChart {
             g.draw(new Line2D.Double(new Point2D.Double(cx, cy), polar(a, 1)));
             Point2D p = polar(a, 1.06);
             double cos = Math.cos(Math.toRadians(a));
-            drawText(g, JPiechart.formatValue(a), ts, p.getX(), p.getY(), cos > 0.1 ? -1 : cos < -0.1 ? 1 : 0, 0);
+            if (ts != null)
+                drawText(g, JPiechart.formatValue(a), ts, p.getX(), p.getY(), cos > 0.1 ? -1 : cos < -0.1 ? 1 : 0, 0);
         }
     }
 

@@ -47,7 +47,7 @@ public class PolarchartTest
     /** The texts of a chart's SVG, as the server writes it, in the order they are drawn: text, left and right edge. */
     private static List<Object[]> texts(NFGraph chart) throws Exception
     {
-        String svg = new String(NFImageGeneration.generateImage(chart, "image/svg+xml"), "UTF-8");
+        String svg = svg(chart);
         List<Object[]> texts = new ArrayList<Object[]>();
         Matcher m = Pattern.compile("<text x=\"([-.\\d]+)\"[^>]*translate\\(([-.\\d]+),[^>]*>([^<]*)</text>").matcher(svg);
         while (m.find()) {
@@ -55,6 +55,11 @@ public class PolarchartTest
             texts.add(new Object[] {m.group(3), x - half, x + half});
         }
         return texts;
+    }
+
+    private static String svg(NFGraph chart) throws Exception
+    {
+        return new String(NFImageGeneration.generateImage(chart, "image/svg+xml"), "UTF-8");
     }
 
     @Test
@@ -73,5 +78,21 @@ public class PolarchartTest
         rings = new String[] {"0.12", "0.24", "0.36", "0.48", "0.60"};
         for (int k = 0; k < rings.length; k++)
             assertEquals(rings[k], t.get(k)[0]);
+    }
+
+    @Test
+    public void labelStyleFollowsItsStateAndOffLeavesTheLabelsOut() throws Exception
+    {
+        // PolarLabel is a modal label: its state, then colour, font, size and angle; ring 0.4 and angle 90 red and upright
+        String svg = svg(Charts.template("polar.cdx", "PolarLabel = (ON, red, \"Serif\", 14);"));
+        for (String label : new String[] {"0.4", "90"})
+            assertTrue(label, Pattern.compile("transform=\"translate\\([-.,\\d]+\\)\" style=\"fill:red; stroke:none;\" xml:space=\"preserve\">"
+                + Pattern.quote(label) + "</text>").matcher(svg).find());
+        assertTrue(svg.contains("font-size:14px") && svg.contains("font-family:serif"));
+        // off, also as the server gives a styled label turned off (no state)
+        for (String off : new String[] {"(OFF)", "(\"\", red, \"Serif\", 14)"}) {
+            svg = svg(Charts.template("polar.cdx", "PolarLabel = " + off + ";"));
+            assertFalse(off, svg.contains(">0.2</text>") || svg.contains(">90</text>"));
+        }
     }
 }
