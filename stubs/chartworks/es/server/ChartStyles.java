@@ -34,7 +34,8 @@ import branorel.util.NFColor;
  * "pattern", from format-type and format-pattern). A class that gives none
  * of these (Undefined, or none of the sheet) leaves its data unstyled: the Background region's as
  * its image, another setting's as ("data"); a setting with no such data keeps its default (the
- * setting is left out).
+ * setting is left out), but a bean of neither class nor data, an NFModalLabel turned off with no
+ * style, gives ("") as its state.
  */
 class ChartStyles {
 
@@ -115,7 +116,7 @@ class ChartStyles {
 				String pattern = css(engine, map, "format-pattern");
 				entry = "(" + upper(css(engine, map, "format-type"), "FLOAT") + ", "
 					+ quote(pattern == null ? "" : pattern.replaceAll("^['\"]|['\"]$", "")) + ")";
-			} else if (each > 0) {
+			} else if (each > 0 || bean.getCSSClass().trim().length() == 0) {
 				entry = "(" + text + ")";
 			} else {
 				return null;

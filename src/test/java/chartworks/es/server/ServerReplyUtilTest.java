@@ -239,6 +239,14 @@ public class ServerReplyUtilTest {
 	}
 
 	@Test
+	public void aLabelTurnedOffWithNoStyleStaysOff() throws Exception {
+		// the polar page's Exterior unticked with no style chosen: a bean of no class and no data,
+		// which NFModalLabel reads as off; left out, the engine would draw its labels
+		assertEquals("PolarLabel = (\"\");\n", ChartStyles.apply(
+			"PolarLabel = STYLE (\"styles.css\",\"\");\n", new File(root, "Demo/charts/styled.cdx")));
+	}
+
+	@Test
 	public void designerStyleValuesAreReadAndTheirDataDrawn() throws Exception {
 		licenceValid();
 		// as the chart editor writes a chart: each setting a class of the style sheet (Undefined is
