@@ -12,7 +12,6 @@ import org.junit.Test;
 import branorel.pro.charts.stock.NFStockSet;
 import branorel.pro.charts.stock.NFStockchart;
 import branorel.pro.common.NFGraph;
-import branorel.pro.common.NFImageGeneration;
 import branorel.pro.common.NFLabel;
 import branorel.pro.common.NFRange;
 import branorel.pro.common.NFVector;
@@ -158,15 +157,11 @@ public class EngineTest
     public void ticLocationsPlaceTheTicsWithinTheScale() throws Exception
     {
         // as the variable bindings page's Axis tic locations write them; 40 is outside the scale
-        NFGraph chart = Charts.template("line.cdx", "LeftScale1 = (0, 30, 10);\nLeftTicLocations1 = 5,12,20,40;\n");
-        Charts.draw(chart);
-        JDataChart engine = (JDataChart) chart.getGraph();
-        assertArrayEquals(new String[] {"5", "12", "20"}, engine.ticLabels(engine.leftAxis));
+        assertArrayEquals(new String[] {"5", "12", "20"},
+            ticLabels("line.cdx", "LeftScale1 = (0, 30, 10);\nLeftTicLocations1 = 5,12,20,40;\n", true));
         // a variable the request leaves unset keeps the scale's steps
-        chart = Charts.template("line.cdx", "LeftScale1 = (0, 30, 10);\nLeftTicLocations1 = CDX \"LEFTAxisTicLocations1\";\n");
-        Charts.draw(chart);
-        engine = (JDataChart) chart.getGraph();
-        assertArrayEquals(new String[] {"0", "10", "20", "30"}, engine.ticLabels(engine.leftAxis));
+        assertArrayEquals(new String[] {"0", "10", "20", "30"},
+            ticLabels("line.cdx", "LeftScale1 = (0, 30, 10);\nLeftTicLocations1 = CDX \"LEFTAxisTicLocations1\";\n", true));
     }
 
     private static final String[] CHARTS = {"bar.NFBarchart", "bar3d.NFBarchart3d", "box.NFBoxchart", "bubble.NFBubblechart",
@@ -210,29 +205,29 @@ public class EngineTest
                 assertEquals(f.getName(), "[]", NFGraph.getGraphFromTemplate(f).getErrors().toString());
     }
 
-    /** The texts of a chart's SVG, as the server writes it, in the order they are drawn, each after a space. */
-    private static String texts(NFGraph chart) throws Exception
+    /** The tic labels of an axis of the chart of the template with the settings, as drawn. */
+    private static String[] ticLabels(String template, String settings, boolean left) throws Exception
     {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile(">([^<]*)</text>")
-            .matcher(new String(NFImageGeneration.generateImage(chart, "image/svg+xml"), "UTF-8"));
-        StringBuilder texts = new StringBuilder();
-        while (m.find())
-            texts.append(' ').append(m.group(1));
-        return texts.toString();
+        NFGraph chart = Charts.template(template, settings);
+        Charts.draw(chart);
+        JDataChart engine = (JDataChart) chart.getGraph();
+        return engine.ticLabels(left ? engine.leftAxis : engine.bottomAxis);
     }
 
     @Test
     public void axisFormatsWriteTheTicLabelsByTheirPattern() throws Exception
     {
         // the designer's empty format, without a pattern, leaves the labels as they are without it
-        String t = texts(Charts.template("line.cdx", "LeftScale1 = (0, 1, 0.25);LeftFormat1 = (INTEGER,);"));
-        assertTrue(t, t.startsWith(" Title 0 0.25 0.50 0.75 1 1 2 3"));
-        t = texts(Charts.template("line.cdx", "LeftScale1 = (0, 1, 0.2);LeftFormat1 = (FLOAT, \"0.00\");"));
-        assertTrue(t, t.startsWith(" Title 0.00 0.20 0.40 0.60 0.80 1.00 1 2 3"));
+        assertArrayEquals(new String[] {"0", "0.25", "0.50", "0.75", "1"},
+            ticLabels("line.cdx", "LeftScale1 = (0, 1, 0.25);LeftFormat1 = (INTEGER,);", true));
+        assertArrayEquals(new String[] {"0.00", "0.20", "0.40", "0.60", "0.80", "1.00"},
+            ticLabels("line.cdx", "LeftScale1 = (0, 1, 0.2);LeftFormat1 = (FLOAT, \"0.00\");", true));
         // the time chart's dates by a date pattern
-        t = texts(Charts.template("time.cdx", "DataSets = (\"Design\", blue);DataSet1 = (\"2024-01-01\", \"2024-01-11\");"
-            + "BottomFormat1 = (DATE, \"dd.MM.yyyy\");"));
-        assertTrue(t, t.matches(" Default Title Design( \\d\\d\\.\\d\\d\\.202[34]){5,} .*"));
+        String[] dates = ticLabels("time.cdx", "DataSets = (\"Design\", blue);DataSet1 = (\"2024-01-01\", \"2024-01-11\");"
+            + "BottomFormat1 = (DATE, \"dd.MM.yyyy\");", false);
+        assertTrue(dates.length >= 5);
+        for (String date : dates)
+            assertTrue(date, date.matches("\\d\\d\\.\\d\\d\\.202[34]"));
     }
 
     @Test
