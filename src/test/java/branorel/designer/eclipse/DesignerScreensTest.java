@@ -1095,6 +1095,7 @@ public class DesignerScreensTest
         PageNewWizard wizard = new PageNewWizard();
         wizard.init(none(IWorkbench.class), new StructuredSelection(project));
         Dialog dialog = new Dialog(wizard);
+        assertFalse(wizard.canFinish());
         enter(find(dialog.getCurrentPage().getControl(), Text.class).get(0), "report");
         assertTrue(wizard.canFinish());
         dialog.finishPressed();

@@ -57,6 +57,7 @@ public class PageNewWizard extends AbstractDesignerWizard
 		
 		// create the default model and set it into the wizard.
 		setModel(new Hashtable());
+		setCanFinish(false);
 		setNeedsProgressMonitor(true);
 		setWindowTitle(DesignerResources.getString("PageNewWizard.dialogTitle"));
 	}
