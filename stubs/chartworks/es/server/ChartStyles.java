@@ -27,7 +27,8 @@ import branorel.util.NFColor;
  * classes give, cascaded by the project's CSS engine for the CDL setting as element (e.g.
  * DataSets) and the class. One bean may style a whole list: classes "a,b" with data "x","y" give
  * one entry a class. The class's first type says the entry's form (a title's box, HeaderBox and the
- * like, takes its region when the class is one too): text ("data", color, "font", size),
+ * like, takes its region when the class is one too): text ("data", color, "font", size, angle: the
+ * font " Italic" and " Plain" as its font-style and font-weight say, the angle its font-rotation),
  * symbol ("data", color), region (background color, border, border width, "image": its data, found
  * as the server finds a chart's other files), line (type, width, color), grid (a Grid's line, background
  * and border colors; a GridLine's direction, type and width) and textformat (an NFFormat's type and
@@ -94,9 +95,13 @@ class ChartStyles {
 			if ("text".equals(type) || "titletext".equals(type)) {
 				String family = css(engine, map, "font-family");
 				String size = css(engine, map, "font-size");
+				String rotation = css(engine, map, "font-rotation");
 				entry = "(" + text + ", " + color(engine, map, "color", "black") + ", "
-					+ quote(family == null ? "SansSerif" : family.replaceAll("^['\"]|['\"]$", "")) + ", "
-					+ (size == null ? "10" : String.valueOf(Math.round(Float.parseFloat(size.replaceAll("[^0-9.].*$", ""))))) + ")";
+					+ quote((family == null ? "SansSerif" : family.replaceAll("^['\"]|['\"]$", ""))
+						+ ("italic".equals(css(engine, map, "font-style")) ? " Italic" : "")
+						+ ("normal".equals(css(engine, map, "font-weight")) ? " Plain" : "")) + ", "
+					+ (size == null ? "10" : String.valueOf(Math.round(Float.parseFloat(size.replaceAll("[^0-9.].*$", "")))))
+					+ (rotation == null ? "" : ", " + number(rotation, "0")) + ")";
 			} else if ("symbol".equals(type) && css(engine, map, "color") != null) {
 				entry = "(" + text + ", " + color(engine, map, "color", null) + ")";
 			} else if ("region".equals(type)) {

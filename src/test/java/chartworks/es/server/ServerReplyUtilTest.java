@@ -239,6 +239,15 @@ public class ServerReplyUtilTest {
 	}
 
 	@Test
+	public void textClassGivesItsWeightItalicAndRotation() throws Exception {
+		// as the style button beside Tic label style writes a class: a font name without " Plain"
+		// is bold in CDL, so a normal weight gives it; italic gives " Italic", the rotation the angle
+		assertEquals("LeftTics1 = (\"\", red, \"SansSerif Plain\", 10, 0);\nBottomTics1 = (\"\", red, \"SansSerif Italic\", 10, 45);\n",
+			ChartStyles.apply("LeftTics1 = STYLE (\"../Demo.css\",\"Upright\",\"\");\nBottomTics1 = STYLE (\"../Demo.css\",\"Tilted\",\"\");\n",
+			new File(root, "Demo/charts/styled.cdx")));
+	}
+
+	@Test
 	public void aLabelTurnedOffWithNoStyleStaysOff() throws Exception {
 		// the polar page's Exterior unticked with no style chosen: a bean of no class and no data,
 		// which NFModalLabel reads as off; left out, the engine would draw its labels
