@@ -530,7 +530,8 @@ public class JGraph extends JPanel implements IGraph {
         Object img = at(t, 3);
         if (img instanceof Image) {
             g.drawImage((Image) img, r.x, r.y, r.width, r.height, null);
-        } else if (img instanceof String) {
+        } else if (img instanceof String && !((String) img).equalsIgnoreCase("null")) {
+            // "null", as NFRegion.getCDL writes a region without an image, is no image
             try {
                 URL u = NFUtil.getFileURL((String) img, context);
                 Image im = javax.imageio.ImageIO.read(u);

@@ -6,6 +6,9 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -17,6 +20,8 @@ import branorel.pro.common.NFRange;
 import branorel.pro.common.NFVector;
 import branorel.pro.common.rectangular.NFAxis;
 import branorel.pro.common.zoomable.NFZoomableChart;
+import branorel.util.NFCategorizedDebugObserver;
+import branorel.util.NFDebug;
 import branorel.util.NFParamException;
 
 /**
@@ -241,6 +246,25 @@ public class EngineTest
         // a font without Plain is bold, as the CDL writes Plain for every font that is not
         assertTrue(chart.getFooter().getFont().isBold());
         assertTrue(chart.getCDL().contains("\"Serif Italic Plain\""));
+    }
+
+    @Test
+    public void aNullImageIsNoImage() throws Exception
+    {
+        // the line template as the designer saves it: its Background's image written as "null", which is no image
+        List<String> warnings = new ArrayList<String>();
+        NFCategorizedDebugObserver o = (NFCategorizedDebugObserver) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] { NFCategorizedDebugObserver.class }, (p, m, a) -> {
+                if (m.getName().equals("debugWarning")) warnings.add((String) a[0]);
+                return m.getName().equals("equals") ? p == a[0] : null;
+            });
+        NFDebug.addObserver(o);
+        try {
+            Charts.draw(Charts.build(Charts.template("line.cdx", "").getCDL()));
+        } finally {
+            NFDebug.removeObserver(o);
+        }
+        assertEquals("[]", warnings.toString());
     }
 
     @Test
