@@ -460,10 +460,13 @@ public class JDataChart extends JGraph implements IDataChart {
         return a.side.charAt(0) + a.side.substring(1).toLowerCase();
     }
 
-    /** The tic label style of an axis, or null when its Tics are OFF. */
+    /**
+     * The tic label style of an axis, or null when its Tics are OFF or have no state: a styled label
+     * turned off, which the server gives as "".
+     */
     protected JGraph.TextStyle ticStyle(NFAxis a) {
         Vector t = getTuple(name(a) + "Tics", 0);
-        if (!isOn(t, 0, true))
+        if (!isOn(t, 0, !"".equals(at(t, 0))))
             return null;
         return getTextStyle(t, 1);
     }

@@ -247,6 +247,25 @@ public class ServerReplyUtilTest {
 	}
 
 	@Test
+	public void styledTicLabelsTurnedOffAreLeftOut() throws Exception {
+		licenceValid();
+		// the Axes page's Show tics unticked with a text class chosen: the class without data, which
+		// NFModalLabel reads as off, served as a state of ""; ticked, the class with "ON"
+		File dir = new File(root, "Demo/charts");
+		String chart = new String(Files.readAllBytes(new File(dir, "sales.cdx").toPath()));
+		String[] tics = { "STYLE (\"../Demo.css\",\"Title\")", "(OFF,black,\"SansSerif\",10,0)", "STYLE (\"../Demo.css\",\"Title\",\"ON\")" };
+		int[][] served = new int[tics.length][];
+		for (int i = 0; i < tics.length; i++) {
+			File file = new File(dir, "tics" + i + ".cdx");
+			file.deleteOnExit();
+			Files.write(file.toPath(), (chart + "LeftTics1 = " + tics[i] + ";\n").getBytes());
+			served[i] = pixels(ServerReplyUtil.getServerReply("/Demo/charts/" + file.getName(), params("type", "PNG")).getContent());
+		}
+		assertArrayEquals(served[1], served[0]);
+		assertFalse(Arrays.equals(served[1], served[2]));
+	}
+
+	@Test
 	public void designerStyleValuesAreReadAndTheirDataDrawn() throws Exception {
 		licenceValid();
 		// as the chart editor writes a chart: each setting a class of the style sheet (Undefined is

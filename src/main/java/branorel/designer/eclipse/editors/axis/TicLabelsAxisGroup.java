@@ -435,7 +435,7 @@ public void handleEvent(Event event)
 		else if (event.widget == ticLabelStyleCombo)
 		{
 			NFModalLabel ticLabel = ensureTicLabel(this.axis);
-			Util.setStyleData(ticLabel, "", true, getStylePath());
+			Util.setStyleData(ticLabel, "ON", true, getStylePath());
 
 			this.axis.setTicLabel(ticLabel);
 			modified = true;
