@@ -460,13 +460,10 @@ public class JDataChart extends JGraph implements IDataChart {
         return a.side.charAt(0) + a.side.substring(1).toLowerCase();
     }
 
-    /**
-     * The tic label style of an axis, or null when its Tics are OFF or have no state: a styled label
-     * turned off, which the server gives as "".
-     */
+    /** The tic label style of an axis, or null when its Tics are off (isLabelOn). */
     protected JGraph.TextStyle ticStyle(NFAxis a) {
         Vector t = getTuple(name(a) + "Tics", 0);
-        if (!isOn(t, 0, !"".equals(at(t, 0))))
+        if (!isLabelOn(t))
             return null;
         return getTextStyle(t, 1);
     }

@@ -820,6 +820,14 @@ public class JGraph extends JPanel implements IGraph {
         return def;
     }
 
+    /**
+     * Whether a label whose state leads its tuple (state, then colour, font, size, angle) is on: not when
+     * OFF, nor with no state, a styled label turned off, which the server gives as "".
+     */
+    public static boolean isLabelOn(Vector t) {
+        return isOn(t, 0, !"".equals(at(t, 0)));
+    }
+
     public static boolean isOn(Vector t, int j, boolean def) {
         Object o = at(t, j);
         if (o instanceof Boolean)

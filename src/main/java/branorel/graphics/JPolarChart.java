@@ -48,8 +48,7 @@ public class JPolarChart extends JRadarChart {
     protected void drawGrid(Graphics2D g, TextStyle unused) {
         double[] sc = scale();
         Vector label = getTuple("PolarLabel", 0);
-        // a styled label turned off has no state, which the server gives as ""
-        TextStyle ts = isOn(label, 0, !"".equals(at(label, 0))) ? getTextStyle(label, 1) : null;
+        TextStyle ts = isLabelOn(label) ? getTextStyle(label, 1) : null;
         g.setStroke(new BasicStroke(1f));
         int rings = (int) Math.min(Math.floor((sc[1] - sc[0]) / sc[2] + 1e-9), 50);
         for (int k = 1; k <= rings; k++) {
