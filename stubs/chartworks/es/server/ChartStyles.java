@@ -36,13 +36,15 @@ import branorel.util.NFColor;
  * of these (Undefined, or none of the sheet) leaves its data unstyled: the Background region's as
  * its image, another setting's as ("data"); a setting with no such data keeps its default (the
  * setting is left out), but a bean of neither class nor data, an NFModalLabel turned off with no
- * style, gives ("") as its state.
+ * style, and a tic or polar label's bean with no data (turned off, whatever its class) give ("") as
+ * its state.
  */
 class ChartStyles {
 
 	private static final String Q = "\"(?:[^\"\\\\]|\\\\.)*\"";
 	private static final Pattern STYLE = Pattern.compile("STYLE\\s*\\(\\s*" + Q + "(?:\\s*,\\s*" + Q + ")*\\s*\\)");
 	private static final String UNRESOLVED = "STYLE_UNRESOLVED";
+	private static final Pattern LABEL = Pattern.compile("(Left|Right|Top|Bottom)Tics\\d*|PolarLabel");
 
 	/** The CDL with its STYLE (...) values resolved against their style sheets. */
 	static String apply(String cdl, File chart) throws Exception {
@@ -121,7 +123,7 @@ class ChartStyles {
 				String pattern = css(engine, map, "format-pattern");
 				entry = "(" + upper(css(engine, map, "format-type"), "FLOAT") + ", "
 					+ quote(pattern == null ? "" : pattern.replaceAll("^['\"]|['\"]$", "")) + ")";
-			} else if (each > 0 || bean.getCSSClass().trim().length() == 0) {
+			} else if (each > 0 || bean.getCSSClass().trim().length() == 0 || LABEL.matcher(key).matches()) {
 				entry = "(" + text + ")";
 			} else {
 				return null;

@@ -259,10 +259,12 @@ public class ServerReplyUtilTest {
 	public void styledTicLabelsTurnedOffAreLeftOut() throws Exception {
 		licenceValid();
 		// the Axes page's Show tics unticked with a text class chosen: the class without data, which
-		// NFModalLabel reads as off, served as a state of ""; ticked, the class with "ON"
+		// NFModalLabel reads as off, served as a state of ""; so a class the sheet doesn't hold
+		// (Undefined); ticked, the class with "ON"
 		File dir = new File(root, "Demo/charts");
 		String chart = new String(Files.readAllBytes(new File(dir, "sales.cdx").toPath()));
-		String[] tics = { "STYLE (\"../Demo.css\",\"Title\")", "(OFF,black,\"SansSerif\",10,0)", "STYLE (\"../Demo.css\",\"Title\",\"ON\")" };
+		String[] tics = { "STYLE (\"../Demo.css\",\"Title\")", "(OFF,black,\"SansSerif\",10,0)", "STYLE (\"../Demo.css\",\"Title\",\"ON\")",
+			"STYLE (\"../Demo.css\",\"Undefined\")" };
 		int[][] served = new int[tics.length][];
 		for (int i = 0; i < tics.length; i++) {
 			File file = new File(dir, "tics" + i + ".cdx");
@@ -272,6 +274,7 @@ public class ServerReplyUtilTest {
 		}
 		assertArrayEquals(served[1], served[0]);
 		assertFalse(Arrays.equals(served[1], served[2]));
+		assertArrayEquals(served[1], served[3]);
 	}
 
 	@Test
