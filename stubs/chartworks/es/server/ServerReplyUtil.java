@@ -64,6 +64,8 @@ public class ServerReplyUtil {
 
 	/** The first set of values that a data reference stands for, and the charts whose sets hold points or tasks. */
 	private static final Pattern VALUE_SET = Pattern.compile("\\b(DataSet|LineSet)1\\s*=\\s*$");
+	/** A polygon setting takes one tuple a polygon, of one row too. */
+	private static final Pattern POLYGON = Pattern.compile("\\bPolygon(Data|Colors)\\s*=\\s*$");
 	private static final Pattern POINT_CHART = Pattern.compile("ChartType\\s*=\\s*(XYCHART|POLARCHART|TIMECHART)\\b");
 
 	/** Parameters that steer the server and are no data setting. */
@@ -371,6 +373,7 @@ public class ServerReplyUtil {
 			Hashtable reference = NFNDSBean.attributes(m.group(2));
 			Object[][] data = loadData(relative(chart, m.group(1)), params, reference);
 			data = new DataFilter((String)reference.get("rowFilter"), (String)reference.get("columnFilter")).apply(data);
+			if (POLYGON.matcher(cdl).region(0, m.start()).find()) reference.put("parameterHasTuples", "true");
 			Matcher set = VALUE_SET.matcher(cdl).region(0, m.start());
 			String prefix = (!pointChart && set.find()) ? set.group(1) : null;
 			m.appendReplacement(sb, Matcher.quoteReplacement(toCDL(data, reference, prefix)));
@@ -381,11 +384,12 @@ public class ServerReplyUtil {
 
 	/**
 	 * Data as a CDL value: one row or one column gives a list ("1, 2, 3"), more give one tuple a
-	 * row ("(a, 1), (b, 2)"); orderBy=COLUMN takes the columns as rows. Bound to the first of a
-	 * chart's sets of values (setPrefix DataSet or LineSet, not asked for tuples), more give one set
-	 * a row ("1, 2;\nDataSet2 = 3, 4"), as the standard layout binds a chart's data: a set a column,
-	 * a category a row. Numbers stand bare, other values quoted; parameterIsQuoted=true quotes all,
-	 * false none.
+	 * row ("(a, 1), (b, 2)"), as does parameterHasTuples=true, one row too (chartCDL sets it for
+	 * PolygonData and PolygonColors: a polygon a tuple); orderBy=COLUMN takes the columns as rows.
+	 * Bound to the first of a chart's sets of values (setPrefix DataSet or LineSet, not asked for
+	 * tuples), more give one set a row ("1, 2;\nDataSet2 = 3, 4"), as the standard layout binds a
+	 * chart's data: a set a column, a category a row. Numbers stand bare, other values quoted;
+	 * parameterIsQuoted=true quotes all, false none.
 	 */
 	static String toCDL(Object[][] data, Hashtable reference, String setPrefix) {
 		if ("COLUMN".equalsIgnoreCase((String)reference.get("orderBy"))) {

@@ -20,11 +20,11 @@ import java.util.Vector;
  * Edges lists (from node, to node, colour, arrows NONE/FROMTO/TOFROM/BOTH, line type, thickness,
  * arrow shape, arrow width, arrow height); an edge is a solid line unless its type is DOTTED,
  * DASHED or DOTDASH. PolygonData lists ("name", x1, y1, x2, y2, ...),
- * PolygonColors ("name", colour) and PolygonActiveLabels one entry per polygon; a polygon without
- * a colour takes the colour of the first PolyExpr (operator, value 1, value 2, colour) that its
- * name or the text of a node inside it meets. Nodes and polygons get active labels; a node's
- * label names the polygons it lies in unless AppendPolyDataToActiveLabels is OFF. The polygons
- * are the legend items.
+ * PolygonColors ("name", colour) and PolygonActiveLabels one entry per polygon; a polygon with
+ * no point is not drawn, one without a colour takes the colour of the first PolyExpr (operator,
+ * value 1, value 2, colour) that its name or the text of a node inside it meets. Nodes and
+ * polygons get active labels; a node's label names the polygons it lies in unless
+ * AppendPolyDataToActiveLabels is OFF. The polygons are the legend items.
  */
 public class JDiagram extends JGraph {
 
@@ -99,8 +99,10 @@ public class JDiagram extends JGraph {
                 else
                     path.lineTo((float) q.getX(), (float) q.getY());
             }
-            path.closePath();
             shapes[i] = path;
+            if (path.getCurrentPoint() == null)
+                continue; // a polygon with no point (the Data polygon page's Add before any click) is not drawn
+            path.closePath();
             Vector inside = new Vector();
             for (int k = 0; k < nodes.size(); k++) {
                 Point2D q = (Point2D) points.get(str(getTuple("Nodes", k), 0, ""));

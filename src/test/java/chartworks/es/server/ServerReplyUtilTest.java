@@ -320,6 +320,25 @@ public class ServerReplyUtilTest {
 	}
 
 	@Test
+	public void mapOfAPolygonSourceDrawsEachPolygonWithPoints() throws Exception {
+		licenceValid();
+		// as the Data polygon page writes the source (Add before any click gives a polygon of no point)
+		// and the New Chart wizard's map page binds it
+		File data = new File(root, "Demo/charts/zones.ndx"), chart = new File(root, "Demo/charts/plan.cdx");
+		data.deleteOnExit();
+		chart.deleteOnExit();
+		Files.write(chart.toPath(), ("ChartType = DIAGRAM;\nChartSize = (200, 200);\nPolygonData = NDS \"zones.ndx\" "
+			+ "columnFilter=\"0,2*\";\nPolygonColors = NDS \"zones.ndx\" columnFilter=\"0,1\";\n").getBytes());
+		String west = "\"West\",red,20,20,130,20,130,180,20,180\\n", east = "\"East\",blue,150,20,190,20,190,180,150,180\\n";
+		for (String rows : new String[] { west, west + "\"UNDEFINED\",\\n" + east }) {
+			Files.write(data.toPath(), ("class=chartworks.es.plugin.CachePlugIn\nndsType=Cache\ndefaultData=" + rows + "\n").getBytes());
+			int[] served = pixels(ServerReplyUtil.getServerReply("/Demo/charts/plan.cdx", params("type", "PNG")).getContent());
+			assertEquals(rows, 0xffff0000, served[40 * 200 + 75]);
+			assertEquals(rows, rows.contains("East") ? 0xff0000ff : 0xffffffff, served[40 * 200 + 170]);
+		}
+	}
+
+	@Test
 	public void chartExportsComeInEveryFormatTheWizardOffers() throws Exception {
 		licenceValid();
 		// the wizard also sends the file name, which is no data setting (the CSV file's fileName)
