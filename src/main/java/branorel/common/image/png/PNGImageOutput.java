@@ -35,7 +35,7 @@ public class PNGImageOutput extends RasterImageOutput
         // returns null.
         image.get().flush();
     
-        // Any encoding failure is caught here, so the caller gets no exception and the stream may
+        // Any encoding failure is passed on to the caller; the stream may then
         // hold partial or no data.
         try
         {
@@ -44,7 +44,7 @@ public class PNGImageOutput extends RasterImageOutput
             encoder.setAlpha(getPNGImageParams(ip).isAlphaEncoded());
             encoder.encodeImage(Jimi.createRasterImage(image.get().getSource()), out);
         }
-        catch (Exception e) {/** swallow */}
+        catch (Exception e) { throw e; }
     }
 
     // protected methods
