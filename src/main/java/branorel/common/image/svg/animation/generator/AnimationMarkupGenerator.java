@@ -129,6 +129,9 @@ public class AnimationMarkupGenerator extends BaseMarkupGenerator {
 			// elementType is the SVG tag name to create and is the only key not copied as an
 			// attribute.
 			String elementType = (String) gParams.get("elementType");
+			if (elementType == null) {
+				continue;
+			}
 
 			// The group is updated before the child is added.
 			updateGroupElement(element, elementType, gParams);
