@@ -51,10 +51,15 @@ public class WBMPImageOutput extends RasterImageOutput
         // This wraps the caller's stream in a memory-cached image stream, so the writer can seek
         // without a seekable target.
         ImageOutputStream wbmpos = new MemoryCacheImageOutputStream(output);
-        //Set the output device for the image writer
-        writer.setOutput(wbmpos);
-        //Write the image to the output stream
-        writer.write(image.get());
+        try {
+            //Set the output device for the image writer
+            writer.setOutput(wbmpos);
+            //Write the image to the output stream
+            writer.write(image.get());
+        } finally {
+            wbmpos.close();
+            writer.dispose();
+        }
         // Only the caller's stream is flushed, never closed; the caller still owns it.
         output.flush();
 	}
