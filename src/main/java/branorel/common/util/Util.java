@@ -253,12 +253,17 @@ public class Util
                         s.append(v);
                     }
                     
-                    // write the character
-                    s.append(c);
+                    // write the character, unless it starts the next token
+                    if (c != '$') {
+                        s.append(c);
+                    }
                     
                     // clear the variables
                     token = new StringBuffer();  
-                    parsingToken = false;
+                    parsingToken = (c == '$');
+                    if (parsingToken) {
+                        token.append(c);
+                    }
                 }
             // not parsing token, looking for the token start
             } else {
