@@ -78,7 +78,7 @@ public class FontRotationManager extends AbstractValueManager {
     /**
      * Creates a float degree value.
      */
-    public Value createFloatVlaue(short unit, float value) throws DOMException {
+    public Value createFloatValue(short unit, float value) throws DOMException {
         // Any unit code other than 11 is rejected, matching the one unit that createValue
         // produces.
         if (unit == 11) {
