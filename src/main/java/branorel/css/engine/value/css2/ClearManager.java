@@ -30,10 +30,10 @@ public class ClearManager extends IdentifierManager {
     }
 
     /**
-     * Returns true as the clear property is inherited.
+     * Returns false as the clear property is not inherited.
      */
     public boolean isInheritedProperty() {
-        return true;
+        return false;
     }
 
     /**
