@@ -29,10 +29,10 @@ public class FloatManager extends IdentifierManager {
     }
 
     /**
-     * Returns true as the float property is inherited.
+     * Returns false as the float property is not inherited.
      */
     public boolean isInheritedProperty() {
-        return true;
+        return false;
     }
 
     /**
