@@ -10,7 +10,7 @@ import org.apache.batik.css.engine.value.Value;
 public class PositionManager extends IdentifierManager {
 
     public boolean isInheritedProperty() {
-        return true;
+        return false;
     }
 
     public String getPropertyName() {
