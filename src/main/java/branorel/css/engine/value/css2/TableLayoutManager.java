@@ -23,7 +23,7 @@ public class TableLayoutManager extends IdentifierManager {
      * Should the property be inherited?
      */
     public boolean isInheritedProperty() {
-        return true;
+        return false;
     }
 
     /**
