@@ -34,7 +34,12 @@ class CL extends URLClassLoader
 	 */
 	public Class loadClass(String name) throws ClassNotFoundException 
 	{
-		Class clz = bundle.loadClass (name);
+		Class clz;
+		try {
+			clz = bundle.loadClass (name);
+		} catch (ClassNotFoundException e) {
+			clz = null;
+		}
 		if (clz == null) {
 			clz = super.loadClass(name);
 		}
@@ -43,7 +48,12 @@ class CL extends URLClassLoader
 	
 	protected synchronized Class loadClass(String name, boolean resolve) throws ClassNotFoundException
 	{
-		Class clz = bundle.loadClass (name);
+		Class clz;
+		try {
+			clz = bundle.loadClass (name);
+		} catch (ClassNotFoundException e) {
+			clz = null;
+		}
 		if (clz == null) {
 			clz = super.loadClass(name, resolve);
 		}
