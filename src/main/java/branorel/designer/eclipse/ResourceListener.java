@@ -171,14 +171,15 @@ public class ResourceListener implements IResourceChangeListener {
             if (v.exists()) {
               IPath destination = null;
               if (delta.getMovedToPath() != null) {
-                // The project segment is dropped and the rest is resolved in the removed chart's
-                // own project. A move to /P2/charts/c.cdx gives /charts/c.cdx, then
-                // /charts/c.variables in that project.
+                // The project segment is dropped and the rest is resolved in the project the chart
+                // moved to. A move to /P2/charts/c.cdx gives /charts/c.cdx, then
+                // /charts/c.variables in P2.
                 String movedToVariablePath = delta.getMovedToPath()
                     .removeFirstSegments(1).makeAbsolute().toString();
                 movedToVariablePath = StringUtil.replaceFileExtension(
                     movedToVariablePath, "variables");
-                destination = delta.getResource().getProject().getFile(
+                destination = ResourcesPlugin.getWorkspace().getRoot().getProject(
+                    delta.getMovedToPath().segment(0)).getFile(
                     movedToVariablePath).getFullPath();
               }
               moveFile(resourceIO, v, destination);
@@ -896,9 +897,7 @@ public class ResourceListener implements IResourceChangeListener {
       String resourceName, String reference) {
     if (originalPath == null)
       return null;
-    String origPathString = originalPath.toString();
-    String orig = origPathString.substring(0, origPathString
-        .indexOf(resourceName));
+    String orig = originalPath.removeLastSegments(1).addTrailingSeparator().toString();
     // project of the original path
     String p1 = originalPath.segment(0);
     // project of the current path
