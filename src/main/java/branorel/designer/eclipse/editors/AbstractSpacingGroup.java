@@ -291,7 +291,11 @@ public abstract class AbstractSpacingGroup extends ChartGroup implements Listene
 	int toSpinnerValue(double value)
 	{
 		// Truncates rather than rounds, so 0.255 becomes 25.
-		return (int)((toItemType(value) == PIXEL) ? value : (value * 100));
+		if (toItemType(value) == PIXEL)
+			return (int)value;
+		int percent = (int)(value * 100);
+		// A fraction written from a whole percentage reads back as that same percentage.
+		return ((percent + 1) / 100.0 == value) ? percent + 1 : percent;
 	}
 
 	protected double convertFromSpinner(int type, int value)
