@@ -225,6 +225,11 @@ public class AxisMappingGroup extends ChartGroup implements Listener {
 	 */
 	public void setEnabled(boolean value)
 	{
+		xAxisLabel.setEnabled(value);
+		xAxisCombo.setEnabled(value);
+		yAxisLabel.setEnabled(value);
+		yAxisCombo.setEnabled(value);
+
 		//if bar or line, value depends on orientation of graph.
 		if (value && (mappingType == BAR || mappingType == LINE))
 		{
