@@ -189,6 +189,7 @@ public class Bar3dOverview extends BarOverview {
 				zSpinner.setValue(DEFAULT_Z);
 				stackLayout.topControl = radiusPanel;
 			}
+			panelContainer.layout();
 			// A type outside the array range makes this lookup throw.
 			viewPointTypeCombo.setValue(viewPointTypes[viewPointTypeIndex], viewPointTypesImages[viewPointTypeIndex]);
 		}
