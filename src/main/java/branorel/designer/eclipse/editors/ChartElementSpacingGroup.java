@@ -149,6 +149,11 @@ public class ChartElementSpacingGroup extends ChartGroup implements Listener
   public void setValues(NFGraph graph)
   {
     super.setValues(graph);
+    // The remembered spinner value belongs to the previous graph, so start over for this one.
+    if (spinnerListener instanceof SpinnerListener)
+    {
+      ((SpinnerListener) spinnerListener).lastValue = Integer.MAX_VALUE;
+    }
     updateFromGraph();
   }
 
