@@ -23,6 +23,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.custom.StackLayout;
@@ -305,9 +306,9 @@ public class DesignerMultiPageEditor extends AbstractDesignerEditor implements C
 					barTree.setChartInfo(mainLevel,this.composite,overviewDetails,ces,sl);
 				} catch( Exception e ){
 					e.printStackTrace();
-					ErrorDialog.openError(getSite().getShell(),
+					MessageDialog.openError(getSite().getShell(),
 							"Error creating page 0", //$NON-NLS-1$
-							null, null	); 
+							e.toString()	); 
 					// A partly built grid is disposed and nulled, so the next call to this method
 					// sees no grid and tries to build it again.
 					if( mainGrid!=null ){
@@ -638,10 +639,9 @@ public class DesignerMultiPageEditor extends AbstractDesignerEditor implements C
 			ces.enableSave(true);
 		} catch( Exception e ){
 			try{
-				ErrorDialog.openError(getSite().getShell(), 
+				MessageDialog.openError(getSite().getShell(), 
 						DesignerResources.getString("DesignerMultiPageEditor.refreshControls.loadError.title"), //$NON-NLS-1$
-						DesignerResources.getString("DesignerMultiPageEditor.refreshControls.loadError.message"), //$NON-NLS-1$
-						null);
+						DesignerResources.getString("DesignerMultiPageEditor.refreshControls.loadError.message")); //$NON-NLS-1$
 			} catch( Exception e2 ){
 				System.out.println("DesignerMultiPageEditor.refreshControls exception:" + e.getMessage()); //$NON-NLS-1$
 			}
