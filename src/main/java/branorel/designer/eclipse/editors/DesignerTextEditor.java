@@ -187,9 +187,10 @@ public class DesignerTextEditor extends TextEditor
     {
         super.editorSaved();
         String filename = this.getEditorInput().getName();
-        // The input name must contain a dot, or lastIndexOf gives -1 and substring throws. For
+        // A name without a dot gives an empty type. For
         // "chart.html" this gives ".html"; ".CSS" also matches, case-insensitively.
-        String type = filename.substring(filename.lastIndexOf("."));
+        int dot = filename.lastIndexOf(".");
+        String type = dot < 0 ? "" : filename.substring(dot);
         
         if (refresh && 
             !type.equalsIgnoreCase(".css"))
@@ -303,7 +304,7 @@ public class DesignerTextEditor extends TextEditor
         // We retrieve the charset for the editor and convert to the resource
         // before persisting to disk
         String charset = ((IStorageDocumentProvider) ((AbstractDecoratedTextEditor) this).getDocumentProvider())
-                          .getEncoding(subValue);
+                          .getEncoding(input);
         if ( charset == null )
         {
           charset = ((IStorageDocumentProvider) ((AbstractDecoratedTextEditor) this).getDocumentProvider())
@@ -384,14 +385,15 @@ public class DesignerTextEditor extends TextEditor
     }
     
     /**
-     * Assumes a FileEditorInput; any other input throws ClassCastException. The file is
+     * Only file inputs are deregistered. The file is
      * deregistered before super.dispose while the input is still set.
      */
     public void dispose()
     {
       // Manually deregister the edited file on close
-      new EditorCloseListener(((FileEditorInput)getEditorInput())
-          .getFile().getFullPath().toString()).handleEvent(null);
+      if (getEditorInput() instanceof IFileEditorInput)
+        new EditorCloseListener(((IFileEditorInput)getEditorInput())
+            .getFile().getFullPath().toString()).handleEvent(null);
       super.dispose();
     }
     
