@@ -229,6 +229,12 @@ public class GridDetails extends ChartGroup implements Listener
 					gridTabs.add(k, tab);
 					tab.addListener(SWT.Modify, this);
 				}
+				// Tabs past the end of the series are removed so tabs and grids stay aligned.
+				while (gridTabs.size() > gridSeries.size())
+				{
+					((GridDetailTab)gridTabs.remove(gridTabs.size() - 1)).dispose();
+					gridTabFolder.getItem(gridTabFolder.getItemCount() - 1).dispose();
+				}
 				gridTabFolder.setSelection(0);
 			}
 			for(int k = 0; k < gridTabs.size(); k++)
