@@ -90,19 +90,22 @@ public class HistogramOverview extends BarOverview implements Listener
 		
 		histogramTypeCombo.select(((NFHistogramchart)graph).getHistogramType());
 		
-		// A null bound leaves the field's existing text as it is.
+		// A null bound clears the field.
 		if(((NFHistogramchart)graph).getHistogramScale().getMin() != null)
 			scaleMinText.setText(((NFHistogramchart)graph).getHistogramScale().getMin().toString());
+		else
+			scaleMinText.setText("");
 		
 		if(((NFHistogramchart)graph).getHistogramScale().getMax() != null)
 			scaleMaxText.setText(((NFHistogramchart)graph).getHistogramScale().getMax().toString());
+		else
+			scaleMaxText.setText("");
 		
 		binTypeCombo.select(((NFHistogramchart)graph).getHistogramBin().getBinType());
 		
 		binSizeText.setText(Integer.toString(((NFHistogramchart)graph).getHistogramBin().getBinSize()));
 		// Bin type 0 disables the size field, as selecting type 0 in handleEvent does.
-		if(((NFHistogramchart)graph).getHistogramBin().getBinType() == 0)
-			binSizeText.setEnabled(false);
+		binSizeText.setEnabled(((NFHistogramchart)graph).getHistogramBin().getBinType() != 0);
 	
 		addListeners();
 	}
@@ -169,7 +172,7 @@ public class HistogramOverview extends BarOverview implements Listener
 			{
 				// With bin type 0 the size field gets no digit filter.
 				if(binTypeCombo.getSelectionIndex() != 0)
-					verifyNumeric(event);
+					verifyNumericWithSpace(event);
 			}
 			else
 			{
