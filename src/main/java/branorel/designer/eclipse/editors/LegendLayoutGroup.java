@@ -252,6 +252,7 @@ public class LegendLayoutGroup extends ChartGroup implements Listener {
          // The spinners keep their last values here, so checking the box later adopts those values
          // as the max size.
          fixedSizeCheck.setSelection(false);
+         checkFixedSizeEnabled();
       }
       else {
          Dimension maxSize = this.legend.getMaxSize();
