@@ -620,7 +620,6 @@ public class MiscDetails extends ChartGroup implements Listener {
                 this.metaTable.layout();
                 
                 if (this.metaTable.getItemCount() == 0) {
-                    metaTableCursor.setSelection(0, 0);
                     deleteButton.setEnabled(false);
                     modifyButton.setEnabled(false);
                 }
