@@ -2,7 +2,7 @@ package branorel.designer.eclipse.editors;
 
 import chartworks.es.util.StringUtil;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.io.IOException;
 import java.util.Properties;
 
@@ -121,11 +121,12 @@ public class NDXIncludeEditor extends AbstractDesignerEditor
 		// With no editor text the current properties stay unchanged.
 		if (propertiesString == null) return;
 
-		ByteArrayInputStream bais = new ByteArrayInputStream(propertiesString.getBytes());
+		StringReader reader = new StringReader(propertiesString);
 
 		try
 		{
-			this.properties.load(bais);
+			this.properties.clear();
+			this.properties.load(reader);
 		}
 		catch (IOException e)
 		{
