@@ -117,6 +117,7 @@ public class NDXIncludeProperties extends Composite
 
 					// Pasting replaces all properties with those parsed from the clipboard text.
 					properties.clear();
+					DatabaseEditableList.this.removeAll();
 
 					try
 					{
