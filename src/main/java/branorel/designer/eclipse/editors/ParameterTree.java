@@ -513,6 +513,10 @@ public class ParameterTree implements TreeListener, SelectionListener {
 			// Diagram charts (type 4) rebuild the symbol editor on every selection. Other types
 			// build it once and reuse it.
 			if (chartType == 4 || symbolsEditor == null ) {
+				if(symbolsEditor != null){
+					symbolsEditor.disposeOfGroup();
+					symbolsEditor = null;
+				}
 				symbolsEditor = SuperSymbol.createSymbolEditor(symbolsPanel, editorState, 0);
 				// If no editor exists for this chart, return before the layout and Modify
 				// notification. The previously shown panel and editor stay in place.
