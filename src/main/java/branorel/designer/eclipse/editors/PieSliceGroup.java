@@ -166,6 +166,11 @@ public class PieSliceGroup
 		for (int i = 0; i < sliceCount; i++) {
 			addSliceTab(i);
 		}
+		while (tabs.size() > sliceCount) {
+			int last = tabs.size() - 1;
+			folder.getItem(last).dispose();
+			((SliceTab)tabs.remove(last)).dispose();
+		}
 		
 		// The first slice is selected only when the chart has slices; an empty folder has nothing
 		// to select.
@@ -305,6 +310,9 @@ public class PieSliceGroup
 			String name = DesignerResources.getString("MultipleIndividual.slice") + " " + j; //$NON-NLS-1$ //$NON-NLS-2$
 			items[j].setText(name);
 			items[j].setToolTipText(name);
+		}
+		for (int j = i; j < tabs.size(); j++) {
+			((SliceTab)tabs.get(j)).sliceNumber = j;
 		}
 		compoundStyles();
 		writeGraph();
