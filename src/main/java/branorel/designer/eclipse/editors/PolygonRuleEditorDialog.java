@@ -376,7 +376,7 @@ public class PolygonRuleEditorDialog extends Dialog implements Listener
 		}
 		
 		// Each existing rule is compared by operator, fill colour, first value and, when the
-		// second field is enabled, second value. Any mismatch leaves the loop. The alreadyExists
+		// second field is enabled, second value. Any mismatch moves on to the next rule. The alreadyExists
 		// message is set only when every comparison for a rule matches.
 		if (errorMessage == null && existing != null)
 		{
@@ -389,12 +389,12 @@ public class PolygonRuleEditorDialog extends Dialog implements Listener
 				// Operator is different
 				if (expr.getOperator() != NFPolyExpr.getIntOperator(combo.getText()))
 				{
-					break;
+					continue;
 					
 				// Color is different
 				} else if (!expr.getFillColor().equals(color.getAWTColor()))
 				{
-					break;
+					continue;
 				} else
 				{
 					if (expr.getValue1() instanceof Integer)
@@ -404,32 +404,32 @@ public class PolygonRuleEditorDialog extends Dialog implements Listener
 							Integer f = new Integer(firstText.getText());
 							if (f != (Integer) expr.getValue1())
 							{
-								break;
+								continue;
 							}
 							
 						} catch (NumberFormatException nfe)
 						{
-							break;
+							continue;
 						}
 					} else if (expr.getValue1() instanceof Double)
 					{
 						try
 						{
 							Double d = new Double(firstText.getText());
-							if (d != (Double) expr.getValue1())
+							if (!d.equals(expr.getValue1()))
 							{
-								break;
+								continue;
 							}
 							
 						} catch (NumberFormatException nfe)
 						{
-							break;
+							continue;
 						}
 					} else	// is a String
 					{
 						if (!((String) expr.getValue1()).equals(firstText.getText()))
 						{
-							break;
+							continue;
 						}
 					}
 					
@@ -442,32 +442,32 @@ public class PolygonRuleEditorDialog extends Dialog implements Listener
 								Integer g = new Integer(secondText.getText());
 								if (g != (Integer) expr.getValue2())
 								{
-									break;
+									continue;
 								}
 
 							} catch (NumberFormatException nfe)
 							{
-								break;
+								continue;
 							}
 						} else if (expr.getValue2() instanceof Double)
 						{
 							try
 							{
 								Double d = new Double(secondText.getText());
-								if (d != (Double) expr.getValue2())
+								if (!d.equals(expr.getValue2()))
 								{
-									break;
+									continue;
 								}
 								
 							} catch (NumberFormatException nfe)
 							{
-								break;
+								continue;
 							}
 						} else	// is a String
 						{
 							if (!((String) expr.getValue2()).equals(secondText.getText()))
 							{
-								break;
+								continue;
 							}
 						}
 					}
