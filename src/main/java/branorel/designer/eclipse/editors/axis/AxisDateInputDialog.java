@@ -80,6 +80,14 @@ public class AxisDateInputDialog extends Dialog {
   }
 
   /**
+   * @see org.eclipse.jface.window.Window#handleShellCloseEvent()
+   */
+  protected void handleShellCloseEvent() {
+    value = null;
+    super.handleShellCloseEvent();
+  }
+
+  /**
    * @see org.eclipse.jface.window.Window#configureShell(Shell)
    */
   protected void configureShell(Shell shell) {
