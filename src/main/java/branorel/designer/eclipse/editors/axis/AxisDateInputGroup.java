@@ -238,7 +238,9 @@ public class AxisDateInputGroup extends Composite implements Listener {
       msgBox.open();
       e.printStackTrace();
     }
-    setValues();
+    if (this.date != null) {
+      setValues();
+    }
     addListeners();
   }
 
@@ -269,10 +271,12 @@ public class AxisDateInputGroup extends Composite implements Listener {
 
 
       boolean doNotify = true;
-      // Each event starts from the stored date and changes only the field of the widget that
-      // fired.
+      // Each event starts from the stored date, or the current time when none is set, and changes
+      // only the field of the widget that fired.
       calendar = Calendar.getInstance();
-      calendar.setTime(this.date);
+      if (this.date != null) {
+        calendar.setTime(this.date);
+      }
       if (event.widget == this.yearSpinner) {
         // An empty or invalid spinner leaves its field unchanged, but the date is still
         // reformatted and Modify is still sent.
