@@ -331,7 +331,7 @@ public class CircularAxisTab extends Composite implements Listener
 			modifyHandled = true;
 			this.axis = this.ticLabelsGroup.getAxis();
 		}
-		else if ((this.angleSpinner != null) && (event.widget == this.angleSpinner))
+		else if ((this.angleSpinner != null) && (event.widget == this.angleSpinner) && (this.axis != null))
 		{
 			// The angle is written onto the axis held by this tab, and the axis reference is not
 			// replaced.
