@@ -353,14 +353,15 @@ public class MultiScaleNumericAxisGroup extends ChartGroup implements Listener {
 						stepSpinner.setValue((int) aScaleSet.getStep(), false);
 						percentSpinner.setValue((int) aScaleSet.getPercent(),
 								false);
-						setLabel.setText("Set" + axis.getScaleSets().size());
+						setLabel.setText("Set" + (delIndex + 1));
 					}
 				}
 			}
 
 			else if (event.widget == tableCursor) {
 				NFScaleSetAxisRange aScaleSet;
-				int aSelectionIndex = scaleTable.getSelectionIndex();
+				int aSelectionIndex = (tableCursor.getRow() == null) ? -1
+						: scaleTable.indexOf(tableCursor.getRow());
 
 				// With no selection (-1) the first set is shown.
 				aSelectionIndex = (aSelectionIndex < 0) ? 0 : aSelectionIndex;
