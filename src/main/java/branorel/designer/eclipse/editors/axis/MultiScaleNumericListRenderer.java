@@ -91,27 +91,42 @@ public class MultiScaleNumericListRenderer extends EditableListRenderer {
 
 	public void up(int index, Object[] values) throws IllegalArgumentException {
 		Vector imgs = new Vector();
-		imgs.add(table.getItem(index).getImage());
-		imgs.add(table.getItem(index - 1).getImage());
+		imgs.add(rowText(table.getItem(index)));
+		imgs.add(rowText(table.getItem(index - 1)));
 		for (int i = index + 1; i < table.getItemCount(); i++) {
-			imgs.add(table.getItem(i).getImage());
+			imgs.add(rowText(table.getItem(i)));
 		}
 
 		table.remove(index - 1, table.getItemCount() - 1);
-		render(imgs);
+		renderRows(imgs);
 		table.setSelection(index - 1);
 	}
 
 	public void down(int index, Object[] values) throws IllegalArgumentException {
 		Vector imgs = new Vector();
-		imgs.add(table.getItem(index + 1).getImage());
-		imgs.add(table.getItem(index).getImage());
+		imgs.add(rowText(table.getItem(index + 1)));
+		imgs.add(rowText(table.getItem(index)));
 		for (int i = index + 2; i < table.getItemCount(); i++) {
-			imgs.add(table.getItem(i).getImage());
+			imgs.add(rowText(table.getItem(i)));
 		}
 
 		table.remove(index, table.getItemCount() - 1);
-		render(imgs);
+		renderRows(imgs);
 		table.setSelection(index + 1);
+	}
+
+	private String[] rowText(TableItem item) {
+		String[] texts = new String[4];
+		for (int c = 0; c < texts.length; c++) {
+			texts[c] = item.getText(c);
+		}
+		return texts;
+	}
+
+	private void renderRows(Vector rows) {
+		for (int i = 0; i < rows.size(); i++) {
+			TableItem tableItem = new TableItem(table, SWT.NONE);
+			tableItem.setText((String[]) rows.elementAt(i));
+		}
 	}
 }
