@@ -240,7 +240,6 @@ public class SingleScaleDateAxisGroup extends AxisScaleGroup implements Listener
 		this.removeListeners();
 		this.scaleSetRange = scaleSet;
 		this.setAxis(this.axis);
-		this.addListeners();
 	}
 	
 	public NFAxis getAxis() {
@@ -258,7 +257,7 @@ public class SingleScaleDateAxisGroup extends AxisScaleGroup implements Listener
 		// In scale-range mode the values come from the axis itself. Otherwise they come from the
 		// scale set held by this group.
 		if(this.isScaleRange) {
-			axisRange = this.axis.getScale();
+			axisRange = this.axis != null ? this.axis.getScale() : null;
 		} else {
 			axisRange = this.scaleSetRange;
 		}
@@ -300,7 +299,7 @@ public class SingleScaleDateAxisGroup extends AxisScaleGroup implements Listener
 		stepAutoButton.setSelection(stepIsNull);
 
 		if(!this.isScaleRange){
-			percentSpinner.setValue((int)scaleSetRange.getPercent(), false);
+			percentSpinner.setValue(scaleSetRange != null ? (int)scaleSetRange.getPercent() : 100, false);
 		}
 		this.addListeners();
 	}
@@ -379,9 +378,10 @@ public class SingleScaleDateAxisGroup extends AxisScaleGroup implements Listener
 	
 	/**
 	 * A bound whose auto box is checked is left unset on the range, which setAxis later reads back
-	 * as a null object and shows as auto.
+	 * as a null object and shows as auto. A date that does not parse shows the message and is
+	 * thrown, so handleEvent stores and announces nothing.
 	 */
-	private NFAxisRange buildAxisRange() {
+	private NFAxisRange buildAxisRange() throws ParseException {
 
 		NFAxisRange range = new NFAxisRange();
 
@@ -393,12 +393,12 @@ public class SingleScaleDateAxisGroup extends AxisScaleGroup implements Listener
 			Date min = new Date();
 			try
 			{
-				// If parsing fails, the current time is used as the minimum.
 				min = dateFormat.parse(minDateText.getText());
 			}
 			catch(ParseException e)
 			{
-				e.printStackTrace();
+				msgBox.open();
+				throw e;
 			}
 			range.setMin(min);
 		}
@@ -407,12 +407,12 @@ public class SingleScaleDateAxisGroup extends AxisScaleGroup implements Listener
 			Date max = new Date();
 			try
 			{
-				// If parsing fails, the current time is used as the maximum.
 				max = dateFormat.parse(maxDateText.getText());
 			}
 			catch(ParseException e)
 			{
-				e.printStackTrace();
+				msgBox.open();
+				throw e;
 			}
 			range.setMax(max);
 		}
@@ -425,7 +425,7 @@ public class SingleScaleDateAxisGroup extends AxisScaleGroup implements Listener
 		return range;
 	}
 
-	private NFScaleSetAxisRange buildScaleSetRange() {
+	private NFScaleSetAxisRange buildScaleSetRange() throws ParseException {
 		NFScaleSetAxisRange range = new NFScaleSetAxisRange();
 		NFAxisRange dateAxisRange = this.buildAxisRange();
 
