@@ -233,7 +233,6 @@ public class SingleScaleNumericAxisGroup extends AxisScaleGroup implements Liste
 		scaleSet = axisScaleSet;
 		// This reloads the fields from the new scale set while keeping the current axis.
 		setAxis(axis);
-		addListeners();
 	}
 
 	/*
