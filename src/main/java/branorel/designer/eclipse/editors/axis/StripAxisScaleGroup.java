@@ -83,6 +83,7 @@ public class StripAxisScaleGroup
 	 */
 	public StripAxisScaleGroup(Composite parent, ChartEditorState editorState) {
 		super(parent, editorState);	
+		this.editorState = editorState;
 	}
 		
 	/* (non-Javadoc)
@@ -274,7 +275,7 @@ public class StripAxisScaleGroup
 			// next try setting as date type
 			scaleTypeCombo.select(dateScaleIndex);
 			stripScaleDateGroup.setAxis(axis);	
-			stripScaleDateGroup.setEnabling(false);
+			stripScaleDateGroup.setEnabling(true);
 			stackLayout.topControl = stripScaleDateGroup.getGroup();
 			stackComposite.layout();
 		}
@@ -341,8 +342,12 @@ public class StripAxisScaleGroup
 		} else if (event.widget == this.slotsPerTicText) {
 			dispatch = true;			
 			NFStripAxisRange scale = (NFStripAxisRange)axis.getScale();
-			scale.setSlotsPerTic(new Integer(this.slotsPerTicText.getText()));
-			axis.setScale(scale);		
+			try {
+				scale.setSlotsPerTic(new Integer(this.slotsPerTicText.getText()));
+				axis.setScale(scale);		
+			} catch (NumberFormatException e) {
+				// not a whole number; the scale keeps its current value
+			}
 		} else if (event.widget == this.stripTypeCombo) {
 			dispatch = true;		
 			NFStripAxisRange scale = (NFStripAxisRange)axis.getScale();
