@@ -173,7 +173,6 @@ public class StripScaleDateAxisGroup
 		removeListeners();
 		this.range = range;		  
 		setAxis(this.axis);
-		addListeners();
 	}	
 	
 	/**
@@ -205,7 +204,7 @@ public class StripScaleDateAxisGroup
 			}
 		}
 		
-		NFStripAxisRange range = (NFStripAxisRange)this.axis.getScale();
+		NFStripAxisRange range = this.axis == null ? null : (NFStripAxisRange)this.axis.getScale();
 		// A non-null scale enables the date controls even when the tic label check above disabled
 		// them. A null scale disables them.
 		if (range != null) {					
@@ -303,22 +302,22 @@ public class StripScaleDateAxisGroup
 	/**
 	 * Always returns a new range holding only the tic start and step from these widgets.
 	 */
-	private NFStripAxisRange buildRange() {
+	private NFStripAxisRange buildRange() throws ParseException {
 		NFStripAxisRange axisRange = new NFStripAxisRange();
 		
 		MessageBox box = new MessageBox(group.getShell());
 		box.setMessage("The date entered is not in a valid format.  Dates must be in the format:\n" +
 				"12/31/2003, 12:00:00 PM");		
 		if (this.ticStartText.getText() != null) {				    
-			// If the text does not parse, the message box is shown and the tic start falls back to
-			// the current time.
+			// If the text does not parse, the message box is shown and the exception is thrown, so
+			// handleEvent keeps the axis scale and sends no event.
 			Date ticStart = new Date();
 			try {
 				ticStart =
 					dateFormat.parse(this.ticStartText.getText());
 			} catch (ParseException e) {
 				box.open();
-				e.printStackTrace();
+				throw e;
 			}
 			axisRange.setTicStart(ticStart);
 		} 
