@@ -173,7 +173,6 @@ public class StripScaleNumericAxisGroup
 		removeListeners();
 		this.range = range;		  
 		setAxis(this.axis);
-		addListeners();
 	}	
 	
 	/**
@@ -191,6 +190,8 @@ public class StripScaleNumericAxisGroup
 		this.axis = axis;
 		if (this.axis == null) { 
 			setEnabling(false);
+			addListeners();
+			return;
 		}
 		else {
 			NFModalLabel label = this.axis.getTicLabel();
