@@ -379,12 +379,13 @@ public class CSVPage
 
         // A name counts as local only if it matches a resource listed for this project and path.
         // Any other non-empty name is shown as a remote file.
+        String fileName = dataState.getFileName();
         if (dataState.getFileName().length() > 0) {
             if (isFileLocal(dataState.getFileName())) {
                 // fileTypeCombo is read-only, so these strings must equal entries of
                 // CSVPage.fileTypeCombo.items. handleEvent compares against the same two strings.
                 fileTypeCombo.setText(DesignerResources.getString("CSVPage.fileTypeCombo.items.0"));
-                fileCombo.setText(dataState.getFileName());
+                fileCombo.setText(fileName);
                 fileLabel.setEnabled(true);
                 fileCombo.setEnabled(true);
                 fileButton.setEnabled(true);
@@ -393,7 +394,7 @@ public class CSVPage
             }
             else {
                 fileTypeCombo.setText(DesignerResources.getString("CSVPage.fileTypeCombo.items.1"));
-                remoteFileText.setText(dataState.getFileName());
+                remoteFileText.setText(fileName);
                 fileLabel.setEnabled(false);
                 fileCombo.setEnabled(false);
                 fileButton.setEnabled(false);
@@ -468,7 +469,7 @@ public class CSVPage
 
     public static String getDelim(String arg) {
     	if (delims.containsKey(Util.escapeChars(arg))) {
-    		return Util.escapeChars((String)delims.get(arg));
+    		return Util.escapeChars((String)delims.get(Util.escapeChars(arg)));
     	}
     	else {
     		return Util.escapeChars(arg);
@@ -730,6 +731,8 @@ public class CSVPage
             op.run(new NullProgressMonitor());
         }
         catch(InvocationTargetException ite) {
+            displayErrorDialog(ite.getTargetException().toString());
+            return;
         }
         catch(InterruptedException ie) {
         }
