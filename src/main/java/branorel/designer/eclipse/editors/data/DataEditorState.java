@@ -730,8 +730,8 @@ public class DataEditorState {
 
 
     public String getColumnFilter() {
-        return props.get("colFilter") == null
-                ? "" : (String)props.get("colFilter");
+        return props.get("columnFilter") == null
+                ? "" : (String)props.get("columnFilter");
     }
 
 
@@ -871,7 +871,7 @@ public class DataEditorState {
 
 
     /**
-     * This setter, unlike the others, leaves the dirty flag untouched.
+     * Like the others, this setter marks the state as modified.
      */
     public void setAggregateBoth(boolean value) {
         if (value) {
@@ -880,6 +880,8 @@ public class DataEditorState {
         else {
             props.remove("aggregateBy");
         }
+
+        dirty = true;
     }
 
 
@@ -1651,10 +1653,12 @@ public class DataEditorState {
 
 
     /**
-     * Only ever switches the flag on. A value without 'R' leaves reverseOrder as it was.
+     * Sets the flag from the stored value. A missing value or one without 'R' clears it.
      */
     protected void checkForReverseOrder() {
         String columnToSort = (String)props.get("columnSort");
+
+        reverseOrder = false;
 
         if (columnToSort == null) {
             return;
