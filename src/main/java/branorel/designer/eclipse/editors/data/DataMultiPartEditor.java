@@ -252,7 +252,7 @@ public class DataMultiPartEditor extends AbstractDesignerEditor {
         if (widget == functionsPage) {
             updateEditorText();
         }
-        performSave(dataPage.canPreview() && event.detail != 15826);
+        performSave(dataPage != null && dataPage.canPreview() && event.detail != 15826);
     }
 
     protected void performSave(final boolean fullCheck) {
@@ -262,6 +262,7 @@ public class DataMultiPartEditor extends AbstractDesignerEditor {
         ProgressMonitorPart pmp = new ProgressMonitorPart(this.getContainer(), layout, -1);
         pmp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         doSave(pmp, fullCheck);
+        pmp.dispose();
     }
 
     /**
@@ -308,7 +309,9 @@ public class DataMultiPartEditor extends AbstractDesignerEditor {
             //update controls on data page
         } else if (newPageIndex == dataPageNum) {
             removeListeners();
-            dataPage.refreshControls();
+            if (dataPage != null) {
+                dataPage.refreshControls();
+            }
             if (editor.isDirty()) {
                 dataState.setDirty(false);
             }
@@ -342,14 +345,14 @@ public class DataMultiPartEditor extends AbstractDesignerEditor {
      * @see branorel.designer.eclipse.editors.AbstractDesignerEditor#canPreview()
      */
     protected boolean canPreview() {
-        return dataPage.canPreview();
+        return dataPage != null && dataPage.canPreview();
     }
 
     /**
      * @see org.eclipse.ui.part.EditorPart#doSave(org.eclipse.core.runtime.IProgressMonitor)
      */
     public void doSave(IProgressMonitor monitor) {
-        doSave(monitor, dataPage.canPreview());
+        doSave(monitor, dataPage != null && dataPage.canPreview());
     }
 
     /**
