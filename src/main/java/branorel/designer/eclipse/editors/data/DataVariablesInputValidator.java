@@ -34,7 +34,7 @@ public class DataVariablesInputValidator implements IInputValidator {
 	  }
 	  
 	  // Checks run on the lower-cased text, so uppercase letters pass, and the duplicate test
-	  // compares the lower-cased, trimmed input with stored names as they are.
+	  // compares the lower-cased, trimmed input with stored names, ignoring case for a name.
 	  String variable = newText.toLowerCase();
     
     if (!skipNameChecks && variable.lastIndexOf(" ")!=-1) {
@@ -87,7 +87,8 @@ public class DataVariablesInputValidator implements IInputValidator {
                 strToCompare = strObjArray[0];
               }
             }
-            if (strToCompare != null && variable.trim().equals(strToCompare)) {
+            if (strToCompare != null && (skipNameChecks ? variable.trim().equals(strToCompare)
+                : variable.trim().equalsIgnoreCase(strToCompare))) {
               return DesignerResources.format("branorel.designer.eclipse.widgets.DefaultEditableListModifyAction.isValid.alreadyexists",new String[]{variable});
             }
           }
