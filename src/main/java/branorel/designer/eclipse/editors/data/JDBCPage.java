@@ -168,9 +168,8 @@ public class JDBCPage extends AbstractSQLPage {
     protected void initializeControls() {
         super.initializeControls() ;
 
-        // The field shows the URL base and the database joined together. An edit stores the whole
-        // text as the URL base alone.
-        urlBaseText.setText( this.dataState.getURLBase() + this.dataState.getDatabase() ) ;
+        // The field shows the URL base alone. An edit stores the whole text as the URL base.
+        urlBaseText.setText( this.dataState.getURLBase() ) ;
         driverText.setText( this.dataState.getDriver() ) ;
 
         propList.removeAll() ;
@@ -206,7 +205,7 @@ public class JDBCPage extends AbstractSQLPage {
         driverText.addListener( SWT.Modify, this ) ;
         propList.addListener( SWT.Modify, this ) ;
         dateFormatCombo.addListener( SWT.Modify, this );
-        stayAliveCheck.addListener( SWT.Modify, this ) ;
+        stayAliveCheck.addListener( SWT.Selection, this ) ;
         sqlGroup.addListener( SWT.Modify, this ) ;
         dataCacheGroup.addListener( SWT.Modify, this );
         dataVariablesGroup.addListener( SWT.Modify, this );
@@ -219,7 +218,7 @@ public class JDBCPage extends AbstractSQLPage {
         driverText.removeListener( SWT.Modify, this ) ;
         propList.removeListener( SWT.Modify, this ) ;
         dateFormatCombo.removeListener( SWT.Modify, this );
-        stayAliveCheck.removeListener( SWT.Modify, this ) ;
+        stayAliveCheck.removeListener( SWT.Selection, this ) ;
         sqlGroup.removeListener( SWT.Modify, this ) ;
         dataCacheGroup.removeListener( SWT.Modify, this );
         dataVariablesGroup.removeListener( SWT.Modify, this );
@@ -311,9 +310,12 @@ public class JDBCPage extends AbstractSQLPage {
                     String sub = tok.nextToken() ;
                     StringTokenizer nv = new StringTokenizer( sub, ":" ) ;
                     // Only the text up to the second ':' is kept as the value, so "u:x:y" gives
-                    // u=x. An entry with no ':' throws NoSuchElementException. Pairs read before
-                    // that entry are kept and later ones are dropped.
-                    p.put( nv.nextToken(), nv.nextToken() ) ;
+                    // u=x. An entry with no ':' or no value is kept with an empty value, and an
+                    // entry with no name is skipped.
+                    if( nv.hasMoreTokens() ) {
+                        String name = nv.nextToken() ;
+                        p.put( name, nv.hasMoreTokens() ? nv.nextToken() : "" ) ;
+                    }
                 }
             } catch( RuntimeException e ) {
                 e.printStackTrace() ;
