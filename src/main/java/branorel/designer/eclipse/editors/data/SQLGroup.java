@@ -481,7 +481,10 @@ public class SQLGroup extends AbstractDataPage implements Listener
 
                 if(index != -1) {
                     //Remove the use line from the sql text
-                    sql_text = sql_text.substring(buffer.length() + "\r\n".length());
+                    int end = buffer.length();
+                    if(end < sql_text.length() && sql_text.charAt(end) == '\r') end++;
+                    if(end < sql_text.length() && sql_text.charAt(end) == '\n') end++;
+                    sql_text = sql_text.substring(end);
                     sqlText.setText(sql_text);
                 }
             }
