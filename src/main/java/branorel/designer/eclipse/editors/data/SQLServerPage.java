@@ -363,7 +363,7 @@ protected String getDataBaseName(String sql) {
 			
 		int len = "use ".length();
             
-		String database = line.substring(len);
+		String database = line.substring(idx + len);
 
 			return database;
 		
