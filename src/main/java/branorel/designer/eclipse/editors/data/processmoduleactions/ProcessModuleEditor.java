@@ -478,9 +478,8 @@ public class ProcessModuleEditor extends AbstractUIComponent
 	{
 		// obtain wiget and its associated parameter
 		Widget w = event.widget;
-		// Resize events from this editor also enter this branch. get returns null for it and no
-		// value is recorded, but validation, enabling and notification still run.
-		if(w instanceof Control)
+		// Resize events from this editor itself skip this branch and are handled below.
+		if(w instanceof Control && w != this)
 		{
 			NDSPostProcessorInterfaceParameterInfo iparam = 
 				(NDSPostProcessorInterfaceParameterInfo)paramsToControls.get(w);
@@ -597,8 +596,8 @@ public class ProcessModuleEditor extends AbstractUIComponent
 		}		
 		
 		// Additional parameters are written verbatim with no index suffix, after the parameter
-		// values, so they overwrite same-named keys. inter must be non-null here.
-		Hashtable additionalParams = inter.getAdditionalParameters();
+		// values, so they overwrite same-named keys. Without process module info there are none.
+		Hashtable additionalParams = (inter == null) ? null : inter.getAdditionalParameters();
 		if(additionalParams != null)
 		{
 			Enumeration myEn = additionalParams.keys();
