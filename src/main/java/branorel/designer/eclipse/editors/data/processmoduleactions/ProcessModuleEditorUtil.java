@@ -51,7 +51,7 @@ public class ProcessModuleEditorUtil
 			key = (String)myEn.nextElement();
 			// This compares by identity (==), so only the exact instance stored in the table
 			// matches.
-			if(temp == (NDSPostProcessorInterfaceInfo)moduleInfos.get(key))
+			if(temp == moduleInfos.get(key))
 				return key;
 		}
 		
