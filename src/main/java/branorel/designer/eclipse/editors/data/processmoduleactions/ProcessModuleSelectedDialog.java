@@ -204,7 +204,7 @@ public class ProcessModuleSelectedDialog
 		
 		//
 		// map of categories (key is category, value is subcategories or modules as string vector)
-		// map of subcategories (key is subcat, value is modules as string vector)
+		// map of subcategories (key is category and subcat pair, value is modules as string vector)
 		// top level modules as a string vector
 		Hashtable cats = new Hashtable();
 		Hashtable subcats = new Hashtable();
@@ -258,11 +258,12 @@ public class ProcessModuleSelectedDialog
 				// then add the module to the subcategory's
 				// vector in the subcat hashtable
 				Vector v = null;
-				// Subcategory lists are keyed by subcategory name alone, not by category plus
-				// subcategory.
-				if (subcats.containsKey(info.getSubCategory())) {
+				// Subcategory lists are keyed by category plus subcategory.
+				Object subcatKey = java.util.Arrays.asList(
+					new Object[] { info.getCategory(), info.getSubCategory() });
+				if (subcats.containsKey(subcatKey)) {
 					// add the module to the vector
-					v = (Vector)subcats.get(info.getSubCategory());
+					v = (Vector)subcats.get(subcatKey);
 				} else {
 					v = new Vector();
 				}
@@ -270,7 +271,7 @@ public class ProcessModuleSelectedDialog
 				v.add(info.getName());
 				
 				// add the subcategory hashtable
-				subcats.put(info.getSubCategory(), v);
+				subcats.put(subcatKey, v);
 
 			} else {
 				// no subcategory, just add the module to the
@@ -313,12 +314,13 @@ public class ProcessModuleSelectedDialog
 				subcat.setText(tmpitems[j]);
 				// An entry counts as a subcategory only if it is a key in subcats. Otherwise it is
 				// a module placed directly under the category.
-				if (subcats.containsKey(tmpitems[j]) == false) {
+				Object subcatKey = java.util.Arrays.asList(new Object[] { items[i], tmpitems[j] });
+				if (subcats.containsKey(subcatKey) == false) {
 					continue;
 				}
 				notOKTreeItems.add(tmpitems[j]);
 				
-				Vector modules = (Vector)subcats.get(tmpitems[j]);
+				Vector modules = (Vector)subcats.get(subcatKey);
 				String[] modulestr = this.toSortedStringArray(modules);
 				for (int k=0; k < modulestr.length; k++) {
 					TreeItem module = new TreeItem(subcat, 0);
