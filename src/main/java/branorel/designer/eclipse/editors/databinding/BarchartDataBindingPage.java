@@ -223,6 +223,9 @@ public class BarchartDataBindingPage extends AbstractDataChartDataBindingCompone
 				}
 			}
 			else {
+				if(barSet==null) {
+					barSet=(NFBarSet)Util.createStandardNamedSet(NFBarSet.class,barSeries);
+				}
 				NFColorTable ct = barSet.getColorTable();
 				if(ct==null) {
 					ct = new NFColorTable();
@@ -242,14 +245,11 @@ public class BarchartDataBindingPage extends AbstractDataChartDataBindingCompone
 			if(barSeries.size()>0) {
 				barSet = (NFBarSet)barSeries.elementAt(0);
 			}
-			// With the values unbound, a first set that still has popup labels is dropped from the
-			// series. Otherwise it is kept in place, reset to the standard name for index 0, and
-			// its data object is cleared.
-			if(barValuesForm.getDataBean()==null) {			// Set no column, need to remove section if there is one
-				if(barSet!=null && barSet.getActiveLabels()!=null) {
-					barSeries.removeElementAt(0);
-				}
-				else {
+			// With the values unbound, an existing first set is kept in place, so its popup labels
+			// and color table stay; it is reset to the standard name for index 0, and its data
+			// object is cleared.
+			if(barValuesForm.getDataBean()==null) {
+				if(barSet!=null) {
 					barSet.reset();
 					Util.setStandardSetName(barSet,0);
 					NFProUtil.setDataObject(barSet,null);
@@ -295,9 +295,11 @@ public class BarchartDataBindingPage extends AbstractDataChartDataBindingCompone
 				vector.setModified(true);
 				barSet.setActiveLabels(vector);
 			}
-			// This runs in both branches, so the set, changed or not, is always put back at index
+			// This runs in both branches, so an existing set, changed or not, is put back at index
 			// 0 before the series is reassigned to the chart.
-			barSeries.setElementAt(barSet,0);
+			if(barSet!=null) {
+				barSeries.setElementAt(barSet,0);
+			}
 			((NFAbstractBarchart)graph).setBarSeries(barSeries);
 			notifyOfModify(event);
 		}
