@@ -309,14 +309,12 @@ public class BoxchartDataBindingPage extends AbstractDataChartDataBindingCompone
             }
 
             if (boxValuesForm.getDataBean() == null) {
-                if (set == null || set.getActiveLabels() == null) {
+                if (set != null) {
                     set.reset();
                     Util.setStandardSetName(set, 0);
                     NFProUtil.setDataObject(set, null);
                     set.setModified(true);
                     series.setElementAt(set, 0);
-                } else {
-                    series.removeElementAt(0);
                 }
             } else {
                 // Make sure set is not null
@@ -460,7 +458,9 @@ public class BoxchartDataBindingPage extends AbstractDataChartDataBindingCompone
         }
 
         // Put the set back into the series
-        series.setElementAt(set, 0);
+        if (set != null) {
+            series.setElementAt(set, 0);
+        }
 
         // set the series back onto the graph
         try {
