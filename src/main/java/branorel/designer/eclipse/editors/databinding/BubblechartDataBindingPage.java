@@ -161,9 +161,7 @@ public class BubblechartDataBindingPage extends AbstractDataChartDataBindingComp
 				bubbleSet = (NFBubbleSet)series.elementAt(0);
 			}
 			if ( bubbleValuesForm.getDataBean() == null ){
-				if ( bubbleSet != null && bubbleSet.getActiveLabels() != null ){
-					series.removeElementAt(0);
-				} else {
+				if ( bubbleSet != null ){
 				    bubbleSet.reset();
 					Util.setStandardSetName(bubbleSet, 0);
 					NFProUtil.setDataObject(bubbleSet, null);
@@ -240,6 +238,9 @@ public class BubblechartDataBindingPage extends AbstractDataChartDataBindingComp
 					bubbleSet.setColorTable(null);
 				}
 			} else {
+				if ( bubbleSet == null ){
+					bubbleSet = (NFBubbleSet)Util.createStandardNamedSet(NFBubbleSet.class, series);
+				}
 				NFColorTable colorTable = bubbleSet.getColorTable();
 				if ( colorTable == null ){
 					colorTable = new NFColorTable();
