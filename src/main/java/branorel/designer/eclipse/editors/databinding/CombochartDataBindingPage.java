@@ -295,10 +295,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                 
             if (barValuesForm.getDataBean() == null)
             {    
-                //remove the bar set.
-                if (bs != null && bs.getActiveLabels() != null)
-                    bars.removeElementAt(0);
-                else if (bs != null)
+                if (bs != null)
                 {
                     //Only remove the main data object of the BarSet.
                     bs.reset();
@@ -546,6 +543,8 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
             else
             {
                 NFColorTable ct = null;
+                if (bs == null)
+                    bs = (NFBarSet)Util.createStandardNamedSet(NFBarSet.class, bars);
                 ct = bs.getColorTable();
                 if (ct == null)
                     ct = new NFColorTable();
@@ -591,6 +590,8 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
             {
                
                 NFColorTable ct = null;
+                if (line == null)
+                    line = (NFLineSet)Util.createStandardNamedSet(NFLineSet.class, lines);
                 ct = line.getColorTable();
                 if (ct == null)
                     ct = new NFColorTable();
