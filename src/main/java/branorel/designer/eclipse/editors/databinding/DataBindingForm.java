@@ -408,8 +408,10 @@ public class DataBindingForm extends AbstractUIComponent
 			sourceCombo.setText( NDXCombo.OFF );
 			cTable.setEnabled( false ); 
 		}
-		else
+		else{
 			sourceCombo.setText( getNDXFile() );
+			cTable.setEnabled( true );
+		}
 		if( dataBean != null ) { 
 			Hashtable ndsParams = dataBean.getNdsParams();
 			if( ndsParams.get( "columnFilter" ) != null )
