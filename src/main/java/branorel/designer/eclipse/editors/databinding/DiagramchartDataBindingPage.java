@@ -220,10 +220,6 @@ public void handleEvent(Event event) {
 	}
 	if (widget == this.polyDataForm) {
 		NFPolySet ps = ((NFDiagramchart) graph).getPolygons();
-		NFProUtil.setUserObject(
-			ps,
-			this.polyDataForm.getDataBean(),
-			"polyData");
 		if (this.polyDataForm.getDataBean() == null) {
 			if (NFProUtil.getUserObject(ps, "polyData") != null) {
 				NFProUtil.setUserObject(ps, null, "polyData");
