@@ -116,6 +116,9 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 		dialsRootNode = new TreeItem(topNode, SWT.NONE);
 		dialsRootNode.setText(DesignerResources.getString("DialchartDataBindingPage.parmTree.dialsRootNode.label"));
 		
+		dialsNode = new TreeItem(dialsRootNode, SWT.NONE);
+		dialsNode.setText(DesignerResources.getString("DialchartDataBindingPage.parmTree.dialsNode.label"));
+		
 		dialTicLabelsNode = new TreeItem(dialsRootNode, SWT.NONE);
 		dialTicLabelsNode.setText(DesignerResources.getString("DialchartDataBindingPage.parmTree.dialTicLabelsNode.label"));
 		
