@@ -324,6 +324,12 @@ public class ParetochartDataBindingPage
         {
         // An existing color table is reused if there is one. Both the set and the series are
         // flagged as modified before the set goes back to position 0.
+        if (firstSet == null)
+          {
+          firstSet = (NFBarSet) Util.createStandardNamedSet(
+            NFBarSet.class,
+            barSeries);
+          }
         NFColorTable colorTable = firstSet.getColorTable();
         if (colorTable == null)
           {
@@ -368,17 +374,11 @@ public class ParetochartDataBindingPage
       
       if (barValuesForm.getDataBean() == null)
         {
-        // A first set that carries active labels is removed from the
-        // bar series, otherwise it is cleared out
+        // An existing first set is cleared out and kept, with its active labels
         
-        if (firstSet != null && firstSet.getActiveLabels() != null)
+        if (firstSet != null)
           {
-          // A first set that carries active labels is removed from the series rather than cleared.
-          barSeries.removeElementAt(0);
-          }
-        else
-          {
-          // Else clear out the BarSet
+          // Clear out the BarSet
 
           firstSet.reset();
           // After the reset, the set gets the standard name for position 0 again and its data
@@ -475,7 +475,10 @@ public class ParetochartDataBindingPage
 					firstSet.setActiveLabels(activeLabels);
         }
 
-			barSeries.setElementAt(firstSet, 0);
+			if (firstSet != null)
+				{
+				barSeries.setElementAt(firstSet, 0);
+				}
 			pareto.setBarSeries(barSeries);
 			notifyOfModify (event);
 
