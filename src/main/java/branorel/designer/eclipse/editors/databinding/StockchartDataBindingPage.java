@@ -324,14 +324,10 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
       if (bars.size() > 0) {
         set = (NFBarSet) bars.elementAt(0);
       }
-      // An unbound form clears only set 0. If that set carries active labels it is removed from
-      // the series outright. Otherwise it is reset, renamed to the standard name for index 0,
-      // unbound and kept in place.
+      // An unbound form clears only set 0: it is reset, renamed to the standard name for index 0,
+      // unbound and kept in place with its active labels.
       if (barValuesForm.getDataBean() == null) {
-        if ((set != null) && (set.getActiveLabels() != null)) {
-          bars.removeElementAt(0);
-        }
-        else if (set != null) {
+        if (set != null) {
           set.reset();
           Util.setStandardSetName(set, 0);
           NFProUtil.setDataObject(set, null);
@@ -401,8 +397,8 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
       }
       if (linesForm.getDataBean() == null) {
         if (set != null) {
-          // Clearing the line form unbinds set 0 but keeps it in the series, unlike the bar values
-          // case.
+          // Clearing the line form unbinds set 0 and keeps it in the series, without the reset of
+          // the bar values case.
           NFProUtil.setDataObject(set, null);
           set.setModified(true);
         }
@@ -561,6 +557,9 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
         }
       }
       else {
+        if (set == null) {
+          set = (NFBarSet) Util.createStandardNamedSet(NFBarSet.class, bars);
+        }
         NFColorTable colorTable = set.getColorTable();
         if (colorTable == null) colorTable = new NFColorTable();
         NFProUtil.setDataObject(colorTable, barColorTablesForm.getDataBean());
@@ -591,6 +590,9 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
         }
       }
       else {
+        if (set == null) {
+          set = (NFLineSet) Util.createStandardNamedSet(NFLineSet.class, lines);
+        }
         NFColorTable colorTable = set.getColorTable();
         if (colorTable == null) colorTable = new NFColorTable();
         NFProUtil.setDataObject(colorTable, lineColorTablesForm.getDataBean());
@@ -621,6 +623,9 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
         }
       }
       else {
+        if (set == null) {
+          set = (NFStockSet) Util.createStandardNamedSet(NFStockSet.class, stocks);
+        }
         NFColorTable colorTable = set.getColorTable();
         if (colorTable == null) colorTable = new NFColorTable();
         NFProUtil.setDataObject(colorTable, stockColorTablesForm.getDataBean());
