@@ -258,6 +258,8 @@ public class StripchartDataBindingPage extends AbstractDataChartDataBindingCompo
 			}
 			else
 			{					
+				if (line == null)
+					line = (NFLineSet) Util.createStandardNamedSet(NFLineSet.class, lineSeries);
 				NFColorTable lineColorTable = line.getColorTable();					
 				
 				// An existing color table is reused, and a new one is created only when absent.
@@ -357,8 +359,11 @@ public class StripchartDataBindingPage extends AbstractDataChartDataBindingCompo
 		}
 		else if( previousItem == lineActiveLabelsNode )
 		{
+			NFStripLineSeries lineSeries = ((NFStripchart) graph).getLineSeries();
 			NFLineSet line=null;
 			NFDataBean data = null;
+			if (lineSeries.getSize() > 0)
+				line = (NFLineSet) lineSeries.elementAt(0);
 			
 			if ( line != null )
 			{
