@@ -178,11 +178,8 @@ public void handleEvent ( Event event ) {
 		if ( timeSeries.size() > 0 )
 			 set = (NFTimeSet) timeSeries.elementAt(0);
 		if ( taskValuesForm.getDataBean() == null ) {
-			// Clearing the values removes the whole first set when it carries active labels.
-			// Without active labels, the set is reset and kept in place.
-			if (set != null && set.getActiveLabels() != null) {
-				timeSeries.removeElementAt(0);  //Remove timeSet
-			} else if (set != null) {
+			// Clearing the values resets the first set and keeps it in place with its active labels.
+			if (set != null) {
 				set.reset();// leave there so colorTable won't be lost.
 				NFProUtil.setDataObject( set, null);
 				set.setModified(true);
@@ -254,7 +251,8 @@ public void handleEvent ( Event event ) {
 			vector.setModified(true);
 			set.setActiveLabels(vector);
 		}
-		timeSeries.setElementAt( set,0 );
+		if ( set != null )
+			timeSeries.setElementAt( set,0 );
 
 		try { ((NFTimechart)graph).setTimeSeries(timeSeries);  }
 			catch (NFParamException npe) { System.out.println( "Shouldn't happen." ); }
