@@ -447,6 +447,10 @@ public class CheckboxEditorDialog extends Dialog implements Listener
  	{
 	    validateInput();
  	}
+	if(widget == targetCombo)
+	{
+	    validateInput();
+	}
     }
 
     /**
