@@ -1,6 +1,7 @@
 package branorel.designer.eclipse.editors.layout.editors;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -36,6 +37,7 @@ public class DatePickerInitialValueSelector extends Composite {
         super(parent, style);
         
         this.parentComposite = parent;
+        dateFormat.setLenient(false);
         
         GridLayout layout = new GridLayout();
         layout.marginWidth = 0;
@@ -100,12 +102,9 @@ public class DatePickerInitialValueSelector extends Composite {
     }
     
     public boolean isGood() {
-        try {
-            dateFormat.parse(dateText.getText());
-            return true;
-        } catch (ParseException e) {
-            return false;
-        }
+        String text = dateText.getText();
+        ParsePosition pos = new ParsePosition(0);
+        return dateFormat.parse(text, pos) != null && pos.getIndex() == text.length();
     }
 
     /**
@@ -126,6 +125,7 @@ public class DatePickerInitialValueSelector extends Composite {
         // SimpleDateFormat throws IllegalArgumentException for a pattern it rejects. In that case
         // the previous pattern stays in place.
         this.dateFormat = new SimpleDateFormat(dateFormat);
+        this.dateFormat.setLenient(false);
         
         // reformat the current date with the new pattern
         if(date != null) {
