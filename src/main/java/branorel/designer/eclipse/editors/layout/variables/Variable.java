@@ -223,7 +223,7 @@ public class Variable implements PersistableComponent, Comparable {
      * Unmatched text gives DEFAULT_TYPE.
      */
     public static int getType(String key) {
-        if (xmlTypes.containsKey(key)) {
+        if (xmlTypes.containsKey(key) && types.containsKey(xmlTypes.get(key))) {
             String s = (String) xmlTypes.get(key);
             return ((Integer) types.get(s)).intValue();
         }
