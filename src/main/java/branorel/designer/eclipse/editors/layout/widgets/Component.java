@@ -338,16 +338,16 @@ public abstract class Component extends AbstractUIComponent {
 					sendDragDropEvent(str, e);
 				}
 			} else if (e.data instanceof String[]) {
-				// File drops arrive as absolute paths. Every path is assumed to start with the
-				// workspace root location, and only that prefix's length is cut off. Example: root
+				// File drops arrive as absolute paths. A path outside the workspace root location
+				// is refused as a wrong project; otherwise only that prefix's length is cut off. Example: root
 				// "/ws" (length 3) and "/ws/Proj/a.cht" give "/Proj/a.cht", whose first segment is
 				// "Proj".
 				String[] names = (String[])e.data;
 				for (int i = 0; i < names.length; i++) {
 					String location = ResourcesPlugin.getWorkspace().getRoot().getLocation().toString();
-					String name = names[i].substring(location.length());
+					String name = new Path(location).isPrefixOf(new Path(names[i])) ? names[i].substring(location.length()) : "";
 					// Ensure that the dropped file is in the correct project.
-					if (!(new Path(name)).segment(0).equals(eState.getProjectName())) {
+					if (!eState.getProjectName().equals((new Path(name)).segment(0))) {
 						MessageDialog.openInformation(getShell(), 
 							DesignerResources.getString("ComponentSourceDragAdapter.invalidProject.title"),
 							DesignerResources.format("ComponentSourceDragAdapter.invalidProject.message", eState.getProjectName()));
