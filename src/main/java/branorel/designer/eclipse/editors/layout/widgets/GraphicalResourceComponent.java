@@ -136,7 +136,7 @@ public abstract class GraphicalResourceComponent extends VariableableComponent {
           
           try {
             RE pattern = new RE(",");
-            strings = pattern.split(defVarString);
+            strings = defVarString == null ? new String[0] : pattern.split(defVarString);
           } catch (RESyntaxException rse) {
             // store it all
             strings = new String[1];
