@@ -314,7 +314,7 @@ public class MultiSelectElement extends DataBasedComponent
                             (DesignerResources.getString(
                                     "branorel.designer.eclipse.editors.layout.xml." +
                                             "multiSelectElement.target")) + "=\"" +
-                                    ((MultiSelectElementState) mState).getHref() + "\"");
+                                    Util.formatForXML(((MultiSelectElementState) mState).getHref()) + "\"");
                 }
                 // Besides writing the attribute, this marks the whole layout state as using Ajax.
                 // Persisting therefore has a side effect on eState.
