@@ -161,10 +161,11 @@ public class PageInitializationCode extends OptionalCodeComponent implements Sel
   public String persistComponent() {
     StringBuffer xmlString = new StringBuffer();
 
-    // Element and attribute names come from resources. The output location and ajaxExclude are
-    // written as they stand, and persistStates supplies the nested content.
+    // Element and attribute names come from resources. An unset output location is written as
+    // outputLocations[1], ajaxExclude is written as it stands, and persistStates supplies the
+    // nested content.
     xmlString.append("<" + DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.pageinitialization") + ""); //$NON-NLS-1$ //$NON-NLS-2$
-    xmlString.append(" " + DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.pageinitialization.outputLocation") + "=\"" + outputLocation + "\""); //$NON-NLS-1$ //$NON-NLS-2$
+    xmlString.append(" " + DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.pageinitialization.outputLocation") + "=\"" + (outputLocation == null ? outputLocations[1] : outputLocation) + "\""); //$NON-NLS-1$ //$NON-NLS-2$
     xmlString.append(" " + DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.optionalcode.ajaxExclude") + "=\"" + super.ajaxExclude + "\""); //$NON-NLS-1$ //$NON-NLS-2$
     xmlString.append(">\n");  //$NON-NLS-1$
 
