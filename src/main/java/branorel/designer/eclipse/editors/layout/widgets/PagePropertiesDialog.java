@@ -346,6 +346,8 @@ protected void initValues(){
 		paddingSpinner.setValue(DesignerResources.getString("PagePropertiesDialog.defaultpadding"));
 	}
 	useStandardHtmlElementsCheck.setSelection(eState.isUseStandardHtmlElements());
+	openingElementText.setEnabled(!useStandardHtmlElementsCheck.getSelection());
+	closingElementText.setEnabled(!useStandardHtmlElementsCheck.getSelection());
 	if(eState.getHtmlElementsOpening() != null){
 		openingElementText.setText(eState.getHtmlElementsOpening());
 	}else openingElementText.setText(DesignerResources.getString("PagePropertiesDialog.openingElements.default"));
@@ -387,10 +389,10 @@ public void handleEvent(Event e){
 		return;
 	}
 	if(w==useStandardHtmlElementsCheck){
-		// Disabling the tab's composite also disables the text editor inside it, so custom
-		// elements cannot be edited while standard ones are in use.
-		openingElementsTab.getControl().setEnabled(!useStandardHtmlElementsCheck.getSelection());
-		closingElementsTab.getControl().setEnabled(!useStandardHtmlElementsCheck.getSelection());
+		// The text editors themselves are disabled, so custom elements cannot be edited while
+		// standard ones are in use.
+		openingElementText.setEnabled(!useStandardHtmlElementsCheck.getSelection());
+		closingElementText.setEnabled(!useStandardHtmlElementsCheck.getSelection());
 	}
 }
 
