@@ -128,6 +128,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
     }
 
     protected void addListenersToGap(Gap gap) {
+        gap.removeListener(SWT.Modify, this);
         gap.addListener(SWT.Modify, this);
     }
 
@@ -150,7 +151,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
      */
     protected boolean checkRowSize() {
         // An empty row asks its listeners to remove it rather than remaining on the page.
-        if (components.size() == 0) {
+        if (size() == 0) {
             sendDeleteRowEvent();
 
             return false;
