@@ -59,7 +59,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
 
   public RowsPanel(Composite parent, int style, LayoutEditorState tabFolderChild, Vector rowComps)
   {
-    this(parent, style, tabFolderChild, null, true);
+    this(parent, style, tabFolderChild, rowComps, true);
   }
   public RowsPanel(Composite parent, int style, LayoutEditorState tabFolderChild, Vector rowComps, boolean showGapMenus)
   {
@@ -131,6 +131,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
     this.addPaintListener(this);
     if(gap!=null)
     {
+      gap.removeListener(SWT.Modify, this);
       gap.addListener(SWT.Modify, this);
     }
   }
@@ -728,7 +729,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
   {
     for(int i=0; i<rows.size(); i++)
     {
-      ((AlignableComponent)((LayoutEditorRow)rows.elementAt(i)).getRow()).setHorizontalAlignment(this.hAlignment);
+      ((AlignableComponent)((LayoutEditorRow)rows.elementAt(i)).getRow()).setHorizontalAlignment(hAlignment);
     }
   }
 
