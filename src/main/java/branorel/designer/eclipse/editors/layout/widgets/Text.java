@@ -228,6 +228,9 @@ public class Text extends GraphicalComponent implements SelectionListener, Liste
 		} else {
 			text = new Text(parent, style, eState, index, this.text, styleClass, showConfigurablePdfWidth);
 		}
+		text.showConfigurablePdfWidth = showConfigurablePdfWidth;
+		text.setComponentPdfWidth(componentPdfWidth);
+		text.setIsPassword(password);
 		text.setHorizontalAlignment(hAlignment);
 		text.setVerticalAlignment(vAlignment);
 		text.setCurrentFocus(super.currentFocus);
