@@ -156,6 +156,7 @@ public class VariableParser extends DefaultHandler
         // This clears the result so a parse that fails partway does not leave a stale array. The
         // array is rebuilt in endDocument.
         variables = null;
+        varsVector = null;
     }
     
     /**
