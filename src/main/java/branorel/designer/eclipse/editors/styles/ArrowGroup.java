@@ -295,6 +295,10 @@ public class ArrowGroup extends Composite implements Listener {
     {
       setSpinnersEnabled(false);
     }
+    else
+    {
+      setSpinnersEnabled(true);
+    }
     int pointerShapeIndex = toPointerIndex(arrowLine.getArrowShape());
     arrowShapeCombo.setValue(pointerLabels[pointerShapeIndex], 
       pointerImages[pointerShapeIndex]);
@@ -571,7 +575,7 @@ public class ArrowGroup extends Composite implements Listener {
       // add the line
       result.addElement(line);
       // check the arrow attributes
-      if(arrowShapes!= null) {
+      if(arrowShapes!= null && arrowShapes.length> i) {
         String arrowShape= arrowShapes[i];
         // A null entry falls back to the first shape.
         if(arrowShape== null) {
@@ -579,7 +583,7 @@ public class ArrowGroup extends Composite implements Listener {
         }
         line.setArrowShape(getArrowShape(arrowShape));
       }
-      if(arrowTypes!= null) {
+      if(arrowTypes!= null && arrowTypes.length> i) {
         String arrowType= arrowTypes[i];
         if(arrowType== null) {
           arrowType= arrowTypes[0];
