@@ -219,7 +219,7 @@ public class BackgroundStyleEditor extends SuperStyle
 		region.setImageURL(NFProUtil.getQuotedString(reg));
 		BorderStyleEditorGroup.saveRegionCSS(region, Display.getCurrent(), cssDeclaration);
 		writeStyleSheet();
-		pattern.setImageURL(NFProUtil.removeQuotes(reg));
+		pattern.setImageURL(NFProUtil.removeQuotes(imageURL));
 
 		region.setImageURL(NFProUtil.removeQuotes(reg));
 	}
