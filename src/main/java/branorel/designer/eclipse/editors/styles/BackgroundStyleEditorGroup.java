@@ -247,6 +247,7 @@ public class BackgroundStyleEditorGroup extends Composite implements Listener {
              // SOLID is saved as pattern type 0, and image URLs are dropped.
              if( pstyle == SOLID ) {
                 fillPattern.setType(0);
+                fillPattern.setBackground(this.bgColor.getAWTColor());
                 // Clear the region's imageURL when not using an image
                 region.setImageURL(null);
                 fillPattern.setImageURL(null);
