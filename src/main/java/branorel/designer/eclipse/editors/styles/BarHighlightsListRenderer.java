@@ -42,11 +42,11 @@ public class BarHighlightsListRenderer extends ListRenderer {
 			int column = 0;
 		
 			item.setImage(column++, BarHighlightsUtil.getTypeImage(bm.getType()));
-			item.setImage(column++, createImage(bm.getStart()));
+			item.setImage(column++, bm.getStart() == null ? null : createImage(bm.getStart()));
 			// Alpha is an int shown as a double, e.g. 100 becomes "100.0".
-			item.setText(column++, Double.toString(bm.getStart().getAlpha()));
-			item.setImage(column++, createImage(bm.getStop()));
-			item.setText(column++, Double.toString(bm.getStop().getAlpha()));
+			item.setText(column++, bm.getStart() == null ? "" : Double.toString(bm.getStart().getAlpha()));
+			item.setImage(column++, bm.getStop() == null ? null : createImage(bm.getStop()));
+			item.setText(column++, bm.getStop() == null ? "" : Double.toString(bm.getStop().getAlpha()));
 			item.setText(column++, getPercentPixelString(bm.getTopGap()));
 			item.setText(column++, getPercentPixelString(bm.getRightGap()));
 			item.setText(column++, getPercentPixelString(bm.getBottomGap()));
