@@ -322,8 +322,8 @@ public class DataFormatNumericGroup extends Composite implements Listener {
 		// custom controls mirror it.
 		if(workingFormat == null){
 			exampleCombo.select(0);
-			enableType();
 			exampleCheck.setSelection(true);
+			enableType();
 			workingFormat = getFormat();
 		}else{
 			int pos = indexOfFormat(workingFormat);
@@ -340,6 +340,8 @@ public class DataFormatNumericGroup extends Composite implements Listener {
 		try{
 			// The prefix is stripped before the suffix, and both are removed before any other
 			// test, so quoted literal text cannot trip the '%', ',', '.' or 'E' checks.
+			prefixText.setText("");
+			suffixText.setText("");
 			workingFormat = stripPrefix(workingFormat);
 			workingFormat = stripSuffix(workingFormat);
 			if(workingFormat.indexOf("%") != -1){
@@ -474,7 +476,7 @@ public class DataFormatNumericGroup extends Composite implements Listener {
 			}
 		}
 
-		decimalFixedCheck.setEnabled(decimalSpinner.getValue().intValue() > 0 && decimalCheck.getSelection());
+		decimalFixedCheck.setEnabled(decimalCheck.getSelection() && decimalSpinner.getValue().intValue() > 0);
 
 		for(int i=0;i<decimals;i++){
 			if(decimalFixedCheck.getSelection()){
@@ -498,8 +500,8 @@ public class DataFormatNumericGroup extends Composite implements Listener {
 			if(groupingCheck.getSelection()){
 				if(digits - start > 3){
 					String t = "";
-					int i = digits - start;
-					while(i < digits && (i+4) <= digits){
+					int i = start;
+					while(i < digits && (i+4) < digits){
 						t = ",000".concat(t);
 						i = i + 4;
 					}
