@@ -94,6 +94,7 @@ public class DwellHighlightStyleEditor extends SuperStyle implements Listener {
 			 
 		}	
 		catch(Exception ex) {
+			ex.printStackTrace();
 		}
 	}
   
