@@ -123,8 +123,8 @@ public class GridBackgroundStyleEditorGroup extends Composite implements Listene
       borderColor.setAWTColor(gridBackground.getBorderColor());
       bgColor.setAWTColor(gridBackground.getFillColor());
       // This writes the image field's current path back into the model through the same
-      // root-relative logic used on edits, whatever the fill type.
-      saveImageToBackground(gridBackground);
+      // root-relative logic used on edits, for the image fill type only.
+      if (type == IMAGE) saveImageToBackground(gridBackground);
       setFillTypeEnabled(type);
     }catch(Exception e){
       e.printStackTrace();  
@@ -159,8 +159,6 @@ public class GridBackgroundStyleEditorGroup extends Composite implements Listene
         gridBackground.setImageURL(null);
         gridBackground.setFillColor(bgColor.getAWTColor());
       }else if (event.widget == borderColor){
-        gridBackground.setImage(null);
-        gridBackground.setImageURL(null);
         gridBackground.setBorderColor(borderColor.getAWTColor());
       }else if (event.widget == imageField){
         saveImageToBackground(gridBackground);
