@@ -79,6 +79,8 @@ public class GridStyleEditor extends SuperStyle implements Listener
 			line = new NFGridLine();
 			line.setStyle(1);
 			line.setColor(Color.gray);
+			lineStyleGroup.setLine(line);
+			backgroundStyleGroup.setGridBackground(background);
 			saveCSS();
 		}
 
