@@ -161,6 +161,7 @@ public class PatternStyleEditorGroup extends Composite implements Listener
 
 			this.bgColor.setAWTColor(bgColor);
 			this.fgColor.setAWTColor(fgColor);
+			updateEnabledState(type);
 
 			fillTypeCombo.setValue(
 				PatternStyleUtil.getFillPatternStyle(type),
