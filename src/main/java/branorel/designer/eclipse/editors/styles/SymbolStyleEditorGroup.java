@@ -687,9 +687,11 @@ public class SymbolStyleEditorGroup extends Composite
 			// yields two circles.
 			if (type == null) type = types[0];
 			symbol.setType(getSymbolType(type));
-			String style = styles[i];
-			if (style == null) style = styles[0];
-			symbol.setStyle(getSymbolStyle(style));
+			if (styles != null && styles.length > i) {
+				String style = styles[i];
+				if (style == null) style = styles[0];
+				symbol.setStyle(getSymbolStyle(style));
+			}
 			if (bColors != null && bColors.length > i) {
 				// The default is full opacity. Stored opacities are truncated to int, so 127.9
 				// becomes 127.
