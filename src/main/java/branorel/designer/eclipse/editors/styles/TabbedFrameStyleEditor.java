@@ -133,6 +133,12 @@ public class TabbedFrameStyleEditor extends AbstractTabbedFrameStyleEditor imple
                 inactiveLiStyle = StylesUtil.addStyle(getStyleSheet(),
                   getStyleName(getCurrentlySelectedClass(), 1));
             }
+        } else {
+            iFrameStyle = null;
+            divFrameStyle = null;
+            mainTableStyle = null;
+            activeLiStyle = null;
+            inactiveLiStyle = null;
         }
         // The frame editor expects its three declarations in this order: iframe, div frame, main
         // table.
