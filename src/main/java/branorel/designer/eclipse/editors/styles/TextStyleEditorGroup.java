@@ -507,15 +507,9 @@ public class TextStyleEditorGroup extends Composite implements Listener{
 			int decoration = style.getDecoration();
 			// Decoration bits: 1 underline, 2 overline, 4 line-through, matching the CSS keywords
 			// used in load and save.
-			if ((decoration & 1) != 0){
-				underlineCheck.setSelection(true);
-			}
-			if ((decoration & 2) != 0){
-				overlineCheck.setSelection(true);
-			}
-			if ((decoration & 4) != 0){
-				linethroughCheck.setSelection(true);
-			}
+			underlineCheck.setSelection((decoration & 1) != 0);
+			overlineCheck.setSelection((decoration & 2) != 0);
+			linethroughCheck.setSelection((decoration & 4) != 0);
 			//Setup leading
 			if ( extendedMode ){
 				int leading = style.getLeading();
@@ -870,6 +864,8 @@ public class TextStyleEditorGroup extends Composite implements Listener{
 			StylesModifier.removeFromStyle(styleDecl,StylesConstants.FONT_FAMILY);			
 			StylesModifier.removeFromStyle(styleDecl,StylesConstants.FONT_SIZE);			
 			StylesModifier.removeFromStyle(styleDecl,StylesConstants.FONT_STYLE);			
+			StylesModifier.removeFromStyle(styleDecl,StylesConstants.FONT_WEIGHT);
+			StylesModifier.removeFromStyle(styleDecl,StylesConstants.FONT_ROTATION);
 			StylesModifier.removeFromStyle(styleDecl,StylesConstants.TABLE_TEXT_ALIGN);			
 			StylesModifier.removeFromStyle(styleDecl,StylesConstants.TEXT_DECORATION);			
 			StylesModifier.removeFromStyle(styleDecl,StylesConstants.FONT_OVERRIDE_LEADING);			
@@ -948,6 +944,8 @@ public class TextStyleEditorGroup extends Composite implements Listener{
 						String.valueOf(textStyle.getLeading())
 					);
 				}
+			}else{
+				StylesModifier.removeFromStyle( styleDecl, StylesConstants.FONT_OVERRIDE_LEADING );
 			}
 
 			//Max line advance
