@@ -361,25 +361,25 @@ public class AbstractPieSizeGroup extends ChartGroup implements Listener {
     protected void setMinPieSize() {
       int minWidth = minWidthSpinner.getValue().intValue();
       int maxWidth = maxWidthSpinner.getValue().intValue();
-      if (minWidth > maxWidth) {
+      if (minWidth > maxWidth && !defaultMaxCheck.getSelection()) {
         maxWidthSpinner.setValue(minWidth);
       }
       int minHeight = minHeightSpinner.getValue().intValue();
       int maxHeight = maxHeightSpinner.getValue().intValue();
-      if (minHeight > maxHeight) {
+      if (minHeight > maxHeight && !defaultMaxCheck.getSelection()) {
         maxHeightSpinner.setValue(minHeight);
       }
   
-      // The max is written before the min, so the chart never holds a min above its stored max. If
-      // setMaxHeight throws, setMinHeight is skipped and the exception is dropped. Width follows
-      // the same rule.
+      // The max, unless the default max box is checked, is written before the min, so the chart
+      // never holds a min above its stored max. If setMaxHeight throws, setMinHeight is skipped and
+      // the exception is dropped. Width follows the same rule.
       try {
-        pieChart.setMaxHeight(maxHeightSpinner.getValue().intValue());
+        if (!defaultMaxCheck.getSelection()) pieChart.setMaxHeight(maxHeightSpinner.getValue().intValue());
         pieChart.setMinHeight(minHeightSpinner.getValue().intValue());
       } catch (NFParamException e) {
       }
       try {
-        pieChart.setMaxWidth(maxWidthSpinner.getValue().intValue());
+        if (!defaultMaxCheck.getSelection()) pieChart.setMaxWidth(maxWidthSpinner.getValue().intValue());
         pieChart.setMinWidth(minWidthSpinner.getValue().intValue());
       } catch (NFParamException e) {
       }
@@ -392,24 +392,25 @@ public class AbstractPieSizeGroup extends ChartGroup implements Listener {
     protected void setMaxPieSize() {
       int minWidth = minWidthSpinner.getValue().intValue();
       int maxWidth = maxWidthSpinner.getValue().intValue();
-      if (minWidth > maxWidth) {
+      if (minWidth > maxWidth && !defaultMinCheck.getSelection()) {
         minWidthSpinner.setValue(maxWidth);
       }
       int minHeight = minHeightSpinner.getValue().intValue();
       int maxHeight = maxHeightSpinner.getValue().intValue();
-      if (minHeight > maxHeight) {
+      if (minHeight > maxHeight && !defaultMinCheck.getSelection()) {
         minHeightSpinner.setValue(maxHeight);
       }
   
-      // Here the min is written first, for the same reason: a lowered min must be in place before
-      // a smaller max. If the min setter throws, the max is not written.
+      // Here the min, unless the default min box is checked, is written first, for the same
+      // reason: a lowered min must be in place before a smaller max. If the min setter throws, the
+      // max is not written.
       try {
-        pieChart.setMinHeight(minHeightSpinner.getValue().intValue());
+        if (!defaultMinCheck.getSelection()) pieChart.setMinHeight(minHeightSpinner.getValue().intValue());
         pieChart.setMaxHeight(maxHeightSpinner.getValue().intValue());
       } catch (NFParamException e) {
       }
       try {
-        pieChart.setMinWidth(minWidthSpinner.getValue().intValue());
+        if (!defaultMinCheck.getSelection()) pieChart.setMinWidth(minWidthSpinner.getValue().intValue());
         pieChart.setMaxWidth(maxWidthSpinner.getValue().intValue());
       } catch (NFParamException e) {
       }
