@@ -431,7 +431,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 			    String label = labelCombo.getValue();
 				barSet.setBarValueLabelStyle(labelStyleForName(label));
 			}else if(e.widget == barColorField){
-				barSet.getSymbol().setColor(barColorField.getAWTColor());
+				barSet.setColor(barColorField.getAWTColor());
 			}
 			else if(e.widget == frontBarStyleCombo){
 			    // The style is stored as an NFStyleBean under the same property name that
@@ -552,10 +552,11 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 			colorTableCombo.setToolTipText("");
 			
 			Object userObject = NFProUtil.getDataObject(colorTable);
-			// Only an NFStyleBean data object sets the text; otherwise the combo keeps its
-			// previous text.
+			// Only an NFStyleBean data object sets the text; otherwise the combo shows Undefined.
 			if(userObject != null && userObject instanceof NFStyleBean){
 				colorTableCombo.setText(((NFStyleBean)userObject).getCSSClass());
+			}else{
+				colorTableCombo.setText(DesignerResources.getString("Undefined"));
 			}
 			
 		}else{
