@@ -231,6 +231,7 @@ public class DateRangeGroup extends RangeGroup implements Listener{
 					date = dateFormat.parse(startText.getText());
 				}catch(ParseException pdf) {
 					messageBox.open();
+					return;
 				}
 				
 				if(axis) {				
@@ -247,6 +248,7 @@ public class DateRangeGroup extends RangeGroup implements Listener{
 					date = dateFormat.parse(endText.getText());
 				}catch(ParseException pdf) {
 					messageBox.open();
+					return;
 				}
 								
 				if(axis) {				
@@ -319,7 +321,7 @@ public class DateRangeGroup extends RangeGroup implements Listener{
 					ex.printStackTrace();
 				}
 			}
-			else if(e.widget==stepSpinner) {
+			else if(e.widget==stepSpinner || e.widget==stepUnitCombo) {
 				NFTimeUnit step = SingleScaleDateAxisGroup.getTimeUnit(stepUnitCombo,stepSpinner);
 				axisRange.setStep(step);
 				notify = true;
