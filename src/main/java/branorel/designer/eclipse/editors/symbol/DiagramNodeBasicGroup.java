@@ -149,9 +149,9 @@ public class DiagramNodeBasicGroup extends ChartGroup implements Listener {
 		//Determine if the data for the node is fixed.
 		try {
 			NFDiagramchart diagram = (NFDiagramchart)getGraph();
-			// The flag depends on whether the diagram's nodes carry a data object. If getGraph or
-			// the cast throws, the flag keeps its previous value.
-			if (NFProUtil.getDataObject(diagram.getNodes()) == null) {
+			// The data is defined elsewhere when the diagram's nodes carry a data object. If
+			// getGraph or the cast throws, the flag keeps its previous value.
+			if (NFProUtil.getDataObject(diagram.getNodes()) != null) {
 				dataDefinedElsewhere = true;
 			} else {
 				dataDefinedElsewhere = false;
@@ -161,9 +161,9 @@ public class DiagramNodeBasicGroup extends ChartGroup implements Listener {
 		}
 		// The x spinner, the y spinner and the text field share one enabled state, taken from the
 		// flag.
-		xSpinner.setEnabled(dataDefinedElsewhere);
-		ySpinner.setEnabled(dataDefinedElsewhere);
-		textField.setEnabled(dataDefinedElsewhere);
+		xSpinner.setEnabled(!dataDefinedElsewhere);
+		ySpinner.setEnabled(!dataDefinedElsewhere);
+		textField.setEnabled(!dataDefinedElsewhere);
 		if (dataDefinedElsewhere) {
 			textField.setToolTipText("Node data defined elsewhere."); //$NON-NLS-1$
 		} else {
