@@ -203,11 +203,8 @@ public class DialHandEndGroup extends ChartGroup implements Listener {
     // set the tip display
     int index = toComboIndex(dialHand.getEndStyle());
     endStyleCombo.setValue(styleNames[index], styleImages[index]);
-    // The controls are only disabled here. Choosing a style other than none in the combo enables
-    // them again.
-    if (index == 0) {
-      setTipControlsEnabled(false);
-    }
+    // The controls are enabled only when the loaded hand has a style other than none.
+    setTipControlsEnabled(index != 0);
     addListeners();
   }
 
