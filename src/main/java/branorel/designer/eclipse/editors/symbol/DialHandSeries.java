@@ -101,6 +101,7 @@ public class DialHandSeries extends SeriesPanel implements Listener {
     edgeHighlightCombo = new StyleCombo(controlComp, SWT.DROP_DOWN | SWT.READ_ONLY,
         38, getProjectName(), getStylePath(), null,
         getCurrentFile());
+    dialCombo = new Combo(controlComp, SWT.DROP_DOWN | SWT.READ_ONLY);
 
     // one tab per hand of the selected dial
     handTabs = new CTabFolder(group, SWT.BORDER);
@@ -125,6 +126,7 @@ public class DialHandSeries extends SeriesPanel implements Listener {
     dropShadowCombo.addListener(SWT.Modify, this);
     handBorderCombo.addListener(SWT.Modify, this);
     edgeHighlightCombo.addListener(SWT.Modify, this);
+    dialCombo.addListener(SWT.Selection, this);
   }
 
   protected void removeListeners() {
@@ -133,6 +135,7 @@ public class DialHandSeries extends SeriesPanel implements Listener {
     dropShadowCombo.removeListener(SWT.Modify, this);
     handBorderCombo.removeListener(SWT.Modify, this);
     edgeHighlightCombo.removeListener(SWT.Modify, this);
+    dialCombo.removeListener(SWT.Selection, this);
   }
 
   // make the tab for this symbol set
@@ -151,6 +154,8 @@ public class DialHandSeries extends SeriesPanel implements Listener {
       NFDial d = (NFDial) dialSeries.elementAt(i);
       dialNames[i] = d.getDialName();
     }
+    dialCombo.setItems(dialNames);
+    dialCombo.select(selectedDialIndex);
     // selectedDialIndex is kept across calls, so it must still be a valid dial index for the new
     // graph.
     setDials(selectedDialIndex, chart);
@@ -301,7 +306,9 @@ public class DialHandSeries extends SeriesPanel implements Listener {
     // The tab list is reset so setSeries builds a fresh one for the new hands.
     tabs = null;
     // share the dial series style data with the hands
-    hands.setUserObject(dialSeries.getUserObject());
+    if (hands != null) {
+      hands.setUserObject(dialSeries.getUserObject());
+    }
     setSeries(graph, hands, dialSeries.getUserObject(), handTabs, borderKeys);
 
     if (hands != null) {
