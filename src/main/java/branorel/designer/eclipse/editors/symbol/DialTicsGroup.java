@@ -272,7 +272,7 @@ public class DialTicsGroup extends ChartGroup
 
 				Double dblVal = new Double(styleClassObject.toString());
 				double val = dblVal.doubleValue() * 100;
-				textPosSpinner.setValue((int)val, false);
+				textPosSpinner.setValue((int)Math.round(val), false);
 			}
 			else {
 				textPosSpinner.setValue(110, false);
