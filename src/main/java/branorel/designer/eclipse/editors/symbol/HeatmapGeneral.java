@@ -360,7 +360,7 @@ public class HeatmapGeneral extends ChartGroup implements Listener {
 
 	/**
 	 * Copies one widget change into the chart and then calls writeGraph. Events from widgets not
-	 * listed here return without saving.
+	 * listed here, and from sort radios being turned off, return without saving.
 	 */
 	public void handleEvent(Event event) {
 		NFHeatmapchart g = (NFHeatmapchart)getGraph();
@@ -394,15 +394,15 @@ public class HeatmapGeneral extends ChartGroup implements Listener {
 		}
 		else if (event.widget == background)
 			g.setGridBlockBackgroundColor(background.getAWTColor());
-		else if (event.widget == sortNone)
+		else if ((event.widget == sortNone) && sortNone.getSelection())
 			sort.setSortType(2);
-		else if (event.widget == sortValue)
+		else if ((event.widget == sortValue) && sortValue.getSelection())
 			sort.setSortType(1);
-		else if (event.widget == sortLabel)
+		else if ((event.widget == sortLabel) && sortLabel.getSelection())
 			sort.setSortType(0);
-		else if (event.widget == sortAscending)
+		else if ((event.widget == sortAscending) && sortAscending.getSelection())
 			sort.setSortOrder(0);
-		else if (event.widget == sortDescending)
+		else if ((event.widget == sortDescending) && sortDescending.getSelection())
 			sort.setSortOrder(1);
 		else if (event.widget == numRows)
 			g.getGridBlockLayout().setNumRows(rowsCheckbox.getSelection() ? -1 : numRows.getValue().intValue());
