@@ -50,6 +50,7 @@ public class LineSetStyleGroup extends ChartGroup implements Listener, ColorTabl
 	public void setValues(NFLineSet lineSet)
 	{
 		this.lineSet = lineSet;
+		removeListeners();
 		if(enableColorTable)
 		{
 			NFColorTable colorTable = lineSet.getColorTable();
@@ -63,10 +64,11 @@ public class LineSetStyleGroup extends ChartGroup implements Listener, ColorTabl
 			colorTableCombo.setEnabled(true);
 			colorTableCombo.setToolTipText("");
 			Object dataObject = NFProUtil.getDataObject(colorTable);
-			// The combo text is replaced only when the table carries an NFStyleBean; otherwise it
-			// keeps its previous text.
+			// The combo shows the class of the table's NFStyleBean; without one it shows Undefined.
 			if(dataObject != null && dataObject instanceof NFStyleBean)
 				colorTableCombo.setText(((NFStyleBean) dataObject).getCSSClass());
+			else
+				colorTableCombo.setText(DesignerResources.getString("Undefined"));
 		}
 		else
 		{
@@ -76,6 +78,7 @@ public class LineSetStyleGroup extends ChartGroup implements Listener, ColorTabl
 			colorTableCombo.setToolTipText("This value has been defined elsewhere.");
 			((StyleCombo)colorTableCombo).setStyle(new NFBaseClass[]{null});
 		}
+		addListeners();
 	}
 
 	/**
