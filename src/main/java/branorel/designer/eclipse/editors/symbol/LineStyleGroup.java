@@ -46,7 +46,9 @@ public class LineStyleGroup extends ChartGroup implements Listener, ColorTableSe
 	public void setValues(NFLineSet lineSet)
 	{
 		this.lineSet = lineSet;
+		removeListeners();
 		updateColorTableCombo();
+		addListeners();
 	}
 
 	/**
@@ -179,6 +181,10 @@ public class LineStyleGroup extends ChartGroup implements Listener, ColorTableSe
 			if(dataObject != null && dataObject instanceof NFStyleBean)
 			{
 				colorTableCombo.setText(((NFStyleBean) dataObject).getCSSClass());
+			}
+			else
+			{
+				colorTableCombo.setText(DesignerResources.getString("Undefined"));
 			}
 		}
 		else
