@@ -200,9 +200,9 @@ public class MultipieIndividual extends ChartGroup
 			int columns = layout.getNumColumns();
 			int rows = layout.getNumRows();
 			if ((columns*rows) > tabs.size()){
-			    if ((columns*(rows-1)) >= tabs.size())layout.setNumRows((rows-1));
+			    if (rows > 1 && (columns*(rows-1)) >= tabs.size())layout.setNumRows((rows-1));
 			    else
-			    	if (((columns-1)*rows) >= tabs.size())layout.setNumColumns((columns-1));
+			    	if (columns > 1 && ((columns-1)*rows) >= tabs.size())layout.setNumColumns((columns-1));
 			    	else repeat = false;
 			}else repeat = false;
 		}
