@@ -197,7 +197,9 @@ class PieDetailsTab extends Composite implements Listener, CTabFolder2Listener {
             startAngleSpinner.setValue(1, false);
             startAngleSpinner.setEnabled(false);
         } else {
+            defaultStartAngle.setSelection(false);
             startAngleSpinner.setValue(individualPie.getAngle(), false);
+            startAngleSpinner.setEnabled(true);
         }
 
         // Create the tabs
@@ -260,7 +262,8 @@ class PieDetailsTab extends Composite implements Listener, CTabFolder2Listener {
             if (defaultStartAngle.getSelection()) {
                 individualPie.setAngle(0);
             } else {
-                if (startAngleSpinner.getValue().intValue() < 1) {
+                if (startAngleSpinner.getValue() == null
+                        || startAngleSpinner.getValue().intValue() < 1) {
                     individualPie.setAngle(1);
                     startAngleSpinner.setValue(1);
                 } else if (startAngleSpinner.getValue().intValue() > 359) {
