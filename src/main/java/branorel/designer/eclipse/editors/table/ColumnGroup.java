@@ -446,6 +446,7 @@ public class ColumnGroup extends AbstractComponent implements MouseListener, Lis
 			distinctCheck.setSelection(!distinctCheck.getSelection());
 			String distinctValue = distinctCheck.getSelection() ? "true" : null;
 			column.setDistinct(distinctValue);
+			state.dirty = true;
 
 			// Listeners on this composite are notified directly; this path does not go through
 			// handleEvent or notifyOfModify.
@@ -459,6 +460,7 @@ public class ColumnGroup extends AbstractComponent implements MouseListener, Lis
 				DesignerResources.format("ColumnGroup.targetURL", DesignerResources.getString("ColumnGroup.source.columnHeader")) : null;
 
 			column.setLabelTargetURL(value);
+			state.dirty = true;
 			notifyListeners(SWT.Modify, new Event());
 		}
 
@@ -469,6 +471,7 @@ public class ColumnGroup extends AbstractComponent implements MouseListener, Lis
 				DesignerResources.format("ColumnGroup.targetURL", DesignerResources.getString("ColumnGroup.source.column")) : null;
 
 			column.setTargetURL(value);
+			state.dirty = true;
 			notifyListeners(SWT.Modify, new Event());
 		}
 	}
