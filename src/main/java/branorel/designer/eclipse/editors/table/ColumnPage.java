@@ -372,7 +372,7 @@ public class ColumnPage extends AbstractComponent implements Listener, DisposeLi
     //copy the currently selected column unless creating the very first column
     if (folder.getSelectionIndex() > -1)
     {
-      Column parentColumn = ((ColumnGroup)colGroups.elementAt(folder.getSelectionIndex())).getColumn();
+      Column parentColumn = ((ColumnGroup)folder.getSelection().getControl()).getColumn();
       theNewColumn.setDistinct( parentColumn.getDistinct() );
       theNewColumn.setFormat( parentColumn.getFormat() );
       theNewColumn.setFormatStyle( parentColumn.getFormatStyle() );
