@@ -158,13 +158,13 @@ public class RowGroup extends AbstractComponent implements MouseListener, Listen
 		}
 		// Checked whenever any target URL is stored, whatever its value.
 		ddCheck.setSelection(row.getTargetURL() != null);
-		// the check box shows the inverse of the stored line number flag; checked when unset
+		// the check box shows the stored line number flag; checked when unset
 		String l = row.getLineNumberEnabled();
 		if (l != null) {
 			// Only "true", in any case, parses as true. So any other non-null string leaves the
-			// box checked.
-			boolean off = new Boolean(l).booleanValue();
-			lineNumberCheck.setSelection(!off);
+			// box unchecked.
+			boolean on = new Boolean(l).booleanValue();
+			lineNumberCheck.setSelection(on);
 		}
 		else {
 			lineNumberCheck.setSelection(true);
