@@ -222,7 +222,7 @@ public class TableEditor extends AbstractDesignerEditor {
 		if (text == null) return;
 
 		ByteArrayInputStream is = new ByteArrayInputStream(text.getBytes());
-		Properties props = new Properties();
+		Properties props = new CaseInsensitiveProperties();
 		try {
 			props.load(is);
 			state.loadProperties(props);
@@ -259,6 +259,7 @@ public class TableEditor extends AbstractDesignerEditor {
 			ProgressMonitorPart p = new ProgressMonitorPart (getContainer(), layout, SWT.DEFAULT);
 			p.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			doSave(p);
+			p.dispose();
 			refreshPreview();
 	}
 
