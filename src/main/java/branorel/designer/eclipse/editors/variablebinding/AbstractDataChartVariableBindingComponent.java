@@ -269,17 +269,18 @@ public abstract class AbstractDataChartVariableBindingComponent
 	 */
 	protected void removeAxisNodes(String AxisLabel) {
 		TreeItem temp = null;
-		// A widget is found again by its node text plus the one-based position, and it is removed
+		// A widget is found again by its side label plus the axis number from its node text, and it is removed
 		// under both map keys, text and widget. The widget itself is disposed too.
 		for(int i=0; i<axisLabelsNodes.size(); i++) {
 			temp = (TreeItem) axisLabelsNodes.elementAt(i);
+			if(temp.isDisposed())
+				continue;
 			String test = temp.getText();
             if(test.startsWith(AxisLabel)) {
 				temp.dispose();
 				temp = null;
 				//remove tables from Hashtables
-				int next = i+1;
-				String index = String.valueOf(next);
+				String index = test.substring(AxisLabel.length());
 				Object oTable = axisLabelsTables.get(AxisLabel + index);
 				axisLabelsTables.remove(AxisLabel + index);
 				axisLabelsTables.remove(oTable);
@@ -295,13 +296,14 @@ public abstract class AbstractDataChartVariableBindingComponent
 		}
 		for(int i=0; i<axisLabelsNodes.size(); i++) {
 			temp = (TreeItem) axisTicLocationsNodes.elementAt(i);
+			if(temp.isDisposed())
+				continue;
 			String test = temp.getText();
 			if(test.startsWith(AxisLabel)) {
 				temp.dispose();
 				temp = null;
 				//remove tables from Hashtables
-				int next = i+1;
-				String index = String.valueOf(next);
+				String index = test.substring(AxisLabel.length());
 				Object oTable = axisTicLocationsTables.get(AxisLabel + index);
 				axisTicLocationsTables.remove(AxisLabel + index);
 				axisTicLocationsTables.remove(oTable);
@@ -317,13 +319,14 @@ public abstract class AbstractDataChartVariableBindingComponent
 		}
 		for(int i=0; i<axisScaleNodes.size(); i++) {
 			temp = (TreeItem) axisScaleNodes.elementAt(i);
+			if(temp.isDisposed())
+				continue;
 			String test = temp.getText();
 			if(test.startsWith(AxisLabel)) {
 				temp.dispose();
 				temp = null;
 				//remove tables from Hashtables
-				int next = i+1;
-				String index = String.valueOf(next);
+				String index = test.substring(AxisLabel.length());
 				Object oTable = axisScaleTables.get(AxisLabel + index);
 				axisScaleTables.remove(AxisLabel + index);
 				axisScaleTables.remove(oTable);
@@ -846,7 +849,7 @@ public abstract class AbstractDataChartVariableBindingComponent
 			temp = vect.elementAt(i);
 			if (temp instanceof  TreeItem){
 			   computTef = (TreeItem) temp;
-			   if(computTef.getText().equals(text))
+			   if(!computTef.isDisposed() && computTef.getText().equals(text))
 			      return computTef;
 			}
 		}
@@ -913,7 +916,8 @@ public abstract class AbstractDataChartVariableBindingComponent
 			// skipped, so read-only bindings never raise axis events.
 			Object table = axisLabelsTables.get(item.getText());
 			try {
-				((CDXTable) table).addListener(SWT.Modify, listener);
+				if(table != null)
+					((CDXTable) table).addListener(SWT.Modify, listener);
 			}
 			catch(java.lang.ClassCastException e) {
 				//do nothing, know this is not a CDXTable
@@ -924,7 +928,8 @@ public abstract class AbstractDataChartVariableBindingComponent
 			TreeItem item = (TreeItem) axisTicLocationsNodes.elementAt(i);
 			Object table = axisTicLocationsTables.get(item.getText());
 			try {
-				((CDXTable) table).addListener(SWT.Modify, listener);
+				if(table != null)
+					((CDXTable) table).addListener(SWT.Modify, listener);
 			}
 			catch(java.lang.ClassCastException e) {
 				//do nothing, know this is not a CDXTable
@@ -935,7 +940,8 @@ public abstract class AbstractDataChartVariableBindingComponent
 			TreeItem item = (TreeItem) axisScaleNodes.elementAt(i);
 			Object table = axisScaleTables.get(item.getText());
 			try {
-				((CDXTable) table).addListener(SWT.Modify, listener);
+				if(table != null)
+					((CDXTable) table).addListener(SWT.Modify, listener);
 			}
 			catch(java.lang.ClassCastException e) {
 				//do nothing, know this is not a CDXTable
