@@ -398,7 +398,9 @@ public class BarchartVariableBindingPage
           }
           else if (i < lastEnabledIndex) {
             // this is an internal dataset, make sure it exists.
-            barSet = (NFBarSet)Util.createStandardNamedSet(NFBarSet.class,i);
+            if (barSet == null) {
+              barSet = (NFBarSet)Util.createStandardNamedSet(NFBarSet.class,i);
+            }
             barSet.setModified(true);
             barSeries.setElementAt(barSet,i);
             NFProUtil.setDataObject(barSet,new Object());
@@ -535,7 +537,10 @@ public class BarchartVariableBindingPage
     // handle datavalues
     NFDataBean bean = null;
     if (barSet != null) {
-      bean = (NFDataBean)NFProUtil.getDataObject(barSet);
+      Object dataObject = NFProUtil.getDataObject(barSet);
+      if (dataObject instanceof NFDataBean) {
+        bean = (NFDataBean)dataObject;
+      }
     }
     // A data object that is an NFDataBean but not an NFCDXBean means the values come from another
     // kind of binding. The table is then replaced by a message label and the node gets
