@@ -725,7 +725,7 @@ public class BoxchartVariableBindingPage extends AbstractDataChartVariableBindin
         // must be stored back, because either may have been disposed and replaced.
         Object[] result = setUpTableAndLabel(((NFBoxchart) this.graph).getBoxLimitLines(),
                 boxLimitLinesTable, boxLimitLinesLabel, boxLimitLinesNode,
-                buildCDXVariableNames ("BoxLiminLines"),
+                DesignerResources.getCDXVariable("BoxLiminLines"),
                 DesignerResources.getString("BoxchartVariableBindingPage.defaulttext.boxlimitlines"),
                 DesignerResources.getString("BoxchartVariableBindingPage.sampletext.boxlimitlabels"));
 
@@ -734,7 +734,7 @@ public class BoxchartVariableBindingPage extends AbstractDataChartVariableBindin
 
         result = setUpTableAndLabel(((NFBoxchart) this.graph).getMeanActiveLabels(),
                 meanActiveLabelsTable, meanActiveLabelsLabel, meanActiveLabelsNode,
-                buildCDXVariableNames ("MeanActiveLabels"),
+                DesignerResources.getCDXVariable("MeanActiveLabels"),
                 DesignerResources.getString("BoxchartVariableBindingPage.defaulttext.meanactivelabels"),
                 DesignerResources.getString("BoxchartVariableBindingPage.sampletext.meanactivelabels"));
         meanActiveLabelsTable = (CDXTable) result[0];
