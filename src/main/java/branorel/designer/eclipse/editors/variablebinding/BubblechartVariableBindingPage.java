@@ -276,7 +276,9 @@ public class BubblechartVariableBindingPage
 			// Every set slot is rewritten from the table's enabled rows. Row names are one-based:
 			// slot 0 maps to BubbleSet number 1.
 			NFBubbleSeries series =  ((NFBubblechart)graph).getBubbleSeries();
-			for(int i = 0; i < maxDataSets; i ++ ) {
+			// Slots run from the last down, so a disabled last set is removed only after the
+			// slots above it are settled.
+			for(int i = maxDataSets - 1; i >= 0; i -- ) {
 				String s = DesignerResources.formatCDXVariable("BubbleSet",""+(i+1));
 				NFBubbleSet set = null;
 				if (series.size() > i && series.elementAt(i) instanceof NFBubbleSet) {
@@ -305,18 +307,22 @@ public class BubblechartVariableBindingPage
 					series.setElementAt(set,i);
 				}
 				else {
-					// Unbinding keeps a set that still carries active labels, resetting it to its
-					// standard name with no data object. A set without active labels is removed
-					// from the series.
-					if(set != null && set.getActiveLabels()!= null) {
+					// Unbinding keeps a set that still carries active labels or has later sets,
+					// resetting it to its standard name with no data object, so later sets keep
+					// their slots. Otherwise the last one is removed, and an empty slot before
+					// later sets gets an empty standard set.
+					if(set != null && (set.getActiveLabels()!= null || series.size() > i + 1)) {
 						set.reset();
 						Util.setStandardSetName(set,i);
 						NFProUtil.setDataObject(set,null);
 						set.setModified(true);
 						series.setElementAt(set,i);
 					}
-					else {
+					else if (i == series.size() - 1) {
 						series.removeElementAt(i);
+					}
+					else if (series.size() > i) {
+						series.setElementAt((NFBubbleSet)Util.createStandardNamedSet(NFBubbleSet.class,i),i);
 					}
 				}
 
