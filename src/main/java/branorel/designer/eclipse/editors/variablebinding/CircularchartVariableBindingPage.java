@@ -352,10 +352,11 @@ public abstract class CircularchartVariableBindingPage extends AbstractVariableB
 		{
 			NFBaseRadialLineSeries series = getChartRadialLineSeries();
 					
-			// Walks every possible slot up to maxDataSets, not just the current series size.
-			// Variable names are one-based, so slot 0 maps to the "LineSet" variable formatted
-			// with "1".
-			for (int i = 0; i < maxDataSets; i++)
+			// Walks every possible slot up to maxDataSets, not just the current series size, from
+			// the last down, so a disabled last set is removed only after the slots above it are
+			// settled. Variable names are one-based, so slot 0 maps to the "LineSet" variable
+			// formatted with "1".
+			for (int i = maxDataSets - 1; i >= 0; i--)
 			{
 				String variable = DesignerResources.formatCDXVariable("LineSet", ""+(i+1));
 				NFLineSet set = null;
@@ -390,10 +391,11 @@ public abstract class CircularchartVariableBindingPage extends AbstractVariableB
 				}
 				else
 				{
-					// A disabled set that still carries active labels is kept in its slot, reset,
-					// renamed and given a null data object. Any other disabled slot is removed
-					// from the series.
-					if (set != null && (set.getActiveLabels() != null))
+					// A disabled set that still carries active labels, or has later sets, is kept
+					// in its slot, reset, renamed and given a null data object, so later sets keep
+					// their slots. A disabled last slot is removed from the series, and an empty
+					// slot before later sets gets a standard set.
+					if (set != null && (set.getActiveLabels() != null || series.size() > i + 1))
 					{
 						// reset the set's attributes
 						set.reset();
@@ -403,9 +405,13 @@ public abstract class CircularchartVariableBindingPage extends AbstractVariableB
 						set.setModified(true);
 						series.setElementAt(set, i);
 					}
-					else
+					else if (series.size() == i + 1)
 					{
 						series.removeElementAt(i);
+					}
+					else if (series.size() > i)
+					{
+						series.setElementAt(Util.createStandardNamedSet(NFLineSet.class, i), i);
 					}
 				}	
 			}
