@@ -368,9 +368,9 @@ public class DiagramchartVariableBindingPage extends AbstractVariableBindingComp
         }
         items.setModified(true);
 
-        // Without a user object the legend labels are cleared.
+        // Without a user object the legend items are reset.
         if (items.getUserObject() == null)
-            legend.setLegendLabels(null);
+            legend.setLegendItems(null);
         else
             legend.setLegendItems(items);
         graph.setLegend(legend);
