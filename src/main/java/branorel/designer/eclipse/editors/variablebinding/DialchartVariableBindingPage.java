@@ -134,6 +134,9 @@ public class DialchartVariableBindingPage extends AbstractVariableBindingCompone
 		dialsRootNode = new TreeItem(dataNode, SWT.NONE);
 		dialsRootNode.setText(DesignerResources
 			.getString("DialchartDataBindingPage.parmTree.dialsRootNode.label")); //$NON-NLS-1$s
+		dialsNode = new TreeItem(dialsRootNode, SWT.NONE);
+		dialsNode.setText(DesignerResources
+			.getString("DialchartDataBindingPage.parmTree.dialsNode.label")); //$NON-NLS-1$s
 		dialTicLabelsNode = new TreeItem(dialsRootNode, SWT.NONE);
 		dialTicLabelsNode.setText(DesignerResources
 			.getString("DialchartDataBindingPage.parmTree.dialTicLabelsNode.label")); //$NON-NLS-1$s
