@@ -514,6 +514,7 @@ public class HeatmapchartVariableBindingPage extends AbstractDataChartVariableBi
      {
       table.dispose();
       table = null;
+      args[0] = null;
      }
      // The label names the node, telling the user this data is bound to something other than a CDX
      // variable.
