@@ -254,7 +254,9 @@ public class LinechartVariableBindingPage extends AbstractDataChartVariableBindi
 		// empty.
 		if (w == linesTable) {
 			NFLineSeries v = ((NFLinechart)graph).getLineSeries();
-			for (int i = 0; i < maxDataSets; i++) {
+			// Slots run from the last down, so a disabled last set is removed only after the
+			// slots above it are settled.
+			for (int i = maxDataSets - 1; i >= 0; i--) {
 				String vname = DesignerResources.formatCDXVariable("LineSet", "" + (i + 1));   //$NON-NLS-1$ //$NON-NLS-2$
 				
 				NFLineSet lset = null;
@@ -277,18 +279,22 @@ public class LinechartVariableBindingPage extends AbstractDataChartVariableBindi
 					v.setElementAt(lset, i);					
 				}
 				else {
-					// A disabled set that still has active labels is kept but reset, renamed to
-					// its standard name and unbound, so the labels are not lost; otherwise the
-					// slot is removed.
-					if ((lset != null) && (lset.getActiveLabels() != null)) {
+					// A disabled set that still has active labels, or that has later sets after
+					// it, is kept but reset, renamed to its standard name and unbound, so the
+					// labels are not lost and later sets keep their slots; otherwise a last
+					// slot is removed, and an empty slot before later sets gets a standard set.
+					if ((lset != null) && ((lset.getActiveLabels() != null) || (v.size() > i + 1))) {
 						lset.reset();
 						Util.setStandardSetName(lset, i);
 						NFProUtil.setDataObject(lset, null);
 						lset.setModified(true);
 						v.setElementAt(lset, i);					
 					} 
-					else {
+					else if (v.size() == i + 1) {
 						v.removeElementAt(i);
+					}
+					else if (v.size() > i) {
+						v.setElementAt(Util.createStandardNamedSet(NFLineSet.class, i), i);
 					}
 				}
 				
