@@ -466,7 +466,7 @@ public class MultipiechartVariableBindingPage
         dataObject = null;
         // As with slice values, only the first set's active labels decide whether popups are
         // editable.
-        if (sliceSeries.size()>0)
+        if (sliceSeries!=null && sliceSeries.size()>0)
         {
         	dataObject = (NFDataBean) NFProUtil.getDataObject( ((NFSliceSet) sliceSeries.elementAt(0)).getActiveLabels() );
         }
@@ -580,8 +580,9 @@ public class MultipiechartVariableBindingPage
             // SliceValues
         	NFSliceSeries sliceSeries = graph.getSliceSeries();
             // Set index i is bound to the variable numbered i+1, the same names the table was
-            // built with.
-            for(int i=0;i<maxDataSets;i++)
+            // built with. Sets run from the last down, so a disabled last set is removed only
+            // after the sets above it are settled.
+            for(int i=maxDataSets-1;i>=0;i--)
             {
             	// create the unique var name
             	String varName = DesignerResources.formatCDXVariable("SliceSet", "" + (i+1));
@@ -612,7 +613,23 @@ public class MultipiechartVariableBindingPage
                 }
                 else
                 {
-                	sliceSeries.removeElementAt(i);
+                	// The last set is removed. One with later sets is unbound in place and an
+                	// empty slot before them gets a standard set, so they keep their indices.
+                	if (sliceSeries.size()==i+1)
+                	{
+                		sliceSeries.removeElementAt(i);
+                	}
+                	else if (tempSliceSet!=null)
+                	{
+                		tempSliceSet.reset();
+                		Util.setStandardSetName(tempSliceSet, i);
+                		NFProUtil.setDataObject(tempSliceSet, null);
+                		tempSliceSet.setModified(true);
+                	}
+                	else if (sliceSeries.size()>i)
+                	{
+                		sliceSeries.setElementAt(Util.createStandardNamedSet(NFSliceSet.class, i), i);
+                	}
                 }
             }
             graph.setSliceSeries(sliceSeries);
