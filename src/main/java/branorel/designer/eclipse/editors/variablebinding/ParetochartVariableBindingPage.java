@@ -328,7 +328,9 @@ public class ParetochartVariableBindingPage extends AbstractDataChartVariableBin
 		} else if (widget == barValuesTable) {
 
 			series = ((NFParetochart) graph).getBarSeries();
-			for (int i = 0; i < this.maxDataSets; i++) {
+			// Slots run from the last down, so a disabled last set is removed only after the
+			// slots above it are settled.
+			for (int i = this.maxDataSets - 1; i >= 0; i--) {
 
 				// The variable index is one-based, so series element 0 maps to the variable
 				// formatted with "1" and element 2 maps to "3".
@@ -356,16 +358,20 @@ public class ParetochartVariableBindingPage extends AbstractDataChartVariableBin
 				} else {
 					// A disabled data set that still carries active labels is kept in the series.
 					// It is reset, renamed and loses its data binding, so the popup labels bound
-					// to it are not lost. A set with no active labels is removed instead.
-					if (set != null && set.getActiveLabels() != null) {
+					// to it are not lost. A set with later sets is kept the same way, so their
+					// indices hold. Only a last element with no active labels is removed, and an
+					// empty slot before later sets gets a standard set.
+					if (set != null && (set.getActiveLabels() != null || series.size() > i + 1)) {
 						set.reset();
 
 						Util.setStandardSetName(set, i);
 						NFProUtil.setDataObject(set, null);
 						set.setModified(true);
 						series.setElementAt(set, i);
-					} else {
+					} else if (series.size() == i + 1) {
 						series.removeElementAt(i);
+					} else if (series.size() > i) {
+						series.setElementAt(Util.createStandardNamedSet(NFBarSet.class, i), i);
 					}
 				}
 			}
