@@ -541,7 +541,9 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
             String varname;
             NFBarSet nBarSet;
 
-            for (int i = 0; i < maxDataSets; i++) {
+            // Sets run from the last down, so a disabled last set is removed only after the sets
+            // above it are settled.
+            for (int i = maxDataSets - 1; i >= 0; i--) {
                 //for i-th data set, find set on bar series and bind this set or create
                 //a new one if necessary
                 //get cdx variable name
@@ -573,8 +575,9 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
                     // was there.
                     barSeries.setElementAt(nBarSet, i);
                 }
-                else if (nBarSet != null && nBarSet.getActiveLabels() != null) {
-                    //values are not hooked up to a cdx variable, but the set has labels, so unhook it
+                else if (nBarSet != null && (nBarSet.getActiveLabels() != null || barSeries.size() > i + 1)) {
+                    //values are not hooked up to a cdx variable, but the set has labels or later
+                    //sets, so unhook it
                     nBarSet.reset();
                     // reset() clears the set's values, so the standard name for index i is
                     // restored and the data object is dropped afterward. The active labels
@@ -585,9 +588,13 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
                     nBarSet.setModified(true);
                     barSeries.setElementAt(nBarSet, i);
                 }
-                else {
+                else if (barSeries.size() == i + 1) {
                     //no labels to keep, so remove it
                     barSeries.removeElementAt(i);
+                }
+                else if (barSeries.size() > i) {
+                    //an empty row before later sets gets a standard set, so they keep their rows
+                    barSeries.setElementAt(Util.createStandardNamedSet(NFBarSet.class, i), i);
                 }
             }
             try {
@@ -669,7 +676,9 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
             String varname;
             NFLineSet nLineSet;
 
-            for (int i = 0; i < maxDataSets; i++) {
+            // Sets run from the last down, so a disabled last set is removed only after the sets
+            // above it are settled.
+            for (int i = maxDataSets - 1; i >= 0; i--) {
                 //for i-th data set, find set on line series and bind this set or create
                 //a new one if necessary
                 //get cdx variable name
@@ -695,8 +704,9 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
                     nLineSet.setModified(true);
                     lineSeries.setElementAt(nLineSet, i);
                 }
-                else if (nLineSet != null && nLineSet.getActiveLabels() != null) {
-                    //values are not hooked up to a cdx variable, but the set has labels, so unhook it
+                else if (nLineSet != null && (nLineSet.getActiveLabels() != null || lineSeries.size() > i + 1)) {
+                    //values are not hooked up to a cdx variable, but the set has labels or later
+                    //sets, so unhook it
                     nLineSet.reset();
                     // As with bars, reset clears the values. The name and data object are then
                     // restored so that active labels bound on this set remain.
@@ -705,9 +715,13 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
                     nLineSet.setModified(true);
                     lineSeries.setElementAt(nLineSet, i);
                 }
-                else {
+                else if (lineSeries.size() == i + 1) {
                     //no labels to keep, so remove it
                     lineSeries.removeElementAt(i);
+                }
+                else if (lineSeries.size() > i) {
+                    //an empty row before later sets gets a standard set, so they keep their rows
+                    lineSeries.setElementAt(Util.createStandardNamedSet(NFLineSet.class, i), i);
                 }
             }
             try {
@@ -785,7 +799,9 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
             String varname;
             NFStockSet nStockSet;
 
-            for (int i = 0; i < maxDataSets; i++) {
+            // Sets run from the last down, so a disabled last set is removed only after the sets
+            // above it are settled.
+            for (int i = maxDataSets - 1; i >= 0; i--) {
                 //for i-th data set, find set on stock series and bind this set or create
                 //a new one if necessary
                 //get cdx variable name
@@ -811,11 +827,21 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
                     nStockSet.setModified(true);
                     stockSeries.setElementAt(nStockSet, i);
                 }
-                else {   //values are not hooked up to a cdx variable
-                    //if there is a nStockSet, remove it
-                    if (nStockSet != null) {
-                        stockSeries.removeElementAt(i);
-                    }
+                else if (stockSeries.size() == i + 1) {   //values are not hooked up to a cdx variable
+                    //the last set is removed
+                    stockSeries.removeElementAt(i);
+                }
+                else if (nStockSet != null) {
+                    //a set with later sets is unhooked in place, so they keep their rows
+                    nStockSet.reset();
+                    Util.setStandardSetName(nStockSet, i);
+                    NFProUtil.setDataObject(nStockSet, null);
+                    nStockSet.setModified(true);
+                    stockSeries.setElementAt(nStockSet, i);
+                }
+                else if (stockSeries.size() > i) {
+                    //an empty row before later sets gets a standard set
+                    stockSeries.setElementAt(Util.createStandardNamedSet(NFStockSet.class, i), i);
                 }
             }
             try {
