@@ -325,8 +325,9 @@ public class StripchartVariableBindingPage extends
 		else if (iSource == linesTable) {
 			NFStripLineSeries lineSeries = ((NFStripchart)graph).getLineSeries();
 			// The loop covers maxDataSets slots, not the current series size, so enabling a slot
-			// past the end creates a standard named line set for it.
-			for (int i = 0; i < maxDataSets; i++) {
+			// past the end creates a standard named line set for it. It runs from the last slot
+			// down, so a disabled last set is removed only after the slots above it are settled.
+			for (int i = maxDataSets - 1; i >= 0; i--) {
 				// CDX variable names are 1-based: slot i = 0 maps to "LineSet" with suffix "1",
 				// and slot 2 to suffix "3".
 				String cdxVar = DesignerResources.formatCDXVariable("LineSet", "" + (i + 1));
@@ -346,15 +347,21 @@ public class StripchartVariableBindingPage extends
 					lineSet.setModified(true);
 					lineSeries.setElementAt(lineSet, i);
 				}
-				else if (lineSet != null && lineSet.getActiveLabels() != null) {
+				// A disabled set with active labels or later sets is kept unbound, so later sets
+				// keep their slots; a disabled last set is removed, and an empty slot before later
+				// sets gets a standard set.
+				else if (lineSet != null && (lineSet.getActiveLabels() != null || lineSeries.size() > i + 1)) {
 					lineSet.reset();
 					Util.setStandardSetName(lineSet, i);
 					NFProUtil.setDataObject(lineSet, null);
 					lineSet.setModified(true);
 					lineSeries.setElementAt(lineSet, i);
 				}
-				else {
+				else if (lineSeries.size() == i + 1) {
 					lineSeries.removeElementAt(i);
+				}
+				else if (lineSeries.size() > i) {
+					lineSeries.setElementAt(Util.createStandardNamedSet(NFLineSet.class, i), i);
 				}
 			}
 			// NFParamException is only printed; the modify notification below still goes out.
