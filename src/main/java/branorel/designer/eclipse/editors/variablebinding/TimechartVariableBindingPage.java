@@ -263,7 +263,9 @@ public class TimechartVariableBindingPage
 			}
 		} else if (w == taskValuesTable) {
 			NFTimeSeries timeSeries = ((NFTimechart) graph).getTimeSeries();
-			for (int i = 0; i < maxDataSets; i++) {
+			// Slots run from the last down, so a disabled last set is removed only after the
+			// slots above it are settled.
+			for (int i = maxDataSets - 1; i >= 0; i--) {
 				// Slot i pairs with the variable numbered i + 1, so slot 0 pairs with DataSet 1.
 				String var = DesignerResources.formatCDXVariable(
 						"DataSet", "" + (i + 1));
@@ -280,12 +282,18 @@ public class TimechartVariableBindingPage
 					dSet.setModified(true);
 					timeSeries.setElementAt(dSet, i);
 				}
-				else if (dSet == null || dSet.getActiveLabels() == null) {
+				else if ((dSet == null || dSet.getActiveLabels() == null)
+						&& timeSeries.size() == i + 1) {
 					timeSeries.removeElementAt(i);
 				}
+				else if (dSet == null) {
+					// An empty slot before later sets gets a standard set, so they keep their slots.
+					if (timeSeries.size() > i)
+						timeSeries.setElementAt(Util.createStandardNamedSet(NFTimeSet.class, i), i);
+				}
 				else {
-					// The set stays in place because it still carries active labels. Only its data
-					// binding is cleared, and it goes back to its standard name.
+					// The set stays in place because it still carries active labels or has later
+					// sets. Only its data binding is cleared, and it goes back to its standard name.
 					dSet.reset();
 					Util.setStandardSetName(dSet, i);
 					NFProUtil.setDataObject(dSet, null);
