@@ -267,10 +267,11 @@ protected boolean switchNode(TreeItem newItem)
 	  else if (control == linesTable)
 		  {
 			  NFLineSeries lineSeries = ((NFXYchart)graph).getLineSeries();
-	 		  // Each of the maxDataSets slots is rebuilt. An enabled variable binds a CDX bean. A
-	 		  // disabled slot whose set still carries active labels is kept but unbound. Otherwise
-	 		  // the slot is removed.
-	 		  for (int i=0; i<maxDataSets; i++)
+	 		  // Each of the maxDataSets slots is rebuilt, from the last down. An enabled variable
+	 		  // binds a CDX bean. A disabled slot whose set still carries active labels, or has later
+	 		  // sets, is kept but unbound, so later sets keep their slots. Otherwise a last slot is
+	 		  // removed, and an empty slot before later sets gets a standard set.
+	 		  for (int i=maxDataSets-1; i>=0; i--)
 			  {
 	 			  // Variable numbers start at 1 while slots start at 0, so slot 0 pairs with
 	 			  // LineSet number 1.
@@ -296,7 +297,7 @@ protected boolean switchNode(TreeItem newItem)
 					lineSet.setModified(true);			
 					lineSeries.setElementAt(lineSet, i);
 				  }
-				  else if (lineSet != null && lineSet.getActiveLabels() != null)
+				  else if (lineSet != null && (lineSet.getActiveLabels() != null || lineSeries.size() > i + 1))
 				  {
 	 			     lineSet.reset();
 	 			     Util.setStandardSetName(lineSet, i);
@@ -304,9 +305,13 @@ protected boolean switchNode(TreeItem newItem)
 	 			     lineSet.setModified(true);
 	 			     lineSeries.setElementAt(lineSet, i);
 				  }
-		 		  else
+		 		  else if (lineSeries.size() == i + 1)
 		 		  {
 		 			  lineSeries.removeElementAt(i);
+		 		  }
+		 		  else if (lineSeries.size() > i)
+		 		  {
+		 			  lineSeries.setElementAt(Util.createStandardNamedSet (NFLineSet.class, i), i);
 		 		  }
 			  }
 			  // The edited series is written back to the chart before listeners are told of the
