@@ -28,8 +28,9 @@ public class EditorCloseListener implements Listener {
 	}
 	
 	public void handleEvent(Event event) {
-		IWorkbenchPage page = ((AbstractUIPlugin)EclipsePlugin.getDefault()).getWorkbench()
-			.getActiveWorkbenchWindow().getActivePage();
+		IWorkbenchWindow activeWindow = ((AbstractUIPlugin)EclipsePlugin.getDefault()).getWorkbench()
+			.getActiveWorkbenchWindow();
+		IWorkbenchPage page = activeWindow == null ? null : activeWindow.getActivePage();
 		// With no active page or no active editor, the check is skipped and the reset still runs.
 		// It returns early only when the active editor is not a file editor or shows another file.
 		if (page != null) {
