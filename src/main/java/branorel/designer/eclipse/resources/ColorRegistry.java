@@ -191,7 +191,7 @@ public class ColorRegistry {
 		// Only one level of aliasing is resolved. With a=b and b=00FF00, "a" yields "00FF00". If
 		// the value is not itself a key, it is returned unchanged as an RGB string.
 		String value = (String)colorTable.get(key);
-		String color = (String)colorTable.get(value);
+		String color = (value == null) ? null : (String)colorTable.get(value);
 		if (color != null){
 			// if color definition exists, return it
 			// (otherwise assume is RGB and return value)
