@@ -38,7 +38,8 @@ public class StringRegistry {
     */
   public StringRegistry(String bundleName) throws MissingResourceException {
     // Every exception from loading is caught, including a missing base bundle. In that case
-    // stringTable is never assigned and stays null.
+    // stringTable stays the empty table assigned here.
+    stringTable = new Hashtable(10);
     try {
       loadPlatformBundle(bundleName);
     } catch (Exception e) {
