@@ -114,7 +114,7 @@ public class SQLBuilderOrderByPage extends WizardPage implements Listener {
       return;
     }
     // removeAll, setItems and setText below would otherwise fire Modify into handleEvent. As a
-    // result, orderByColumn is not changed by this refresh.
+    // result, orderByColumn is only reset below, when the previous column is no longer offered.
     removeListeners();
 
     String oldColName = colCombo.getText();
@@ -134,6 +134,7 @@ public class SQLBuilderOrderByPage extends WizardPage implements Listener {
     // entry, "no order", is selected.
     if (oldColName.length() > 0) colCombo.setText(oldColName);
     if (colCombo.getText().length() == 0) colCombo.select(0);
+    if (colCombo.getSelectionIndex() <= 0) orderByColumn = null;
 
     addListeners();
 
