@@ -31,12 +31,12 @@ public class SQLGenerator {
   }
 
   /**
-   * Quotes an identifier only when it contains a space, e.g. "Unit Price" becomes "'Unit Price'"
+   * Quotes an identifier only when it contains a space, e.g. "Unit Price" becomes "\"Unit Price\""
    * while "Id" stays as is.
    */
   public String surroundString(String s) {
       if (s.indexOf(" ") > -1)
-        return "'" + s + "'";
+        return "\"" + s + "\"";
     else
         return s;
   }
@@ -53,7 +53,7 @@ public class SQLGenerator {
 
   /**
    * Example: table "Orders" with 3 columns, selections {"Id","Unit Price"}, fromList {"Id > 5"},
-   * orderedBy "Id", descending gives "SELECT Id,'Unit Price' FROM Orders WHERE Id > 5 ORDER BY Id
+   * orderedBy "Id", descending gives "SELECT Id,\"Unit Price\" FROM Orders WHERE Id > 5 ORDER BY Id
    * DESC".
    */
   public String generateSQL(String tableName, String[] selections, Vector fromList, String orderedBy, boolean isDecending) {
