@@ -374,7 +374,7 @@ public class Util {
 
     public static String[] getResourceNames(String projectName,
             ResourceFilter filter, String defaultFileName) {
-        return getResourceNames(projectName, filter, false);
+        return getResourceNames(projectName, filter, defaultFileName, false);
     }
 
     public static String[] getResourceNames(String projectName,
@@ -493,8 +493,8 @@ public class Util {
 
     /**
      * The dialog is opened through syncExec, so this may be called off the UI thread and still
-     * blocks until the user answers. Return code 0 maps to YES and 1 to NO, matching the button
-     * order.
+     * blocks until the user answers. Return code 0 maps to YES; any other, closing the dialog
+     * included, maps to NO.
      */
     public static String askYesNo(Shell shell, String question) {
         final MessageDialog dlg = new MessageDialog(shell, DesignerResources
@@ -509,7 +509,7 @@ public class Util {
             }
         });
 
-        return results[dlg.getReturnCode()];
+        return results[(dlg.getReturnCode() == 0) ? 0 : 1];
     }
 
     public static String convertColorToString(Color color) {
@@ -1760,8 +1760,9 @@ public class Util {
         StringBuffer sb = new StringBuffer();
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-            while (reader.ready()) {
-                sb.append((String)reader.readLine()+"\n");
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line+"\n");
             }
         } catch (Exception ex) {
             System.err.println("Unable to load " + templatePath + ".  Error: " + ex.getMessage());
@@ -2075,7 +2076,7 @@ public class Util {
 		while (sTokens.hasMoreTokens() && tTokens.hasMoreTokens()) {
 			sToken = sTokens.nextToken();
 			tToken = tTokens.nextToken();
-			if (!sToken.equals(tToken)) {
+			if (upCnt > 0 || !sToken.equals(tToken)) {
 				builder.append("/").append(tToken);
 				upCnt++;
 			}
@@ -2256,7 +2257,7 @@ public class Util {
     public static boolean verifyVariableName(String name){
         if(name == null)
             return true;
-        if(name.equals(""))
+        if(name.trim().equals(""))
             return true;
         char firstChar = name.trim().charAt(0);
         if((firstChar >= 'a' && firstChar <= 'z') || (firstChar >= 'A' && firstChar <= 'Z'))
