@@ -280,7 +280,9 @@ public class ServerDebugView extends ViewPart implements NFCategorizedDebugObser
 	 */
 	public ServerDebugEntry[] getLogs() {
 		// Returns a new array each call, which is empty when there are no entries.
-		return (ServerDebugEntry[])logs.toArray( new ServerDebugEntry[logs.size()]);
+		synchronized (logs) {
+			return (ServerDebugEntry[])logs.toArray( new ServerDebugEntry[logs.size()]);
+		}
 	}
 	
 	/**
@@ -291,7 +293,9 @@ public class ServerDebugView extends ViewPart implements NFCategorizedDebugObser
 			public void run() {
 				// The table is emptied even if the user then cancels the file deletion in
 				// doDeleteLog. A refresh reloads the entries from the file.
-				logs.clear();
+				synchronized (logs) {
+					logs.clear();
+				}
 				tableViewer.refresh();
 				doDeleteLog();
 			}
@@ -315,12 +319,14 @@ public class ServerDebugView extends ViewPart implements NFCategorizedDebugObser
 	 */
 	private void loadLogs() {
 		// Cleared first, so a missing log file leaves the view empty.
-		logs.clear();
-		File log = getLogFileLocation();
-		if (!log.exists()) {
-			return;
+		synchronized (logs) {
+			logs.clear();
+			File log = getLogFileLocation();
+			if (!log.exists()) {
+				return;
+			}
+			ServerDebugReader.parseLogFile(log, logs);
 		}
-		ServerDebugReader.parseLogFile(log, logs);
 	}
 	
 	/**
@@ -347,7 +353,9 @@ public class ServerDebugView extends ViewPart implements NFCategorizedDebugObser
 			}
 			// Reached only after the user confirms the dialog.
 			Debug.resetFileDebug();
-			logs.clear();
+			synchronized (logs) {
+				logs.clear();
+			}
 			tableViewer.refresh();
 		}
 	}
@@ -364,11 +372,13 @@ public class ServerDebugView extends ViewPart implements NFCategorizedDebugObser
 		}
 		
 		// Removes from the end, where the oldest entries sit, because new ones go in at index 0.
-		while (logs.size() > MAX_MESSAGES) {
-			logs.remove(logs.size()-1);
+		synchronized (logs) {
+			while (logs.size() > MAX_MESSAGES) {
+				logs.remove(logs.size()-1);
+			}
+			
+			logs.add(0, entry);
 		}
-		
-		logs.add(0, entry);
 		// The refresh is posted to the UI thread instead of touching the table from the caller's
 		// thread.
 		asyncRefresh();
@@ -379,6 +389,9 @@ public class ServerDebugView extends ViewPart implements NFCategorizedDebugObser
 	 */
 	protected void asyncRefresh() {
 		// Force to happen on the UI thread.
+		if (tableViewer == null) {
+			return;
+		}
 		Control ctrl = tableViewer.getControl();
 		// Skipped once the view is closed, so no refresh is queued on a disposed table.
 		if (ctrl.isDisposed()) {
