@@ -99,7 +99,8 @@ public class AxisCombo extends Composite implements Listener, PropertyChangeList
 		// The Modify listener is detached while items are cleared and re-added. Otherwise
 		// rebuilding would reach handleEvent and be re-sent as a Modify from this composite.
 		removeListeners();
-		// This also clears the current selection, so the shown text is lost on every rebuild.
+		// This also clears the current selection, so the shown text is kept and restored below.
+		String previousText = combo.getText();
 		combo.removeAll();
 
 		// Pixel and Percent come before any axis entries, and only for these two types.
@@ -129,6 +130,9 @@ public class AxisCombo extends Composite implements Listener, PropertyChangeList
 				if ((axis = chart.getTopAxisSeries()) != null) addAxisItems(axis);
 			}
 		}
+		// A text that is no longer listed stays blank, with no Modify: listeners read the text as
+		// "Side N" and the axis map keeps its axis until the user picks another.
+		combo.setText(previousText);
 		currentText = combo.getText();
 		addListeners();
 	}
