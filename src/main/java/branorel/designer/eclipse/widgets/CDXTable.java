@@ -393,11 +393,13 @@ public class CDXTable extends AbstractUIComponent implements Listener
 	protected void handleTextChanged(TableItem item, String newText)
 	{
 		// Stores the live editor text without touching the cell. The cell is updated on commit.
+		if(!item.getChecked()) return; // an unchecked row stays out of properties.
 		properties.put(item.getText(0), newText);
 		notifyOfModify(new Event());
 	} // end handleTextChanged
 	protected void handleTextChanged(TableItem item)
 	{
+		if(!item.getChecked()) return; // an unchecked row stays out of properties.
 		properties.put(item.getText(0), item.getText(1));
 		notifyOfModify(new Event());
 		deselectAll();
