@@ -918,8 +918,8 @@ public class CTable extends AbstractUIComponent implements Listener, PaintListen
 						}
 						GridData colData = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 						for (int j = 0; j < numRows; j++) {
-							if (this.data[j][i] != null) {
-								if (this.data[j].length > i) {
+							if (this.data[j].length > i) {
+								if (this.data[j][i] != null) {
 									cellWidth = 
 										Math.max(cellWidth, 
 												gc.textExtent(String.valueOf(this.data[j][i])).x + CellRenderer.CELL_PADDING_X * 2);
@@ -1196,7 +1196,7 @@ public class CTable extends AbstractUIComponent implements Listener, PaintListen
 			// The end indexes are inclusive.
 			for (int i = start_row; i < end_row + 1; i++) {
 				if (this.data[i] != null) {
-					for (int j = start_col; j < (end_col + 1); j++) {
+					for (int j = start_col; j < (end_col + 1) && j < this.data[i].length; j++) {
 						rend.render(gc, String.valueOf(this.data[i][j]), 
 								i, j, columns[j].getSelection() 
 										&& rowHeaders[i].getSelection());
@@ -1580,7 +1580,7 @@ public class CTable extends AbstractUIComponent implements Listener, PaintListen
 				for (int i = 0;i < ordered.length;i++) {
 					max = Math.max(max,ordered[i].size());
 				}
-				String[] last = new String[max];
+				String[] last = new String[ordered.length];
 				for (int i = 0;i < max;i++) {
 					for (int j = 0;j < ordered.length;j++) {
 						if (filterStr.length() > 0) {
@@ -1642,7 +1642,7 @@ public class CTable extends AbstractUIComponent implements Listener, PaintListen
 				for (int i = 0;i < ordered.length;i++) {
 					max = Math.max(max,ordered[i].size());
 				}
-				String[] last = new String[max];
+				String[] last = new String[ordered.length];
 				for (int i = 0;i < max;i++) {
 					for (int j = 0;j < ordered.length;j++) {
 						if (filterStr.length() > 0) {
