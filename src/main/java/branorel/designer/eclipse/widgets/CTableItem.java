@@ -134,8 +134,9 @@ public void refreshControls() {
  *@see branorel.designer.eclipse.editors.AbstractUIComponent#addListeners()
  */
 protected void addListeners() {
-	// Only the Dispose listener is registered here.
+	// The Dispose listener and the label's MouseDown listener are registered here.
 	this.addListener(SWT.Dispose, this);
+	this.label.addListener(SWT.MouseDown, this);
 }
 
 
