@@ -177,19 +177,11 @@ public class DataRetrievalRunnable implements IRunnableWithProgress {
 				counter++;
 			}
 			
-			try{
-			
-				Thread.sleep(delay);
-			
-			} catch (InterruptedException e){
-				return;
-			}
-			
 			if (ipm.isCanceled()) this.stop();
 			
 			if (counter == MAX_VALUE) this.stop();
 			
-			if (doRun)Display.getCurrent().asyncExec(this);
+			if (doRun)Display.getCurrent().timerExec(delay, this);
 			
 		}
 		
