@@ -876,8 +876,9 @@ protected void removeEvent(Event event) {
   boolean done = false;
   switch (event.type) {
     case SWT.KeyDown:
-      // Same key handling as in addEvent.
-      if (event.character == '\r'){  
+      // Same key handling as in addEvent, plus character 0x7f, which the table passes on for Delete;
+      // like the remove button, Delete acts only on selected rows.
+      if (event.character == '\r' || (event.character == 0x7f && listTable.getSelectionCount() > 0)){  
         done = true;
       } else if (event.character == 4194304) { 
         done = true;
