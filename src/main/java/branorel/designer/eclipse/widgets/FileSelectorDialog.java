@@ -184,7 +184,7 @@ public class FileSelectorDialog extends Dialog implements Listener {
 	}
 	
 	public String getFileName(){
-		return this.file;
+		return getReturnCode() == OK ? this.file : null;
 	}
 	
 	protected Button getOkButton(){
