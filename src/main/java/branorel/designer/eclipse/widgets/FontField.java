@@ -28,6 +28,7 @@ public class FontField extends Composite implements Listener {
 	private Spinner angleSpinner;
 	private Display display;
 	private Label angleLabel;
+	private org.eclipse.swt.graphics.Font sampleFont;
 	boolean angleEnabled = true;
 
 	public FontField(Composite parent, int style, Display display) {
@@ -53,6 +54,11 @@ public class FontField extends Composite implements Listener {
 		sampleButton = new Button(this, SWT.PUSH);
 		sampleButton.setText("AZaz123");
 		sampleButton.addListener(SWT.Selection, this);
+		sampleButton.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event e) {
+				if (sampleFont != null) sampleFont.dispose();
+			}
+		});
 
 		if (angleEnabled) {
 			angleLabel = new Label(this, SWT.NONE);
@@ -78,7 +84,7 @@ public class FontField extends Composite implements Listener {
 			return;
 		}
 		FontData data = getFontData(font);	
-		sampleButton.setFont(new org.eclipse.swt.graphics.Font(display, data));
+		this.setSampleFont(new org.eclipse.swt.graphics.Font(display, data));
 		this.setToolTip();
 	}
 	
@@ -140,7 +146,14 @@ public class FontField extends Composite implements Listener {
 	}
 	private void applyFontData(FontData data) {
 		if(data == null) return;
-		sampleButton.setFont(new org.eclipse.swt.graphics.Font(display, data));
+		this.setSampleFont(new org.eclipse.swt.graphics.Font(display, data));
+	}
+
+	private void setSampleFont(org.eclipse.swt.graphics.Font font) {
+		org.eclipse.swt.graphics.Font old = sampleFont;
+		sampleFont = font;
+		sampleButton.setFont(font);
+		if (old != null) old.dispose();
 	}
 
 	public void handleEvent(Event event) {
