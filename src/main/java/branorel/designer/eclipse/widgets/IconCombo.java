@@ -644,6 +644,7 @@ public class IconCombo extends Composite implements Listener
                 
             case SWT.Dispose : 
                  if (event.type == SWT.Dispose) Util.disposeOfChildren (this);
+                 if (!popup.isDisposed()) popup.dispose();
                  break;
         }
     }
@@ -678,7 +679,7 @@ public class IconCombo extends Composite implements Listener
     	// being the line height plus 4. For example, a line height of 15 with 6 rows gives 19 * 4
     	// = 76.
     	int height = 2;
-    	if (this.strings.length > 0) {
+    	if (this.strings != null && this.strings.length > 0) {
     		height = (this.strings.length < ITEMS_SHOWING) ? this.strings.length : ITEMS_SHOWING;
     	}
     	height = (this.getTextHeight()+4) * height;
@@ -825,6 +826,11 @@ public class IconCombo extends Composite implements Listener
 			case SWT.FocusIn :
 			{
 	        	 this.selectAll();
+	        	 if(focusActive) return;
+	        	 focusActive = true;
+	        	 Event ev = new Event ();
+	        	 ev.time = event.time;
+	        	 this.notifyListeners (SWT.FocusIn, ev);
 	        	 break;
 			}
 	
@@ -953,7 +959,7 @@ public class IconCombo extends Composite implements Listener
      */
     protected void handleUpDownKeyEvent (final Event event)
     {
-		if (strings != null)
+		if (strings != null && strings.length > 0)
 		{
 			int oldIndex = currentItem;
 			
@@ -1085,7 +1091,7 @@ public class IconCombo extends Composite implements Listener
             // set a height for the sComposite - a minimum it computed as 
             // a number of rows times the (textHeight + the default margins)
             int height = 2;
-        	if (this.strings.length > 0) {
+        	if (this.strings != null && this.strings.length > 0) {
         		height = (this.strings.length < ITEMS_SHOWING) ? this.strings.length : ITEMS_SHOWING;
         	}
             height = (this.getTextHeight()+4) * height;
@@ -1245,7 +1251,7 @@ public class IconCombo extends Composite implements Listener
 	    	// setup the incoming image
 	    	img = new Label (parent, SWT.NONE);
 	    	GridData json = new GridData();
-	    	json.widthHint       = image.getBounds().width;
+	    	json.widthHint       = (image != null) ? image.getBounds().width : SWT.DEFAULT;
 	    	img.setLayoutData(json);	    	
 		} 
 		else 
