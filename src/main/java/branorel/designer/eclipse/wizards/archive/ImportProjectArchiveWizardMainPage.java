@@ -506,7 +506,8 @@ public class ImportProjectArchiveWizardMainPage extends WizardPage implements Li
 	}
 	
 	protected String askYesNo(String msg) {
-		// Button 0 (Yes) is the default; the return code indexes ret.
+		// Button 0 (Yes) is the default; any other return code, closing the dialog included,
+		// gives NO.
 		final MessageDialog dlg = new MessageDialog(getContainer().getShell(), DesignerResources.getString("Question"), null, msg, MessageDialog.QUESTION, new String[] { IDialogConstants.YES_LABEL, IDialogConstants.NO_LABEL }, 0);
 		final String[] ret = { "YES", "NO" };
 		Display d = getControl().getDisplay();
@@ -519,7 +520,7 @@ public class ImportProjectArchiveWizardMainPage extends WizardPage implements Li
 			}
 		});
 
-		return ret[dlg.getReturnCode()];	
+		return ret[(dlg.getReturnCode() == 0) ? 0 : 1];	
 	}
 	
 	protected boolean importAllResources(String projectName, ZipFileStructureProvider structureProvider) {
