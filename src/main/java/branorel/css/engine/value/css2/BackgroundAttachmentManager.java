@@ -22,7 +22,7 @@ public class BackgroundAttachmentManager extends IdentifierManager {
 	values.put("fixed", ValueConstants.FIXED_VALUE);
     }
 
-    public boolean isInheritedProperty() { return true; }
+    public boolean isInheritedProperty() { return false; }
     public String getPropertyName() { return "background-attachment"; }
     public Value getDefaultValue() { return null; }
     public StringMap getIdentifiers() { return values; }
