@@ -24,7 +24,7 @@ public class BackgroundRepeatManager extends IdentifierManager {
         values.put("no-repeat", ValueConstants.NO_REPEAT_VALUE);
     }
 
-    public boolean isInheritedProperty() { return true; }
+    public boolean isInheritedProperty() { return false; }
     public String getPropertyName() { return "background-repeat"; }
     public Value getDefaultValue() { return null; }
     public StringMap getIdentifiers() { return values; }
