@@ -43,7 +43,7 @@ public class BorderStyleManager extends IdentifierManager {
 	this.property = property;
     }
 
-    public boolean isInheritedProperty() { return true; }
+    public boolean isInheritedProperty() { return false; }
     public String getPropertyName() { return property; }
     public Value getDefaultValue() { return null; }
     public StringMap getIdentifiers() { return values; }
