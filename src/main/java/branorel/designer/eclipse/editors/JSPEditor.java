@@ -12,7 +12,7 @@ public class JSPEditor extends DesignerTextEditor
 		
 		// The focused editor is recorded and the browser view refreshed only when focus moves to a
 		// different file.
-		if(!EclipsePlugin.getDefault().isFocusedEditor(((FileEditorInput)getEditorInput()).getFile().getFullPath().toString()))
+		if(getEditorInput() instanceof FileEditorInput && !EclipsePlugin.getDefault().isFocusedEditor(((FileEditorInput)getEditorInput()).getFile().getFullPath().toString()))
 		{
 			EclipsePlugin.getDefault().setFocusedEditor(((FileEditorInput)getEditorInput()).getFile().getFullPath().toString());		
 			updateBrowserView();
