@@ -656,6 +656,8 @@ public class XMLPage extends AbstractDataPage implements Listener {
       try {
           saveFileOperation.run(new NullProgressMonitor());
       } catch (InvocationTargetException e) {
+          displayErrorDialog(e.getTargetException().toString());
+          return;
       } catch (InterruptedException e) {
       }
       
