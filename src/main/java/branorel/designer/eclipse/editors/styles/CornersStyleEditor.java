@@ -91,11 +91,11 @@ public class CornersStyleEditor extends SuperStyle implements Listener {
 	try {
 	    super.handleEvent(event);
 	    // Only changes coming from the corners group are saved, and only when not in a dialog.
-	    // Exceptions from handling or saving are dropped so event dispatch goes on.
+	    // Exceptions from handling or saving are printed so event dispatch goes on.
 	    if (!isInDialog() && event.widget == group)
 		saveCSS();
 	} catch (Exception e) {
-
+	    e.printStackTrace();
 	}
     }
 
