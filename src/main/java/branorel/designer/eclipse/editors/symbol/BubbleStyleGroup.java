@@ -212,12 +212,14 @@ public class BubbleStyleGroup extends ChartGroup implements Listener, ColorTable
             }
             colorTableCombo.setEnabled(true);
             colorTableCombo.setToolTipText("");
-            // Only an NFStyleBean data object selects a combo entry; otherwise the combo keeps its
-            // current text.
+            // Only an NFStyleBean data object selects a combo entry; otherwise the combo shows
+            // Undefined.
             Object o = NFProUtil.getDataObject(colorTable);
             if ((o != null) && (o instanceof NFStyleBean)) {
                 NFStyleBean style = (NFStyleBean) o;
                 colorTableCombo.setText(style.getCSSClass());
+            } else {
+                colorTableCombo.setText(DesignerResources.getString("Undefined"));
             }
         } else {
             colorTableCombo.setEnabled(false);
