@@ -174,6 +174,9 @@ public class StockColorGroup extends ChartGroup implements Listener, ColorTableS
 					colorTableCombo.setText(cssClassName);
 				}
 			}
+			else {
+				colorTableCombo.setText(DesignerResources.getString("Undefined"));
+			}
 		}
 		else {
 			// When disabled, the combo is greyed out, explained by its tooltip, and cleared with a
