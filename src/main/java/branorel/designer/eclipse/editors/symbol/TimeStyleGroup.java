@@ -188,6 +188,8 @@ public class TimeStyleGroup extends ChartGroup implements Listener, ColorTableSe
 			if (obj != null && obj instanceof NFStyleBean) {
 				NFStyleBean nfsb = (NFStyleBean) obj;
 				styleCombo.setText(nfsb.getCSSClass());
+			} else {
+				styleCombo.setText(DesignerResources.getString("Undefined"));
 			}
 		} else {
 			styleCombo.setEnabled(false);
