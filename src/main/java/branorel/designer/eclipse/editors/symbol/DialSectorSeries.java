@@ -83,6 +83,7 @@ public class DialSectorSeries extends SeriesPanel implements Listener
         Label styleLabel = new Label(composite, SWT.LEFT);
         styleLabel.setText(DesignerResources.getString("DialSymbols.sectorEdgeHighlightsLabel"));
         edgeHighlightStyleCombo = new StyleCombo(composite, SWT.DROP_DOWN | SWT.READ_ONLY, 39, getProjectName(), getStylePath(), null, getCurrentFile());
+        dialCombo = new Combo(composite, SWT.DROP_DOWN | SWT.READ_ONLY);
 
         sectorTabFolder = new CTabFolder(group, SWT.BORDER);
         sectorTabFolder.setLayoutData(new GridData(GridData.GRAB_HORIZONTAL | GridData.FILL_HORIZONTAL | GridData.GRAB_VERTICAL | GridData.FILL_VERTICAL));
@@ -105,6 +106,7 @@ public class DialSectorSeries extends SeriesPanel implements Listener
         addSectorButton.addListener(SWT.Selection, this);
         edgeHighlightStyleCombo.addListener(SWT.Modify, this);
         sectorTabFolder.addCTabFolder2Listener(closeFolderListener);
+        dialCombo.addListener(SWT.Selection, this);
     }
 
     protected void removeListeners()
@@ -112,6 +114,7 @@ public class DialSectorSeries extends SeriesPanel implements Listener
         addSectorButton.removeListener(SWT.Selection, this);
         edgeHighlightStyleCombo.removeListener(SWT.Modify, this);
         sectorTabFolder.removeCTabFolder2Listener(closeFolderListener);
+        dialCombo.removeListener(SWT.Selection, this);
     }
 
     public SetTab makeTab(CTabFolder tabFolder, int currentSet, int style, ChartEditorState ces)
@@ -136,6 +139,8 @@ public class DialSectorSeries extends SeriesPanel implements Listener
             String[] dialNames = new String[size];
             for (int i = 0; i < size; i++)
                 dialNames[i] = ((NFDial) dialSeries.elementAt(i)).getDialName();
+            dialCombo.setItems(dialNames);
+            dialCombo.select(selectedDialIndex);
             // Reuses the previous selection instead of going back to the first dial.
             setDials(selectedDialIndex, chart);
 
