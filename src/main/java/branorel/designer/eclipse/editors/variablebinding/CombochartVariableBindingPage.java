@@ -479,7 +479,9 @@ public class CombochartVariableBindingPage
 		
 		else if ( o == barValuesTable ) {
 			NFBarSeries series = ((NFCombochart)graph).getBarSeries();
-			for ( int i = 0; i < maxDataSets; i++ ) {
+			// Sets run from the last down, so a disabled last set is removed only after the sets
+			// above it are settled.
+			for ( int i = maxDataSets - 1; i >= 0; i-- ) {
 				// Variable names are 1-based while series indexes are 0-based. Index 0 maps to the
 				// "DataSet" variable formatted with "1", up to maxDataSets.
 				String var = DesignerResources.formatCDXVariable( "DataSet", "" + ( i + 1 ) );
@@ -502,8 +504,9 @@ public class CombochartVariableBindingPage
 					// A set that still carries active labels is kept at its index rather than
 					// removed, because the popup labels binding for the same index lives on that
 					// set's active labels. It is reset, renamed to the standard name for index i
-					// and unbound from its variable, so only the values binding goes away.
-					if ( set != null && set.getActiveLabels() != null ) {
+					// and unbound from its variable, so only the values binding goes away. A set
+					// with later sets is kept the same way, so they keep their indices.
+					if ( set != null && ( set.getActiveLabels() != null || series.size() > i + 1 ) ) {
 						// Just clear it out. Its a variable, but still needed.
 						set.reset();
 						Util.setStandardSetName( set, i );
@@ -511,9 +514,12 @@ public class CombochartVariableBindingPage
 						set.setModified( true );
 						series.setElementAt( set, i );
 					}
-					else
+					else if ( series.size() == i + 1 )
 						// Get rid of it!
 						series.removeElementAt( i );
+					else if ( series.size() > i )
+						// An empty slot before later sets gets a standard set.
+						series.setElementAt( Util.createStandardNamedSet( NFBarSet.class, i ), i );
 				}
 			}
 			
@@ -616,7 +622,9 @@ public class CombochartVariableBindingPage
 		
 		else if ( o == linesTable ) {
 			NFLineSeries series = ((NFCombochart)graph).getLineSeries();
-			for ( int i = 0; i < maxDataSets; i++ ) {
+			// Sets run from the last down, so a disabled last set is removed only after the sets
+			// above it are settled.
+			for ( int i = maxDataSets - 1; i >= 0; i-- ) {
 				String var = DesignerResources.formatCDXVariable( "LineSet", "" + ( i + 1 ) );
 				NFLineSet set = null;
 				
@@ -640,8 +648,8 @@ public class CombochartVariableBindingPage
 				else {
 					// Same rule as for bar sets: a line set with active labels stays in the
 					// series, unbound and renamed, so the line active labels binding for that
-					// index keeps its set.
-					if ( set != null && set.getActiveLabels() != null ) {
+					// index keeps its set; so does one with later sets.
+					if ( set != null && ( set.getActiveLabels() != null || series.size() > i + 1 ) ) {
 						// Just clear it out. Its a variable, but still needed.
 						set.reset();
 						Util.setStandardSetName( set, i );
@@ -649,9 +657,12 @@ public class CombochartVariableBindingPage
 						set.setModified( true );
 						series.setElementAt( set, i );
 					}
-					else
+					else if ( series.size() == i + 1 )
 						// Get rid of it!
 						series.removeElementAt( i );
+					else if ( series.size() > i )
+						// An empty slot before later sets gets a standard set.
+						series.setElementAt( Util.createStandardNamedSet( NFLineSet.class, i ), i );
 				}
 			}
 			
