@@ -249,5 +249,6 @@ public abstract class AbstractDesignerEditor extends MultiPageEditorPart impleme
 		pmm.setLayoutData( new GridData( GridData.FILL_HORIZONTAL ) );
 
 		doSave( pmm );
+		pmm.dispose( );
 	}
 }
