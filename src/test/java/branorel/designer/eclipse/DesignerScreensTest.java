@@ -78,21 +78,26 @@ import branorel.designer.eclipse.editors.data.CSVPage;
 import branorel.designer.eclipse.editors.data.DataEditorState;
 import branorel.designer.eclipse.editors.data.FunctionsPage;
 import branorel.designer.eclipse.editors.data.HSQLPage;
+import branorel.designer.eclipse.editors.databinding.DataBindingForm;
 import branorel.designer.eclipse.editors.PreviewProcessor;
 import branorel.designer.eclipse.editors.layout.LayoutEditorPanel;
 import branorel.designer.eclipse.editors.layout.event.DropEvent;
 import branorel.designer.eclipse.editors.layout.widgets.Gap;
 import branorel.designer.eclipse.editors.layout.widgets.ImageEditor;
+import branorel.designer.eclipse.editors.layout.widgets.OrientationDialog;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.editors.styles.StyleEditor;
+import branorel.designer.eclipse.editors.table.ColumnPage;
 import branorel.designer.eclipse.editors.table.DataSourceBindingPage;
 import branorel.designer.eclipse.editors.table.PresentationPage;
+import branorel.designer.eclipse.editors.table.RowGroup;
 import branorel.designer.eclipse.resources.ColorRegistry;
 import branorel.designer.eclipse.resources.DesignerResources;
 import branorel.designer.eclipse.resources.ImageRegistry;
 import branorel.designer.eclipse.resources.StringRegistry;
 import branorel.designer.eclipse.sqlbuilder.SQLBuilderWizard;
 import branorel.designer.eclipse.sqlbuilder.generator.HSQLSQLGenerator;
+import branorel.designer.eclipse.sqlbuilder.generator.SQLGenerator;
 import branorel.designer.eclipse.styles.StylesUtil;
 import branorel.designer.eclipse.util.CustomColorsUtil;
 import branorel.designer.eclipse.wizards.archive.ExportProjectArchiveWizard;
@@ -618,6 +623,28 @@ public class DesignerScreensTest
         String cdl = state.getCurrentCDL();
         assertTrue(cdl, cdl.matches("(?s).*DataSet1\\s*= NDS \"data/sales.nds\".*"));
         assertEquals(cdl, new String(file.getContents().readAllBytes()));
+        // popup labels bound too stay bound when the bar values go back to off
+        for (String node : new String[] { "popupLabelsNode", "barValuesNode" }) {
+            for (TreeItem item : tree.getItem(0).getItems())
+                if (item.getText().equals(DesignerResources.getString("BarchartDataBindingPage.parmTree." + node + ".label"))) {
+                    tree.setSelection(item);
+                    tree.notifyListeners(SWT.Selection, new Event());
+                }
+            shell.layout(true, true);
+            sources = find(shell, Combo.class).stream().filter(c -> c.indexOf("data/sales.nds") >= 0).findFirst().get();
+            if (node.equals("barValuesNode"))
+                sources.setText(DataBindingForm.OFF);
+            else {
+                sources.setText("data/sales.nds");
+                grid = find(shell, CTable.class).get(0);
+                ((Text)field(grid, CTable.class, "rowFilterText")).setText("1*");
+                ((Text)field(grid, CTable.class, "colFilterText")).setText("1");
+            }
+        }
+        waitFor(() -> !state.getCurrentCDL().contains("DataSet1 = NDS"));
+        cdl = state.getCurrentCDL();
+        assertTrue(cdl, cdl.matches("(?s).*ActiveLabels1\\s*= NDS \"data/sales.nds\".*"));
+        missing.removeIf(k -> k.startsWith("string SetBaseName."));
 
         // the header's text bound to its variable on the variable binding page
         tree = trees.get(2);
@@ -642,6 +669,66 @@ public class DesignerScreensTest
         variables.load(file.getProject().getFile("sales.variables").getContents());
         assertEquals(DesignerResources.getString("AbstractVariableBindingComponent.sampletext.headertext"), variables.getProperty(variable));
         shell.dispose();
+        // moved to another project, the chart takes its variables file along
+        IProject other = ResourcesPlugin.getWorkspace().getRoot().getProject("BoundToo");
+        other.create(null);
+        other.open(null);
+        ResourceListener listener = new ResourceListener();
+        ResourcesPlugin.getWorkspace().addResourceChangeListener(listener);
+        try {
+            file.move(other.getFile("sales.cdx").getFullPath(), true, null);
+            while (display.readAndDispatch());
+        } finally {
+            ResourcesPlugin.getWorkspace().removeResourceChangeListener(listener);
+        }
+        assertTrue(other.getFile("sales.variables").exists());
+    }
+
+    /**
+     * Job D4 on the variable binding page: each chart's data sets bound to their variables keep their numbers in
+     * the saved chart when a set before the last is unticked, and when the last is ticked again after a gap.
+     */
+    @Test
+    public void chartEditorVariableBindingKeepsSetNumbers() throws Exception
+    {
+        IProject project = project("Numbered");
+        for (String type : "line xy time multipie stock bubble strip radar pareto combo".split(" ")) {
+            IFile file = project.getFile(type + ".cdx");
+            file.create(new FileInputStream(new File(PLUGIN, DesignerResources.getString("templates." + type))), true, null);
+            Shell shell = new Shell(display);
+            chartEditor(file, shell);
+            for (Table table : find(shell, Table.class))
+                for (String set : new String[] { "DataSet", "LineSet", "BubbleSet", "SliceSet", "StockData" })
+                    if (table.getItemCount() > 2 && table.getItem(0).getText().equals(DesignerResources.formatCDXVariable(set, "1"))) {
+                        // ticks 1, 2 and 3, unticks 2, then unticks 3 and ticks it again
+                        for (int row : new int[] { 1, 2, 3, -2, -3, 3 }) {
+                            org.eclipse.swt.widgets.TableItem item = table.getItem(Math.abs(row) - 1);
+                            item.setChecked(row > 0);
+                            Event check = new Event();
+                            check.item = item;
+                            check.detail = SWT.CHECK;
+                            table.notifyListeners(SWT.Selection, check);
+                            boundSetNumbers(file, set);
+                        }
+                        assertEquals(type, Arrays.asList("1", "3"), boundSetNumbers(file, set));
+                    }
+            shell.dispose();
+        }
+        // a data set's name has an optional base name of its class (util.Util.getBaseStandardSetName)
+        missing.removeIf(k -> k.startsWith("string SetBaseName."));
+    }
+
+    /** The numbers of a chart's data sets bound to the variables named set, in order, each the number of its variable. */
+    private static List<String> boundSetNumbers(IFile file, String set) throws Exception
+    {
+        String cdl = new String(file.getContents().readAllBytes());
+        List<String> numbers = new ArrayList<String>();
+        Matcher m = Pattern.compile("(?m)^[A-Za-z]+?(\\d+)\t= CDX \"" + set + "(\\d+)\";$").matcher(cdl);
+        while (m.find()) {
+            assertEquals(cdl, m.group(1), m.group(2));
+            numbers.add(m.group(2));
+        }
+        return numbers;
     }
 
     /** The combo of a style combo that the chart editor shows beside the label of the key. */
@@ -848,7 +935,7 @@ public class DesignerScreensTest
         assertEquals("CSV", state.getType());
         Shell shell = new Shell(display);
         shell.setLayout(new org.eclipse.swt.layout.FillLayout());
-        new CSVPage(new Composite(shell, SWT.NONE), SWT.NONE, state);
+        CSVPage page = new CSVPage(new Composite(shell, SWT.NONE), SWT.NONE, state);
         new FunctionsPage(new Composite(shell, SWT.NONE), SWT.NONE, state);
         var grid = new CTable(shell, SWT.NONE, project.getName(), file.getName(), true, null, CTable.MODE_DEFAULT,
                 file.getProjectRelativePath()) {
@@ -862,6 +949,12 @@ public class DesignerScreensTest
         assertTrue(missing.toString(), missing.isEmpty());
         assertEquals("Feb", String.valueOf(grid.data()[2][0]));
         assertEquals("12", String.valueOf(grid.data()[2][1]));
+        // a remote file named on the source page, as leaving that page reloads the state and refreshes the page
+        String remote = "http://127.0.0.1/sales.csv";
+        state.load(state.persist().replaceAll("(?m)^fileName=.*$", "fileName=" + remote));
+        page.refreshControls();
+        waitFor(() -> remote.equals(state.getFileName()));
+        assertEquals(remote, state.getFileName());
         shell.dispose();
     }
 
@@ -960,6 +1053,18 @@ public class DesignerScreensTest
         assertTrue(missing.toString(), missing.isEmpty());
         String sql = builder.getSQL();
         assertEquals("SELECT \"SYMBOL\",\"VOLUME\" FROM \"STOCK\"", sql);
+        // the generator of the other database pages quotes a column name with a space as a name, not as text
+        SQLGenerator plain = new SQLGenerator();
+        Hashtable<String, Vector<String>> lots = new Hashtable<String, Vector<String>>();
+        lots.put("LOTS", new Vector<String>(Arrays.asList("LOT SIZE", "ID")));
+        plain.setTableContents(lots);
+        try (java.sql.Connection db = java.sql.DriverManager.getConnection("jdbc:hsqldb:" + database, "SA", "")) {
+            db.createStatement().execute("CREATE TABLE lots (\"LOT SIZE\" INT, id INT)");
+            db.createStatement().execute("INSERT INTO lots VALUES (5, 1)");
+            java.sql.ResultSet rows = db.createStatement().executeQuery(plain.generateSQL("LOTS", new String[] { "LOT SIZE" }, null, "LOT SIZE", false));
+            assertTrue(rows.next());
+            assertEquals("5", rows.getString(1));
+        }
 
         IFile file = project.getFile("stock.ndx");
         file.create(new ByteArrayInputStream(("Class=chartworks.es.plugin.JdbcPlugIn\nndsType=HSQL\ndriverName=org.hsqldb.jdbcDriver\n"
@@ -985,6 +1090,30 @@ public class DesignerScreensTest
         raw.put("output", "rawdata");
         Object[][] data = (Object[][])chartworks.es.server.ServerReplyUtil.getServerReply(file.getFullPath().toString(), raw).getContentObject();
         assertEquals("[[200], [300]]", Arrays.deepToString(data));
+    }
+
+    /**
+     * Job D5: leaving the data editor's source page reloads its state from the text; a sort column whose reverse
+     * mark the user removed there shows on the functions page in plain order.
+     */
+    @Test
+    public void dataEditorReloadsASortMadePlainInTheSource() throws Exception
+    {
+        IProject project = project("Sorted");
+        project.getFile("sales.csv").create(new ByteArrayInputStream(SALES_CSV.getBytes()), true, null);
+        IFile file = project.getFile("sales.ndx");
+        file.create(new ByteArrayInputStream("Class=chartworks.es.plugin.CsvPlugIn\nndsType=CSV\nfileName=sales.csv\ncolumnSort=1R\n"
+                .getBytes()), true, null);
+        DataEditorState state = dataEditorState(file);
+        state.load(state.persist().replace("columnSort=1R", "columnSort=1"));
+        Shell shell = new Shell(display);
+        shell.setLayout(new org.eclipse.swt.layout.FillLayout());
+        new FunctionsPage(new Composite(shell, SWT.NONE), SWT.NONE, state).refreshControls();
+        Label label = find(shell, Label.class).stream()
+                .filter(l -> l.getText().equals(DesignerResources.getString("FunctionsPage.reverseLabel.label"))).findFirst().get();
+        Control[] siblings = label.getParent().getChildren();
+        assertFalse(((Button)siblings[Arrays.asList(siblings).indexOf(label) + 1]).getSelection());
+        shell.dispose();
     }
 
     /**
@@ -1039,11 +1168,27 @@ public class DesignerScreensTest
         assertNull(state.getTableCaptionClass());
         Shell shell = new Shell(display);
         shell.setLayout(new org.eclipse.swt.layout.FillLayout());
-        new PresentationPage(new Composite(shell, SWT.NONE), SWT.NONE, state, project.getName(), file);
+        state.setLineNumberingEnabled(true);
+        state.addNewRow("ROW_1");
+        // columns made in the order 5, 6, 1: the folder shows their tabs 1, 5, 6
+        state.addNewColumn("COLUMN_5").setStyleClass("five");
+        state.addNewColumn("COLUMN_6");
+        state.addNewColumn("COLUMN_1").setStyleClass("one");
+        PresentationPage presentation = new PresentationPage(new Composite(shell, SWT.NONE), SWT.NONE, state, project.getName(), file);
         new DataSourceBindingPage(new Composite(shell, SWT.NONE), SWT.NONE, state, project.getName(), file.getProjectRelativePath());
         shell.layout(true, true);
         assertImages(shell);
         assertTrue(missing.toString(), missing.isEmpty());
+        // a column added while the first tab, column 1, shows takes column 1's settings
+        ((Button)field(find(shell, ColumnPage.class).get(0), ColumnPage.class, "addColumnButton")).notifyListeners(SWT.Selection, new Event());
+        assertEquals("one", state.getColumn("COLUMN_0").getStyleClass());
+        // a row's line number box that the user unchecks stays unchecked when the page reloads the row
+        Button lineNumber = (Button)field(find(shell, RowGroup.class).get(0), RowGroup.class, "lineNumberCheck");
+        lineNumber.setSelection(false);
+        lineNumber.notifyListeners(SWT.Selection, new Event());
+        assertEquals("false", state.getRowByName("ROW_1").getLineNumberEnabled());
+        presentation.refreshControls();
+        assertFalse(((Button)field(find(shell, RowGroup.class).get(0), RowGroup.class, "lineNumberCheck")).getSelection());
         shell.dispose();
         Hashtable<String, String> html = new Hashtable<String, String>();
         html.put("type", "html");
@@ -1114,6 +1259,8 @@ public class DesignerScreensTest
         assertTrue(missing.toString(), missing.isEmpty());
         String xml = panel.persistComponent();
         assertTrue(xml, xml.contains("<" + DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.root")));
+        // a new page's initialization code takes the default place, not the word null
+        assertTrue(xml, xml.contains("outputlocation=\"bodysetup\""));
         // a row with a chart, as the source page takes it
         project.getFile("sales.cdx").create(new FileInputStream(new File(PLUGIN, DesignerResources.getString("templates.bar"))), true, null);
         xml = xml.replace("</layout>", "<row horizontal=\"left\" orientation=\"" + LayoutEditorState.HORIZONTAL + "\">\n"
@@ -1152,6 +1299,29 @@ public class DesignerScreensTest
         gap.notifyListeners(24, new DropEvent(DropEvent.IMAGE_DROP, null, gap));
         xml = panel.persistComponent();
         assertTrue(xml, xml.contains("image-url=\"logo.png\""));
+        // an image dropped on a password text, beside it: the text, copied into the split, stays a password
+        panel.refreshControls();
+        state.initializePage(panel.getPage(), xml.replace("</layout>", "<row horizontal=\"left\" orientation=\""
+                + LayoutEditorState.HORIZONTAL + "\">\n<text password=\"true\" />\n</row>\n</layout>"));
+        display.timerExec(100, new Runnable() {
+            public void run() {
+                for (Shell s : display.getShells())
+                    if (s.getData() instanceof OrientationDialog)
+                        for (Button b : find(s, Button.class))
+                            if (b.getText().equals(OrientationDialog.HORIZONTAL)) {
+                                b.setSelection(true);
+                                b.notifyListeners(SWT.Selection, new Event());
+                            } else if (b.getText().equals(IDialogConstants.OK_LABEL)) {
+                                b.notifyListeners(SWT.Selection, new Event());
+                                return;
+                            }
+                display.timerExec(100, this);
+            }
+        });
+        branorel.designer.eclipse.editors.layout.widgets.Text text = find(shell, branorel.designer.eclipse.editors.layout.widgets.Text.class).get(0);
+        text.notifyListeners(SWT.Modify, new DropEvent(DropEvent.IMAGE_DROP, "logo.png", text));
+        xml = panel.persistComponent();
+        assertTrue(xml, xml.split("<layout ").length == 3 && xml.contains("password=\"true\""));
         shell.dispose();
         // the preview, as the editor's preview tab asks for it: the page as HTML, its chart and image as images
         file.setContents(new ByteArrayInputStream(xml.getBytes("UTF-8")), true, false, null);
@@ -1205,6 +1375,21 @@ public class DesignerScreensTest
         Hashtable<String, String> png = new Hashtable<String, String>();
         png.put("type", "PNG");
         assertNotNull(javax.imageio.ImageIO.read(new ByteArrayInputStream(EmbeddedServer.getFileContents(preview.getFullPath().toString(), png))));
+    }
+
+    /**
+     * Job D9: a style that lists more lines than arrow ends, or more symbols than symbol styles, loads in the style
+     * sheet editor; the lines and symbols past the short list keep their defaults.
+     */
+    @Test
+    public void stylesWithShortListsLoad() throws Exception
+    {
+        IFile css = project("ShortLists").getFile("short.css");
+        css.create(new ByteArrayInputStream((".arrows { line-type: solid, dashed; arrow-direction: both; }\n"
+                + ".symbols { line-symbol-type: circle, square; }\n").getBytes()), true, null);
+        org.apache.batik.css.engine.StyleSheet sheet = StylesUtil.getStyleSheet("ShortLists", css, "short.css");
+        assertEquals(2, branorel.designer.eclipse.editors.styles.ArrowGroup.loadArrowFromCSS(StylesUtil.getStyle(sheet, "arrows")).size());
+        assertEquals(2, branorel.designer.eclipse.editors.styles.SymbolStyleEditorGroup.loadSymbolsFromCSS(StylesUtil.getStyle(sheet, "symbols")).size());
     }
 
     /**
@@ -1446,7 +1631,7 @@ public class DesignerScreensTest
         shell.setLayout(new org.eclipse.swt.layout.FillLayout());
         String source = new String(file.getContents().readAllBytes());
         // the table page, as the editor builds it and fills it from its source page
-        new NDXIncludeEditor() {
+        NDXIncludeEditor editor = new NDXIncludeEditor() {
             {
                 properties = new Properties();
                 ndxProperties = new NDXIncludeProperties(shell, properties);
@@ -1463,6 +1648,11 @@ public class DesignerScreensTest
         assertEquals(1, table.getItemCount());
         assertEquals("url", table.getItem(0).getText(0));
         assertEquals("jdbc:hsqldb:mem:sales", table.getItem(0).getText(1));
+        // the url's line deleted in the source and a name typed there: the table shows the source as it stands
+        editor.loadFromString(source + "\nname=Z\u00fcrich\n");
+        editor.refreshControls();
+        assertEquals(1, table.getItemCount());
+        assertEquals("Z\u00fcrich", table.getItem(0).getText(1));
         shell.dispose();
     }
 
