@@ -338,8 +338,9 @@ public class CircularDateAxisGroup extends CircularAxisScale implements Listener
 	
 	/**
 	 * Reads in the start, end, and step values and converts them to a range for the axis scale.
+	 * A date that does not parse shows the message and is thrown, so the axis keeps its scale.
 	 */
-	private NFAxisRange readRange()
+	private NFAxisRange readRange() throws ParseException
 	{
 		NFAxisRange result = new NFAxisRange();
 		Date d = null;
@@ -357,7 +358,7 @@ public class CircularDateAxisGroup extends CircularAxisScale implements Listener
 			catch (ParseException ex)
 			{
 				msgBox.open();
-				ex.printStackTrace();
+				throw ex;
 			}
 
 			result.setMin(d);
@@ -373,7 +374,7 @@ public class CircularDateAxisGroup extends CircularAxisScale implements Listener
 			catch (ParseException ex)
 			{
 				msgBox.open();
-				ex.printStackTrace();
+				throw ex;
 			}
 
 			result.setMax(d);
