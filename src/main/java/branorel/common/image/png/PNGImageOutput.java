@@ -37,14 +37,10 @@ public class PNGImageOutput extends RasterImageOutput
     
         // Any encoding failure is passed on to the caller; the stream may then
         // hold partial or no data.
-        try
-        {
-            PNGEncoder encoder = new PNGEncoder();
-            // When ip is not a PNGImageParams, the defaults apply and alpha is encoded.
-            encoder.setAlpha(getPNGImageParams(ip).isAlphaEncoded());
-            encoder.encodeImage(Jimi.createRasterImage(image.get().getSource()), out);
-        }
-        catch (Exception e) { throw e; }
+        PNGEncoder encoder = new PNGEncoder();
+        // When ip is not a PNGImageParams, the defaults apply and alpha is encoded.
+        encoder.setAlpha(getPNGImageParams(ip).isAlphaEncoded());
+        encoder.encodeImage(Jimi.createRasterImage(image.get().getSource()), out);
     }
 
     // protected methods
