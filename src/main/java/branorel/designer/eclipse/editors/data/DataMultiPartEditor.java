@@ -252,7 +252,7 @@ public class DataMultiPartEditor extends AbstractDesignerEditor {
         if (widget == functionsPage) {
             updateEditorText();
         }
-        performSave(dataPage != null && dataPage.canPreview() && event.detail != 15826);
+        performSave(canPreview() && event.detail != 15826);
     }
 
     protected void performSave(final boolean fullCheck) {
@@ -352,7 +352,7 @@ public class DataMultiPartEditor extends AbstractDesignerEditor {
      * @see org.eclipse.ui.part.EditorPart#doSave(org.eclipse.core.runtime.IProgressMonitor)
      */
     public void doSave(IProgressMonitor monitor) {
-        doSave(monitor, dataPage != null && dataPage.canPreview());
+        doSave(monitor, canPreview());
     }
 
     /**
