@@ -350,7 +350,6 @@ public class CircularDateAxisGroup extends CircularAxisScale implements Listener
 
 		if ((this.startAutoButton.getSelection() == false) && (this.startText.getText() != null))
 		{
-			d = new java.util.Date();
 			try
 			{
 				d = this.dateFormat.parse(this.startText.getText());
@@ -366,7 +365,6 @@ public class CircularDateAxisGroup extends CircularAxisScale implements Listener
 
 		if ((this.endAutoButton.getSelection() == false) && (this.endText.getText() != null))
 		{
-			d = new java.util.Date();
 			try
 			{
 				d = this.dateFormat.parse(this.endText.getText());

@@ -390,7 +390,7 @@ public class SingleScaleDateAxisGroup extends AxisScaleGroup implements Listener
 				"The date entered is not in a valid format.  Dates must be in the format:\n12/31/2003, 12:00:00 PM");
 
 		if(!minAutoButton.getSelection() && minDateText.getText() != null) {
-			Date min = new Date();
+			Date min;
 			try
 			{
 				min = dateFormat.parse(minDateText.getText());
@@ -404,7 +404,7 @@ public class SingleScaleDateAxisGroup extends AxisScaleGroup implements Listener
 		}
 		
 		if(!maxAutoButton.getSelection() && maxDateText.getText() != null) {
-			Date max = new Date();
+			Date max;
 			try
 			{
 				max = dateFormat.parse(maxDateText.getText());

@@ -311,7 +311,7 @@ public class StripScaleDateAxisGroup
 		if (this.ticStartText.getText() != null) {				    
 			// If the text does not parse, the message box is shown and the exception is thrown, so
 			// handleEvent keeps the axis scale and sends no event.
-			Date ticStart = new Date();
+			Date ticStart;
 			try {
 				ticStart =
 					dateFormat.parse(this.ticStartText.getText());
