@@ -379,9 +379,10 @@ public class CSVPage
 
         // A name counts as local only if it matches a resource listed for this project and path.
         // Any other non-empty name is shown as a remote file.
+        // Read once: setting fileTypeCombo below runs its handler, which rewrites the stored name.
         String fileName = dataState.getFileName();
-        if (dataState.getFileName().length() > 0) {
-            if (isFileLocal(dataState.getFileName())) {
+        if (fileName.length() > 0) {
+            if (isFileLocal(fileName)) {
                 // fileTypeCombo is read-only, so these strings must equal entries of
                 // CSVPage.fileTypeCombo.items. handleEvent compares against the same two strings.
                 fileTypeCombo.setText(DesignerResources.getString("CSVPage.fileTypeCombo.items.0"));
