@@ -24,6 +24,7 @@ import branorel.designer.eclipse.EclipsePlugin;
 import branorel.designer.eclipse.EmbeddedServer;
 import branorel.designer.eclipse.NewProjectValidator;
 import branorel.designer.eclipse.resources.DesignerResources;
+import branorel.designer.eclipse.util.Util;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
@@ -506,21 +507,7 @@ public class ImportProjectArchiveWizardMainPage extends WizardPage implements Li
 	}
 	
 	protected String askYesNo(String msg) {
-		// Button 0 (Yes) is the default; any other return code, closing the dialog included,
-		// gives NO.
-		final MessageDialog dlg = new MessageDialog(getContainer().getShell(), DesignerResources.getString("Question"), null, msg, MessageDialog.QUESTION, new String[] { IDialogConstants.YES_LABEL, IDialogConstants.NO_LABEL }, 0);
-		final String[] ret = { "YES", "NO" };
-		Display d = getControl().getDisplay();
-		
-		// syncExec runs the dialog on the UI thread; called from the UI thread it runs at once, so
-		// the return code is set before it is read.
-		d.syncExec(new Runnable() {
-			public void run() {
-				dlg.open();
-			}
-		});
-
-		return ret[(dlg.getReturnCode() == 0) ? 0 : 1];	
+		return Util.askYesNo(getContainer().getShell(), msg);
 	}
 	
 	protected boolean importAllResources(String projectName, ZipFileStructureProvider structureProvider) {
