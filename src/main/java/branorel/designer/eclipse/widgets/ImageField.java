@@ -267,7 +267,10 @@ public class ImageField extends Composite implements  Listener {
     gc.setBackground(browseButton.getBackground());
     gc.drawImage(image, bounds.x, bounds.y, bounds.width, bounds.height, 0,0,previewSize,previewSize);
     gc.dispose();  
+    image.dispose();
+    Image oldImage = browseButton.getImage();
     browseButton.setImage(bi);
+    if(oldImage != null && oldImage != bi) oldImage.dispose();
     browseButton.setText(""); //$NON-NLS-1$
   }
 
