@@ -213,7 +213,8 @@ public class NDXCombo extends AbstractUIComponent implements Listener,IResourceC
 				if(res.getType()==IResource.FILE&&Util.isDataName(res.getName())){
 					if(delta.getKind()==IResourceDelta.ADDED){
 						somethingHappened=true;
-						whatHappended=NDX_ADDED;
+						if(whatHappended!=NDX_REMOVED)
+							whatHappended=NDX_ADDED;
 					}
 					if(delta.getKind()==IResourceDelta.REMOVED){
 						somethingHappened=true;
@@ -235,10 +236,16 @@ public class NDXCombo extends AbstractUIComponent implements Listener,IResourceC
 			rootDelta.accept(visitor);
 		}catch(CoreException cex){}		
 		if(somethingHappened){
+			final int what=whatHappended;
+			final String removed=removedName;
 			// Widgets may only be touched on the UI thread, so the update is queued there.
 			getDisplay().asyncExec(new Runnable(){
 				public void run(){
-					performUpdateOperation();
+					synchronized(NDXCombo.this){
+						whatHappended=what;
+						removedName=removed;
+						performUpdateOperation();
+					}
 				}			
 			});
 		}
