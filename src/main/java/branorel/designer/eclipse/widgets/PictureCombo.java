@@ -364,16 +364,17 @@ implements Listener
    {
       checkWidget();
       combo.add(item);
-      // Each new slot is appended to keep images aligned with the item added at the end, e.g. 3
-      // entries grow to 4 and the new image lands at index 3.
+      int index = combo.getItemCount() - 1;
+      // The array grows so the new image lands at the new item's index, e.g. 3 entries grow to 4
+      // and the new image lands at index 3.
       if (images == null) {
-         images = new Image[1];
+         images = new Image[index + 1];
       } else {
-         Image[] hold = new Image[images.length + 1];
+         Image[] hold = new Image[Math.max(images.length + 1, index + 1)];
          System.arraycopy(images, 0, hold, 0, images.length);
          images = hold;
       }
-      images[images.length - 1] = im;
+      images[index] = im;
    }
 
    public void add(String item, int index)
@@ -394,9 +395,10 @@ implements Listener
       } else {
          // Entries at and after index move right by one, e.g. [a,b,c] with x inserted at 1 gives
          // [a,x,b,c].
-         Image[] hold = new Image[images.length + 1];
-         System.arraycopy(images, 0, hold, 0, index);
-         System.arraycopy(images, index, hold, index+1, images.length-index);
+         Image[] hold = new Image[Math.max(images.length, index) + 1];
+         System.arraycopy(images, 0, hold, 0, Math.min(index, images.length));
+         if (index < images.length)
+            System.arraycopy(images, index, hold, index+1, images.length-index);
          images = hold;
       }
       images[index] = im;
@@ -485,12 +487,13 @@ implements Listener
    {
       checkWidget();
       combo.remove(start, end);
-      if (images != null) {
+      if (images != null && start < images.length) {
          // Drops the inclusive range start..end, e.g. 5 entries with remove(1,3) leave 2 entries
          // holding old indices 0 and 4.
-         Image[] array = new Image[images.length - (end - start + 1)];
+         int last = Math.min(end, images.length - 1);
+         Image[] array = new Image[images.length - (last - start + 1)];
          System.arraycopy(images, 0, array, 0, start);
-         System.arraycopy(images, end + 1, array, start, images.length - end - 1);
+         System.arraycopy(images, last + 1, array, start, images.length - last - 1);
          images = array;
       }
    }
@@ -506,7 +509,7 @@ implements Listener
 
    protected void removeImage(int index)
    {
-      if (images != null) {
+      if (images != null && index < images.length) {
          // Closes the gap at index, e.g. [a,b,c] with index 1 gives [a,c].
          Image[] array = new Image[images.length - 1];
          System.arraycopy(images, 0, array, 0, index);
@@ -547,9 +550,14 @@ implements Listener
    {
       checkWidget();
       combo.setItem(index, label);
-      // With no array it is sized index+1; an existing array is used at its current length.
+      // With no array it is sized index+1; an existing shorter array is grown to fit index.
       if (images == null)
          images = new Image[index + 1];
+      else if (index >= images.length) {
+         Image[] hold = new Image[index + 1];
+         System.arraycopy(images, 0, hold, 0, images.length);
+         images = hold;
+      }
       images[index] = im;
    }
 
