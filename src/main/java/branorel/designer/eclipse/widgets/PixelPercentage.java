@@ -2,6 +2,7 @@ package branorel.designer.eclipse.widgets;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import branorel.designer.eclipse.resources.DesignerResources;
 
@@ -408,10 +409,10 @@ public class PixelPercentage extends Composite implements Listener {
       String result;
       if (typeIdx == PIXEL_TYPE) {
          // "%.0f" rounds, e.g. 12.6 gives "13"; "%4.2f" gives two decimals, e.g. 5 gives "5.00".
-         result = String.format("%.0f", value);
+         result = String.format(Locale.ROOT, "%.0f", value);
       }
       else {
-         result = String.format("%4.2f", value);
+         result = String.format(Locale.ROOT, "%4.2f", value);
       }
       return result;
    }
