@@ -612,8 +612,10 @@ public class Spinner extends Composite implements Listener
          * Adjust the increment based off the value that is set
          */
         
+        double intelligentIncrement = getIntelligentlyIncrement(value);
+
         if (performIntelligentIncrement)
-            setIncrement(getIntelligentlyIncrement(value));
+            setIncrement(intelligentIncrement);
         
         /*
          * Take the previously calculated increment and try to trim the precision of value
@@ -980,7 +982,7 @@ public class Spinner extends Composite implements Listener
      * @return minimum
      */
 
-    public Integer getMinimum() { return new Integer(verifier.getMinimum().intValue()); }
+    public Number getMinimum() { return verifier.getMinimum(); }
 
     /**
      * Method setIncrement
