@@ -246,7 +246,7 @@ public class TableEditor
                         }
                     }
 
-                    // Row is clamped only at the top.
+                    // Row is clamped at the top here and at the bottom below.
                     if (row < 0) {
                         row = 0;	// stop at top.
                     }
@@ -260,6 +260,9 @@ public class TableEditor
 
 				TableItem newRow;
 
+				if (row >= table.getItemCount()) {
+					row = table.getItemCount() - 1;	// stop at bottom.
+				}
 				newRow = table.getItem(row);
 				table.select(row);
 
@@ -341,6 +344,10 @@ public class TableEditor
 					Toolkit.getDefaultToolkit().beep();
 				}
 				// The row is re-read from the cursor here, but the column is not.
+				if (cursor.getRow() == null) {
+					cellEditor.setFocus();
+					return;
+				}
 				table.setSelection(new TableItem[] { cursor.getRow() });
 				cellEditor.setFocus();
 				TableItem row = cursor.getRow();
@@ -364,7 +371,9 @@ public class TableEditor
 				// Give focus back to the cell editor and show the current cell
 				cellEditor.setFocus();
 				TableItem row = cursor.getRow();
-				cellEditor.setText((String) row.getText(cursor.getColumn()));
+				if (row != null) {
+					cellEditor.setText((String) row.getText(cursor.getColumn()));
+				}
 			}
 		});
 
