@@ -49,9 +49,9 @@ public class DoubleVerifier extends NumberListener
 			}
 		} else {
 			checkValue(check);
-			// Out-of-range edits are always refused here, unlike the integer verifier, which
-			// refuses them only when strict.
-			e.doit = isValid;
+			// Out-of-range edits are accepted here so intermediate values can be typed; the label
+			// colour shows the range state and checkAndFix brings the value into range.
+			e.doit = true;
 		}
 
 		setLabelColor();
@@ -86,6 +86,11 @@ public class DoubleVerifier extends NumberListener
 	@Override
 	public void checkAndFix() {
 		String text = textField.getText();
+		// A lone "-" holds no number, so it is handled like empty text.
+		if ("-".equals(text)) {
+			text = "";
+			textField.setText(text);
+		}
 
 		// Empty text is replaced by the minimum, else the maximum, else 0.0. With min 2.5 the
 		// field becomes "2.5".
