@@ -101,9 +101,9 @@ public class IntegerVerifier extends NumberListener
 	public void checkAndFix() {
 		String text = textField.getText();
 
-		if (text.length() == 0) {
-			if (!allowEmpty) {
-				// Empty text is replaced by the minimum, else the maximum, else 0.
+		if (text.length() == 0 || "-".equals(text)) {
+			if (!allowEmpty || text.length() != 0) {
+				// Empty text or a lone minus is replaced by the minimum, else the maximum, else 0.
 				int i = 0;
 				if (minValue != null) {
 					i = minValue.intValue();
