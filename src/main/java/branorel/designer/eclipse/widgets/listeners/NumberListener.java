@@ -78,8 +78,8 @@ public abstract class NumberListener implements VerifyListener
 
 	public void setAllowNegative(boolean allowNegative) {
 		this.allowNegative = allowNegative;
-		// Whatever the flag, an unset minimum becomes 0, so negatives are then out of range.
-		if (minValue == null) {
+		// When negatives are not allowed, an unset minimum becomes 0, so negatives are then out of range.
+		if (!allowNegative && minValue == null) {
 			minValue = new Double(0);
 		}
 	}
