@@ -20,6 +20,7 @@ import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizardContainer;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -110,7 +111,7 @@ public abstract class AbstractDesignerWizard extends Wizard implements INewWizar
           selection = ResourceSelectionUtil.allResources(selection);
         // only a single selected resource is used
         if (selection.size() > 1)
-          return;
+          selection = new StructuredSelection(selection.getFirstElement());
         IResource res = (IResource) ((IStructuredSelection) selection).getFirstElement();
         // A selected file uses its parent as the target folder. A folder or project is used as the
         // target directly.
@@ -193,8 +194,9 @@ public abstract class AbstractDesignerWizard extends Wizard implements INewWizar
         path.append(fileName).addFileExtension(extension),
         openContentStream());
 
-    // The save runs forked and cancelable inside a progress dialog. A failure is only printed, and
-    // finish still returns true.
+    // The save runs forked and cancelable inside a progress dialog. A failure is printed, and
+    // finish returns false so the wizard stays open.
+    final boolean[] saveFailed = { false };
     Display.getCurrent().syncExec(new Runnable()
     {
       public void run()
@@ -206,10 +208,15 @@ public abstract class AbstractDesignerWizard extends Wizard implements INewWizar
         catch (Exception e)
         {
           e.printStackTrace();
+          saveFailed[0] = true;
         }
 
       }
     });
+    if (saveFailed[0])
+    {
+      return false;
+    }
 
     // Only a wizard started from a selection reveals the saved file and opens it in its default
     // editor.
