@@ -146,6 +146,7 @@ public class DataSourceDetailRunnable implements IRunnableWithProgress {
 			
 			String catalogName;
 			Vector rawTable = new Vector(), rawTableType = new Vector();
+			Vector rawTableCat = new Vector(), rawTableSchem = new Vector();
 			String rawStringTable, rawStringTableType;
 			while (tables.next()) {
 				if (progressMonitor.isCanceled()) {
@@ -163,6 +164,8 @@ public class DataSourceDetailRunnable implements IRunnableWithProgress {
 				tableVector.addElement(rawStringTable + catalogName);
 				rawTable.addElement(rawStringTable);
 				rawTableType.addElement(rawStringTableType);
+				rawTableCat.addElement(tables.getString("TABLE_CAT"));
+				rawTableSchem.addElement(tables.getString("TABLE_SCHEM"));
 			}
 			tables.close();
 			String rawString = null;
@@ -175,7 +178,10 @@ public class DataSourceDetailRunnable implements IRunnableWithProgress {
 				}
 				rawStringTable = (String)rawTable.elementAt(i);
 				rawStringTableType = (String)rawTableType.elementAt(i);
-				columns = metaData.getColumns(null, null, rawStringTable, null);
+				String escape = metaData.getSearchStringEscape();
+				columns = metaData.getColumns((String)rawTableCat.elementAt(i),
+						escapePattern((String)rawTableSchem.elementAt(i), escape),
+						escapePattern(rawStringTable, escape), null);
 				columnNames = new Vector();
 				while (columns.next()) {
 					columnNames.addElement(columns.getString("COLUMN_NAME"));
@@ -193,6 +199,17 @@ public class DataSourceDetailRunnable implements IRunnableWithProgress {
 			// exceptions. populateContents catches it.
 			throw new InterruptedException(e.getMessage());
 		}
+	}
+	
+	private static String escapePattern(String name, String escape) {
+		if (name == null || escape == null || escape.length() == 0) return name;
+		StringBuffer sb = new StringBuffer();
+		for (int k = 0; k < name.length(); k++) {
+			char c = name.charAt(k);
+			if (c == '_' || c == '%' || escape.indexOf(c) >= 0) sb.append(escape);
+			sb.append(c);
+		}
+		return sb.toString();
 	}
 	
 	public Vector getTableVector() {
