@@ -286,8 +286,8 @@ public class ExportProjectArchiveWizardMainPage extends WizardPage implements Li
 			// as not writable, a false return from createNewFile does not.
 			File fileTest= new File(file,"test.txt");
 			try{
-            	fileTest.createNewFile();
-				fileTest.delete();
+            	if (fileTest.createNewFile())
+					fileTest.delete();
 			}catch(IOException ioe)
 			{
 				errorMessage = DesignerResources.format("ExportProjectArchiveWizardMainPage.messages.readonlydirectory",dirText.getText().trim());
