@@ -383,7 +383,7 @@ public class DataGeneralJDBCWizardPage extends DatabaseWizardPage implements Lis
 
         //  Populate connection information.
 
-        jdbcUrlText.setText(getLatestValue("serverURLBase", getLatestValue("jdbcURLText", "sun.jdbc.odbc.JdbcOdbcDriver")));
+        jdbcUrlText.setText(getLatestValue("serverURLBase", getLatestValue("jdbcURLText", "jdbc:odbc:someDSN")));
     
         super.populateContents();
     }
