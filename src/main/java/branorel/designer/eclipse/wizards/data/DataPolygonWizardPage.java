@@ -350,7 +350,13 @@ public class DataPolygonWizardPage extends AbstractDesignerWizardPage implements
    checkForExistingImageMap(url);
   }
   if (source == zoomSpinner) {
-   zoom = zoomSpinner.getValue().intValue();
+   int newZoom = zoomSpinner.getValue().intValue();
+   for (int i = 0; i < polygonPoints.size(); i++) {
+    Point p = (Point) polygonPoints.elementAt(i);
+    p.x = (int) NFUtil.rint((double) p.x * (double) newZoom / (double) zoom);
+    p.y = (int) NFUtil.rint((double) p.y * (double) newZoom / (double) zoom);
+   }
+   zoom = newZoom;
    refresh();
   }
 
