@@ -232,7 +232,7 @@ public abstract class DatabaseWizardPage extends AbstractDesignerWizardPage
 		populateContents();
 
 		// Try an initial connection
-		checkForConnection();
+		this.setConnected(checkForConnection());
 	}
 
 	public abstract String getDBURLPrefix();
