@@ -387,9 +387,9 @@ public  abstract class BaseExportWizardMainPage extends WizardPage implements Li
         }
         else if(widget.equals(projectFilesCombo))
         {  String choosedFile= getChoosedFile();
-            // The field gets the project-relative path without its last extension, so
-            // "charts/a.xml" becomes "charts/a".
-            filenameField.setText(choosedFile.substring(0,choosedFile.lastIndexOf(".")));
+            // The field gets the file name without its folder and last extension, so
+            // "charts/a.xml" becomes "a".
+            filenameField.setText(new Path(choosedFile).removeFileExtension().lastSegment());
             filenameField.setEnabled(true);
             filenameLabel.setEnabled(true);
             // The combo index also indexes filesForChoose, because both were filled in the same
