@@ -123,6 +123,7 @@ public class ImportJarOperation extends WorkspaceModifyOperation
 		{
 			System.out.println(e.getMessage());
 			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
