@@ -149,6 +149,8 @@ public class RuntimeJarSetter
 					DesignerResources.getString("RuntimeJarSetter.manifestClasspathAttribute"));
 			// Splits on commas with optional surrounding spaces, so "a.jar , b.jar" gives "a.jar"
 			// and "b.jar". Entries are removed only on an exact string match.
+			if (old == null)
+				return true;
 			String[] classPath = old.split("[ ]*,[ ]*"); 
 			List updated = new ArrayList ();
 			for (int i = 0 ; classPath != null && i < classPath.length ; i++) {
