@@ -49,6 +49,7 @@ public class DesignerAboutAction extends Action
 		// The help menu is looked up by its path "help"; the cast assumes the workbench window is
 		// the workbench's own WorkbenchWindow.
 		IMenuManager manager = ((WorkbenchWindow)window).getMenuBarManager().findMenuUsingPath("help");
+		if(manager==null) return;
 		IMenuListener listener = null;
 		// One listener per window is kept in the static table, so repeated calls reuse the same
 		// instance. The lock guards the shared table.
@@ -92,9 +93,9 @@ public class DesignerAboutAction extends Action
 		// create and add the new menu item
 		Action action = new DesignerAboutAction(window);
 		if(existing instanceof ActionContributionItem) action.setText(DesignerResources.getString("About.text"));
-		// This reuses the removed item's id, so the find by the About id above locates it next
+		// This uses the About id, so the find by the About id above locates it next
 		// time and stops.
-		action.setId(existing.getId());
+		action.setId(ActionFactory.ABOUT.getId());
 		manager.add(action);
 	}
 }
