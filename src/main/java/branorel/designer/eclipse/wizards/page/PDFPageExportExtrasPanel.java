@@ -65,6 +65,7 @@ public class PDFPageExportExtrasPanel
         createControls();
         initValues();
         addListeners();
+        handleEvent (null);
     }
 
     /**
@@ -78,6 +79,7 @@ public class PDFPageExportExtrasPanel
         createControls();
         initValues();
         addListeners();
+        handleEvent (null);
     }
 
     protected void createControls()
