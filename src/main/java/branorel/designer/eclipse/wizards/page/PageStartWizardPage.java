@@ -108,6 +108,7 @@ public class PageStartWizardPage extends AbstractDesignerWizardPage implements M
 		data = new GridData();
 		data.widthHint = 350;
 		descriptionText.setLayoutData(data);
+		descriptionText.addModifyListener(this);
 
 		setControl(main);
 	}
