@@ -286,6 +286,8 @@ public class ImportProcessModuleWizardMainPage
 
 					String classConf = EclipsePlugin.getDefault().getImportDirectory() + File.separator + getFileName((String) goodNames.elementAt(i));
 					JarFile jar = new JarFile(new File(classConf), true, ZipFile.OPEN_READ);
+					try
+					{
 
 					Enumeration enumerator = jar.entries();
 
@@ -336,6 +338,11 @@ public class ImportProcessModuleWizardMainPage
 								System.err.println("Class cannot be loaded: " + clazzName); //$NON-NLS-1$
 							}
 						}
+					}
+					}
+					finally
+					{
+						jar.close();
 					}
 
 					if (listOfClasses.length() == 0)
