@@ -55,12 +55,12 @@ public class TableGeneralWizardPage
     public void setVisible( boolean visible )
     {
         // Runs when the page is shown and when it is hidden; each time it copies the data source
-        // text to the model and enables Finish without the check that checkValues makes.
+        // text to the model and lets checkValues decide whether Finish is enabled.
         super.setVisible( visible );
 
         TableNewWizard wiz = ( TableNewWizard )getWizard();
         ( ( TextTableDescriptor )wiz.getModel() ).setTableDataSource( dataSourceCombo.getText() );
-        wiz.setCanFinish( true );
+        checkValues();
     }
        
     public void createControl( Composite parent )
