@@ -471,6 +471,7 @@ public class NFBoxSeries extends NFVector
     for(int i=0; i < size(); i++)
     {
       set = (NFBoxSet)elementAt(i);
+      if(set == null) continue;
 
       // Any single modified set marks the whole series key modified, because each key is written
       // for all sets at once.
