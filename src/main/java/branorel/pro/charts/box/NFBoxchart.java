@@ -1287,7 +1287,7 @@ public class NFBoxchart extends NFDataChart {
 			sb.append("MinimumDataPoints\t= " + getMinimumDataPoints() + ";\n");
 		if ( meanActiveLabels != null ) meanActiveLabels.getCDL("MeanActiveLabels", sb);
 		if ( boxLimitLines != null ) boxLimitLines.getCDL("BoxLimitLines", sb);
-		if ( boxLimitLineStyle != null ) boxLimitLineStyle.getCDL("BoxLimitLineStyles", sb);
+		if ( boxLimitLineStyle != null ) boxLimitLineStyle.getCDL("BoxLimitLineStyle", sb);
 		if ( percentileN != null ) sb.append("PercentileN\t= " + getPercentileN() + ";\n");
 		// The map turns the cached constant back into its keyword. setBoxAnimationStyle caches
 		// only values the map knows.
