@@ -2017,6 +2017,7 @@ public class NFCombochart extends NFAbstractLineChart
 			if ( s.equals( "LineLabelsEnabled" ) ) getLineLabelsEnabled();
 			if ( s.equals( "StackDisplayOrder" ) ) getStackDisplayOrder();
 			if ( s.equals( "ShowGroupStackLabels" ) ) getShowGroupStackLabels();
+			if ( s.equals( "StackedBarConnectors" ) ) getStackedBarConnector();
 
 
 			//DataLegend
