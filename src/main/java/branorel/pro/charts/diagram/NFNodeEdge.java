@@ -172,11 +172,10 @@ public class NFNodeEdge extends NFArrowLine {
 
 				Dimension d = new Dimension();
 				d.width = Integer.parseInt(attributeArray[i]);
-				i++;
-				d.height = Integer.parseInt(attributeArray[i]);
+				d.height = Integer.parseInt(attributeArray[i+1]);
 				setArrowSize(d);
 			}
-			return i+1;
+			return i+2;
 		}
 		catch (Exception e) {
 			NFDebug.exception("setCDL ", e);
