@@ -92,7 +92,8 @@ public class NFDial extends NFBaseClass
 	@Override
 	public synchronized Object clone() throws CloneNotSupportedException
 	{
-		// Each member is copied through its setter, so the copy gets the matching modified flags.
+		// Each member other than the hand and sector vectors is copied through its setter, so the
+		// copy gets the matching modified flags.
 		// setFillPattern also resets the copy's fill color to the pattern's foreground, or black.
 		NFDial _new = (NFDial) super.clone();
 
@@ -110,6 +111,10 @@ public class NFDial extends NFBaseClass
 			_new.setBorderLine((NFLine) borderLine.clone());
 		if (format != null)
 			_new.setFormat((NFFormat) format.clone());
+		if (hands != null)
+			_new.hands = (NFVector) hands.clone();
+		if (sectors != null)
+			_new.sectors = (NFVector) sectors.clone();
 
 		return _new;
 	}
