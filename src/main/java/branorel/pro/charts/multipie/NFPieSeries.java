@@ -395,6 +395,9 @@ protected void checkModified() {
 	// Loop through elements to determine if modified
 	for (int i = 0; i < size(); i++) {
 		NFPie pie = (NFPie) elementAt(i);
+		if (pie == null) {
+			continue;
+		}
 		NFPieTitle title = pie.getTitle();
 		if (title != null) {
 			if (title.getTextModified()) {
