@@ -386,7 +386,7 @@ public class NFParetochart extends NFAbstractBarchart implements NFValueLabelCon
             }
             cumulativeLineValueLabelStyle = (Integer) labelPositionNames.get(tmp);
         }
-        return (int) cumulativeLineValueLabelStyle;
+        return (cumulativeLineValueLabelStyle == null) ? 4 : (int) cumulativeLineValueLabelStyle;
     }
 
     public String getCDLCumulativeLineValueLabelStyle() {
