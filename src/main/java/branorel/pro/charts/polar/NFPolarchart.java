@@ -225,8 +225,9 @@ public class NFPolarchart extends NFSizedChart
     	public void setPolarScale(NFAxisRange r) throws NFParamException
 	{
 	    polarScale = r;
-            if (polarScale != null)
-                polarScale.setModified(true);
+            if (polarScale == null)
+                return;
+            polarScale.setModified(true);
 	    sendData("PolarScale", polarScale.getCDL());
 	}
 
@@ -559,6 +560,9 @@ public class NFPolarchart extends NFSizedChart
         lineValueLabel = null;
         lineValueLabelRegion = null;
         lineSymbolAnimationStyle = null;
+        labelStep = null;
+        label = null;
+        labelFormat = null;
         super.resetState();
     }
 }
