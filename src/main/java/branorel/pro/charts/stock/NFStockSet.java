@@ -177,7 +177,8 @@ public class NFStockSet extends NFDataSet {
    	try{
 	   	String[] appearanceArray = NFProUtil.getAttributeArray( cdl );
    
-			if ( appearanceArray.length > 0 ){
+			if ( appearanceArray.length > 0 &&
+				notANull( appearanceArray[ 0 ] ) ){
    			setLegendName( NFProUtil.trimQuotes( 
    				appearanceArray[ 0 ] ) );
    		}
