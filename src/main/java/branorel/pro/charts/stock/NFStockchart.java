@@ -247,11 +247,14 @@ public class NFStockchart extends NFCombochart {
 					dw = dw * 100;
 				setStockBarWidth( (int)dw );
 			}
-			if ( stockWidthAtributes.length > 1 ){
+			// A tic length left out, or written as null, reads as the default 0.
+			if ( stockWidthAtributes.length > 1 && NFProUtil.notANull( stockWidthAtributes[1] ) ){
 				double dw = new Double(stockWidthAtributes[1]).doubleValue();
 				if ( dw < 1 )
 					dw = dw * 100;
 				setTicLength( (int)dw );
+			}else{
+				setTicLength( (int)0 );
 			}
 		}catch (Exception e){
 			NFDebug.exception( "NFStockchart: StockWidth parse failed", e );
