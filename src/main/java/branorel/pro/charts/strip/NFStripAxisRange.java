@@ -169,7 +169,7 @@ public class NFStripAxisRange extends NFAxisRange implements NFCDLGenerator {
 		else if (this.ticStart instanceof Date)
 			return (Date) this.ticStart;
 		else
-			return new Date(((Double) this.ticStart).intValue());
+			return new Date(((Double) this.ticStart).longValue());
 	}
 
 	/**
