@@ -281,6 +281,8 @@ public class NFArrowLine extends NFLine implements NFCDLGenerator
 				d.height = Integer.parseInt(temp);
 				this.setArrowSize(d);
 			}
+			else
+				i++;
 		}
 		catch (Exception e)
 		{
