@@ -79,14 +79,14 @@ public class NFAxisRange extends NFRange implements NFCDLGenerator
 
     /**
      * Gets the numeric step value for this tick layout.
-     * @return The step used to calculate tick marks, or 0 if none is set
+     * @return The step used to calculate tick marks, or 0 if none is set or it is not numeric
      */
     public double getStep()
     {
-    	// An unset step reads as 0.
-    	if (step == null)
+    	// An unset or non-numeric step reads as 0.
+    	if (!(step instanceof Number))
     		return 0d;
-    	return ((Double)step).doubleValue();
+    	return ((Number)step).doubleValue();
     }
     
     /**
