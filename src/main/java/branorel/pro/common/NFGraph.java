@@ -2142,11 +2142,11 @@ clicks required to initiate an active label.	*/
                     NFChartDwellListener dl = (NFChartDwellListener) chartActionListeners.elementAt(i);
 
                     if (e.getType() == NFChartActionEvent.DWELL) {
-                        // The listener is called before the &&, so every dwell listener is called,
+                        // The listener is called before the ||, so every dwell listener is called,
                         // whatever earlier listeners returned.
-                        dwellDown = dl.dwellDisplay(e.getOnOff(), e.getActiveLabelObject()) && dwellDown;
+                        dwellDown = dl.dwellDisplay(e.getOnOff(), e.getActiveLabelObject()) || dwellDown;
                     } else {
-                        dwellDown = dl.dwellPress(e.getGuiEvent(), e.getX(), e.getY(), e.getActiveLabelObject()) && dwellDown;
+                        dwellDown = dl.dwellPress(e.getGuiEvent(), e.getX(), e.getY(), e.getActiveLabelObject()) || dwellDown;
                     }
                     continue;
                 }
