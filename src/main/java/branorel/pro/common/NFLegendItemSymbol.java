@@ -23,7 +23,7 @@ public class NFLegendItemSymbol extends NFSymbol implements NFCDLGenerator {
     typeMap.put("DIAMONDBAR",       new Integer(DIAMONDBAR));
     typeMap.put("CYLINDER",        new Integer(CYLINDER));
     typeMap.put("PIEVERTICAL",      new Integer(PIEVERTICAL));
-    typeMap.put("PIEHORIZONTAL",      new Integer(2));
+    typeMap.put("PIEHORIZONTAL",      new Integer(PIEHORIZONTAL));
 
     typeMap.put(new Integer(BAR),          "BAR");
     typeMap.put(new Integer(TRIANGLEBAR),  "TRIANGLEBAR");
