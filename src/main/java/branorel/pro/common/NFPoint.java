@@ -213,7 +213,7 @@ implements NFCDLGenerator
             return new Date ();
         if(x instanceof Date)
             return (Date)x;
-        return new Date ((int) ((Double)x).intValue ());
+        return new Date (((Double)x).longValue ());
     }
 
     /**
@@ -227,7 +227,7 @@ implements NFCDLGenerator
             return new Date ();
         if(y instanceof Date)
             return (Date)y;
-        return new Date ((int) ((Double)y).intValue ());
+        return new Date (((Double)y).longValue ());
     }
 
     /**
