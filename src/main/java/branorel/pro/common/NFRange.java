@@ -126,7 +126,7 @@ public class NFRange extends NFBaseClass  implements NFCDLGenerator
             return new Date();
         if(min instanceof Date)
             return (Date)min;		
-        return new Date(((Double)min).intValue());
+        return new Date(((Double)min).longValue());
     }
 
     /**
@@ -205,7 +205,7 @@ public class NFRange extends NFBaseClass  implements NFCDLGenerator
             return new Date ();
         if(max instanceof Date)
             return (Date)max;		
-        return new Date ((int)((Double)max).intValue ());
+        return new Date (((Double)max).longValue ());
     }
 
     /**
