@@ -359,10 +359,10 @@ public class NFTextStyle extends NFBaseClass implements NFCDLGenerator {
       // between commas.
       if (parens) buffer.append("(");
       if (getColor() != null) buffer.append(NFColor.toString(getColor()));
-      // Neither font, decoration nor angle is set: with parens only the color is written; without
-      // parens three commas fill the font, size and angle slots, plus one more when trailingCommas
-      // asks for the alignment slot.
-      if (font == null && decoration == null && angle == null) {
+      // Neither font, decoration, angle nor alignment is set: with parens only the color is
+      // written; without parens three commas fill the font, size and angle slots, plus one more
+      // when trailingCommas asks for the alignment slot.
+      if (font == null && decoration == null && angle == null && alignment == null) {
          if (parens)
             buffer.append(")");
          else {
@@ -436,7 +436,7 @@ public class NFTextStyle extends NFBaseClass implements NFCDLGenerator {
 
          buffer.append("\",");
          // The size carries its own trailing comma, which separates it from the angle slot.
-         buffer.append((font == null) ? "" : (String.valueOf(font.getSize()) + ","));
+         buffer.append((font == null) ? "," : (String.valueOf(font.getSize()) + ","));
       }
       // Written whenever set, including 0.
       if (angle != null) buffer.append(getAngle());
