@@ -303,7 +303,7 @@ public Vector getCDLVector(Vector vector, String prefix, String postfix) {
    try {
       String labelCDL = null;
       boolean usingLabelStyle = false;
-      StringBuffer crufty = new StringBuffer();
+      StringBuffer crufty = null;
       // An unmodified label contributes no CDL; labelCDL stays null.
       if (label != null && label.modified) {
          labelCDL = label.getCDL();
