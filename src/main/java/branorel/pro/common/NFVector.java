@@ -307,15 +307,17 @@ public class  NFVector
            return cdl;
        }
 
+       boolean written = false;
        for (int j = 0; j < elements.size(); j++) {
            Object o = elementAt(j);
 
            // With skipNulls, null entries are omitted together with their separator.
            if (o != null || !skipNulls) { //don't append a comma if it's skipped. 
                // add the real value.
-               if (j > 0) {
+               if (written) {
                    sb.append(",");
                }
+               written = true;
                if (o == null && o instanceof NFDataBean) {
                    NFDataBean bean = (NFDataBean) o;
                    bean.setExprParam("");
@@ -334,7 +336,7 @@ public class  NFVector
                        if (cdlHasTuples) {
                            sb.append(")");
                        }
-                   } else if (maxDimensions != 1 && o instanceof Object[]) {
+                   } else if (o instanceof Object[]) {
                        Object[] multidim = (Object[]) o;
                        for (int i = 0; i < multidim.length; i++) {
                            if (i > 0) {
@@ -401,7 +403,7 @@ public class  NFVector
     */
    public void getCDLKeyValuesHasPoints(String attr, Vector kv) {
 		if (!NFProUtil.userObject2KeyValues(NFProUtil.getDataObject(this), attr + getPointPrefix() + "1", kv)) {
-			if (elementAt(0) instanceof Object[]) {
+			if (size() > 0 && elementAt(0) instanceof Object[]) {
 				int dim = getMaximumDimensions();
 				for (int d = 0; d < dim; d++) {
 					StringBuffer sb = new StringBuffer();
