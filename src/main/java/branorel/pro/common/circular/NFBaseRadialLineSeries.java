@@ -208,7 +208,7 @@ public class NFBaseRadialLineSeries extends NFVector
 		for (int i=0; i<size(); i++)
 		{
 			lineSet = (NFLineSet)elementAt(i);
-			lineColors = lineSet.getColorTable(); 
+			lineColors = (lineSet != null) ? lineSet.getColorTable() : null;
 			// A table is written only if it has entries or a data object. Keys are 1-based, so the
 			// first set writes under "LineColorTable1".
 			if ((lineColors != null) && 
