@@ -305,13 +305,13 @@ public class NFLineSetLine extends NFLine implements NFCDLGenerator
       // A short attribute list leaves the missing trailing fields at their current values.
       if (a.length>i && notANull(a[i])) setFillColor(NFColor.get(a[i]));
       i++;
-      if (a.length>i && notANull(a[i]))
+      if (includeCDLSplineAttribute && a.length>i && notANull(a[i]))
       {
         // An unrecognised name gives null here and is skipped without raising an error.
         Integer intVal = (Integer) lineTypeMap.get(a[i]);
         if (intVal!=null) setLineType(intVal);
       }
-      i++;
+      if (includeCDLSplineAttribute) i++;
       if (a.length>i && notANull(a[i]))
       {
         Integer intVal = (Integer) fillStatusMap.get(a[i]);
