@@ -97,13 +97,13 @@ public class NFAxisSeries extends NFVector {
 			}
 		}
 		// Gaps lie only between adjacent axes, so n axes keep n-1 gaps; 3 axes write 2 gaps.
-		axesGaps.setSize(size()-1);
+		axesGaps.setSize(Math.max(0, size()-1));
 		
 		result.addElement( new NFKeyValue(side+"AxesGaps",axesGaps.getCDL()));
 		result.addElement( new NFKeyValue(side+"AxesLayout",axesLayouts.getCDL()));
 		
 		// The layout direction written is taken from the last element of the series only.
-		if (a.getLayoutDirectionModified()) {
+		if (a != null && a.getLayoutDirectionModified()) {
 			NFKeyValue kv = null;
 			String ldName = (String) NFAxis.axisLayoutDirectionMap.get(new Integer(a.getLayoutDirection()));
 			if (ldName != null)
