@@ -321,9 +321,9 @@ public abstract class NFDataChart extends NFZoomableChart
 		NFAxisMap map = ds.getAxisMap();
 		int mapIndex = map.getYAxisMapIndex() + 1;
 		if(map.getYAxisMap() == 1)
-			return (leftAxisSeries != null && leftAxisSeries.size() >= mapIndex) ?
+			return (leftAxisSeries != null && leftAxisSeries.size() > mapIndex) ?
 				(NFAxis)leftAxisSeries.elementAt(mapIndex) : getLeftAxis();
-		return (rightAxisSeries != null && rightAxisSeries.size() >= mapIndex) ?
+		return (rightAxisSeries != null && rightAxisSeries.size() > mapIndex) ?
 			(NFAxis)rightAxisSeries.elementAt(mapIndex) : getRightAxis();
 	}
 	/**
@@ -337,9 +337,9 @@ public abstract class NFDataChart extends NFZoomableChart
 		NFAxisMap map = ds.getAxisMap();
 		int mapIndex = map.getYAxisMapIndex() + 1;
 		if(map.getYAxisMap() == 2)
-			return (topAxisSeries != null && topAxisSeries.size() >= mapIndex) ?
+			return (topAxisSeries != null && topAxisSeries.size() > mapIndex) ?
 				(NFAxis)topAxisSeries.elementAt(mapIndex) : getTopAxis();
-		return (bottomAxisSeries != null && bottomAxisSeries.size() >= mapIndex) ?
+		return (bottomAxisSeries != null && bottomAxisSeries.size() > mapIndex) ?
 			(NFAxis)bottomAxisSeries.elementAt(mapIndex) : getBottomAxis();
 	}
 	/**
