@@ -150,7 +150,8 @@ public class NFGridBackground extends NFRegion implements NFCDLGenerator
 
 		if ( getImageURL() == null )
 		{
-			out.append(")");
+			if ( parens )
+				out.append(")");
 			return;
 		}
 		out.append(",");
