@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -18,7 +19,13 @@ import org.w3c.dom.Node;
 public class NCXMLParser implements XMLParserInterface {
 
 	public Object[][] parse(InputStream xml, Hashtable attributes) throws Exception {
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).getDocumentElement();
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+		dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		dbf.setXIncludeAware(false);
+		Element root = dbf.newDocumentBuilder().parse(xml).getDocumentElement();
 		Vector<Object[]> rows = new Vector<Object[]>();
 		for (Node r = root.getFirstChild(); r != null; r = r.getNextSibling()) {
 			if (r.getNodeType() != Node.ELEMENT_NODE) continue;
