@@ -58,8 +58,13 @@ public class NFLoadParams
             load(kv.key, kv.value, errors);
         } else if (params instanceof Vector) {
             Vector v = (Vector)params;
-            for (int i = 0; i < v.size(); i++)
-                loadParams(v.elementAt(i));
+            for (int i = 0; i < v.size(); i++) {
+                try {
+                    loadParams(v.elementAt(i));
+                } catch (NFParamException e) {
+                    errors.addElement(e.getMessage());
+                }
+            }
         } else if (params instanceof Map) {
             for (Iterator it = ((Map)params).entrySet().iterator(); it.hasNext();) {
                 Map.Entry e = (Map.Entry)it.next();
@@ -141,7 +146,7 @@ public class NFLoadParams
         for (int i = 0; i <= n; i++) {
             char c = (i < n) ? text.charAt(i) : ';';
             if (!quote && c == '/' && i + 1 < n && text.charAt(i + 1) == '/') {
-                while (i < n && text.charAt(i) != '\n')
+                while (i < n - 1 && text.charAt(i) != '\n')
                     i++;
                 continue;
             }
