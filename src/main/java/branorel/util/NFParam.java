@@ -203,6 +203,8 @@ public class NFParam
      */
     public void set(String name, String cdl) throws NFParamException
     {
+        if (canonical(name) != null)
+            name = canonical(name);
         Vector list = parseValue(cdl);
         if ("ChartType".equals(name) && list.size() == 1 && list.elementAt(0) instanceof String) {
             int type = NFCdf.getTypeCode((String)list.elementAt(0));
