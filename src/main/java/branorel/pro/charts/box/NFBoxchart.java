@@ -1159,6 +1159,8 @@ public class NFBoxchart extends NFDataChart {
     	while( enm.hasMoreElements() ) {
 	        lceName = (String)enm.nextElement();
 	        if( lceName.startsWith("DataSet")) getBoxSeries();
+			if( lceName.equals("BoxLabels")) getDataLabels();
+			if( lceName.equals("BoxActiveLabels")) getBoxActiveLabels();
 			if( lceName.equals("OutlierColor")) getOutlierColor();
 			if( lceName.equals("MedianColor")) getMedianColor();
 				if( lceName.equals("MeanColor")) getMeanColor();
