@@ -621,6 +621,7 @@ public class NFLineSeries
     for (int i=0; i<size(); i++) {
 
       set = (NFLineSet) elementAt(i);
+      if (set == null) continue;
 
       if (set.getModifiedAppearance())
         modifiedAppearance = true;
