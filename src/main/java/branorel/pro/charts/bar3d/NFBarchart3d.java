@@ -247,6 +247,13 @@ public class NFBarchart3d extends NFBarchart
     if(state.containsKey("ViewPoint")) getViewPoint();
   }
 
+  /** Drops the cached view point, so getViewPoint reads it again from the new state. */
+  public void resetState()
+  {
+    viewPoint = null;
+    super.resetState();
+  }
+
   /** Used internally to write the object into a CDL file. */
   public void writeChart(StringBuffer buf)
   {
