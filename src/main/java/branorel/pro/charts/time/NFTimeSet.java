@@ -151,7 +151,7 @@ public void setCDLAppearance( String cdl) {
 		String[] param = NFProUtil.getAttributeArray(cdl);
 
 		// Field 0 is the legend name; any further fields form the default region.
-		if (param.length > 0) setLegendName(NFProUtil.trimQuotes(param[0]));
+		if (param.length > 0 && notANull(param[0])) setLegendName(NFProUtil.trimQuotes(param[0]));
 		if (param.length > 1) {
 			NFRegion r = new NFRegion();
 			r.setCDL(param, 1);
