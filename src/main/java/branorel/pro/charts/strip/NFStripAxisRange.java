@@ -196,9 +196,8 @@ public class NFStripAxisRange extends NFAxisRange implements NFCDLGenerator {
 	 * @return double
 	 */
 	public double getStep() {
-		// This is valid only for a numeric step. An NFTimeUnit step makes the cast throw
-		// ClassCastException; use getStepAsTimeUnit for that case.
-		if (this.step == null)
+		// An unset or time-unit step reads as 0; use getStepAsTimeUnit for a time-unit step.
+		if (!(this.step instanceof Double))
 			return 0.0;
 		else
 			return ((Double) this.step).doubleValue();
