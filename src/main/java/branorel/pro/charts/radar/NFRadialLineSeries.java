@@ -28,7 +28,7 @@ public class  NFRadialLineSeries extends NFBaseRadialLineSeries
         for (int nn = 0; nn < size(); nn++)
         {
             aSet = (NFLineSet)elementAt(nn);
-            ctab = aSet.getColorTable();
+            ctab = (aSet != null) ? aSet.getColorTable() : null;
             if (ctab != null)
             if (ctab.size() > 0 || NFProUtil.getDataObject(ctab) != null)
             {
