@@ -336,7 +336,7 @@ public class NFLineSeries
     for (int i=0; i<this.size(); i++) {
 
       NFLineSet set = (NFLineSet) elementAt(i);
-      NFColorTable ct = set.getColorTable();
+      NFColorTable ct = (set != null) ? set.getColorTable() : null;
       if (ct != null &&
           (ct.size() > 0 || NFProUtil.getDataObject(ct) != null)) {
         ct.getCDLKeyValues(cdl_param + (i+1), keyvalues);
