@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.ServiceLoader;
@@ -86,6 +87,7 @@ import branorel.designer.eclipse.editors.layout.widgets.Gap;
 import branorel.designer.eclipse.editors.layout.widgets.ImageEditor;
 import branorel.designer.eclipse.editors.layout.widgets.OrientationDialog;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
+import branorel.designer.eclipse.editors.styles.DropShadowStyleEditorGroup;
 import branorel.designer.eclipse.editors.styles.StyleEditor;
 import branorel.designer.eclipse.editors.table.ColumnPage;
 import branorel.designer.eclipse.editors.table.DataSourceBindingPage;
@@ -121,6 +123,9 @@ import branorel.designer.eclipse.wizards.processmodules.RemoveProcessModuleWizar
 import branorel.designer.eclipse.wizards.project.NewProjectWizard;
 import branorel.designer.eclipse.wizards.table.TableNewWizard;
 import branorel.designer.eclipse.widgets.CTable;
+import branorel.designer.eclipse.widgets.PixelPercentage;
+import branorel.designer.eclipse.widgets.Spinner;
+import branorel.pro.common.NFDropShadow;
 import branorel.pro.common.NFGraph;
 import branorel.pro.common.image.ChartLicence;
 import branorel.util.NFGlobal;
@@ -516,6 +521,14 @@ public class DesignerScreensTest
         enable.setSelection(false);
         enable.notifyListeners(SWT.Selection, new Event());
         assertTrue(state.getCurrentCDL(), state.getCurrentCDL().matches("(?s).*BuildAnimationEnabled\\s*= OFF;.*"));
+        // a lone minus left in a number field of the pages that takes negatives (whole or decimal) becomes a number
+        for (Spinner spinner : find(shell, Spinner.class))
+            if (spinner.getAllowNegative()) {
+                Text text = find(spinner, Text.class).get(0);
+                text.setText("-");
+                text.notifyListeners(SWT.FocusOut, new Event());
+                assertTrue(text.getText(), text.getText().matches("[0-9.]*"));
+            }
         shell.dispose();
         // the preview the editor asks the server for, at the plug-in's address
         java.lang.reflect.Field bundle = org.eclipse.core.runtime.Plugin.class.getDeclaredField("bundle");
@@ -956,6 +969,28 @@ public class DesignerScreensTest
         waitFor(() -> remote.equals(state.getFileName()));
         assertEquals(remote, state.getFileName());
         shell.dispose();
+        // the wizard's data entry page: Copy before a cell is chosen, then Return through every row and once more in
+        // the last, which keeps its text
+        wizard = new DataNewWizard("Data");
+        wizard.init(null, null);
+        dialog = new Dialog(wizard);
+        start = dialog.getCurrentPage().getControl();
+        enter(find(start, Text.class).get(0), "typed");
+        enter(find(start, Table.class).get(0), DesignerResources.getString("DataStartWizardPage.ndsType.manual.label"));
+        dialog.nextPressed();
+        Control entry = dialog.getCurrentPage().getControl();
+        find(entry, Button.class).stream().filter(b -> b.getText().equals(DesignerResources.getString("TableEditor.CopyButtonText")))
+                .findFirst().get().notifyListeners(SWT.Selection, new Event());
+        Table rows = find(entry, Table.class).get(0);
+        Text cell = find(entry, Text.class).get(0);
+        for (int i = 0; i <= rows.getItemCount(); i++) {
+            cell.setText("r" + i);
+            Event e = new Event();
+            e.detail = SWT.TRAVERSE_RETURN;
+            cell.notifyListeners(SWT.Traverse, e);
+        }
+        assertEquals("r" + rows.getItemCount(), rows.getItem(rows.getItemCount() - 1).getText(0));
+        dialog.close();
     }
 
     /**
@@ -1368,6 +1403,22 @@ public class DesignerScreensTest
             assertImages(shell);
             assertTrue(item.getText() + " " + missing, missing.isEmpty());
             assertTrue(item.getText(), new String(preview.getContents().readAllBytes()).contains("ChartType"));
+        }
+        // a user whose locale writes decimal commas: a drop shadow's offset shows in its editor and is kept as typed
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            DropShadowStyleEditorGroup group = new DropShadowStyleEditorGroup(shell, SWT.NONE);
+            NFDropShadow shadow = new NFDropShadow();
+            shadow.setOffsetX(0.25);
+            group.setDropShadow(shadow);
+            Text offset = find(find(group, PixelPercentage.class).get(0), Text.class).get(0);
+            assertEquals("25", offset.getText());
+            offset.setText("30");
+            waitFor(() -> shadow.getOffsetX() == 0.3);
+            assertEquals(0.3, shadow.getOffsetX(), 0);
+        } finally {
+            Locale.setDefault(locale);
         }
         shell.dispose();
         assertEquals(sheet, StylesUtil.writeOutStyleSheet(styleFile.getStyleSheet()));
