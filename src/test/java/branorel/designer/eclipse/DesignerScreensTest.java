@@ -879,10 +879,14 @@ public class DesignerScreensTest
         File dir = Files.createTempDirectory("archives").toFile();
         // the directory the export wizard remembers from an earlier export
         DesignerResources.setString("ExportProjectArchiveWizardMainPage.dirText.value", dir.getPath());
+        // a file of the user's there, named as the page's check of the directory names its own
+        File notes = new File(dir, "test.txt");
+        Files.write(notes.toPath(), "notes".getBytes());
         Dialog exporting = new Dialog(new ExportProjectArchiveWizard(project.getName()));
         assertTrue(exporting.getCurrentPage().isPageComplete());
         exporting.finishPressed();
-        File archive = dir.listFiles()[0];
+        assertTrue(notes.exists());
+        File archive = dir.listFiles((d, n) -> n.endsWith(".zip"))[0];
 
         ImportProjectArchiveWizard wizard = new ImportProjectArchiveWizard();
         wizard.init(none(IWorkbench.class), null);
@@ -925,6 +929,7 @@ public class DesignerScreensTest
     /**
      * Job D5: the new-data wizard makes a CSV data source of a project file through its pages; the data editor
      * opens it on its data and functions pages, and its data comes through the embedded server into the data grid.
+     * It makes a polygon source of the polygons drawn on its page.
      */
     @Test
     public void newCsvDataOpensInTheDataEditor() throws Exception
@@ -991,6 +996,31 @@ public class DesignerScreensTest
         }
         assertEquals("r" + rows.getItemCount(), rows.getItem(rows.getItemCount() - 1).getText(0));
         dialog.close();
+
+        // a polygon source: points drawn at one zoom and added at another keep the image pixels they were drawn on
+        DataNewWizard polygons = new DataNewWizard("Data");
+        polygons.init(null, null);
+        Dialog drawing = new Dialog(polygons);
+        enter(find(drawing.getCurrentPage().getControl(), Text.class).get(0), "areas");
+        enter(find(drawing.getCurrentPage().getControl(), Table.class).get(0), DesignerResources.getString("DataStartWizardPage.ndsType.poly.label"));
+        drawing.nextPressed();
+        Control map = drawing.getCurrentPage().getControl();
+        Control canvas = find(map, org.eclipse.swt.custom.ScrolledComposite.class).get(0).getContent();
+        for (int[] point : new int[][] { { 10, 20 }, { 30, 20 }, { 20, 40 } }) {
+            Event click = new Event();
+            click.x = point[0];
+            click.y = point[1];
+            canvas.notifyListeners(SWT.MouseUp, click);
+        }
+        branorel.designer.eclipse.widgets.Spinner zoom = find(map, branorel.designer.eclipse.widgets.Spinner.class).get(0);
+        zoom.setValue(2);
+        zoom.notifyListeners(SWT.Modify, new Event());
+        find(map, Button.class).stream().filter(b -> b.getText().equals(DesignerResources.getString(
+                "branorel.designer.eclipse.widgets.EditableList.addButton.label"))).findFirst().get().notifyListeners(SWT.MouseUp, new Event());
+        drawing.finishPressed();
+        Properties areas = new Properties();
+        areas.load(project.getFile("areas.ndx").getContents());
+        assertTrue(areas.getProperty("defaultData"), areas.getProperty("defaultData").trim().endsWith(",10,20,30,20,20,40"));
     }
 
     /**
@@ -1062,6 +1092,8 @@ public class DesignerScreensTest
         try (java.sql.Connection db = java.sql.DriverManager.getConnection("jdbc:hsqldb:" + database, "SA", "")) {
             db.createStatement().execute("CREATE TABLE stock (symbol VARCHAR(4), price INT, volume INT)");
             db.createStatement().execute("INSERT INTO stock VALUES ('ABC', 10, 100), ('DEF', 12, 200), ('GHI', 9, 300)");
+            db.createStatement().execute("CREATE TABLE order_items (order_id INT, qty INT)");
+            db.createStatement().execute("CREATE TABLE ordersitems (sku VARCHAR(4))");
         }
         // the builder, as the HSQL page's SQL group opens it on the page's connection
         Properties login = new Properties();
@@ -1071,9 +1103,13 @@ public class DesignerScreensTest
         builder.setGenerator(new HSQLSQLGenerator());
         Dialog dialog = new Dialog(builder);
         Combo tables = find(dialog.getCurrentPage().getControl(), Combo.class).get(0);
+        Table columns = find(dialog.getCurrentPage().getControl(), Table.class).get(0);
+        // a table whose name has an underscore lists its own columns, none of a table the name matches as a pattern
+        tables.select(Arrays.asList(tables.getItems()).indexOf("ORDER_ITEMS"));
+        tables.notifyListeners(SWT.Modify, new Event());
+        assertEquals("[ORDER_ID, QTY]", Arrays.toString(Arrays.stream(columns.getItems()).map(i -> i.getText()).toArray()));
         tables.select(Arrays.asList(tables.getItems()).indexOf("STOCK"));
         tables.notifyListeners(SWT.Modify, new Event());
-        Table columns = find(dialog.getCurrentPage().getControl(), Table.class).get(0);
         for (org.eclipse.swt.widgets.TableItem item : columns.getItems())
             if (!item.getText().equals("PRICE")) {
                 item.setChecked(true);
@@ -1537,6 +1573,18 @@ public class DesignerScreensTest
         java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new File(dir, "sales.png"));
         assertNotNull(image);
         assertTrue(image.getWidth() > 100);
+        // a chart of a folder, picked from the wizard's list of the project's charts, is written by its own name
+        project.getFolder("charts").create(true, true, null);
+        chart.copy(project.getFile("charts/weekly.cdx").getFullPath(), true, null);
+        ChartExportWizard picking = new ChartExportWizard();
+        picking.init(none(IWorkbench.class), new StructuredSelection(chart));
+        dialog = new Dialog(picking);
+        Combo charts = find(dialog.getCurrentPage().getControl(), Combo.class).get(0);
+        charts.select(charts.indexOf("charts/weekly.cdx"));
+        charts.notifyListeners(SWT.Modify, new Event());
+        find(dialog.getCurrentPage().getControl(), Combo.class).get(2).setText(dir.getPath());
+        dialog.finishPressed();
+        assertNotNull(javax.imageio.ImageIO.read(new File(dir, "weekly.png")));
     }
 
     /** The new-chart wizard's template of each chart type it offers opens as a chart of that type. */
@@ -1677,6 +1725,14 @@ public class DesignerScreensTest
         dialog.finishPressed();
         IFile file = project.getFile("db.ndxinclude");
         assertTrue(file.exists());
+        // started on a folder and a file selected together, the wizard makes its file in the first
+        project.getFolder("shared").create(true, true, null);
+        NDXIncludeNewWizard second = new NDXIncludeNewWizard();
+        second.init(none(IWorkbench.class), new StructuredSelection(new Object[] { project.getFolder("shared"), file }));
+        Dialog both = new Dialog(second);
+        enter(find(both.getCurrentPage().getControl(), Text.class).get(0), "db");
+        both.finishPressed();
+        assertTrue(project.getFile("shared/db.ndxinclude").exists());
 
         Shell shell = new Shell(display);
         shell.setLayout(new org.eclipse.swt.layout.FillLayout());
