@@ -116,7 +116,9 @@ import branorel.designer.eclipse.wizards.ndxinclude.NDXIncludeNewWizard;
 import branorel.designer.eclipse.wizards.license.DesignerAboutDialog;
 import branorel.designer.eclipse.wizards.license.LicenseUpdateWizard;
 import branorel.designer.eclipse.wizards.page.BulkJSPGenerationAction;
+import branorel.designer.eclipse.wizards.page.PDFPageExportExtrasPanel;
 import branorel.designer.eclipse.wizards.page.PageExportAction;
+import branorel.designer.eclipse.wizards.page.PageExportWizard;
 import branorel.designer.eclipse.wizards.page.PageNewWizard;
 import branorel.designer.eclipse.wizards.processmodules.ImportProcessModuleWizard;
 import branorel.designer.eclipse.wizards.processmodules.RemoveProcessModuleWizard;
@@ -1553,7 +1555,10 @@ public class DesignerScreensTest
         shell.dispose();
     }
 
-    /** Job D11: the chart export wizard, started on a chart of a project, writes it as a PNG to a folder. */
+    /**
+     * Job D11: the chart export wizard, started on a chart of a project, writes it as a PNG to a folder; the page
+     * export wizard writes a page as a PDF of a custom size, which it offers again the next time.
+     */
     @Test
     public void chartExportWritesPNG() throws Exception
     {
@@ -1585,6 +1590,35 @@ public class DesignerScreensTest
         find(dialog.getCurrentPage().getControl(), Combo.class).get(2).setText(dir.getPath());
         dialog.finishPressed();
         assertNotNull(javax.imageio.ImageIO.read(new File(dir, "weekly.png")));
+
+        // a page exported as a PDF of a custom size, 6 in wide; the next PDF export shows that size with its
+        // width open to edit and no orientation
+        IFile page = project.getFile("report.pgl");
+        String root = DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.root");
+        page.create(new ByteArrayInputStream(("<?xml version=\"1.0\"?><" + root + "></" + root + ">").getBytes()), true, null);
+        for (int i = 0; i < 2; i++) {
+            PageExportWizard pages = new PageExportWizard();
+            pages.init(none(IWorkbench.class), new StructuredSelection(page));
+            dialog = new Dialog(pages);
+            List<Combo> combos = find(dialog.getCurrentPage().getControl(), Combo.class);
+            combos.get(1).setText(DesignerResources.getString("PageExportWizardMainPage.exportFormats.label.4"));
+            combos.get(1).notifyListeners(SWT.Selection, new Event());
+            combos.get(2).setText(dir.getPath());
+            PDFPageExportExtrasPanel pdf = find(dialog.getCurrentPage().getControl(), PDFPageExportExtrasPanel.class).get(0);
+            Spinner width = find(pdf, Spinner.class).get(0);
+            if (i == 0) {
+                find(pdf, Combo.class).get(1).setText(DesignerResources.getString("PDFPageExportExtrasPanel.sizeCombo.options.3"));
+                enter(find(width, Text.class).get(0), "6");
+                dialog.finishPressed();
+                assertTrue(new String(Files.readAllBytes(new File(dir, "report.pdf").toPath()), "ISO-8859-1").contains("/MediaBox [0 0 432 "));
+            } else {
+                assertTrue(width.getEnabled());
+                assertFalse(find(pdf, Combo.class).get(0).getEnabled());
+                dialog.close();
+            }
+        }
+        // as for the chart, what the page export wizard chose last is remembered at run time, none is shipped
+        missing.removeIf(k -> k.matches("string \\w*PageExport\\w*\\.\\w+\\.value"));
     }
 
     /** The new-chart wizard's template of each chart type it offers opens as a chart of that type. */
@@ -1842,7 +1876,7 @@ public class DesignerScreensTest
     /**
      * Job D13: a JAR imported through its wizard goes into the plug-in's lib folder and class path, and the
      * remove wizard takes it out of both; a process module's classes are recorded as the data editor's process
-     * modules, and its remove wizard takes them out again.
+     * modules, and its remove wizard takes them out again. A JAR that cannot be copied is reported as failed.
      */
     @Test
     public void importAndRemoveJarsAndProcessModules() throws Exception
@@ -1869,6 +1903,17 @@ public class DesignerScreensTest
             assertTrue(new File(plugin, "lib/" + jars[i].getName()).isFile());
             assertTrue(bundleClassPath(plugin).endsWith(",lib/" + jars[i].getName()));
         }
+        // a jar whose copy fails, the disk being full, is reported as not imported and stays off the class path
+        File full = new File(plugin, "lib/full.jar");
+        Files.createSymbolicLink(full.toPath(), new File("/dev/full").toPath());
+        ImportJarWizard fails = new ImportJarWizard();
+        fails.init(none(IWorkbench.class), null);
+        Dialog failing = new Dialog(fails);
+        enter(find(failing.getCurrentPage().getControl(), Text.class).get(0), jar("full.jar", classes, "modules/Upper.class").getPath());
+        find(failing.getCurrentPage().getControl(), Button.class).get(1).setSelection(true);
+        assertEquals(Arrays.asList(DesignerResources.getString("ImportJarWizardMainPage.notCompletelyCompleted")), answering(failing::finishPressed));
+        assertFalse(bundleClassPath(plugin).contains("lib/full.jar"));
+        full.delete();
         Properties modules = new Properties();
         modules.load(new FileInputStream(new File(plugin, DesignerResources.getString("ProcessModulesGroup.conf.location"))));
         assertEquals("upper.jar", modules.getProperty("modules.Upper"));
