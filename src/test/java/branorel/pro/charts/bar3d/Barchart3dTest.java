@@ -27,4 +27,15 @@ public class Barchart3dTest
         assertEquals(0x1e90ff, img.getRGB(wed.x + wed.width / 2, wed.y + wed.height / 2) & 0xffffff);
         assertEquals(new Color(0x1e90ff).darker().getRGB() & 0xffffff, img.getRGB(wed.x + wed.width + 4, wed.y + wed.height / 2) & 0xffffff);
     }
+
+    @Test
+    public void aReloadAfterResetStateWritesTheNewViewPoint() throws Exception
+    {
+        // as the Designer refreshes a chart whose text was edited: reset, then load the new text
+        NFBarchart3d chart = (NFBarchart3d) Charts.template("bar3d.cdx", "ViewPoint = (SPHERICAL, 600, 80, 80);");
+        chart.resetState();
+        chart.loadFromTemplate("ChartType = BARCHART3D;ViewPoint = (SPHERICAL, 600, 70, 70);");
+        assertEquals(70, chart.getViewPoint().getYOrPhi(), 0);
+        assertTrue(chart.getCDL().contains("ViewPoint\t= (SPHERICAL,600.0,70.0,"));
+    }
 }

@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import branorel.graphics.Charts;
 import branorel.pro.common.NFGraph;
+import branorel.pro.common.NFLine;
 
 /**
  * Job L1 for box charts: the shipped template with a data set draws its box from the first to
@@ -27,5 +28,18 @@ public class BoxchartTest
         assertEquals(0xffa500, img.getRGB(box.x + 3, box.y + 3) & 0xffffff);
         Rectangle outlier = Charts.label(chart, "A, outlier: 30").getBounds().getBounds();
         assertTrue(outlier.y + outlier.height < box.y);
+    }
+
+    @Test
+    public void limitLineStylesAndLabelsReadBackAfterASave() throws Exception
+    {
+        // the Designer saves what writeChart gives; the saved text is read again when the chart opens
+        NFGraph chart = Charts.template("box.cdx", "BoxLimitLineStyle = (DASHED, 3, red);\n"
+            + "BoxLabels = \"Mon\", \"Tue\";\nBoxActiveLabels = (\"Monday\", \"http://localhost/mon\");\n");
+        NFBoxchart saved = (NFBoxchart) Charts.build(chart.getCDL());
+        assertEquals(1, saved.getBoxLimitLineStyle().size());
+        assertEquals(3, ((NFLine) saved.getBoxLimitLineStyle().elementAt(0)).getThickness());
+        assertEquals("Tue", saved.getDataLabels().elementAt(1));
+        assertEquals(1, saved.getBoxActiveLabels().size());
     }
 }

@@ -33,4 +33,12 @@ public class CombochartTest
         NFActiveLabel q2 = Charts.label(chart, "Sales, Q2: 100");
         assertEquals(q2.getBounds().getBounds2D().getCenterX(), point.getBounds().getBounds2D().getCenterX(), 2);
     }
+
+    @Test
+    public void stackedBarConnectorsReadBackAfterASave() throws Exception
+    {
+        NFGraph chart = Charts.template("combo.cdx", "StackedBarConnectors = LINE;\n");
+        NFCombochart saved = (NFCombochart) Charts.build(chart.getCDL());
+        assertEquals(NFCombochart.LINE, saved.getStackedBarConnector());
+    }
 }

@@ -32,4 +32,14 @@ public class ParetochartTest
         assertNotNull(Charts.label(chart, "Cumulative, D: 80.5%"));
         assertNotNull(Charts.label(chart, "Cumulative, A: 100%"));
     }
+
+    @Test
+    public void aLabelStyleNameOutsideTheTableStillLoads() throws Exception
+    {
+        // the engine reads the position ignoring case; the chart model knows the names in capitals
+        NFGraph chart = Charts.template("pareto.cdx", "CumulativeLineValueLabelStyle = top;\n"
+            + "DataSets = (\"Defects\", red);\nDataSet1 = 5, 40;\nBarLabels = \"A\", \"B\";\n");
+        Charts.draw(chart);
+        assertNotNull(Charts.label(chart, "Cumulative, A: 100%"));
+    }
 }

@@ -95,4 +95,15 @@ public class PolarchartTest
             assertFalse(off, svg.contains(">0.2</text>") || svg.contains(">90</text>"));
         }
     }
+
+    @Test
+    public void aReloadAfterResetStateWritesTheNewLabelStep() throws Exception
+    {
+        // as the Designer refreshes a chart whose text was edited: reset, then load the new text
+        NFPolarchart chart = (NFPolarchart) Charts.template("polar.cdx", "PolarLabelStep = 30;");
+        chart.resetState();
+        chart.loadFromTemplate("ChartType = POLARCHART;PolarLabelStep = 45;");
+        assertEquals(45, chart.getLabelStep(), 0);
+        assertTrue(chart.getCDL().contains("PolarLabelStep\t= 45.0;"));
+    }
 }

@@ -52,4 +52,24 @@ public class StockchartTest
             assertFalse(names[i], Charts.near(img.getRGB(r.x + r.width - 2, yOpen) & 0xffffff, 0xff0000));
         }
     }
+
+    @Test
+    public void aStockWidthWithoutTicLengthReadsTheDefaultTicLength() throws Exception
+    {
+        // one value, and the (width,null) writeChart gives for a tic length not set
+        for (String width : new String[] {"40", "(40,null)"}) {
+            NFStockchart chart = (NFStockchart) Charts.template("stock.cdx", "StockWidth = " + width + ";");
+            assertEquals(width, 0, chart.getTicLength());
+            assertEquals(width, 40, chart.getStockBarWidth());
+        }
+    }
+
+    @Test
+    public void aSetWithoutLegendNameKeepsItsDefaultNameAfterASave() throws Exception
+    {
+        NFGraph chart = Charts.template("stock.cdx", "StockSets = (null, red);");
+        NFGraph saved = Charts.build(chart.getCDL());
+        Charts.draw(saved);
+        assertNotNull(Charts.label(saved, "Set 1, Thu: "));
+    }
 }

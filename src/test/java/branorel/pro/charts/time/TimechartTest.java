@@ -31,4 +31,12 @@ public class TimechartTest
         assertEquals(2.0, (double) build.width / draft.width, 0.1);
         assertTrue(draft.y < build.y);
     }
+
+    @Test
+    public void aSetWithoutLegendNameKeepsItsDefaultNameAfterASave() throws Exception
+    {
+        NFGraph chart = Charts.template("time.cdx", "DataSets = (null, blue);\n"
+            + "DataSet1 = (\"2024-01-01\", \"2024-01-11\");\n");
+        assertTrue(chart.getCDL().contains("DataSets\t= (null,blue"));
+    }
 }
