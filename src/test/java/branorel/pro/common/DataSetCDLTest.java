@@ -80,6 +80,38 @@ public class DataSetCDLTest
     }
 
     @Test
+    public void oneValueTuplesWrittenBack()
+    {
+        Hashtable<String, Object> state = new Hashtable<String, Object>();
+        state.put("DataSets", "(\"S1\", red)");
+        state.put("DataSet1", "(100), (125)");
+        NFBarSeries series = new NFBarSeries(state, null);
+        assertEquals("100.0,125.0", toTable(series.getCDLVector()).get("DataSet1"));
+    }
+
+    @Test
+    public void titleStylesAndLegendSymbolsReadBackAsWritten() throws Exception
+    {
+        NFGraph chart = branorel.graphics.Charts.build("ChartType = BARCHART;\nHeader = (\"Sales\",red,,,,LEFT);\n"
+            + "Footer = (\"Note\",black);\nLegendItems = (\"Pies\",red,PIEHORIZONTAL,,,,,,,,,,1);\n"
+            + "DataSets = (\"S1\", red);\nDataSet1 = 100;\n");
+        // as the designer's title and legend pages save them back
+        chart.setHeader(chart.getHeader());
+        NFTitle footer = chart.getFooter();
+        footer.setTextDecoration(NFTextStyle.UNDERLINE_DECORATION);
+        footer.setTextAngle(90);
+        chart.setFooter(footer);
+        chart.setLegend(chart.getLegend());
+
+        NFGraph again = branorel.graphics.Charts.build(chart.getCDL());
+        assertEquals(NFTextStyle.LEFT, again.getHeader().getLabel().getAlignment());
+        assertEquals(90, again.getFooter().getTextAngle());
+        assertNull(again.getFooter().getFont());
+        NFLegendItem item = (NFLegendItem)again.getLegend().getLegendItems().elementAt(0);
+        assertEquals(NFLegendItemSymbol.PIEHORIZONTAL, item.getSymbolType());
+    }
+
+    @Test
     public void edgesWrittenBack()
     {
         Hashtable<String, Object> state = new Hashtable<String, Object>();

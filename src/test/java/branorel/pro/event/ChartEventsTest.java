@@ -67,6 +67,20 @@ public class ChartEventsTest
     }
 
     @Test
+    public void aDwellListenerThatAnswersTrueHidesTheChartsDwellLabel() throws Exception
+    {
+        NFGraph chart = Charts.build("ChartType = BARCHART;\nDataSets = (\"S1\", red);\nDataSet1 = 100;\n");
+        chart.addChartActionListener(new Recorder() {
+            public boolean dwellDisplay(boolean onOff, NFActiveLabel al) { return true; }
+        });
+        Charts.draw(chart);
+        JDataChart g = (JDataChart) chart.getGraph();
+        Rectangle b = Charts.label(chart, "S1, 1: 100").getBounds().getBounds();
+        mouse(g, MouseEvent.MOUSE_MOVED, b.x + b.width / 2, b.y + b.height / 2);
+        assertNull(g.getToolTipText());
+    }
+
+    @Test
     public void theMouseReachesTheListeners() throws Exception
     {
         NFGraph chart = Charts.build("ChartType = BARCHART;\nDataSets = (\"S1\", red);\nDataSet1 = 100, 200, 300, 400;\n"
