@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -22,6 +23,7 @@ import branorel.pro.common.rectangular.NFAxis;
 import branorel.pro.common.zoomable.NFZoomableChart;
 import branorel.util.NFCategorizedDebugObserver;
 import branorel.util.NFDebug;
+import branorel.util.NFKeyValue;
 import branorel.util.NFParamException;
 
 /**
@@ -46,6 +48,29 @@ public class EngineTest
         JDataChart engine = (JDataChart) chart.getGraph();
         assertEquals(400, engine.leftAxis.getMax(), 0);
         assertNotNull(Charts.label(chart, "S1, C: 300"));
+    }
+
+    @Test
+    public void aLastStatementBeforeACommentAndThePairsAfterABadOneAreLoaded() throws Exception
+    {
+        // the last semicolon left out, the line ending in a comment and no line break
+        NFGraph chart = Charts.build(BARS + "LeftScale = (0, 400, 100) // the scale");
+        Charts.draw(chart);
+        assertEquals(400, ((JDataChart) chart.getGraph()).leftAxis.getMax(), 0);
+        // a batch of pairs: the bad first one is reported after the rest is loaded
+        chart = Charts.build(BARS);
+        Vector<NFKeyValue> batch = new Vector<NFKeyValue>();
+        batch.addElement(new NFKeyValue("NoSuchThing", "3"));
+        batch.addElement(new NFKeyValue("LeftScale", "(0, 500, 100)"));
+        try {
+            chart.set(batch);
+            fail("a bad pair was not reported");
+        } catch (NFParamException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("NoSuchThing"));
+        }
+        chart.set("Update;");
+        Charts.draw(chart);
+        assertEquals(500, ((JDataChart) chart.getGraph()).leftAxis.getMax(), 0);
     }
 
     @Test
