@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.ServiceLoader;
@@ -86,6 +87,7 @@ import branorel.designer.eclipse.editors.layout.widgets.Gap;
 import branorel.designer.eclipse.editors.layout.widgets.ImageEditor;
 import branorel.designer.eclipse.editors.layout.widgets.OrientationDialog;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
+import branorel.designer.eclipse.editors.styles.DropShadowStyleEditorGroup;
 import branorel.designer.eclipse.editors.styles.StyleEditor;
 import branorel.designer.eclipse.editors.table.ColumnPage;
 import branorel.designer.eclipse.editors.table.DataSourceBindingPage;
@@ -114,13 +116,18 @@ import branorel.designer.eclipse.wizards.ndxinclude.NDXIncludeNewWizard;
 import branorel.designer.eclipse.wizards.license.DesignerAboutDialog;
 import branorel.designer.eclipse.wizards.license.LicenseUpdateWizard;
 import branorel.designer.eclipse.wizards.page.BulkJSPGenerationAction;
+import branorel.designer.eclipse.wizards.page.PDFPageExportExtrasPanel;
 import branorel.designer.eclipse.wizards.page.PageExportAction;
+import branorel.designer.eclipse.wizards.page.PageExportWizard;
 import branorel.designer.eclipse.wizards.page.PageNewWizard;
 import branorel.designer.eclipse.wizards.processmodules.ImportProcessModuleWizard;
 import branorel.designer.eclipse.wizards.processmodules.RemoveProcessModuleWizard;
 import branorel.designer.eclipse.wizards.project.NewProjectWizard;
 import branorel.designer.eclipse.wizards.table.TableNewWizard;
 import branorel.designer.eclipse.widgets.CTable;
+import branorel.designer.eclipse.widgets.PixelPercentage;
+import branorel.designer.eclipse.widgets.Spinner;
+import branorel.pro.common.NFDropShadow;
 import branorel.pro.common.NFGraph;
 import branorel.pro.common.image.ChartLicence;
 import branorel.util.NFGlobal;
@@ -516,6 +523,14 @@ public class DesignerScreensTest
         enable.setSelection(false);
         enable.notifyListeners(SWT.Selection, new Event());
         assertTrue(state.getCurrentCDL(), state.getCurrentCDL().matches("(?s).*BuildAnimationEnabled\\s*= OFF;.*"));
+        // a lone minus left in a number field of the pages that takes negatives (whole or decimal) becomes a number
+        for (Spinner spinner : find(shell, Spinner.class))
+            if (spinner.getAllowNegative()) {
+                Text text = find(spinner, Text.class).get(0);
+                text.setText("-");
+                text.notifyListeners(SWT.FocusOut, new Event());
+                assertTrue(text.getText(), text.getText().matches("[0-9.]*"));
+            }
         shell.dispose();
         // the preview the editor asks the server for, at the plug-in's address
         java.lang.reflect.Field bundle = org.eclipse.core.runtime.Plugin.class.getDeclaredField("bundle");
@@ -866,10 +881,14 @@ public class DesignerScreensTest
         File dir = Files.createTempDirectory("archives").toFile();
         // the directory the export wizard remembers from an earlier export
         DesignerResources.setString("ExportProjectArchiveWizardMainPage.dirText.value", dir.getPath());
+        // a file of the user's there, named as the page's check of the directory names its own
+        File notes = new File(dir, "test.txt");
+        Files.write(notes.toPath(), "notes".getBytes());
         Dialog exporting = new Dialog(new ExportProjectArchiveWizard(project.getName()));
         assertTrue(exporting.getCurrentPage().isPageComplete());
         exporting.finishPressed();
-        File archive = dir.listFiles()[0];
+        assertTrue(notes.exists());
+        File archive = dir.listFiles((d, n) -> n.endsWith(".zip"))[0];
 
         ImportProjectArchiveWizard wizard = new ImportProjectArchiveWizard();
         wizard.init(none(IWorkbench.class), null);
@@ -912,6 +931,7 @@ public class DesignerScreensTest
     /**
      * Job D5: the new-data wizard makes a CSV data source of a project file through its pages; the data editor
      * opens it on its data and functions pages, and its data comes through the embedded server into the data grid.
+     * It makes a polygon source of the polygons drawn on its page.
      */
     @Test
     public void newCsvDataOpensInTheDataEditor() throws Exception
@@ -956,6 +976,53 @@ public class DesignerScreensTest
         waitFor(() -> remote.equals(state.getFileName()));
         assertEquals(remote, state.getFileName());
         shell.dispose();
+        // the wizard's data entry page: Copy before a cell is chosen, then Return through every row and once more in
+        // the last, which keeps its text
+        wizard = new DataNewWizard("Data");
+        wizard.init(null, null);
+        dialog = new Dialog(wizard);
+        start = dialog.getCurrentPage().getControl();
+        enter(find(start, Text.class).get(0), "typed");
+        enter(find(start, Table.class).get(0), DesignerResources.getString("DataStartWizardPage.ndsType.manual.label"));
+        dialog.nextPressed();
+        Control entry = dialog.getCurrentPage().getControl();
+        find(entry, Button.class).stream().filter(b -> b.getText().equals(DesignerResources.getString("TableEditor.CopyButtonText")))
+                .findFirst().get().notifyListeners(SWT.Selection, new Event());
+        Table rows = find(entry, Table.class).get(0);
+        Text cell = find(entry, Text.class).get(0);
+        for (int i = 0; i <= rows.getItemCount(); i++) {
+            cell.setText("r" + i);
+            Event e = new Event();
+            e.detail = SWT.TRAVERSE_RETURN;
+            cell.notifyListeners(SWT.Traverse, e);
+        }
+        assertEquals("r" + rows.getItemCount(), rows.getItem(rows.getItemCount() - 1).getText(0));
+        dialog.close();
+
+        // a polygon source: points drawn at one zoom and added at another keep the image pixels they were drawn on
+        DataNewWizard polygons = new DataNewWizard("Data");
+        polygons.init(null, null);
+        Dialog drawing = new Dialog(polygons);
+        enter(find(drawing.getCurrentPage().getControl(), Text.class).get(0), "areas");
+        enter(find(drawing.getCurrentPage().getControl(), Table.class).get(0), DesignerResources.getString("DataStartWizardPage.ndsType.poly.label"));
+        drawing.nextPressed();
+        Control map = drawing.getCurrentPage().getControl();
+        Control canvas = find(map, org.eclipse.swt.custom.ScrolledComposite.class).get(0).getContent();
+        for (int[] point : new int[][] { { 10, 20 }, { 30, 20 }, { 20, 40 } }) {
+            Event click = new Event();
+            click.x = point[0];
+            click.y = point[1];
+            canvas.notifyListeners(SWT.MouseUp, click);
+        }
+        branorel.designer.eclipse.widgets.Spinner zoom = find(map, branorel.designer.eclipse.widgets.Spinner.class).get(0);
+        zoom.setValue(2);
+        zoom.notifyListeners(SWT.Modify, new Event());
+        find(map, Button.class).stream().filter(b -> b.getText().equals(DesignerResources.getString(
+                "branorel.designer.eclipse.widgets.EditableList.addButton.label"))).findFirst().get().notifyListeners(SWT.MouseUp, new Event());
+        drawing.finishPressed();
+        Properties areas = new Properties();
+        areas.load(project.getFile("areas.ndx").getContents());
+        assertTrue(areas.getProperty("defaultData"), areas.getProperty("defaultData").trim().endsWith(",10,20,30,20,20,40"));
     }
 
     /**
@@ -1027,6 +1094,8 @@ public class DesignerScreensTest
         try (java.sql.Connection db = java.sql.DriverManager.getConnection("jdbc:hsqldb:" + database, "SA", "")) {
             db.createStatement().execute("CREATE TABLE stock (symbol VARCHAR(4), price INT, volume INT)");
             db.createStatement().execute("INSERT INTO stock VALUES ('ABC', 10, 100), ('DEF', 12, 200), ('GHI', 9, 300)");
+            db.createStatement().execute("CREATE TABLE order_items (order_id INT, qty INT)");
+            db.createStatement().execute("CREATE TABLE ordersitems (sku VARCHAR(4))");
         }
         // the builder, as the HSQL page's SQL group opens it on the page's connection
         Properties login = new Properties();
@@ -1036,9 +1105,13 @@ public class DesignerScreensTest
         builder.setGenerator(new HSQLSQLGenerator());
         Dialog dialog = new Dialog(builder);
         Combo tables = find(dialog.getCurrentPage().getControl(), Combo.class).get(0);
+        Table columns = find(dialog.getCurrentPage().getControl(), Table.class).get(0);
+        // a table whose name has an underscore lists its own columns, none of a table the name matches as a pattern
+        tables.select(Arrays.asList(tables.getItems()).indexOf("ORDER_ITEMS"));
+        tables.notifyListeners(SWT.Modify, new Event());
+        assertEquals("[ORDER_ID, QTY]", Arrays.toString(Arrays.stream(columns.getItems()).map(i -> i.getText()).toArray()));
         tables.select(Arrays.asList(tables.getItems()).indexOf("STOCK"));
         tables.notifyListeners(SWT.Modify, new Event());
-        Table columns = find(dialog.getCurrentPage().getControl(), Table.class).get(0);
         for (org.eclipse.swt.widgets.TableItem item : columns.getItems())
             if (!item.getText().equals("PRICE")) {
                 item.setChecked(true);
@@ -1369,6 +1442,22 @@ public class DesignerScreensTest
             assertTrue(item.getText() + " " + missing, missing.isEmpty());
             assertTrue(item.getText(), new String(preview.getContents().readAllBytes()).contains("ChartType"));
         }
+        // a user whose locale writes decimal commas: a drop shadow's offset shows in its editor and is kept as typed
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            DropShadowStyleEditorGroup group = new DropShadowStyleEditorGroup(shell, SWT.NONE);
+            NFDropShadow shadow = new NFDropShadow();
+            shadow.setOffsetX(0.25);
+            group.setDropShadow(shadow);
+            Text offset = find(find(group, PixelPercentage.class).get(0), Text.class).get(0);
+            assertEquals("25", offset.getText());
+            offset.setText("30");
+            waitFor(() -> shadow.getOffsetX() == 0.3);
+            assertEquals(0.3, shadow.getOffsetX(), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
         shell.dispose();
         assertEquals(sheet, StylesUtil.writeOutStyleSheet(styleFile.getStyleSheet()));
         assertTrue(EmbeddedServer.isChartPath(preview.getFullPath()));
@@ -1466,7 +1555,10 @@ public class DesignerScreensTest
         shell.dispose();
     }
 
-    /** Job D11: the chart export wizard, started on a chart of a project, writes it as a PNG to a folder. */
+    /**
+     * Job D11: the chart export wizard, started on a chart of a project, writes it as a PNG to a folder; the page
+     * export wizard writes a page as a PDF of a custom size, which it offers again the next time.
+     */
     @Test
     public void chartExportWritesPNG() throws Exception
     {
@@ -1486,6 +1578,47 @@ public class DesignerScreensTest
         java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new File(dir, "sales.png"));
         assertNotNull(image);
         assertTrue(image.getWidth() > 100);
+        // a chart of a folder, picked from the wizard's list of the project's charts, is written by its own name
+        project.getFolder("charts").create(true, true, null);
+        chart.copy(project.getFile("charts/weekly.cdx").getFullPath(), true, null);
+        ChartExportWizard picking = new ChartExportWizard();
+        picking.init(none(IWorkbench.class), new StructuredSelection(chart));
+        dialog = new Dialog(picking);
+        Combo charts = find(dialog.getCurrentPage().getControl(), Combo.class).get(0);
+        charts.select(charts.indexOf("charts/weekly.cdx"));
+        charts.notifyListeners(SWT.Modify, new Event());
+        find(dialog.getCurrentPage().getControl(), Combo.class).get(2).setText(dir.getPath());
+        dialog.finishPressed();
+        assertNotNull(javax.imageio.ImageIO.read(new File(dir, "weekly.png")));
+
+        // a page exported as a PDF of a custom size, 6 in wide; the next PDF export shows that size with its
+        // width open to edit and no orientation
+        IFile page = project.getFile("report.pgl");
+        String root = DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.root");
+        page.create(new ByteArrayInputStream(("<?xml version=\"1.0\"?><" + root + "></" + root + ">").getBytes()), true, null);
+        for (int i = 0; i < 2; i++) {
+            PageExportWizard pages = new PageExportWizard();
+            pages.init(none(IWorkbench.class), new StructuredSelection(page));
+            dialog = new Dialog(pages);
+            List<Combo> combos = find(dialog.getCurrentPage().getControl(), Combo.class);
+            combos.get(1).setText(DesignerResources.getString("PageExportWizardMainPage.exportFormats.label.4"));
+            combos.get(1).notifyListeners(SWT.Selection, new Event());
+            combos.get(2).setText(dir.getPath());
+            PDFPageExportExtrasPanel pdf = find(dialog.getCurrentPage().getControl(), PDFPageExportExtrasPanel.class).get(0);
+            Spinner width = find(pdf, Spinner.class).get(0);
+            if (i == 0) {
+                find(pdf, Combo.class).get(1).setText(DesignerResources.getString("PDFPageExportExtrasPanel.sizeCombo.options.3"));
+                enter(find(width, Text.class).get(0), "6");
+                dialog.finishPressed();
+                assertTrue(new String(Files.readAllBytes(new File(dir, "report.pdf").toPath()), "ISO-8859-1").contains("/MediaBox [0 0 432 "));
+            } else {
+                assertTrue(width.getEnabled());
+                assertFalse(find(pdf, Combo.class).get(0).getEnabled());
+                dialog.close();
+            }
+        }
+        // as for the chart, what the page export wizard chose last is remembered at run time, none is shipped
+        missing.removeIf(k -> k.matches("string \\w*PageExport\\w*\\.\\w+\\.value"));
     }
 
     /** The new-chart wizard's template of each chart type it offers opens as a chart of that type. */
@@ -1626,6 +1759,14 @@ public class DesignerScreensTest
         dialog.finishPressed();
         IFile file = project.getFile("db.ndxinclude");
         assertTrue(file.exists());
+        // started on a folder and a file selected together, the wizard makes its file in the first
+        project.getFolder("shared").create(true, true, null);
+        NDXIncludeNewWizard second = new NDXIncludeNewWizard();
+        second.init(none(IWorkbench.class), new StructuredSelection(new Object[] { project.getFolder("shared"), file }));
+        Dialog both = new Dialog(second);
+        enter(find(both.getCurrentPage().getControl(), Text.class).get(0), "db");
+        both.finishPressed();
+        assertTrue(project.getFile("shared/db.ndxinclude").exists());
 
         Shell shell = new Shell(display);
         shell.setLayout(new org.eclipse.swt.layout.FillLayout());
@@ -1735,7 +1876,7 @@ public class DesignerScreensTest
     /**
      * Job D13: a JAR imported through its wizard goes into the plug-in's lib folder and class path, and the
      * remove wizard takes it out of both; a process module's classes are recorded as the data editor's process
-     * modules, and its remove wizard takes them out again.
+     * modules, and its remove wizard takes them out again. A JAR that cannot be copied is reported as failed.
      */
     @Test
     public void importAndRemoveJarsAndProcessModules() throws Exception
@@ -1762,6 +1903,17 @@ public class DesignerScreensTest
             assertTrue(new File(plugin, "lib/" + jars[i].getName()).isFile());
             assertTrue(bundleClassPath(plugin).endsWith(",lib/" + jars[i].getName()));
         }
+        // a jar whose copy fails, the disk being full, is reported as not imported and stays off the class path
+        File full = new File(plugin, "lib/full.jar");
+        Files.createSymbolicLink(full.toPath(), new File("/dev/full").toPath());
+        ImportJarWizard fails = new ImportJarWizard();
+        fails.init(none(IWorkbench.class), null);
+        Dialog failing = new Dialog(fails);
+        enter(find(failing.getCurrentPage().getControl(), Text.class).get(0), jar("full.jar", classes, "modules/Upper.class").getPath());
+        find(failing.getCurrentPage().getControl(), Button.class).get(1).setSelection(true);
+        assertEquals(Arrays.asList(DesignerResources.getString("ImportJarWizardMainPage.notCompletelyCompleted")), answering(failing::finishPressed));
+        assertFalse(bundleClassPath(plugin).contains("lib/full.jar"));
+        full.delete();
         Properties modules = new Properties();
         modules.load(new FileInputStream(new File(plugin, DesignerResources.getString("ProcessModulesGroup.conf.location"))));
         assertEquals("upper.jar", modules.getProperty("modules.Upper"));
