@@ -170,6 +170,7 @@ public class DataSourceDetailRunnable implements IRunnableWithProgress {
 			tables.close();
 			String rawString = null;
 			Vector columnNames = null;
+			String escape = metaData.getSearchStringEscape();
 			// Column queries run only after the tables result set is closed.
 			for (int i=0; i<rawTable.size(); i++) {
 				progressMonitor.worked (1);
@@ -178,7 +179,6 @@ public class DataSourceDetailRunnable implements IRunnableWithProgress {
 				}
 				rawStringTable = (String)rawTable.elementAt(i);
 				rawStringTableType = (String)rawTableType.elementAt(i);
-				String escape = metaData.getSearchStringEscape();
 				columns = metaData.getColumns((String)rawTableCat.elementAt(i),
 						escapePattern((String)rawTableSchem.elementAt(i), escape),
 						escapePattern(rawStringTable, escape), null);
