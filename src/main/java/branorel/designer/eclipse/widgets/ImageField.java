@@ -270,7 +270,7 @@ public class ImageField extends Composite implements  Listener {
     image.dispose();
     Image oldImage = browseButton.getImage();
     browseButton.setImage(bi);
-    if(oldImage != null && oldImage != bi) oldImage.dispose();
+    if(oldImage != null) oldImage.dispose();
     browseButton.setText(""); //$NON-NLS-1$
   }
 
