@@ -1014,7 +1014,7 @@ public class DesignerScreensTest
             click.y = point[1];
             canvas.notifyListeners(SWT.MouseUp, click);
         }
-        branorel.designer.eclipse.widgets.Spinner zoom = find(map, branorel.designer.eclipse.widgets.Spinner.class).get(0);
+        Spinner zoom = find(map, Spinner.class).get(0);
         zoom.setValue(2);
         zoom.notifyListeners(SWT.Modify, new Event());
         find(map, Button.class).stream().filter(b -> b.getText().equals(DesignerResources.getString(
