@@ -135,7 +135,7 @@ public class NFAreaSize extends NFBaseClass implements NFCDLGenerator
 	{
 		if (xLocation == null)
 			return -1;
-		return ((Double)xLocation).doubleValue();	
+		return xLocation.doubleValue();	
 	}	
 	
 	/**
@@ -156,7 +156,7 @@ public class NFAreaSize extends NFBaseClass implements NFCDLGenerator
 		if (yLocation == null)
 			return -1;	
 			
-		return ((Double)yLocation).doubleValue();
+		return yLocation.doubleValue();
 	}	
 
 	/**
@@ -177,7 +177,7 @@ public class NFAreaSize extends NFBaseClass implements NFCDLGenerator
 		if (width == null){
 			return -1;
 		}
-		return ((Double)width).doubleValue();
+		return width.doubleValue();
 	}
 	
 	/**
@@ -198,7 +198,7 @@ public class NFAreaSize extends NFBaseClass implements NFCDLGenerator
 		if (height == null){
 			return -1;
 		}
-		return ((Double)height).doubleValue();
+		return height.doubleValue();
 	}
 	
 	

@@ -85,7 +85,7 @@ public class NFArrowLine extends NFLine implements NFCDLGenerator
      */
     public NFArrowLine(int width, int style, Color color, int endPointStyle)
     {
-    	super((int)width, style, color);
+    	super(width, style, color);
     	
     	setEndPointStyle(endPointStyle);
     }
@@ -263,7 +263,7 @@ public class NFArrowLine extends NFLine implements NFCDLGenerator
 			}
 			i++;
 			if (lineData.length > i && notANull(lineData[i]) ){
-				temp = (String)lineData[i];
+				temp = lineData[i];
 				Integer tmp = (Integer)arrowShapeMap.get(temp);
 				if (tmp != null)
 					this.setArrowShape(tmp.intValue());

@@ -165,11 +165,11 @@ public class NFDwell extends NFBaseClass
    	protected void initializeFromHashtable(Hashtable hash)
    	{
   		if (hash == null) return;
- 			Object obj= (Object)hash.get("DwellLabel");
+ 			Object obj= hash.get("DwellLabel");
 			// "DwellBox" is accepted as an alternative key and wins when both keys are present. It
 			// is written back as "DwellLabelBox".
-			Object obj2= (Object)hash.get("DwellBox");
-			if(obj2 == null) obj2= (Object)hash.get("DwellLabelBox");
+			Object obj2= hash.get("DwellBox");
+			if(obj2 == null) obj2= hash.get("DwellLabelBox");
         
 			if (obj != null)
 			{

@@ -147,7 +147,7 @@ public class NFFillBorder extends NFBaseClass implements IFillBorder
    	protected void initializeFromHashtable(Hashtable hash, String fillTag, String borderTag)
    	{
   		if (hash == null) return;
- 		Object obj= (Object)hash.get(fillTag);
+ 		Object obj= hash.get(fillTag);
 
 		if (obj != null)
     	{
@@ -160,7 +160,7 @@ public class NFFillBorder extends NFBaseClass implements IFillBorder
 				colorModified= true;
 			}
     	}
-    	Object obj2= (Object)hash.get(borderTag);
+    	Object obj2= hash.get(borderTag);
 		if (obj2 != null)
 		{
             // setBorder runs before setCDL so that border is non-null and marked modified for
