@@ -167,7 +167,7 @@ public abstract class NFBaseRadialAxisSeries extends NFVector
 		// String values are parsed per axis; any other object is kept as a user object
 		if (formatObj != null)
 			if (formatObj instanceof String)
-				formatArray = (String[]) NFProUtil.getTupleArray((String) formatObj);
+				formatArray = NFProUtil.getTupleArray((String) formatObj);
 			else
 			{
 				NFProUtil.setUserObject(this, formatObj, "format");
@@ -177,7 +177,7 @@ public abstract class NFBaseRadialAxisSeries extends NFVector
 
 		if (ticsObj != null)
 			if (ticsObj instanceof String)
-				ticLabelArray = (String[]) NFProUtil.getTupleArray((String) ticsObj);
+				ticLabelArray = NFProUtil.getTupleArray((String) ticsObj);
 			else
 			{
 				NFProUtil.setUserObject(this, ticsObj, "tics");
@@ -186,7 +186,7 @@ public abstract class NFBaseRadialAxisSeries extends NFVector
 
 		if (labelsObj != null)
 			if (labelsObj instanceof String)
-				labelArray = (String[]) NFProUtil.getTupleArray((String) labelsObj);
+				labelArray = NFProUtil.getTupleArray((String) labelsObj);
 			else
 			{
 				NFProUtil.setUserObject(this, labelsObj, "labels");
@@ -195,7 +195,7 @@ public abstract class NFBaseRadialAxisSeries extends NFVector
 
 		if (colorsObj != null)
 			if (colorsObj instanceof String)
-				colorsArray = (String[]) NFProUtil.getTupleArray((String) colorsObj);
+				colorsArray = NFProUtil.getTupleArray((String) colorsObj);
 			else
 			{
 				NFProUtil.setUserObject(this, colorsObj, "colors");

@@ -1174,12 +1174,12 @@ public class NFAxis extends NFBaseClass implements NFDataMapper
 
 				if (parts.length > 1)
 				{
-					setSkipCount((int) Integer.parseInt(parts[1]));
+					setSkipCount(Integer.parseInt(parts[1]));
 				}
 
 				if (parts.length > 2)
 				{
-					setStaggerLevels((int) Integer.parseInt(parts[2]));
+					setStaggerLevels(Integer.parseInt(parts[2]));
 				}
 			}
 			catch ( Exception exc )

@@ -46,7 +46,7 @@ public class NFGridSeries extends NFVector {
 				continue;
 			NFGridLine gridLine =  grid.getGridLine();
 			NFGridBackground gridBackground = grid.getBackground();
-			NFAxisMap gridAxis = (NFAxisMap)grid.getAxisMap();
+			NFAxisMap gridAxis = grid.getAxisMap();
 			// The grid line color is copied into the background before output, but only when the
 			// line, the background and the color are all present.
 			if (gridLine != null && gridBackground != null 

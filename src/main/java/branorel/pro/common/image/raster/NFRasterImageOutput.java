@@ -130,7 +130,7 @@ public class NFRasterImageOutput extends NFImageOutput {
 	protected String createSelectedItemsLabel(NFActiveLabel activeLabel) {
 		StringBuffer buffer = new StringBuffer();
 		for (int j = 0; j < activeLabel.selectedItemLabels.size(); ++j) {
-			String tempString[] = (String[])(String[])activeLabel.selectedItemLabels.elementAt(j);
+			String tempString[] = (String[])activeLabel.selectedItemLabels.elementAt(j);
 			NFUtil.appendNameValuePair(buffer, tempString[0], tempString[1]);
 		}
 
