@@ -784,7 +784,7 @@ public class NFBoxchart extends NFDataChart {
     	}
     	// Box fences default to on when the key is missing or the value is not an ON/OFF keyword.
     	if (boxFences==null) return true;
-    	else return ((Boolean)boxFences).booleanValue();
+    	else return boxFences.booleanValue();
     }
 
 	/** setNaturalDisplayOrder( boolean _naturalDisplayOrder )
@@ -810,7 +810,7 @@ public class NFBoxchart extends NFDataChart {
     	}
     	// Natural display order defaults to off.
     	if (naturalDisplayOrder==null) return false;
-    	else return ((Boolean)naturalDisplayOrder).booleanValue();
+    	else return naturalDisplayOrder.booleanValue();
     }
 
     
@@ -836,7 +836,7 @@ public class NFBoxchart extends NFDataChart {
     	}
     	// Data points are hidden by default.
     	if (showDataPoints==null) return false;
-    	else return ((Boolean)showDataPoints).booleanValue();
+    	else return showDataPoints.booleanValue();
     }
     
    /** setRelativeBoxSymbolWidth( int _relativeSymbolWidth);
@@ -865,7 +865,7 @@ public class NFBoxchart extends NFDataChart {
     	}
     	// OFF, meaning no width scaling by sample count, is the default.
     	if (relativeBoxSymbolWidth==null) return OFF;
-    	else return ((Integer)relativeBoxSymbolWidth).intValue();
+    	else return relativeBoxSymbolWidth.intValue();
     }
 
 	/** setDataPointJitter( boolean _dataPointJitter)
@@ -890,7 +890,7 @@ public class NFBoxchart extends NFDataChart {
     	}
     	// Jitter defaults to on, unlike ShowDataPoints.
     	if (dataPointJitter==null) return true;
-    	else return ((Boolean)dataPointJitter).booleanValue();
+    	else return dataPointJitter.booleanValue();
 	}
 
 	/**
