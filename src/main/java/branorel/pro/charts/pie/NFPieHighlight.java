@@ -127,7 +127,7 @@ public class NFPieHighlight extends NFHighlight implements NFCDLGenerator {
   protected void getCDL(StringBuffer sb) {
     // A style object stored by setCDL(Object) takes precedence, and the angle, gap and extent
     // fields are not written.
-    String cdl = NFProUtil.userObject2CDL((Object) NFProUtil.getStyleObject(this));
+    String cdl = NFProUtil.userObject2CDL(NFProUtil.getStyleObject(this));
     if (cdl != null) {
       sb.append(cdl);
       return;

@@ -296,7 +296,7 @@ public class NFSliceLabel extends NFBaseClass {
     String buffer = null;
     // A user object stored under "radialPosition" takes precedence. Otherwise 1.1 is written as
     // "1.1".
-    buffer = NFProUtil.userObject2CDL((Object)NFProUtil.
+    buffer = NFProUtil.userObject2CDL(NFProUtil.
   				      getUserObject(this,  "radialPosition"));
     if (buffer != null) { return buffer; }
 

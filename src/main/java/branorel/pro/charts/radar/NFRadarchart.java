@@ -181,7 +181,7 @@ public class NFRadarchart extends NFSizedChart
     {
       if (state == null)
         return null;
-      Object obj = (Object)state.get("RadialGrids");
+      Object obj = state.get("RadialGrids");
       if (obj == null)
         return null;
       gridSeries = new NFVector();

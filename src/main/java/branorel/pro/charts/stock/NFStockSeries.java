@@ -220,7 +220,7 @@ public class NFStockSeries extends NFVector {
       
       String setCDL = (String)stateTable.get("StockSets");
       String axisMapCDL = (String)stateTable.get( getCDLAxisMapParam() );
-      Object fillPatternObj = (Object)stateTable.get("StockFillPattern");
+      Object fillPatternObj = stateTable.get("StockFillPattern");
       
       String[] setCDLArray = null;
       String[] axisMapCDLArray = null;
@@ -268,13 +268,13 @@ public class NFStockSeries extends NFVector {
 		    	Object labelsObj = null;
 		    	
 		    	//data set
-		    	obj = (Object)stateTable.get( 
+		    	obj = stateTable.get( 
                "StockData"+(nSet+1) );
             if ( obj != null )
                set.setCDL( obj, null );
             
             //active labels
-            labelsObj = (Object)stateTable.get( 
+            labelsObj = stateTable.get( 
                getCDLActiveLabelsPrefix()+(nSet+1) );
             if ( labelsObj != null ){
             	NFVector vec = new NFVector();
@@ -297,7 +297,7 @@ public class NFStockSeries extends NFVector {
 				}				
 
             //line State Color Table
-            obj = (Object)stateTable.get(
+            obj = stateTable.get(
                getCDLColorTablePrefix()+(nSet+1) );
             // A color table is created for every set, even when its key is absent and obj is null.
             NFColorTable colorTable = new NFColorTable();

@@ -225,7 +225,7 @@ public class NFStockchart extends NFCombochart {
 	private void registerObservers(){
 		if ( state == null ){
 			setStockBarWidth( (int)33D );
-			setTicLength( (int)0 );
+			setTicLength( 0 );
 			return;
 		}		
 		String cdl = null;		
@@ -233,7 +233,7 @@ public class NFStockchart extends NFCombochart {
 			cdl = (String)state.get( "StockWidth" );
 			if ( cdl == null ){
 				setStockBarWidth( (int)33D );
-				setTicLength( (int)0 );
+				setTicLength( 0 );
 				return;
 			}
 			String[] stockWidthAtributes = null;
@@ -254,7 +254,7 @@ public class NFStockchart extends NFCombochart {
 					dw = dw * 100;
 				setTicLength( (int)dw );
 			}else{
-				setTicLength( (int)0 );
+				setTicLength( 0 );
 			}
 		}catch (Exception e){
 			NFDebug.exception( "NFStockchart: StockWidth parse failed", e );
