@@ -61,7 +61,7 @@ public abstract class NFAbstractGroupStackableBarchart extends NFAbstractBarchar
 	            if (s != null) orientation = (Integer) orientationMap.get(s);
         	} catch (Exception e) {}
         }
-        return (orientation == null) ? 1 : orientation.intValue();
+        return (orientation == null) ? VERTICAL : orientation.intValue();
     }
 
     public void setBarchartType(int type) {
@@ -81,7 +81,7 @@ public abstract class NFAbstractGroupStackableBarchart extends NFAbstractBarchar
 		    	if (s != null) barchartType = (Integer) barchartTypeMap.get(s);
 			} catch (Exception e) {}
         }
-        return (barchartType == null) ? 3 : barchartType.intValue();
+        return (barchartType == null) ? GROUP : barchartType.intValue();
     }
 
     /**
@@ -183,7 +183,7 @@ public abstract class NFAbstractGroupStackableBarchart extends NFAbstractBarchar
     	boolean ret = false;
     	// Only barchart type 4 uses point-based CDL. This goes through getBarchartType, so a type
     	// held only in state also counts.
-    	if (getBarchartType() == 4) ret = true;
+    	if (getBarchartType() == GROUPSTACK) ret = true;
     	return ret;
     }
     

@@ -95,12 +95,12 @@ public class NFNodeEdge extends NFArrowLine {
 		// A null or empty CDL only resets the line style to 0. The node names and other attributes
 		// are left as they were.
 		if (cdl == null) {
-			setStyle(0);
+			setStyle(NFLine.NONE);
 			return;
 		}
 		String attributeArray[] = NFProUtil.getAttributeArray(cdl);
 		if ( (attributeArray == null) || (attributeArray.length < 1) ) {
-			setStyle(0);
+			setStyle(NFLine.NONE);
 			return;
 		}
 		setCDL(attributeArray, 0);
@@ -148,7 +148,7 @@ public class NFNodeEdge extends NFArrowLine {
 
 				Object o = NFLine.lineTypeMap.get(attributeArray[i]);
 				if (o == null)
-					setStyle(0);
+					setStyle(NFLine.NONE);
 				else
 					setStyle(((Integer) o).intValue());
 			}

@@ -234,7 +234,7 @@ public class NFDialSector extends NFBaseClass
     fillPatternModified = true;
 
     // type 0 means no fill
-    if (fill.getType() == 0) return;
+    if (fill.getType() == NFFillPattern.NONE) return;
 
     // A visible pattern drives the fill color too: its foreground, or black when it has none.
     Color color = fill.getForeground();

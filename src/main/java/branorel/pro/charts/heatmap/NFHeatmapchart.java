@@ -180,8 +180,8 @@ public class NFHeatmapchart extends NFGraph
 			legend = new NFLegend(state);
 			if (state == null || state.get("LegendLayout") == null)
 			{
-				legend.setOrientation(2);
-				legend.setLocation(3);
+				legend.setOrientation(NFLegend.HORIZONTAL);
+				legend.setLocation(NFLegend.BOTTOM);
 			}
 		}
 

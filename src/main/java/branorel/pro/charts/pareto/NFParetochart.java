@@ -382,11 +382,11 @@ public class NFParetochart extends NFAbstractBarchart implements NFValueLabelCon
             String tmp = null;
             tmp = (state == null) ? null : (String) state.get("CumulativeLineValueLabelStyle");
             if (tmp == null) {
-                return 4;
+                return BOTTOM;
             }
             cumulativeLineValueLabelStyle = (Integer) labelPositionNames.get(tmp);
         }
-        return (cumulativeLineValueLabelStyle == null) ? 4 : (int) cumulativeLineValueLabelStyle;
+        return (cumulativeLineValueLabelStyle == null) ? BOTTOM : (int) cumulativeLineValueLabelStyle;
     }
 
     public String getCDLCumulativeLineValueLabelStyle() {

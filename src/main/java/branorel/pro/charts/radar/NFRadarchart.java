@@ -370,7 +370,7 @@ public class NFRadarchart extends NFSizedChart
       catch (Exception e) {}
     }
     // Zero is LINE_SYMBOL_ANIMATION_STYLE_NONE.
-    return (lineSymbolAnimationStyle == null) ? 0 : lineSymbolAnimationStyle.intValue();
+    return (lineSymbolAnimationStyle == null) ? LINE_SYMBOL_ANIMATION_STYLE_NONE : lineSymbolAnimationStyle.intValue();
   }
 
   protected void initializeObjects()

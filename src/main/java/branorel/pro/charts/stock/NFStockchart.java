@@ -271,7 +271,7 @@ public class NFStockchart extends NFCombochart {
 	* Retrieves the chart orientation. 
 	*/
 	public int getOrientation(){
-		return 2;
+		return HORIZONTAL;
 	}
 
 	/**
