@@ -12,6 +12,7 @@ import branorel.pro.common.NFDwell;
 import branorel.pro.common.NFGraph;
 import branorel.pro.common.NFModalLabel;
 import branorel.pro.common.NFRegion;
+import branorel.pro.common.NFTextStyle;
 import branorel.pro.util.NFProUtil;
 import branorel.pro.util.NFServerGeneratedImage;
 
@@ -92,10 +93,10 @@ public abstract class NFImageOutput implements NFImageExtension
 				// Alignment 0 maps to "right" and 1 to "left". Any other value keeps "center".
 				switch ( label.getAlignment() )
 				{
-					case 0:
+					case NFTextStyle.RIGHT:
 						hAlign = "right";
 						break;
-					case 1:
+					case NFTextStyle.LEFT:
 						hAlign = "left";
 						break;
 					default:
@@ -121,12 +122,12 @@ public abstract class NFImageOutput implements NFImageExtension
 	protected boolean isDwellAnimationOn( NFGraph graph )
 	{
 		// Any nonzero style counts as on.
-		return graph.getDwellAnimationStyle() != 0;
+		return graph.getDwellAnimationStyle() != NFGraph.DWELL_ANIMATION_STYLE_NONE;
 	}
 
 	protected boolean isLegendDwellAnimationOn( NFGraph graph )
 	{
-		return graph.getLegendDwellAnimationStyle() != 0;
+		return graph.getLegendDwellAnimationStyle() != NFGraph.LEGEND_DWELL_ANIMATION_STYLE_NONE;
 	}
 
 	protected byte[] generateImage( NFGraph graph, NFImageParams params ) throws Exception

@@ -262,7 +262,7 @@ public class NFLineSeries
             symbolVector.addElement(set_symbol.getImage());
           }
           else if (set_symbol.getImageURL() != null &&
-                   set_symbol.getType() == 15 ) {
+                   set_symbol.getType() == NFLineSetSymbol.IMAGE ) {
             symbolVector.addElement(set_symbol.getImageURL());
           }
 

@@ -107,7 +107,7 @@ public class NFLineSetLine extends NFLine implements NFCDLGenerator
   public NFLineSetLine(Color color)
   {
     // The style and thickness here are both 1, and the fill color stays null.
-    setStyle(1);
+    setStyle(SOLID);
     setColor(color);
     setThickness(1);
   }

@@ -320,7 +320,7 @@ public abstract class NFDataChart extends NFZoomableChart
 	{
 		NFAxisMap map = ds.getAxisMap();
 		int mapIndex = map.getYAxisMapIndex() + 1;
-		if(map.getYAxisMap() == 1)
+		if(map.getYAxisMap() == NFAxisMap.LEFT)
 			return (leftAxisSeries != null && leftAxisSeries.size() > mapIndex) ?
 				(NFAxis)leftAxisSeries.elementAt(mapIndex) : getLeftAxis();
 		return (rightAxisSeries != null && rightAxisSeries.size() > mapIndex) ?
@@ -336,7 +336,7 @@ public abstract class NFDataChart extends NFZoomableChart
 	{
 		NFAxisMap map = ds.getAxisMap();
 		int mapIndex = map.getYAxisMapIndex() + 1;
-		if(map.getYAxisMap() == 2)
+		if(map.getYAxisMap() == NFAxisMap.TOP)
 			return (topAxisSeries != null && topAxisSeries.size() > mapIndex) ?
 				(NFAxis)topAxisSeries.elementAt(mapIndex) : getTopAxis();
 		return (bottomAxisSeries != null && bottomAxisSeries.size() > mapIndex) ?

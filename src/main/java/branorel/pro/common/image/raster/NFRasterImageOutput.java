@@ -79,7 +79,7 @@ public class NFRasterImageOutput extends NFImageOutput {
 		JGraph graph = nfGraph.getGraph();
 		// Adds one element for each legend entry 0 to getDataCount()-1 that has an area, tagged
 		// "legendHighlight". These come after all label elements.
-		if (graph.isLegendDwellHighlightValid() && nfGraph.getLegendDwellAnimationStyle() != 0) {
+		if (graph.isLegendDwellHighlightValid() && nfGraph.getLegendDwellAnimationStyle() != NFGraph.LEGEND_DWELL_ANIMATION_STYLE_NONE) {
 			for (int i = 0, size = graph.getDataCount(); i < size; ++i) {
 				NFActiveLabel activeLabel = graph.getLegendActiveLabel(i);
 
