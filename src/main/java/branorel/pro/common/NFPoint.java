@@ -344,7 +344,6 @@ implements NFCDLGenerator
         throws CloneNotSupportedException {
         // The copy constructor shares the x and y objects with this point, and its setters mark
         // the copy modified.
-        NFPoint p = new NFPoint(this);
-        return p;
+        return new NFPoint(this);
     }
 }

@@ -352,7 +352,6 @@ public class NFRadialAxisSeries extends NFBaseRadialAxisSeries
      */
     protected NFBaseRadialAxis createRadialAxis()
     {
-        NFRadialAxis a = new NFRadialAxis();
-        return a;
+        return new NFRadialAxis();
     }
 }
