@@ -22,7 +22,7 @@ import branorel.pro.common.barset.NFBarSeries;
 import branorel.pro.common.lineset.NFLineSeries;
 
 /**
- * Job L4: data models loaded into a chart's data sets (NFVector.loadDataModel) are drawn.
+ * Data models loaded into a chart's data sets (NFVector.loadDataModel) are drawn.
  */
 public class DataModelTest
 {

@@ -25,7 +25,7 @@ import branorel.pro.common.NFGraph;
 import branorel.pro.common.zoomable.NFZoomableChart;
 
 /**
- * Job L5: the mouse on a chart shown in a Swing panel reaches its chart action listeners (dwell,
+ * The mouse on a chart shown in a Swing panel reaches its chart action listeners (dwell,
  * press, drag, scroll by zooming and by the wheel, drawing), and a listener may refuse a scroll.
  */
 public class ChartEventsTest

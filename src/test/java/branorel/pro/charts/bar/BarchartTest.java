@@ -11,7 +11,7 @@ import branorel.graphics.NFActiveLabel;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for bar charts: the shipped bar template draws its bars where its image map says.
+ * Bar charts: the shipped bar template draws its bars where its image map says.
  */
 public class BarchartTest
 {

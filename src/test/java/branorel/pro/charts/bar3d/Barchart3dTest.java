@@ -12,7 +12,7 @@ import branorel.graphics.Charts;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for 3D bar charts: the shipped template draws each bar's front where its active label is,
+ * 3D bar charts: the shipped template draws each bar's front where its active label is,
  * with its darker side face right of it.
  */
 public class Barchart3dTest

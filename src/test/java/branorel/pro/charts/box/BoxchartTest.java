@@ -12,7 +12,7 @@ import branorel.pro.common.NFGraph;
 import branorel.pro.common.NFLine;
 
 /**
- * Job L1 for box charts: the shipped template with a data set draws its box from the first to
+ * Box charts: the shipped template with a data set draws its box from the first to
  * the third quartile and the value beyond the fences as an outlier.
  */
 public class BoxchartTest

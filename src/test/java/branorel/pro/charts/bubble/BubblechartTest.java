@@ -11,7 +11,7 @@ import branorel.graphics.Charts;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for bubble charts: the shipped template with bubble sets draws each bubble at its x and
+ * Bubble charts: the shipped template with bubble sets draws each bubble at its x and
  * y, its area in proportion to its size.
  */
 public class BubblechartTest

@@ -11,7 +11,7 @@ import branorel.graphics.NFActiveLabel;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for combination charts: the shipped template with bars added draws both its bars and
+ * Combination charts: the shipped template with bars added draws both its bars and
  * its line, the line's points over the bars' categories.
  */
 public class CombochartTest

@@ -13,7 +13,7 @@ import branorel.pro.charts.pie.Inside;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for diagrams: nodes stand at their points, the chart's own pixels, joined by their edges,
+ * Diagrams: nodes stand at their points, the chart's own pixels, joined by their edges,
  * over their coloured polygons, each with its active label.
  */
 public class DiagramchartTest

@@ -13,7 +13,7 @@ import branorel.pro.charts.pie.Inside;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for dial charts: a dial from its template draws its sector and its hand at their values
+ * Dial charts: a dial from its template draws its sector and its hand at their values
  * on the dial's scale.
  */
 public class DialchartTest

@@ -12,7 +12,7 @@ import branorel.pro.charts.pie.Inside;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for heat maps: the template's blocks are laid out in its grid and coloured by value,
+ * Heat maps: the template's blocks are laid out in its grid and coloured by value,
  * along the colour spectrum or by the colour expressions.
  */
 public class HeatmapchartTest

@@ -11,7 +11,7 @@ import branorel.graphics.NFActiveLabel;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for histograms: the shipped template's six values are counted into its three bins and
+ * Histograms: the shipped template's six values are counted into its three bins and
  * each bin drawn as a bar as high as its count.
  */
 public class HistogramchartTest

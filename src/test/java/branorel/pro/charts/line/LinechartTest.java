@@ -11,7 +11,7 @@ import branorel.graphics.NFActiveLabel;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for line charts: the shipped template draws its line through its values, higher
+ * Line charts: the shipped template draws its line through its values, higher
  * values higher up.
  */
 public class LinechartTest

@@ -12,7 +12,7 @@ import branorel.pro.charts.pie.Inside;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for multiple pie charts: pie j is made of the j-th values of the slice sets, each slice
+ * Multiple pie charts: pie j is made of the j-th values of the slice sets, each slice
  * in its set's colour.
  */
 public class MultiPiechartTest

@@ -11,7 +11,7 @@ import branorel.graphics.Charts;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for Pareto charts: the shipped template with data draws the categories largest first
+ * Pareto charts: the shipped template with data draws the categories largest first
  * with the cumulative percentage line over them.
  */
 public class ParetochartTest

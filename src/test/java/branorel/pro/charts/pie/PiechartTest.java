@@ -12,7 +12,7 @@ import branorel.pro.common.NFGraph;
 import branorel.pro.common.NFImageGeneration;
 
 /**
- * Jobs L1 and L2 for pie charts: a pie chart from its template draws a slice of each value, in
+ * Pie charts: a pie chart from its template draws a slice of each value, in
  * its colour and in proportion, where its image map says; its SVG image lets the slices slide.
  */
 public class PiechartTest

@@ -18,7 +18,7 @@ import branorel.pro.common.NFGraph;
 import branorel.pro.common.NFImageGeneration;
 
 /**
- * Job L1 for polar charts: (angle, radius) points stand at their angle and distance from the
+ * Polar charts: (angle, radius) points stand at their angle and distance from the
  * centre, marked in their set's colour.
  */
 public class PolarchartTest

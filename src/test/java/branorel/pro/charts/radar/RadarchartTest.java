@@ -13,7 +13,7 @@ import branorel.pro.charts.pie.Inside;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for radar charts: each line set's values stand on their radial axes at their distance
+ * Radar charts: each line set's values stand on their radial axes at their distance
  * from the centre, marked in the set's colour.
  */
 public class RadarchartTest

@@ -12,7 +12,7 @@ import branorel.graphics.JDataChart;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for stock charts: the shipped template is a stock chart; with the user's own days of (high, low, open,
+ * Stock charts: the shipped template is a stock chart; with the user's own days of (high, low, open,
  * close), the order of the library's stock data models, each day is a bar from its low to its high with the open
  * tic left and the close tic right, under the day's label.
  */

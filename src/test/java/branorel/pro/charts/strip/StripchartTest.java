@@ -11,7 +11,7 @@ import branorel.graphics.NFActiveLabel;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for strip charts: the shipped template draws its data set as a line through its values.
+ * Strip charts: the shipped template draws its data set as a line through its values.
  */
 public class StripchartTest
 {

@@ -11,7 +11,7 @@ import branorel.graphics.Charts;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for time charts: the shipped template with tasks draws each task as a bar from its start
+ * Time charts: the shipped template with tasks draws each task as a bar from its start
  * to its stop date, in its set's row.
  */
 public class TimechartTest

@@ -11,7 +11,7 @@ import branorel.graphics.Charts;
 import branorel.pro.common.NFGraph;
 
 /**
- * Job L1 for xy charts: the shipped template draws its points at their x and y values.
+ * XY charts: the shipped template draws its points at their x and y values.
  */
 public class XYchartTest
 {

@@ -20,7 +20,7 @@ import branorel.pro.util.NFImageMapCreator;
 import branorel.pro.util.NFServerGeneratedImage;
 
 /**
- * Job L2: a chart is written in each image format and read back by a decoder, and its image map
+ * A chart is written in each image format and read back by a decoder, and its image map
  * holds the active labels.
  */
 public class NFImageGenerationTest

@@ -27,7 +27,7 @@ import branorel.pro.util.NFServerGeneratedImage;
 import branorel.pro.util.NFServletUtil;
 
 /**
- * Job L3: the drill-down page and the image src tag of a chart for a request, and the second pass
+ * The drill-down page and the image src tag of a chart for a request, and the second pass
  * that serves the image kept in the session.
  */
 public class NFServletUtilTest
