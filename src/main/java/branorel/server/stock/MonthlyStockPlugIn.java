@@ -319,7 +319,7 @@ public class MonthlyStockPlugIn extends NDSPlugInAdapter{
               tokenize = new StringTokenizer(token, ",", false);
 
               for (currentField = 0; tokenize.hasMoreTokens(); currentField++){
-                token = (String)tokenize.nextToken();
+                token = tokenize.nextToken();
 
                 if (type == VOL_VALUE ||
                     type == VOL_SCALE_VALUE ||

@@ -32,7 +32,7 @@ public class ActiveLabelMarkupGenerator extends PopupMarkupGenerator {
 	@Override
 	protected void processDwellTarget(MarkupData md, MarkupContext mc) {
 		Map groups = mc.getGroups();
-		String targetId = (String) md.getParams().get("targetId");
+		String targetId = md.getParams().get("targetId");
 		// When dwell-highlight groups exist, the events go on the highlight path. Its id is
 		// targetId with the DWELLTARGET name replaced by the DWELLHIGHLIGHT name. A targetId param
 		// is required.
@@ -77,10 +77,10 @@ public class ActiveLabelMarkupGenerator extends PopupMarkupGenerator {
 				"onclick",
 				"ALController.onClick(evt"
 						+ ", \""
-						+ NFUtil.escapeJavascriptStringLiteral(((String) params
-								.get("suffix")), '\"') + "\""
-						+ "," + handleNull(((String) params.get("url"))) + ","
-						+ handleNull(((String) params.get("target"))) + ");");
+						+ NFUtil.escapeJavascriptStringLiteral(params
+								.get("suffix"), '\"') + "\""
+						+ "," + handleNull(params.get("url")) + ","
+						+ handleNull(params.get("target")) + ");");
 
 		return events;
 	}

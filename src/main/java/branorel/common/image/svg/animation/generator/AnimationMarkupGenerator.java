@@ -103,8 +103,8 @@ public class AnimationMarkupGenerator extends BaseMarkupGenerator {
 	protected boolean checkDataType(MarkupContext mc, Element viewDiv,
 			Map<String, String> params) {
 		boolean result = true;
-		DataType gDataType = (DataType) mc.getGroupData().getDataType();
-		String aDataType = (String) params.get("dataTypeName");
+		DataType gDataType = mc.getGroupData().getDataType();
+		String aDataType = params.get("dataTypeName");
 		// Ensure the animation data type matches the chart data type
 		if (gDataType != null && aDataType != null
 				&& !gDataType.toString().toLowerCase()
@@ -128,7 +128,7 @@ public class AnimationMarkupGenerator extends BaseMarkupGenerator {
 		for (Map<String, String> gParams : data) {
 			// elementType is the SVG tag name to create and is the only key not copied as an
 			// attribute.
-			String elementType = (String) gParams.get("elementType");
+			String elementType = gParams.get("elementType");
 			if (elementType == null) {
 				continue;
 			}
@@ -151,12 +151,12 @@ public class AnimationMarkupGenerator extends BaseMarkupGenerator {
 		// For CSS animations the group's attribute is set to the from value, so the start state
 		// shows before the animation begins.
 		if (elementType.equals("animate")) {
-			String attributeType = (String) params.get("attributeType");
+			String attributeType = params.get("attributeType");
 			if (attributeType != null
 					&& attributeType
 							.equalsIgnoreCase("css")) {
-				String from = (String) params.get("from");
-				String attributeName = (String) params.get("attributeName");
+				String from = params.get("from");
+				String attributeName = params.get("attributeName");
 				if (from != null && attributeName != null) {
 					element.setAttributeNS(null, attributeName, from);
 				}

@@ -115,7 +115,7 @@ public class PopupMarkupGenerator extends BaseMarkupGenerator {
      */
     protected String getTargetId(MarkupData data) {
         // Null when the params lack targetId, and then no dwell target matches.
-        return (String) data.getParams().get("targetId");
+        return data.getParams().get("targetId");
     }
 
     /**
