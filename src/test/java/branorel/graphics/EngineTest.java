@@ -27,7 +27,7 @@ import branorel.util.NFKeyValue;
 import branorel.util.NFParamException;
 
 /**
- * The rules the chart jobs rest on: reading CDL (errors, setters by text and by object, Update),
+ * The rules that charts rest on: reading CDL (errors, setters by text and by object, Update),
  * zooming the axes, and the licence check in front of it all.
  */
 public class EngineTest

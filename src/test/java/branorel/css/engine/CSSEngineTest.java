@@ -13,7 +13,7 @@ import org.junit.Test;
 import branorel.css.engine.value.cdl.ManagerFactory;
 
 /**
- * Job L6: a chart style sheet is parsed and its rules cascade onto a chart object of a class.
+ * A chart style sheet is parsed and its rules cascade onto a chart object of a class.
  */
 public class CSSEngineTest
 {

@@ -19,7 +19,7 @@ import branorel.graphics.animation.GroupData;
 import branorel.graphics.animation.GroupType;
 
 /**
- * The SVG markup of drawn groups (job L2, animated SVG): the group types and build animation
+ * The animated SVG markup of drawn groups: the group types and build animation
  * styles find their generators, animation data, timing and scripts by name.
  */
 public class AnimSVGGraphics2DTest
