@@ -4,7 +4,6 @@ import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 import java.util.Vector;
 
@@ -179,7 +178,6 @@ public class JBarchart extends JDataChart {
 
     /** Draws one bar of set i, value index j, with its active label. */
     protected void drawBar(Graphics2D g, Rectangle2D r, Color c, int i, String text, int j) {
-        Shape s = r;
-        fillShape(g, s, c, i, text, setPrefix() + (i + 1), j, getActiveLabelTuple("ActiveLabels" + (i + 1), j));
+        fillShape(g, r, c, i, text, setPrefix() + (i + 1), j, getActiveLabelTuple("ActiveLabels" + (i + 1), j));
     }
 }
