@@ -74,9 +74,7 @@ public class AnimationFileParser {
 			Map<String, String> map, Map<String, String> keyOverrides) {
 		// Double quotes are stripped anywhere in the value, then it is trimmed. For example `
 		// "0.5s" ` becomes 0.5s.
-		String v1 = value.replace("\"", "");
-		String v2 = v1.trim();
-		map.put(key.trim(), v2.trim());
+		map.put(key.trim(), value.replace("\"", "").trim());
 	}
 
 }
