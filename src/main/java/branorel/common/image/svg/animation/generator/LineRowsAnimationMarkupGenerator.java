@@ -51,8 +51,8 @@ public class LineRowsAnimationMarkupGenerator extends LineAnimationMarkupGenerat
 	// precompute the animations.
 	private void putPathValues(Element lineElement, Map<String, String> params) {
 
-		Attr element = lineElement.getAttributeNode("d");
-		String linePath = element.getNodeValue();
+		Attr pathAttr = lineElement.getAttributeNode("d");
+		String linePath = pathAttr.getNodeValue();
 
 		String elementPattern = rowPattern;
 		String elementReplacement = rowReplacement;
