@@ -1,5 +1,6 @@
 package branorel.common.image.svg;
 
+import java.awt.BasicStroke;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.io.OutputStream;
@@ -55,7 +56,7 @@ public class SVGImageOutput extends ImageOutput
         AnimSVGGraphics2D g2d = new AnimSVGGraphics2D();
         // Must be set before any drawing, because it governs how text is generated.
         g2d.getGeneratorContext().setEmbeddedFontsOn(getSVGImageParams(ip).isEmbeddedFontsEnabled());
-        g2d.setStroke(NF12GraphicsUtil.createStyledStroke(1.0F, 1, 1, 0));
+        g2d.setStroke(NF12GraphicsUtil.createStyledStroke(1.0F, NF12GraphicsUtil.SOLID, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER));
         g2d.setSVGCanvasSize(d);
         return g2d;
     }
