@@ -11,6 +11,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 
 import org.apache.batik.css.engine.CSSContext;
+import org.apache.batik.css.engine.ImportRule;
 import org.apache.batik.css.engine.MediaRule;
 import org.apache.batik.css.engine.Rule;
 import org.apache.batik.css.engine.StyleDeclaration;
@@ -277,7 +278,7 @@ public class CSSEngine extends org.apache.batik.css.engine.CSSEngine implements 
         }
 
         // assign styles to element
-        addRules(element, null, styleMap, rules,(short) 0);
+        addRules(element, null, styleMap, rules,StyleMap.USER_AGENT_ORIGIN);
 
         return styleMap;
     }
@@ -411,7 +412,7 @@ public class CSSEngine extends org.apache.batik.css.engine.CSSEngine implements 
             Rule rule = styleSheet.getRule(i);
             switch (rule.getType())
             {
-                case 0 : // style rule
+                case StyleRule.TYPE :
                     StyleRule styleRule = (StyleRule) rule;
                     StyleDeclaration styles = styleRule.getStyleDeclaration();
 
@@ -466,8 +467,8 @@ public class CSSEngine extends org.apache.batik.css.engine.CSSEngine implements 
                     }
                     break;
 
-                case 1 : // media rule
-                case 2 : // import rule
+                case MediaRule.TYPE :
+                case ImportRule.TYPE :
                     // In Batik an import rule is a MediaRule and a MediaRule is a StyleSheet, so
                     // both recurse with the same table and filter.
                     getClasses(classes,(MediaRule) rule, incElements, filter);
@@ -517,7 +518,7 @@ public class CSSEngine extends org.apache.batik.css.engine.CSSEngine implements 
             Rule rule = styleSheet.getRule(i);
             switch (rule.getType())
             {
-                case 0 : // style rule
+                case StyleRule.TYPE :
                     {
                         SelectorList selectors = ((StyleRule) rule).getSelectorList();
                         if(selectors != null)
@@ -546,7 +547,7 @@ public class CSSEngine extends org.apache.batik.css.engine.CSSEngine implements 
                         text.append("}\n");
                     }
                     break;
-                case 1 : // media rule
+                case MediaRule.TYPE :
                     // Media names follow space-separated, e.g. "@media print screen {".
                     text.append("@media");
                     SACMediaList mediaList = ((MediaRule) rule).getMediaList();
@@ -565,7 +566,7 @@ public class CSSEngine extends org.apache.batik.css.engine.CSSEngine implements 
                     text.append("}\n");
                     break;
 
-                case 2 : // import rule
+                case ImportRule.TYPE :
                     // Import rules are written in their own text form and are not expanded.
                     text.append(rule.toString(null));
                     break;
