@@ -4,12 +4,14 @@ import org.apache.batik.css.engine.CSSEngine;
 import org.apache.batik.css.engine.value.AbstractValueManager;
 import org.apache.batik.css.engine.value.FloatValue;
 import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.util.SVGTypes;
 import org.w3c.css.sac.LexicalUnit;
 import org.w3c.dom.DOMException;
+import org.w3c.dom.css.CSSPrimitiveValue;
 
 /**
  * Value manager for font-rotation angles. Every accepted form ends up as a float in degrees under
- * the single unit code 11, so later code never sees gradians or radians.
+ * the single unit CSS_DEG, so later code never sees gradians or radians.
  */
 public class FontRotationManager extends AbstractValueManager {
 
@@ -44,7 +46,7 @@ public class FontRotationManager extends AbstractValueManager {
      * Returns the type of the CSS values the PropertyHandler returns.
      */
     public int getPropertyType() {
-        return 5;
+        return SVGTypes.TYPE_ANGLE;
     }
 
     /**
@@ -62,15 +64,15 @@ public class FontRotationManager extends AbstractValueManager {
             return org.apache.batik.css.engine.value.ValueConstants.INHERIT_VALUE;
             
         case LexicalUnit.SAC_DEGREE:
-            return new  FloatValue((short) 11, lu.getFloatValue());
+            return new  FloatValue(CSSPrimitiveValue.CSS_DEG, lu.getFloatValue());
         case LexicalUnit.SAC_GRADIAN:
             // This is float division, so nothing is truncated: 100grad gives 100/200*180 = 90
             // degrees, and 50grad gives 45.
-            return new  FloatValue((short) 11, lu.getFloatValue()/200*180);
+            return new  FloatValue(CSSPrimitiveValue.CSS_DEG, lu.getFloatValue()/200*180);
         case LexicalUnit.SAC_RADIAN:
             // Math.PI widens the division to double, hence the cast back to float. PI rad gives
             // 180, and 1 rad gives about 57.2958.
-            return new  FloatValue((short) 11, (float)(lu.getFloatValue()/Math.PI*180));
+            return new  FloatValue(CSSPrimitiveValue.CSS_DEG, (float)(lu.getFloatValue()/Math.PI*180));
         }
         throw createInvalidLexicalUnitDOMException(lu.getLexicalUnitType());
     }
@@ -79,9 +81,9 @@ public class FontRotationManager extends AbstractValueManager {
      * Creates a float degree value.
      */
     public Value createFloatValue(short unit, float value) throws DOMException {
-        // Any unit code other than 11 is rejected, matching the one unit that createValue
+        // Any unit other than CSS_DEG is rejected, matching the one unit that createValue
         // produces.
-        if (unit == 11) {
+        if (unit == CSSPrimitiveValue.CSS_DEG) {
             return new FloatValue(unit, value);
         }
         throw createInvalidFloatTypeDOMException(unit);
