@@ -5,6 +5,7 @@ import org.apache.batik.css.engine.value.FloatValue;
 import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.Value;
 import org.apache.batik.css.engine.value.ValueConstants;
+import org.apache.batik.util.SVGTypes;
 import org.w3c.css.sac.LexicalUnit;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.css.CSSPrimitiveValue;
@@ -218,6 +219,6 @@ public class LengthManager extends org.apache.batik.css.engine.value.LengthManag
 	}
 
 	public int getPropertyType() {
-		return 3;
+		return SVGTypes.TYPE_LENGTH;
 	}
 }

@@ -5,6 +5,7 @@ import org.apache.batik.css.engine.value.AbstractValueManager;
 import org.apache.batik.css.engine.value.StringValue;
 import org.apache.batik.css.engine.value.Value;
 import org.apache.batik.css.engine.value.ValueConstants;
+import org.apache.batik.util.SVGTypes;
 import org.w3c.css.sac.LexicalUnit;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.css.CSSPrimitiveValue;
@@ -64,6 +65,6 @@ public class StringManager extends AbstractValueManager {
     }
 
     public int getPropertyType(){
-	return 16;
+	return SVGTypes.TYPE_CDATA;
     }
 }

@@ -8,6 +8,7 @@ import org.apache.batik.css.engine.value.StringValue;
 import org.apache.batik.css.engine.value.Value;
 import org.apache.batik.css.engine.value.ValueConstants;
 import org.apache.batik.util.ParsedURL;
+import org.apache.batik.util.SVGTypes;
 import org.w3c.css.sac.LexicalUnit;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.css.CSSPrimitiveValue;
@@ -104,6 +105,6 @@ public class URLManager extends AbstractValueManager {
     }
 
     public int getPropertyType(){
-	return 20;
+	return SVGTypes.TYPE_URI_OR_IDENT;
     }
 }
