@@ -3,6 +3,7 @@ package branorel.css.engine.value.cdl;
 import org.apache.batik.css.engine.value.IdentifierManager;
 import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.util.SVGTypes;
 
 /**
  * An arrow direction manager.
@@ -65,6 +66,6 @@ public class ArrowDirectionManager extends IdentifierManager {
         return false;
     }
     public int getPropertyType(){
-	return 15;
+	return SVGTypes.TYPE_IDENT;
     }
 }

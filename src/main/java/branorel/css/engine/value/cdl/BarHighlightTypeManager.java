@@ -3,6 +3,7 @@ package branorel.css.engine.value.cdl;
 import org.apache.batik.css.engine.value.IdentifierManager;
 import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.util.SVGTypes;
 
 /**
  * A bar highlight type manager.
@@ -68,6 +69,6 @@ public class BarHighlightTypeManager extends IdentifierManager {
         return false;
     }
     public int getPropertyType(){
-	return 15;
+	return SVGTypes.TYPE_IDENT;
     }
 }

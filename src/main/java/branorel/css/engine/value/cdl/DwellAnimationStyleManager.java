@@ -3,6 +3,7 @@ package branorel.css.engine.value.cdl;
 import org.apache.batik.css.engine.value.IdentifierManager;
 import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.util.SVGTypes;
 
 public class DwellAnimationStyleManager extends IdentifierManager {
 
@@ -78,7 +79,7 @@ public class DwellAnimationStyleManager extends IdentifierManager {
      */
     public int getPropertyType() {
         // identifier property type
-        return 15;
+        return SVGTypes.TYPE_IDENT;
     }
 
 }

@@ -3,6 +3,7 @@ package branorel.css.engine.value.cdl;
 import org.apache.batik.css.engine.value.IdentifierManager;
 import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.util.SVGTypes;
 
 /**
  * Maps the format-type keywords to shared constant values. The map is static, so every instance
@@ -65,7 +66,7 @@ public class FormatTypeManager extends IdentifierManager {
      * Returns the type of the CSS values the PropertyHandler returns.
      */
     public int getPropertyType() {
-        return 15;
+        return SVGTypes.TYPE_IDENT;
     }
 
     /**

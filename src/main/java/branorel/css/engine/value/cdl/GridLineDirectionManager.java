@@ -3,6 +3,7 @@ package branorel.css.engine.value.cdl;
 import org.apache.batik.css.engine.value.IdentifierManager;
 import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.util.SVGTypes;
 
 /**
  * Keyword manager for grid-line-direction, accepting none, both, horizontal and vertical.
@@ -61,7 +62,7 @@ public class GridLineDirectionManager extends IdentifierManager {
      * Returns the type of the CSS values the PropertyHandler returns.
      */
     public int getPropertyType() {
-        return 15;
+        return SVGTypes.TYPE_IDENT;
     }
 
     /**

@@ -3,6 +3,7 @@ package branorel.css.engine.value.cdl;
 import org.apache.batik.css.engine.value.IdentifierManager;
 import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.util.SVGTypes;
 
 /**
  * One class serves several image properties. The name is supplied per instance, while the keyword
@@ -62,7 +63,7 @@ public class ImageTypeManager extends IdentifierManager {
      * Returns the type of the CSS values the PropertyHandler returns.
      */
     public int getPropertyType() {
-        return 15;
+        return SVGTypes.TYPE_IDENT;
     }
 
     /**

@@ -3,6 +3,7 @@ package branorel.css.engine.value.cdl;
 import org.apache.batik.css.engine.value.IdentifierManager;
 import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.util.SVGTypes;
 
 /**
  * Nine anchor keywords for spotlight-center: four edges, four corners and center.
@@ -70,7 +71,7 @@ public class SpotlightCenterManager extends IdentifierManager {
      * Returns the type of the CSS values the PropertyHandler returns.
      */
     public int getPropertyType() {
-        return 15;
+        return SVGTypes.TYPE_IDENT;
     }
 
     /**

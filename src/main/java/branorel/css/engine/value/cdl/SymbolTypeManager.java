@@ -3,6 +3,7 @@ package branorel.css.engine.value.cdl;
 import org.apache.batik.css.engine.value.IdentifierManager;
 import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.util.SVGTypes;
 
 /**
  * Symbol shape keywords for the property name given per instance. All instances share one static
@@ -78,7 +79,7 @@ public class SymbolTypeManager extends IdentifierManager {
     /**
      * Returns the type of the CSS values the PropertyHandler returns.
      */
-    public int getPropertyType() { return 15; }
+    public int getPropertyType() { return SVGTypes.TYPE_IDENT; }
 
     /**
      * <b>DOM</b>: Indicates whether the value is animatable.

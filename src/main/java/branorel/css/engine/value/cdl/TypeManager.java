@@ -3,6 +3,7 @@ package branorel.css.engine.value.cdl;
 import org.apache.batik.css.engine.value.IdentifierManager;
 import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.util.SVGTypes;
 
 /**
  * Value manager for the 'type' property.
@@ -58,5 +59,5 @@ public class TypeManager extends IdentifierManager {
     /**
      * 15 is the type code every identifier-only manager here reports; keep it in step with them.
      */
-    public int getPropertyType() { return 15; }
+    public int getPropertyType() { return SVGTypes.TYPE_IDENT; }
 }
