@@ -3,6 +3,7 @@ package branorel.css.engine.value.css2;
 import org.apache.batik.css.engine.value.IdentifierManager;
 import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.util.SVGTypes;
 
 /**
  * A class for the management of 'border-collapse'.
@@ -27,5 +28,5 @@ public class BorderCollapseManager extends IdentifierManager {
     public StringMap getIdentifiers() { return values; }
     public boolean isAnimatableProperty() { return false; }
     public boolean isAdditiveProperty() { return false; }
-    public int getPropertyType() { return 15; }
+    public int getPropertyType() { return SVGTypes.TYPE_IDENT; }
 }

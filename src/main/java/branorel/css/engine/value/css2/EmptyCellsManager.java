@@ -3,6 +3,7 @@ package branorel.css.engine.value.css2;
 import org.apache.batik.css.engine.value.IdentifierManager;
 import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.util.SVGTypes;
 
 /**
  * This class manages the '<code>empty-cells</code>' property for
@@ -68,7 +69,7 @@ public class EmptyCellsManager extends IdentifierManager {
      * Returns the type of values this manager manages.
      */
     public int getPropertyType() {
-        return 15;
+        return SVGTypes.TYPE_IDENT;
     }
 
     /**

@@ -3,6 +3,7 @@ package branorel.css.engine.value.css2;
 import org.apache.batik.css.engine.value.IdentifierManager;
 import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.util.SVGTypes;
 
 /**
  * This class manages the 'position' property.
@@ -33,7 +34,7 @@ public class PositionManager extends IdentifierManager {
     }
 
     public int getPropertyType() {
-        return 15;
+        return SVGTypes.TYPE_IDENT;
     }
 
     public StringMap getIdentifiers() {

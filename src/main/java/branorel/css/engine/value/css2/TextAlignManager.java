@@ -3,6 +3,7 @@ package branorel.css.engine.value.css2;
 import org.apache.batik.css.engine.value.IdentifierManager;
 import org.apache.batik.css.engine.value.StringMap;
 import org.apache.batik.css.engine.value.Value;
+import org.apache.batik.util.SVGTypes;
 
 /**
  * This class manages the 'text-align' property.
@@ -69,6 +70,6 @@ public class TextAlignManager extends IdentifierManager {
      * To get the property type.
      */
     public int getPropertyType() {
-        return 15;
+        return SVGTypes.TYPE_IDENT;
     }
 }
