@@ -89,7 +89,7 @@ public abstract class ResourceServlet extends HttpServlet
          response.setContentType(sgi.getMimeType());
 
          // writeem
-         ((OutputStream)response.getOutputStream()).write(sgi.getImage());
+         response.getOutputStream().write(sgi.getImage());
 
          // done.
          return true;
@@ -244,7 +244,7 @@ public abstract class ResourceServlet extends HttpServlet
             response.setContentType(getMimeType(fileName));
 
             // writeem
-            ((OutputStream)response.getOutputStream()).write(data);
+            response.getOutputStream().write(data);
 
             // done.
             return true;
