@@ -143,7 +143,7 @@ public class AnimSVGGraphics2D extends SVGGraphics2D implements Animatable {
      * map. An id returned by a copy can only be patched or removed through that same copy.
      */
     public AnimSVGGraphics2D(AnimSVGGraphics2D g){
-        super((SVGGraphics2D)g);
+        super(g);
         groupStack = g.groupStack;
         idsToGroupLists = g.idsToGroupLists;
         parent = g;

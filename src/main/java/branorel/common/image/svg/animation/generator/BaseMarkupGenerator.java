@@ -38,7 +38,7 @@ public abstract class BaseMarkupGenerator implements MarkupGenerator {
 		GroupType groupType = mc.getGroupData().getGroupType();
 		// Groups are keyed by GroupType and each list must be an ArrayList. A missing or empty
 		// list means nothing to do.
-		ArrayList<MarkupData> al = (ArrayList) mc.getGroups().get(groupType);
+		ArrayList<MarkupData> al = mc.getGroups().get(groupType);
     	if ( al == null || al.isEmpty() ) {
     		return;
     	} 

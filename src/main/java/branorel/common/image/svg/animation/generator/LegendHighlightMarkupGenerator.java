@@ -22,7 +22,7 @@ public class LegendHighlightMarkupGenerator extends PopupMarkupGenerator {
      * remaining params are then copied onto the data point.
      */
     protected void processDwellTarget(MarkupData markup, MarkupContext markupContext) {
-        List shapes = (List) markupContext.getGroups().get(GroupType.LEGENDITEM);
+        List shapes = markupContext.getGroups().get(GroupType.LEGENDITEM);
 
         // With no legend item group, or no id match, no handlers are added. The params are still
         // copied.

@@ -37,7 +37,7 @@ public class LineAnimationMarkupGenerator extends ShadowAnimationMarkupGenerator
         // Fills are handled after the shadow pass. The first fill element decides for the whole
         // group: if it already has an SVG-namespaced opacity attribute, no fill animation is added
         // to any of them.
-        ArrayList fillDataArray = (ArrayList) markupContext.getGroups().get(GroupType.ANIMATEFILL);
+        ArrayList fillDataArray = markupContext.getGroups().get(GroupType.ANIMATEFILL);
 
         if (fillDataArray != null && !fillDataArray.isEmpty()) {
             Element markupElement = ((MarkupData) fillDataArray.get(0)).getElement();
@@ -104,7 +104,7 @@ public class LineAnimationMarkupGenerator extends ShadowAnimationMarkupGenerator
 
         List data = AnimationDataManager.getData(lookupValues);
 
-        List animationFillData = (ArrayList) context.getGroups().get(
+        List animationFillData = context.getGroups().get(
                 context.getGroupData().getGroupType());
 
         verifyElements(data, context, GroupType.ANIMATEFILL);

@@ -67,7 +67,7 @@ public class PopupMarkupGenerator extends BaseMarkupGenerator {
      */
     protected void processDwellTarget(MarkupData markup, MarkupContext markupContext) {
         // find popup element target
-        Element dwellTarget = findDwellTarget((List) markupContext.getGroups().get(
+        Element dwellTarget = findDwellTarget(markupContext.getGroups().get(
                 GroupType.DWELLTARGET),
                 getTargetId(markup));
 

@@ -43,7 +43,7 @@ public class ShadowAnimationMarkupGenerator extends AnimationMarkupGenerator {
             throws Exception {
         // The first shadow element decides for the whole group. If it already has an
         // SVG-namespaced opacity attribute, no shadow animation is added to any of them.
-        ArrayList shadowDataArray = (ArrayList) markupContext.getGroups().get(groupType);
+        ArrayList shadowDataArray = markupContext.getGroups().get(groupType);
 
         if (shadowDataArray != null && !shadowDataArray.isEmpty()) {
             Element markupElement = ((MarkupData) shadowDataArray.get(0)).getElement();
@@ -80,7 +80,7 @@ public class ShadowAnimationMarkupGenerator extends AnimationMarkupGenerator {
 
         List data = AnimationDataManager.getData(lookupValues);
 
-		List animationShadowData = (ArrayList) context.getGroups().get(
+		List animationShadowData = context.getGroups().get(
 				context.getGroupData().getGroupType());
 
 		verifyElements(data, context, GroupType.DROPSHADOW);
