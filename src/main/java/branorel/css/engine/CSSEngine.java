@@ -25,7 +25,6 @@ import org.apache.batik.css.engine.value.ValueManager;
 import org.apache.batik.css.parser.ExtendedParser;
 import org.apache.batik.css.parser.Parser;
 import org.apache.batik.dom.AbstractDocument;
-import org.apache.batik.dom.AbstractNode;
 import org.apache.batik.dom.GenericDOMImplementation;
 import org.apache.batik.dom.GenericDocument;
 import org.apache.batik.extension.PrefixableStylableExtensionElement;
@@ -921,7 +920,7 @@ public class CSSEngine extends org.apache.batik.css.engine.CSSEngine implements 
          */
         public void setTextContent(String text) throws DOMException
         {
-            ((AbstractNode)this).setNodeValue(text);
+            setNodeValue(text);
         }
 
         /**
@@ -929,7 +928,7 @@ public class CSSEngine extends org.apache.batik.css.engine.CSSEngine implements 
          */
         public String getTextContent() throws DOMException
         {
-            return ((AbstractNode)this).getNodeValue();
+            return getNodeValue();
         }
 
         /**
