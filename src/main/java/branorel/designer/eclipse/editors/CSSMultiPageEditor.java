@@ -151,7 +151,7 @@ public class CSSMultiPageEditor extends MultiPageEditorPart {
 	 */
 	void createPresentationPage() {
 		IFile file = ((FileEditorInput) getEditorInput()).getFile();
-		IProject project = ((IResource) file.getAdapter(IResource.class)).getProject();
+		IProject project = file.getAdapter(IResource.class).getProject();
 		styleFile = new DesignerEditorFile(getSite(), file);
 
 		styleFile.setStyleSheet(
@@ -243,7 +243,7 @@ public class CSSMultiPageEditor extends MultiPageEditorPart {
 		// presentation, so edits made on the source page appear there.
 		if (page != SOURCE) {
 			IFile file = ((FileEditorInput) getEditorInput()).getFile();
-			IProject project = ((IResource) file.getAdapter(IResource.class)).getProject();
+			IProject project = file.getAdapter(IResource.class).getProject();
 
 			styleFile.setStyleSheet(
 				StylesUtil.getStyleSheet(

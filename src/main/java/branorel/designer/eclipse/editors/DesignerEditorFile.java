@@ -59,7 +59,7 @@ public class DesignerEditorFile {
 	public String getProjectPath() {
 		// The file is adapted to IResource only to reach its project. The returned path is the
 		// project location on disk.
-		IResource project = (IResource) file.getAdapter(IResource.class);
+		IResource project = file.getAdapter(IResource.class);
         String path = project.getProject().getLocation().toString();
         return path;
 	}

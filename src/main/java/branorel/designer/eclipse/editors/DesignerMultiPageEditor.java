@@ -787,7 +787,7 @@ public class DesignerMultiPageEditor extends AbstractDesignerEditor implements C
 		path = path.addFileExtension("variables");
 		
 		IProject proj = Util.getProject(ces.getProjectName());
-		IFile outputFile = (IFile)proj.getFile(path.removeFirstSegments(1));
+		IFile outputFile = proj.getFile(path.removeFirstSegments(1));
 		
 		String varString = StringUtil.persistProperties(
 				cdxVariables,

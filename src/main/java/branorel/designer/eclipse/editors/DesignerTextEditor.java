@@ -288,7 +288,7 @@ public class DesignerTextEditor extends TextEditor
           return;
       }
       
-      IFile fileResource = (IFile)(wrkSpace.getRoot().getFile(filePath));
+      IFile fileResource = wrkSpace.getRoot().getFile(filePath);
       
       IFile file= wrkSpace.getRoot().getFile(filePath);
 
