@@ -260,12 +260,12 @@ public class ComboOverview extends ChartGroup
 		if ((barSeries != null) && (barSeries.size() > 0)) {
 			NFBarSet barSet = (NFBarSet)barSeries.elementAt(0);
 			if (barSet != null) {
-				barLabelCombo.setValue((String)barLabelList[barSet.getBarValueLabelStyle()], barLabelImages[barSet.getBarValueLabelStyle()]);
+				barLabelCombo.setValue(barLabelList[barSet.getBarValueLabelStyle()], barLabelImages[barSet.getBarValueLabelStyle()]);
 			} else {
-				barLabelCombo.setValue((String)barLabelList[0], barLabelImages[0]);
+				barLabelCombo.setValue(barLabelList[0], barLabelImages[0]);
 			}
 		} else {
-			barLabelCombo.setValue((String)barLabelList[0], barLabelImages[0]);
+			barLabelCombo.setValue(barLabelList[0], barLabelImages[0]);
 		}
 		NFLineSeries lineSeries = combochart.getLineSeries();
 		if ((lineSeries != null) && (lineSeries.size() > 0)) {
@@ -275,15 +275,15 @@ public class ComboOverview extends ChartGroup
 				// Style 0 shows "none".
 				int index = lineSet.getLineValueLabelStyle();
 				if (index > 0) {
-					pointLabelCombo.setValue((String)pointLabelList[index - 2], pointLabelImages[index - 2]);
+					pointLabelCombo.setValue(pointLabelList[index - 2], pointLabelImages[index - 2]);
 				} else {
-					pointLabelCombo.setValue((String)pointLabelList[0], pointLabelImages[0]);
+					pointLabelCombo.setValue(pointLabelList[0], pointLabelImages[0]);
 				}
 			} else {
-				pointLabelCombo.setValue((String)pointLabelList[0], pointLabelImages[0]);
+				pointLabelCombo.setValue(pointLabelList[0], pointLabelImages[0]);
 			}
 		} else {
-			pointLabelCombo.setValue((String)pointLabelList[0], pointLabelImages[0]);
+			pointLabelCombo.setValue(pointLabelList[0], pointLabelImages[0]);
 		}
 
 		// set draw order

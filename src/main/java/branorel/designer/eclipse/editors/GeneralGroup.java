@@ -175,7 +175,7 @@ public class GeneralGroup extends ChartGroup implements Listener
           String defaultStyle = (String) metadata.get(DesignerResources.getString("Styles.defaultStyle.metadataKey"));          
           if ( defaultStyle != null && defaultStyle.trim().length() > 0 )
           {          
-            this.textStyleCombo.setStyle((String) defaultStyle);
+            this.textStyleCombo.setStyle(defaultStyle);
           }
           else
           {

@@ -204,7 +204,7 @@ public class GridDetails extends ChartGroup implements Listener
 			// Assumes a data chart. A ClassCastException here is caught and printed below.
 			NFDataChart dc = (NFDataChart) super.graph;
 
-			NFGridSeries gridSeries = ((NFDataChart)dc).getGridSeries();
+			NFGridSeries gridSeries = dc.getGridSeries();
 			if (gridSeries != null)
 			{
 				if (gridTabs == null)

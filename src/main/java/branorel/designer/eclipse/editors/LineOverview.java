@@ -194,7 +194,7 @@ public class LineOverview extends ChartGroup implements Listener
 	public void handleEvent(Event event)
 	{
 		// The chart is read again from the editor state on every event, not kept from setValues.
-		super.graph = (NFGraph) super.ces.getChart();
+		super.graph = super.ces.getChart();
 
 		NFLinechart lchart = (NFLinechart) super.graph;
         

@@ -196,7 +196,7 @@ public class XYOverview extends ChartGroup implements SelectionListener, Listene
 
 		// Re-reads the chart from the editor state so that the edit goes to the current chart
 		// object.
-		graph = (NFGraph) ces.getChart();
+		graph = ces.getChart();
 		NFXYchart chart = (NFXYchart)graph;
 
 		if (e.getSource() == depthToggle) {
@@ -233,7 +233,7 @@ public class XYOverview extends ChartGroup implements SelectionListener, Listene
 	@Override
 	public void handleEvent(Event e) {
 		
-		graph = (NFGraph) ces.getChart();
+		graph = ces.getChart();
 		NFXYchart chart = (NFXYchart) graph;
 
 		if (e.widget == depthSpinner) {
