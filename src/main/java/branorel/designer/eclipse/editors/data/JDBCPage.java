@@ -184,7 +184,7 @@ public class JDBCPage extends AbstractSQLPage {
         // Rows follow the hash order of Properties, not the order the user entered them in.
         for( Enumeration e = dbProps.keys(); e.hasMoreElements(); index++ ) {
             String key = ( String )e.nextElement();
-            String value = ( String )dbProps.getProperty( key );
+            String value = dbProps.getProperty( key );
             ep[index][0] = key;
             ep[index][1] = value;
         }
@@ -246,7 +246,7 @@ public class JDBCPage extends AbstractSQLPage {
                 if( i > 0 ) {
                     buff.append( "&&" ) ;
                 }
-                String avPair[] = ( String [] )( String [] )v.elementAt( i ) ;
+                String avPair[] = ( String [] )v.elementAt( i ) ;
                 buff.append( avPair[0] ).append( ":" ).append( avPair[1] ) ;
             }
             this.dataState.props.put( "properties", buff.toString() ) ;

@@ -385,7 +385,7 @@ public class ProcessModuleEditor extends AbstractUIComponent
 					
 			// Value precedence: stored setting, then the parameter default, then the first combo
 			// item.
-			String value = (String)state.getProperty(fullName);
+			String value = state.getProperty(fullName);
 			
 			// Set available combo values if combo.
 			if(c instanceof Combo)
