@@ -435,7 +435,7 @@ public class PaginationPage
 	 */
 	public void handleEvent(Event ev)
 	{
-		Widget source = (Widget)ev.widget;
+		Widget source = ev.widget;
 		if (source == paginationOnCheck)
 		{
 			super.state.setTablePagination(paginationOnCheck.getSelection());
@@ -678,7 +678,7 @@ public class PaginationPage
 			// The text after the edit is built by applying the pending replacement to the current
 			// text. For example, "Next" with start 0, end 4 and text "" gives "", which is
 			// flagged.
-			StringBuffer proposed = new StringBuffer(((Text)t).getText());
+			StringBuffer proposed = new StringBuffer(t.getText());
 			proposed.replace(ev.start,ev.end,ev.text);
 			// Only zero length counts as empty, so a label made only of spaces passes.
 			boolean good = (proposed.length() > 0);
