@@ -163,7 +163,7 @@ public class AnimationDetails extends ChartGroup implements Listener {
 		// Skips both the model update and writeGraph while events are being ignored.
 		if (ignoreEvents()) return;
 		
-		graph = (NFGraph) ces.getChart();
+		graph = ces.getChart();
 		
 		if (graph.getGraph().isLegendAnimationValid() && e.widget == legendCombo) {
 			// An unknown label gives -1 from getIdByLabel, and that -1 is passed to the setter as
