@@ -35,7 +35,6 @@ import org.eclipse.ui.dialogs.SaveAsDialog;
 import org.eclipse.ui.editors.text.IStorageDocumentProvider;
 import org.eclipse.ui.editors.text.TextEditor;
 import org.eclipse.ui.part.FileEditorInput;
-import org.eclipse.ui.texteditor.AbstractDecoratedTextEditor;
 import org.eclipse.ui.texteditor.IDocumentProvider;
 
 /**
@@ -263,7 +262,7 @@ public class DesignerTextEditor extends TextEditor
 
       dialog.create();
 
-      IDocumentProvider provider= ((AbstractDecoratedTextEditor) this).getDocumentProvider();
+      IDocumentProvider provider= getDocumentProvider();
       if (provider == null) {
           // editor has been released
           return;
@@ -298,16 +297,16 @@ public class DesignerTextEditor extends TextEditor
       {
         ByteArrayInputStream data = null;
         String subValue = null;
-        subValue =  ((AbstractDecoratedTextEditor) this).getDocumentProvider()
+        subValue =  getDocumentProvider()
                       .getDocument(getEditorInput()).get();
         
         // We retrieve the charset for the editor and convert to the resource
         // before persisting to disk
-        String charset = ((IStorageDocumentProvider) ((AbstractDecoratedTextEditor) this).getDocumentProvider())
+        String charset = ((IStorageDocumentProvider) getDocumentProvider())
                           .getEncoding(input);
         if ( charset == null )
         {
-          charset = ((IStorageDocumentProvider) ((AbstractDecoratedTextEditor) this).getDocumentProvider())
+          charset = ((IStorageDocumentProvider) getDocumentProvider())
                           .getDefaultEncoding();
         }
          

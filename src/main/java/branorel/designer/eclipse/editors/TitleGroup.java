@@ -122,7 +122,7 @@ public class TitleGroup extends ChartGroup implements Listener {
 		
 		Label styleLabel = new Label(super.group, SWT.RIGHT);
 		styleLabel.setText(DesignerResources.getString("TitleGroup.styleLabel"));
-		styleCombo = new StyleCombo(super.group, SWT.DROP_DOWN | SWT.READ_ONLY, 27, ((ChartGroup) this).getProjectName(), ((ChartGroup) this).getStylePath(), null, ((ChartGroup) this).getCurrentFile());
+		styleCombo = new StyleCombo(super.group, SWT.DROP_DOWN | SWT.READ_ONLY, 27, getProjectName(), getStylePath(), null, getCurrentFile());
 		GridData comboData = new GridData();
 		comboData.widthHint = 170;
 		styleCombo.setLayoutData(comboData);
@@ -212,14 +212,14 @@ public class TitleGroup extends ChartGroup implements Listener {
 				saveTitle = true;
 				// The text is written both to the title and to the label's style data.
 				currentTitle.setText(titleTextBox.getText());
-				Util.setStyleData(currentTitle.getLabel(), titleTextBox.getText(), false, ((ChartGroup) this).getStylePath());
+				Util.setStyleData(currentTitle.getLabel(), titleTextBox.getText(), false, getStylePath());
 				
 			} else if (evt.widget == styleCombo) {
 				saveTitle = true;
 				
 				// For now, just reset the text
 				// This updates the title in a CDL that may be linked to a styles.css
-				Util.setStyleData(currentTitle.getLabel(), titleTextBox.getText(), true, ((ChartGroup) this).getStylePath());
+				Util.setStyleData(currentTitle.getLabel(), titleTextBox.getText(), true, getStylePath());
 				
 			}
 
@@ -238,14 +238,14 @@ public class TitleGroup extends ChartGroup implements Listener {
 		String titleText = title.getText();
 		if (titleText != null) return titleText;
 
-		return (String) Util.getStyleData(title.getLabel(), ((ChartGroup) this).getStylePath());
+		return (String) Util.getStyleData(title.getLabel(), getStylePath());
 	}
 
 	protected void setTitleText(NFTitle title, String text) {
 		// If the label is backed by a style bean, the text goes into the style data. Otherwise it
 		// goes onto the title.
-		if (Util.getStyleBean(title.getLabel(), false, ((ChartGroup) this).getStylePath()) != null) {
-			Util.setStyleData(title.getLabel(), text, false, ((ChartGroup) this).getStylePath());
+		if (Util.getStyleBean(title.getLabel(), false, getStylePath()) != null) {
+			Util.setStyleData(title.getLabel(), text, false, getStylePath());
 		} else {
 			title.setText(text);
 		}
@@ -341,8 +341,8 @@ public class TitleGroup extends ChartGroup implements Listener {
 			// to the title's text.
 			label = new NFLabel();
 			title.setLabel(label);
-			Util.setStyleClass(title.getLabel(), DesignerResources.getString("StylesUtil.defaultValue"), true, ((ChartGroup) this).getStylePath());
-			Util.setStyleData(title.getLabel(), title.getText(), true, ((ChartGroup) this).getStylePath());
+			Util.setStyleClass(title.getLabel(), DesignerResources.getString("StylesUtil.defaultValue"), true, getStylePath());
+			Util.setStyleData(title.getLabel(), title.getText(), true, getStylePath());
 		}
 
 		// Black is applied only when the label has neither a color nor a style object, so a styled

@@ -497,8 +497,8 @@ protected void setSQLGroupInfo() {
  */
 protected void populateDBCombo(String dbInit) {
 	
-	String host = ((AbstractDataPage)this).substituteVarForConnection(hostText.getText());
-	String port = ((AbstractDataPage)this).substituteVarForConnection(portText.getText());
+	String host = substituteVarForConnection(hostText.getText());
+	String port = substituteVarForConnection(portText.getText());
 	String dbName = host + ":" + port;
 
 	// Verify the connection before getting all sorts of strange errors
