@@ -280,7 +280,7 @@ public class PieLabelContentGroup extends ChartGroup implements Listener,
 		NFFormat nfFormat = getOrCreateFormat(this.sliceLabel);
 		numberFormatStyleCombo.setStyle(new NFBaseClass[] { nfFormat },
 					StylesUtil.getStyleSheetFile(nfFormat.getCDL()));
-		Util.setStyleData(((NFBaseClass) nfFormat),
+		Util.setStyleData(nfFormat,
 				"", true, getStylePath());
 		this.sliceLabel.setFormat(nfFormat);
 
@@ -326,7 +326,7 @@ public class PieLabelContentGroup extends ChartGroup implements Listener,
 				}
 			} else if (event.widget == numberFormatStyleCombo) {
 				NFFormat nfFormat = getOrCreateFormat(this.sliceLabel);
-				Util.setStyleData(((NFBaseClass) nfFormat),
+				Util.setStyleData(nfFormat,
 						"", true, getStylePath());
 				sliceLabel.setFormat(nfFormat);
 				changed = true;

@@ -8,7 +8,6 @@ import branorel.server.api.NDSPostProcessorInterfaceInfo;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -280,12 +279,12 @@ public class ProcessModuleEditorDialog extends Dialog
 		// A new info dialog is opened only if there is none yet or the last one's return code is
 		// -1.
 		if((infoD != null) 
-			&& (((Window)infoD).getReturnCode() != -1))
+			&& (infoD.getReturnCode() != -1))
 			return;
 		
 		infoD = new ProcessModuleInfoDialog(
 			getShell(), inter);
 		infoD.setStyle();
-		((Window)infoD).open();
+		infoD.open();
 	}
 }
