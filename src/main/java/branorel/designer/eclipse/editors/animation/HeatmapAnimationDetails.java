@@ -27,19 +27,18 @@ public class HeatmapAnimationDetails extends BaseChartAnimationDetails {
 	}
 
 	/**
-	 * The cast goes through Object so it compiles whatever the declared types are. A chart that is
-	 * not an NFHeatmapchart still throws ClassCastException at run time.
+	 * A chart that is not an NFHeatmapchart throws ClassCastException at run time.
 	 */
 	@Override
 	public void setElementAnimationStyle(NFGraph chart) {
-		((NFHeatmapchart) (Object) chart).setGridBlockAnimationStyle(Integer.valueOf(AnimationOptionUtil.getIdByLabel(
+		((NFHeatmapchart) chart).setGridBlockAnimationStyle(Integer.valueOf(AnimationOptionUtil.getIdByLabel(
 				AnimationStyleUtil.getGridBlockAnimationStyleMap(), getElementAnimationStyle().getText(), NFHeatmapchart.class)));
 	}
 
 	@Override
 	public void setElementAnimationValues(NFGraph chart) {
 		getElementAnimationStyle().setText(AnimationOptionUtil.getLabelById(
-				AnimationStyleUtil.getGridBlockAnimationStyleMap(), new Integer(((NFHeatmapchart) (Object) this.graph).getGridBlockAnimationStyle()),
+				AnimationStyleUtil.getGridBlockAnimationStyleMap(), new Integer(((NFHeatmapchart) this.graph).getGridBlockAnimationStyle()),
 				NFHeatmapchart.class));
 	}
 

@@ -27,19 +27,18 @@ public class PieChartAnimationDetails extends BaseChartAnimationDetails {
 	}
 
 	/**
-	 * The cast goes through Object so it compiles whatever the declared types are. A chart that is
-	 * not an NFAbstractPiechart still throws ClassCastException here.
+	 * A chart that is not an NFAbstractPiechart throws ClassCastException here.
 	 */
 	@Override
 	public void setElementAnimationStyle(NFGraph chart) {
-		((NFAbstractPiechart) (Object) chart).setSliceAnimationStyle(Integer.valueOf(AnimationOptionUtil.getIdByLabel(
+		((NFAbstractPiechart) chart).setSliceAnimationStyle(Integer.valueOf(AnimationOptionUtil.getIdByLabel(
 				AnimationStyleUtil.getSliceAnimationStyleMap(), getElementAnimationStyle().getText(), NFAbstractPiechart.class)));
 	}
 
 	@Override
 	public void setElementAnimationValues(NFGraph chart) {
 		getElementAnimationStyle().setText(AnimationOptionUtil.getLabelById(
-				AnimationStyleUtil.getSliceAnimationStyleMap(), new Integer(((NFAbstractPiechart) (Object) this.graph).getSliceAnimationStyle()),
+				AnimationStyleUtil.getSliceAnimationStyleMap(), new Integer(((NFAbstractPiechart) this.graph).getSliceAnimationStyle()),
 				NFAbstractPiechart.class));
 	}
 
