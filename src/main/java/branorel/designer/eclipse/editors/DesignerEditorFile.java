@@ -60,8 +60,7 @@ public class DesignerEditorFile {
 		// The file is adapted to IResource only to reach its project. The returned path is the
 		// project location on disk.
 		IResource project = file.getAdapter(IResource.class);
-        String path = project.getProject().getLocation().toString();
-        return path;
+        return project.getProject().getLocation().toString();
 	}
 
 	public void writeFile(String xmlChart) {

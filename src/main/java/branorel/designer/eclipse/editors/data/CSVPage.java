@@ -754,8 +754,7 @@ public class CSVPage
     {
         // Drops all directory parts. For example, dir/sub/sales.csv gives sales.csv.
         File src = new File(name);
-        String srcName = src.getName();
-        return srcName;
+        return src.getName();
     }
 
     protected String queryFileToImport()
