@@ -59,8 +59,8 @@ public class DesignerEditorFile {
 	public String getProjectPath() {
 		// The file is adapted to IResource only to reach its project. The returned path is the
 		// project location on disk.
-		IResource project = file.getAdapter(IResource.class);
-        return project.getProject().getLocation().toString();
+		IResource resource = file.getAdapter(IResource.class);
+        return resource.getProject().getLocation().toString();
 	}
 
 	public void writeFile(String xmlChart) {
