@@ -110,7 +110,7 @@ public class GeneralGroup extends ChartGroup implements Listener
         textStyleCombo.setLayoutData(textStyleComboGridData);
 
         // Chart type 19 (diagram) gets no default color table
-        if (ces != null && ces.getChart().getType() != 19)
+        if (ces != null && ces.getChart().getType() != NFGraph.HEATMAP)
         {
           // Created only when ces is set and the chart is not a diagram; every later use repeats
           // this test.
@@ -133,7 +133,7 @@ public class GeneralGroup extends ChartGroup implements Listener
 
         // Must match the test in initWidgets, because colorStyleCombo stays null whenever it
         // fails.
-        if (ces != null && ces.getChart().getType() != 19)
+        if (ces != null && ces.getChart().getType() != NFGraph.HEATMAP)
         {
           // For Diagram we shouldn't have listener for Color partlet
           this.colorStyleCombo.addListener(SWT.Modify, this);
@@ -147,7 +147,7 @@ public class GeneralGroup extends ChartGroup implements Listener
         textStyleCombo.removeListener(SWT.Modify, this);
         backgroundStyleCombo.removeListener(SWT.Modify, this);
 
-        if (ces != null && ces.getChart().getType() != 19)
+        if (ces != null && ces.getChart().getType() != NFGraph.HEATMAP)
         {
           // For Diagram we shouldn't have listener for Color partlet
           this.colorStyleCombo.removeListener(SWT.Modify, this);
@@ -205,7 +205,7 @@ public class GeneralGroup extends ChartGroup implements Listener
         }
         // For non-diagram charts the color table must not be null, since getCDL runs here without
         // the check above.
-        if (ces != null && ces.getChart().getType() != 19) {
+        if (ces != null && ces.getChart().getType() != NFGraph.HEATMAP) {
             // For Diagram we shouldn't show Color partlet
             this.colorStyleCombo.setStyle(new NFBaseClass[] { colorTable },
                     "data", StylesUtil.getStyleSheetFile(colorTable

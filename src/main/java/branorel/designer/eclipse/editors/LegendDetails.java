@@ -64,8 +64,8 @@ public class LegendDetails extends ChartGroup implements Listener
 		
 		// The data legend group exists only for these chart types. Elsewhere it stays null, which
 		// is why the listener code checks it.
-		if(((graph.getType() == 1) || (graph.getType() == 10) 
-		|| (graph.getType() == 3) || (graph.getType() == 18)))
+		if(((graph.getType() == NFGraph.BAR) || (graph.getType() == NFGraph.LINE) 
+		|| (graph.getType() == NFGraph.COMBO) || (graph.getType() == NFGraph.PARETO)))
 		{
 			dataLegendGroup = new DataLegendGroup(gridComposite, ces);
 			dataLegendGroup.initWidgets();
@@ -80,11 +80,11 @@ public class LegendDetails extends ChartGroup implements Listener
 		// never given one.
 		switch(graph.getType())
 		{
-			case 4:
-			case 5:
-			case 12:
-			case 15:
-			case 16:
+			case NFGraph.DIAGRAM:
+			case NFGraph.PIE:
+			case NFGraph.DIAL:
+			case NFGraph.RADAR:
+			case NFGraph.POLAR:
 				axisMapEnabled = false;
 				break;
 			default:
@@ -184,7 +184,7 @@ public class LegendDetails extends ChartGroup implements Listener
 	 */
 	protected void checkRestrictions(NFLegend legend)
 	{
-		if(getGraph().getType() == 19)
+		if(getGraph().getType() == NFGraph.HEATMAP)
 		{
 			int loc = legend.getLocation();
 			

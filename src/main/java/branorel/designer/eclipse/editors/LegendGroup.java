@@ -284,7 +284,7 @@ public class LegendGroup extends ChartGroup implements Listener
 	 */
 	protected void checkRestrictions()
 	{
-		if(this.getGraph().getType() != 19)
+		if(this.getGraph().getType() != NFGraph.HEATMAP)
 		{
 			return;
 		}

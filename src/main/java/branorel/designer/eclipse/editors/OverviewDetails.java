@@ -51,55 +51,55 @@ implements Listener {
         // Chart types without a case here (for example 11 to 13, 17 and 20) leave chartTypeGroup
         // null. Every later use checks for that.
         switch (ces.getChart().getType()) {
-        case 1:
+        case NFGraph.BAR:
             chartTypeGroup = new BarOverview(compositeGroup, ces);
             break;
-        case 2:
+        case NFGraph.BOX:
             chartTypeGroup = new BoxStyleGroup(compositeGroup, ces);
             break;
-        case 3:
+        case NFGraph.COMBO:
             chartTypeGroup = new ComboOverview(compositeGroup, ces);
             break;
-        case 4:
+        case NFGraph.DIAGRAM:
             chartTypeGroup = new DiagramOverview(compositeGroup, ces);
             break;
-        case 5:
+        case NFGraph.PIE:
             chartTypeGroup = new PieOverview(compositeGroup, ces);
             break;
-        case 6:
+        case NFGraph.STRIP:
             chartTypeGroup = new StripOverview(compositeGroup, ces);
             break;
-        case 7:
+        case NFGraph.STOCK:
             chartTypeGroup = new StockOverview(compositeGroup, ces);
             break;
-        case 8:
+        case NFGraph.TIME:
             chartTypeGroup = new TimeOverview(compositeGroup, ces);
             break;
-        case 9:
+        case NFGraph.XY:
             chartTypeGroup = new XYOverview(compositeGroup, ces);
             break;
-        case 10:
+        case NFGraph.LINE:
             chartTypeGroup = new LineOverview(compositeGroup, ces);
             break;
-        case 14:
+        case NFGraph.BUBBLE:
             chartTypeGroup = new BubbleOverview(compositeGroup, ces);        
             break;
-        case 15:
+        case NFGraph.RADAR:
             chartTypeGroup = new RadarOverview(compositeGroup, ces);
             break;
-        case 16:
+        case NFGraph.POLAR:
             chartTypeGroup = new PolarOverview(compositeGroup, ces);
             break;
-        case 18:
+        case NFGraph.PARETO:
             chartTypeGroup = new ParetoOverview(compositeGroup, ces);
             break;
-        case 19:
+        case NFGraph.HEATMAP:
             chartTypeGroup = new HeatmapOverview(compositeGroup, ces);
             break;
-        case 21:
+        case NFGraph.HISTOGRAM:
             chartTypeGroup = new HistogramOverview(compositeGroup, ces);
             break;
-        case 22:
+        case NFGraph.BAR3D:
             chartTypeGroup = new Bar3dOverview(compositeGroup, ces);
             break;
         }
