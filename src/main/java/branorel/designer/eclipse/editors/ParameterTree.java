@@ -8,6 +8,7 @@ import branorel.designer.eclipse.editors.axis.StripAxisEditor;
 import branorel.designer.eclipse.editors.symbol.SuperSymbol;
 import branorel.designer.eclipse.resources.DesignerResources;
 import branorel.pro.charts.strip.NFStripchart;
+import branorel.pro.common.NFGraph;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
@@ -139,7 +140,7 @@ public class ParameterTree implements TreeListener, SelectionListener {
 		tree.addTreeListener(this);
 		rootItem = new TreeItem(tree,0);
 		/* dynamic assignment of labels so that it is independent of language */
-		if (chartType == 2) {
+		if (chartType == NFGraph.BOX) {
 			firstSetItem = new TreeItem(rootItem,0, i++);
 			firstSetItem.setText(DesignerResources.getString("ParameterTree.dial.general"));
 			symbolsItem = new TreeItem(rootItem,0, i++);
@@ -149,27 +150,27 @@ public class ParameterTree implements TreeListener, SelectionListener {
 			symbolsItem = new TreeItem(rootItem,0,i++);
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.symbolsLabel"));
 		}
-		if (chartType == 18) {
+		if (chartType == NFGraph.PARETO) {
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.pareto.barSets"));
 			firstSetItem = new TreeItem(rootItem,0, i++);
 			firstSetItem.setText(DesignerResources.getString("ParameterTree.pareto.lineSets"));
 		}
 		// Types 12, 19 and 20 create their legends item later, after their chart-specific items.
 		// Every type ends up with a non-null legendsItem, which the setText call below relies on.
-		if (chartType != 12 && chartType != 19 &&
-		    chartType != 20) {
+		if (chartType != NFGraph.DIAL && chartType != NFGraph.HEATMAP &&
+		    chartType != NFGraph.MULTIPIE) {
 				legendsItem = new TreeItem(rootItem,0,i++);
 			}
 		// Types 4, 5, 12, 19 and 20 get no axes item. Types 15 and 16 get the axes item without
 		// per-side children.
-		if (chartType != 4 
-			&& chartType != 12 &&
-			chartType != 5 && 
-			chartType != 19 && chartType != 20) {
+		if (chartType != NFGraph.DIAGRAM 
+			&& chartType != NFGraph.DIAL &&
+			chartType != NFGraph.PIE && 
+			chartType != NFGraph.HEATMAP && chartType != NFGraph.MULTIPIE) {
 			axesItem = new TreeItem(rootItem,0,i);
 			axesItem.setText(DesignerResources.getString("ParameterTree.axesLabel"));
 			i++;
-			if (chartType != 15 && chartType!=16) {
+			if (chartType != NFGraph.RADAR && chartType!=NFGraph.POLAR) {
 	      int j = 0;
 				leftAxisItem = new TreeItem(axesItem,0,j++);
 				leftAxisItem.setText(DesignerResources.getString("ParameterTree.axes.left"));	
@@ -182,26 +183,26 @@ public class ParameterTree implements TreeListener, SelectionListener {
 			}
 		}
 		/* dynamic adjustment of chart specific tree labels */
-		if (chartType == 1 || chartType == 22 || 
-		    chartType ==21)
+		if (chartType == NFGraph.BAR || chartType == NFGraph.BAR3D || 
+		    chartType ==NFGraph.HISTOGRAM)
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.bar.bars"));
-		if (chartType == 10)
+		if (chartType == NFGraph.LINE)
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.line.line"));
-		if (chartType == 14)
+		if (chartType == NFGraph.BUBBLE)
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.bubble.bubble"));
-		if (chartType == 15)
+		if (chartType == NFGraph.RADAR)
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.radar.line"));
-		if (chartType == 16)
+		if (chartType == NFGraph.POLAR)
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.polar.line"));
-		if (chartType == 8)
+		if (chartType == NFGraph.TIME)
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.time.time"));
-		if (chartType == 9)
+		if (chartType == NFGraph.XY)
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.xy.xy"));
-		if (chartType == 19)
+		if (chartType == NFGraph.HEATMAP)
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.heatmap.cellColors"));
 		// Stock and combo set items are children of the symbols item, indexed by their own counter
 		// k, not by i.
-		if (chartType == 7) {
+		if (chartType == NFGraph.STOCK) {
 	      int k = 0;
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.stock.symbols"));
 			firstSetItem = new TreeItem(symbolsItem,0,k++);
@@ -211,7 +212,7 @@ public class ParameterTree implements TreeListener, SelectionListener {
 			thirdSetItem = new TreeItem(symbolsItem,0,k++);
 			thirdSetItem.setText(DesignerResources.getString("ParameterTree.stock.lineSets"));
 		}
-		if (chartType == 3) {
+		if (chartType == NFGraph.COMBO) {
 		  int k = 0;
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.combo.symbols"));
 			firstSetItem = new TreeItem(symbolsItem,0,k++);
@@ -219,7 +220,7 @@ public class ParameterTree implements TreeListener, SelectionListener {
 			secondSetItem = new TreeItem(symbolsItem,0,k++);
 			secondSetItem.setText(DesignerResources.getString("ParameterTree.combo.lineSets"));
 		}
-		if (chartType == 12) {
+		if (chartType == NFGraph.DIAL) {
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.dial.general"));
 			firstSetItem = new TreeItem(rootItem,0,i++);
 			firstSetItem.setText(DesignerResources.getString("ParameterTree.dial.dials"));			
@@ -229,7 +230,7 @@ public class ParameterTree implements TreeListener, SelectionListener {
 			thirdSetItem.setText(DesignerResources.getString("ParameterTree.dial.hands"));	
 			legendsItem = new TreeItem(rootItem,0,i++);
 		}
-		if (chartType == 4) {
+		if (chartType == NFGraph.DIAGRAM) {
       int k = 0;
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.diagram.nodesEdges"));
 			firstSetItem = new TreeItem(symbolsItem,0,k++);
@@ -237,27 +238,27 @@ public class ParameterTree implements TreeListener, SelectionListener {
 			secondSetItem = new TreeItem(symbolsItem,0,k++);
 			secondSetItem.setText(DesignerResources.getString("ParameterTree.diagram.edges"));			
 		}
-		if (chartType != 4 
-			&& chartType != 12 && 
-		chartType != 5 && chartType != 19 && chartType != 20) {
+		if (chartType != NFGraph.DIAGRAM 
+			&& chartType != NFGraph.DIAL && 
+		chartType != NFGraph.PIE && chartType != NFGraph.HEATMAP && chartType != NFGraph.MULTIPIE) {
 			gridsItem = new TreeItem(rootItem,0,i++);
 			gridsItem.setText(DesignerResources.getString("ParameterTree.gridsLabel"));
 		}
-		if (chartType == 5)
+		if (chartType == NFGraph.PIE)
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.pie.pieSlices"));
-		if (chartType == 4) {
+		if (chartType == NFGraph.DIAGRAM) {
 			polygonsItem = new TreeItem(rootItem,0,i++);
 			polygonsItem.setText(DesignerResources.getString("ParameterTree.diagram.polygons"));			
 		}
 		// Types 19 and 20 get no spacing item, so spacingItem stays null and never matches a
 		// selection.
-		if (chartType == 19) {
+		if (chartType == NFGraph.HEATMAP) {
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.dial.general"));
 			firstSetItem = new TreeItem(rootItem,0,i++);
 			firstSetItem.setText(DesignerResources.getString("ParameterTree.heatmap.cellColors"));				
 			legendsItem = new TreeItem(rootItem,0,i++);
 		}
-		else if (chartType == 20) {
+		else if (chartType == NFGraph.MULTIPIE) {
 			symbolsItem.setText(DesignerResources.getString("ParameterTree.multipie.layout"));
 			firstSetItem = new TreeItem(rootItem,0,i++);
 			firstSetItem.setText(DesignerResources.getString("ParameterTree.multipie.individual"));
@@ -363,7 +364,7 @@ public class ParameterTree implements TreeListener, SelectionListener {
 		else if (e.item == gridsItem) {
 			// Radar (15) and polar (16) charts use the circular grid editor. All other types use
 			// the plain one.
-			if ((chartType==15)||(chartType==16)){
+			if ((chartType==NFGraph.RADAR)||(chartType==NFGraph.POLAR)){
 				if (circularGridDetails == null)  {
 					circularGridDetails = new CircularGridDetails(gridPanel, editorState);
 					circularGridDetails.initWidgets();
@@ -385,7 +386,7 @@ public class ParameterTree implements TreeListener, SelectionListener {
 			 e.item == bottomAxisItem || e.item == topAxisItem) {
 			// Strip charts (type 6) use dedicated editors for the bottom and top axes. Their
 			// setValues casts the chart to NFStripchart, so a type 6 editor state must hold one.
-			if(chartType == 6 && e.item == bottomAxisItem) {
+			if(chartType == NFGraph.STRIP && e.item == bottomAxisItem) {
 				if(stripLeftEditor == null) {
 					// This replaces the panel made in setChartInfo with a fresh one on first use.
 					// The same happens for the top and circular axis panels below.
@@ -398,7 +399,7 @@ public class ParameterTree implements TreeListener, SelectionListener {
 				stackLayout.topControl= stripLeftPanel;
 				currentEditor = stripLeftEditor;
 				} 
-			else if(chartType == 6 && e.item == topAxisItem) {
+			else if(chartType == NFGraph.STRIP && e.item == topAxisItem) {
 				if(stripTopEditor == null) {
 						stripTopPanel = this.createPanel();
 						stripTopEditor = new StripAxisEditor(stripTopPanel, editorState,2);
@@ -409,7 +410,7 @@ public class ParameterTree implements TreeListener, SelectionListener {
 				stackLayout.topControl = stripTopPanel;
 				currentEditor = stripTopEditor;
  			}
-			else if (chartType==15){
+			else if (chartType==NFGraph.RADAR){
 				if (circularAxisDetails == null)  {
 					axisPanel = createPanel();
 					circularAxisDetails = new CircularAxisDetails(axisPanel,editorState);
@@ -419,7 +420,7 @@ public class ParameterTree implements TreeListener, SelectionListener {
 				stackLayout.topControl = axisPanel;
 				currentEditor = circularAxisDetails;
 				}
-			else if (chartType==16){
+			else if (chartType==NFGraph.POLAR){
 				if (circularAxisDetails == null)  {
 					axisPanel = createPanel();
 					circularAxisDetails = new CircularAxisDetails(axisPanel,editorState);
@@ -512,7 +513,7 @@ public class ParameterTree implements TreeListener, SelectionListener {
 		else if (e.item == symbolsItem) {
 			// Diagram charts (type 4) rebuild the symbol editor on every selection. Other types
 			// build it once and reuse it.
-			if (chartType == 4 || symbolsEditor == null ) {
+			if (chartType == NFGraph.DIAGRAM || symbolsEditor == null ) {
 				if(symbolsEditor != null){
 					symbolsEditor.disposeOfGroup();
 					symbolsEditor = null;
@@ -531,7 +532,7 @@ public class ParameterTree implements TreeListener, SelectionListener {
 		else if (e.item == firstSetItem) {
 			// For diagrams, the old node editor is disposed before a new one is built, so its
 			// widgets do not pile up in firstSetPanel.
-			if (chartType == 4 || firstSetEditor == null) {
+			if (chartType == NFGraph.DIAGRAM || firstSetEditor == null) {
 				if(firstSetEditor != null){
 					firstSetEditor.disposeOfGroup();
 					firstSetEditor = null;	
