@@ -178,7 +178,7 @@ public class AxisMappingGroup extends ChartGroup implements Listener {
 			if (xModifier == 0) xModifier++;
 			// Only map code 3 reads as "Bottom". Any other code, 9 and 10 included, falls back to
 			// "Top".
-			xSide = (axisMap.getXAxisMap() == 3) ? "Bottom" : "Top";
+			xSide = (axisMap.getXAxisMap() == NFAxisMap.BOTTOM) ? "Bottom" : "Top";
 		}
 
 		xText = xSide + " " + xModifier;
@@ -186,8 +186,8 @@ public class AxisMappingGroup extends ChartGroup implements Listener {
 		// the side text even when the map code is 9 or 10.
 		if (mappingType == NOTE || mappingType == LEGEND)
 		{
-			if (axisMap.getXAxisMap() == 9)		xText = "Pixel";
-			else if (axisMap.getXAxisMap() == 10)	xText = "Percent";
+			if (axisMap.getXAxisMap() == NFAxisMap.PIXEL)		xText = "Pixel";
+			else if (axisMap.getXAxisMap() == NFAxisMap.PERCENT)	xText = "Percent";
 		}
 
 		xAxisCombo.setText(xText);
@@ -205,14 +205,14 @@ public class AxisMappingGroup extends ChartGroup implements Listener {
 			yModifier = axisMap.getYAxisMapIndex();
 			if (yModifier == 0) yModifier++;
 			// Only map code 1 reads as "Left"; every other code shows "Right".
-			ySide = (axisMap.getYAxisMap() == 1) ? "Left" : "Right";
+			ySide = (axisMap.getYAxisMap() == NFAxisMap.LEFT) ? "Left" : "Right";
 		}
 
 		String yText = ySide + " " + yModifier;
 		if (mappingType == NOTE || mappingType == LEGEND)
 		{
-			if (axisMap.getYAxisMap() == 9) yText = "Pixel";
-			else if (axisMap.getYAxisMap() == 10)	yText = "Percent";
+			if (axisMap.getYAxisMap() == NFAxisMap.PIXEL) yText = "Pixel";
+			else if (axisMap.getYAxisMap() == NFAxisMap.PERCENT)	yText = "Percent";
 		}
 
 		yAxisCombo.setText(yText);
@@ -271,11 +271,11 @@ public class AxisMappingGroup extends ChartGroup implements Listener {
 
 			if (text.equalsIgnoreCase("PIXEL"))
 			{
-				axisMap.setYAxisMap(9);
+				axisMap.setYAxisMap(NFAxisMap.PIXEL);
 			}
 			else if (text.equalsIgnoreCase("PERCENT"))
 			{
-				axisMap.setYAxisMap(10);
+				axisMap.setYAxisMap(NFAxisMap.PERCENT);
 			}
 			else
 			{
@@ -292,11 +292,11 @@ public class AxisMappingGroup extends ChartGroup implements Listener {
 
 			if (text.equalsIgnoreCase("PIXEL"))
 			{
-				axisMap.setXAxisMap(9);
+				axisMap.setXAxisMap(NFAxisMap.PIXEL);
 			}
 			else if (text.equalsIgnoreCase("PERCENT"))
 			{
-				axisMap.setXAxisMap(10);
+				axisMap.setXAxisMap(NFAxisMap.PERCENT);
 			}
 			else
 			{

@@ -162,40 +162,40 @@ public class ChartEditorUtil
     switch (axisSelected)
     {
       case LEFT:
-        axisMap.setYAxisMap(1);
+        axisMap.setYAxisMap(NFAxisMap.LEFT);
         axisMap.setYAxisMapIndex(axisNum);
         break;
       case RIGHT:
-        axisMap.setYAxisMap(0);
+        axisMap.setYAxisMap(NFAxisMap.RIGHT);
         axisMap.setYAxisMapIndex(axisNum);
         break;
       case TOP:
-        axisMap.setXAxisMap(2);
+        axisMap.setXAxisMap(NFAxisMap.TOP);
         axisMap.setXAxisMapIndex(axisNum);
         break;
       case BOTTOM:
-        axisMap.setXAxisMap(3);
+        axisMap.setXAxisMap(NFAxisMap.BOTTOM);
         axisMap.setXAxisMapIndex(axisNum);
         break;
       // For PIXEL and PERCENTAGE, coordMode X sets the X map, and every other mode sets the Y map.
       case PIXEL:
         if (coordMode == X)
         {
-          axisMap.setXAxisMap(9);
+          axisMap.setXAxisMap(NFAxisMap.PIXEL);
         }
         else
         {
-          axisMap.setYAxisMap(9);
+          axisMap.setYAxisMap(NFAxisMap.PIXEL);
         }
         break;
       case PERCENTAGE:
         if (coordMode == X)
         {
-          axisMap.setXAxisMap(10);
+          axisMap.setXAxisMap(NFAxisMap.PERCENT);
         }
         else
         {
-          axisMap.setYAxisMap(10);
+          axisMap.setYAxisMap(NFAxisMap.PERCENT);
         }
         break;
       default:

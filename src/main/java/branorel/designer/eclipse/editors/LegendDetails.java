@@ -230,7 +230,7 @@ public class LegendDetails extends ChartGroup implements Listener
 				Util.setCompositeEnabled(axisMappingGroup.getGroup(), legendLocationGroup.needsMapping());
 				
 				// The mapping group is refreshed from the legend only when both axis maps equal 9.
-				if(theLegend.getAxisMap() != null && (theLegend.getAxisMap().getXAxisMap() == 9 && theLegend.getAxisMap().getYAxisMap() == 9))
+				if(theLegend.getAxisMap() != null && (theLegend.getAxisMap().getXAxisMap() == NFAxisMap.PIXEL && theLegend.getAxisMap().getYAxisMap() == NFAxisMap.PIXEL))
 				{
 					axisMappingGroup.setAxisMap(theLegend.getAxisMap());
 				}

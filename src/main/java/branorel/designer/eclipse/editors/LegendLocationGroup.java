@@ -4,6 +4,7 @@ import branorel.designer.eclipse.resources.DesignerResources;
 import branorel.designer.eclipse.widgets.IconCombo;
 import branorel.designer.eclipse.widgets.Spinner;
 import branorel.pro.charts.diagram.NFDiagramchart;
+import branorel.pro.common.NFAxisMap;
 import branorel.pro.common.NFLegend;
 import branorel.pro.common.NFPoint;
 
@@ -314,8 +315,8 @@ public class LegendLocationGroup extends ChartGroup implements Listener {
             // legend has an axis map.
             if (value.equals(DesignerResources.getString("LegendGroup.location.center")) && legend.getAxisMap() != null) {
                // the center location also sets both axis maps
-               legend.getAxisMap().setXAxisMap(9);
-               legend.getAxisMap().setYAxisMap(9);
+               legend.getAxisMap().setXAxisMap(NFAxisMap.PIXEL);
+               legend.getAxisMap().setYAxisMap(NFAxisMap.PIXEL);
                fireWindowChangedEvent = true;
             }
             // This runs after the location is stored, so needsMapping sees the new location.
