@@ -188,15 +188,15 @@ public class LegendDetails extends ChartGroup implements Listener
 		{
 			int loc = legend.getLocation();
 			
-			if(loc == 2 || loc == 3)
+			if(loc == NFLegend.TOP || loc == NFLegend.BOTTOM)
 			{
-				legend.setOrientation(2);
+				legend.setOrientation(NFLegend.HORIZONTAL);
 				legendLayoutGroup.setLegend(legend);
 				legendLayoutGroup.setLegendEnabled(false);
 			}
-			else if(loc == 1 || loc == 0)
+			else if(loc == NFLegend.LEFT || loc == NFLegend.RIGHT)
 			{
-				legend.setOrientation(1);
+				legend.setOrientation(NFLegend.VERTICAL);
 				legendLayoutGroup.setLegend(legend);
 				legendLayoutGroup.setLegendEnabled(false);
 			}

@@ -192,7 +192,7 @@ public class LegendLocationGroup extends ChartGroup implements Listener {
 
    public boolean needsMapping() {
 	   // Index 4 is center in locationNames, the only location where position and justify apply.
-	   return (legend.getLocation() == 4);
+	   return (legend.getLocation() == NFLegend.CENTER);
    }
    
    /**
@@ -215,7 +215,7 @@ public class LegendLocationGroup extends ChartGroup implements Listener {
       locationCombo.setValue(locationNames[this.legend.getLocation()],
                              locationImages[this.legend.getLocation()]);
 
-      if (this.legend.getLocation() == 4) {
+      if (this.legend.getLocation() == NFLegend.CENTER) {
          setEnabled(true);
          xSpinner.setEnabled(true);
          ySpinner.setEnabled(true);
