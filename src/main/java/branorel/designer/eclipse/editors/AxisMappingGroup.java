@@ -238,7 +238,7 @@ public class AxisMappingGroup extends ChartGroup implements Listener {
 			{
 				// Orientation 2 enables only the x controls; any other orientation enables only
 				// the y controls.
-				boolean b = (((NFBarchart)graph).getOrientation() == 2);
+				boolean b = (((NFBarchart)graph).getOrientation() == NFBarchart.HORIZONTAL);
 				xAxisLabel.setEnabled(b);
 				xAxisCombo.setEnabled(b);
 				yAxisLabel.setEnabled(!b);
