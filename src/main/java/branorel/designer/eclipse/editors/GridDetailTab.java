@@ -37,7 +37,7 @@ public class GridDetailTab extends Composite implements Listener
 		styleGroup.initWidgets();
 		styleGroup.getGroup().setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
 		
-		axisMappingGroup = new AxisMappingGroup(this, ces, 1);
+		axisMappingGroup = new AxisMappingGroup(this, ces, AxisMappingGroup.GRID);
 		axisMappingGroup.initWidgets();
 		
 		addListeners();

@@ -60,7 +60,7 @@ public class LegendDetails extends ChartGroup implements Listener
 		gridComposite.setLayout(layout);
 		
 		legendLocationGroup = new LegendLocationGroup(gridComposite, ces);		
-		axisMappingGroup = new AxisMappingGroup(gridComposite, ces, 2);		
+		axisMappingGroup = new AxisMappingGroup(gridComposite, ces, AxisMappingGroup.LEGEND);		
 		
 		// The data legend group exists only for these chart types. Elsewhere it stays null, which
 		// is why the listener code checks it.

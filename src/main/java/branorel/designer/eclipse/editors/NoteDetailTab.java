@@ -40,7 +40,7 @@ public class NoteDetailTab extends Composite implements Listener
 
 		textGroup = new NoteTextGroup(this, ces);
 		positionGroup = new NotePositionGroup(this, ces);
-		axisMappingGroup = new AxisMappingGroup(this, ces, 8);
+		axisMappingGroup = new AxisMappingGroup(this, ces, AxisMappingGroup.NOTE);
 
 		textGroup.initWidgets();
 		positionGroup.initWidgets();
