@@ -169,10 +169,10 @@ public class PieLabelAppearanceGroup extends ChartGroup implements Listener {
         case -1:
             return LABEL_POSITION_NONE;
             
-        case 1:
+        case NFSliceLabel.EXTERIOR:
             return LABEL_POSITION_EXTERIOR;
             
-        case 2:
+        case NFSliceLabel.RADIAL:
             return LABEL_POSITION_RADIAL;
 
         default:
@@ -201,10 +201,10 @@ public class PieLabelAppearanceGroup extends ChartGroup implements Listener {
             return -1;
             
         case LABEL_POSITION_RADIAL:
-            return 2;
+            return NFSliceLabel.RADIAL;
             
         case LABEL_POSITION_EXTERIOR:
-            return 1;
+            return NFSliceLabel.EXTERIOR;
 
         default:
             return -1;
@@ -285,7 +285,7 @@ public class PieLabelAppearanceGroup extends ChartGroup implements Listener {
         labelTypeCombo.select( styleToComboIndex( sliceLabel.getStyle() ) );
         
         // The position spinner is usable only for style 2, the radial style.
-        if( this.sliceLabel.getStyle() == 2 )
+        if( this.sliceLabel.getStyle() == NFSliceLabel.RADIAL )
             positionSpinner.setEnabled( true );
         else
             positionSpinner.setEnabled( false );
