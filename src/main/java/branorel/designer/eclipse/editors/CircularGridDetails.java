@@ -330,7 +330,7 @@ public class CircularGridDetails extends ChartGroup implements Listener
         {
           grid.setColor(java.awt.Color.black);
           grid.setLocation(50.0);
-          grid.setStyle(1);
+          grid.setStyle(NFRadialGrid.SOLID);
         }
         // A missing series is created only after the copy check, so the first grid always uses the
         // defaults.

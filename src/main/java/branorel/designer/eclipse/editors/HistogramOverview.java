@@ -105,7 +105,7 @@ public class HistogramOverview extends BarOverview implements Listener
 		
 		binSizeText.setText(Integer.toString(((NFHistogramchart)graph).getHistogramBin().getBinSize()));
 		// Bin type 0 disables the size field, as selecting type 0 in handleEvent does.
-		binSizeText.setEnabled(((NFHistogramchart)graph).getHistogramBin().getBinType() != 0);
+		binSizeText.setEnabled(((NFHistogramchart)graph).getHistogramBin().getBinType() != NFHistogramBin.AUTO);
 	
 		addListeners();
 	}

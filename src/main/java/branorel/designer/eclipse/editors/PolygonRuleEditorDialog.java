@@ -103,7 +103,7 @@ public class PolygonRuleEditorDialog extends Dialog implements Listener
 				
 				// Only operator 7 stores a second value; for any other operator value2 stays
 				// unset.
-				if (exp.getOperator() == 7)
+				if (exp.getOperator() == NFPolyExpr.BETWEEN)
 				{
 					exp.setValue2(new Double(secondText.getText()));
 				}
@@ -111,7 +111,7 @@ public class PolygonRuleEditorDialog extends Dialog implements Listener
 			{
 				exp.setValue1(firstText.getText());
 				
-				if (exp.getOperator() == 7)
+				if (exp.getOperator() == NFPolyExpr.BETWEEN)
 				{
 					exp.setValue2(secondText.getText());
 				}

@@ -102,7 +102,7 @@ public class PolygonRulesRenderer extends DefaultRenderer
 			
 			// Operator 7 is the only one shown with two values, for example "for values <OP> 1 AND
 			// 5".
-			if (e.getOperator() == 7)
+			if (e.getOperator() == NFPolyExpr.BETWEEN)
 			{
 				tableItem.setText("for values " + NFPolyExpr.getStringOperator(e.getOperator()).toUpperCase() + " " + getValue(e.getValue1()) + " AND " + getValue(e.getValue2()));
 			} else

@@ -136,7 +136,7 @@ public class RadarGridSizeGroup extends ChartGroup implements Listener
 			{
 				radialGrid.setColor(lineFillColor.getAWTColor());
 				// Setting a line colour also sets the grid style to 1.
-				radialGrid.setStyle(1);
+				radialGrid.setStyle(NFRadialGrid.SOLID);
 				needsRedraw = true;
 			}
 
