@@ -187,15 +187,15 @@ implements Listener {
     // maps a note set justification value to its index in justifyList
     int toComboIndex(int justify) {
         switch(justify) {
-        case 0 : return justifyRight;
-        case 1 : return justifyLeft;
-        case 2 : return justifyTop;
-        case 3 : return justifyBottom;
-        case 4 : return justifyCenter;
-        case 5 : return justifyTopRight;
-        case 6 : return justifyTopLeft;
-        case 7 : return justifyBottomRight;
-        case 8 : return justifyBottomLeft;
+        case NFNoteSet.RIGHT : return justifyRight;
+        case NFNoteSet.LEFT : return justifyLeft;
+        case NFNoteSet.TOP : return justifyTop;
+        case NFNoteSet.BOTTOM : return justifyBottom;
+        case NFNoteSet.CENTER : return justifyCenter;
+        case NFNoteSet.TOPRIGHT : return justifyTopRight;
+        case NFNoteSet.TOPLEFT : return justifyTopLeft;
+        case NFNoteSet.BOTTOMRIGHT : return justifyBottomRight;
+        case NFNoteSet.BOTTOMLEFT : return justifyBottomLeft;
         default : return justifyCenter; 
         }
     }
@@ -203,33 +203,33 @@ implements Listener {
     // maps a justifyList entry back to the note set justification value
     int findJustifyIndex(String justify) {
         if (justify.equals(justifyList[justifyCenter])) {
-            return 4;
+            return NFNoteSet.CENTER;
         }
         if (justify.equals(justifyList[justifyBottom])) {
-            return 3;
+            return NFNoteSet.BOTTOM;
         }
         if (justify.equals(justifyList[justifyTop])) {
-            return 2;
+            return NFNoteSet.TOP;
         }
         if (justify.equals(justifyList[justifyLeft])) {
-            return 1;
+            return NFNoteSet.LEFT;
         }
         if (justify.equals(justifyList[justifyRight])) {
-            return 0;
+            return NFNoteSet.RIGHT;
         }
         if (justify.equals(justifyList[justifyTopRight])) {
-            return 5;
+            return NFNoteSet.TOPRIGHT;
         }
         if (justify.equals(justifyList[justifyBottomRight])) {
-            return 7;
+            return NFNoteSet.BOTTOMRIGHT;
         }
         if (justify.equals(justifyList[justifyTopLeft])) {
-            return 6;
+            return NFNoteSet.TOPLEFT;
         }
         if (justify.equals(justifyList[justifyBottomLeft])) {
-            return 8;
+            return NFNoteSet.BOTTOMLEFT;
         }
-        return 4;
+        return NFNoteSet.CENTER;
     }
 
 
