@@ -26,16 +26,16 @@ public class DrawOrder
 			String token = tokenizer.nextToken();
 			if (token.equals(DesignerResources
 					.getString("ComboOverview.Lines"))) {
-				drawOrderIntList[i] = 1;
+				drawOrderIntList[i] = NFCombochart.DRAWLINE;
 			} else if (token.equals(DesignerResources
 					.getString("ComboOverview.Bars"))) {
-				drawOrderIntList[i] = 0;
+				drawOrderIntList[i] = NFCombochart.DRAWBAR;
 			} else if (token.equals(DesignerResources
 					.getString("ComboOverview.Fills"))) {
-				drawOrderIntList[i] = 2;
+				drawOrderIntList[i] = NFCombochart.DRAWFILL;
 			} else if (token.equals(DesignerResources
 					.getString("StockOverview.Stock"))) {
-				drawOrderIntList[i] = 3;
+				drawOrderIntList[i] = NFCombochart.DRAWSTOCK;
 			}
 		}
 		return drawOrderIntList;
@@ -49,13 +49,13 @@ public class DrawOrder
 		// commas. For example, {1,0} gives the Lines label, a comma, then the Bars label. An empty
 		// array returns null.
 		String barStr = (String) NFCombochart.drawOrderMap
-				.get(new Integer(0));
+				.get(new Integer(NFCombochart.DRAWBAR));
 		String lineStr = (String) NFCombochart.drawOrderMap
-				.get(new Integer(1));
+				.get(new Integer(NFCombochart.DRAWLINE));
 		String fillStr = (String) NFCombochart.drawOrderMap
-				.get(new Integer(2));
+				.get(new Integer(NFCombochart.DRAWFILL));
 		String stockStr = (String) NFCombochart.drawOrderMap
-				.get(new Integer(3));
+				.get(new Integer(NFCombochart.DRAWSTOCK));
 		String selection = null;
 		for (int i = 0; i < drawOrderIntList.length; i++) {
 			String obj = (String) (NFCombochart.drawOrderMap.get(new Integer(
