@@ -61,10 +61,10 @@ public class MiscDetails extends ChartGroup implements Listener {
      * must hold both directions.
      */
     protected static String[] antiAliasOptions = new String[] {
-        (String) NFGraph.antiAliasModeMap.get(new Integer(0)),
-        (String) NFGraph.antiAliasModeMap.get(new Integer(-1)),
-        (String) NFGraph.antiAliasModeMap.get(new Integer(1)),
-        (String) NFGraph.antiAliasModeMap.get(new Integer(2))
+        (String) NFGraph.antiAliasModeMap.get(new Integer(NFGraph.ANTIALIAS_ON)),
+        (String) NFGraph.antiAliasModeMap.get(new Integer(NFGraph.ANTIALIAS_OFF)),
+        (String) NFGraph.antiAliasModeMap.get(new Integer(NFGraph.ANTIALIAS_ONDRAW)),
+        (String) NFGraph.antiAliasModeMap.get(new Integer(NFGraph.ANTIALIAS_ONTEXT))
     };
         
     private Combo aliasCombo;
