@@ -97,25 +97,25 @@ public class LegendDetails extends ChartGroup implements Listener
 
 	protected void addListeners()
 	{
-		((ChartGroup)legendDisplayGroup).getGroup().addListener(SWT.Modify,this);
-		((ChartGroup)legendLayoutGroup).getGroup().addListener(SWT.Modify,this);
-		((ChartGroup)legendLocationGroup).getGroup().addListener(SWT.Modify,this);
-		((ChartGroup)axisMappingGroup).getGroup().addListener(SWT.Modify,this);
+		legendDisplayGroup.getGroup().addListener(SWT.Modify,this);
+		legendLayoutGroup.getGroup().addListener(SWT.Modify,this);
+		legendLocationGroup.getGroup().addListener(SWT.Modify,this);
+		axisMappingGroup.getGroup().addListener(SWT.Modify,this);
 		
 		if(dataLegendGroup != null)
-			((ChartGroup)dataLegendGroup).getGroup().addListener(SWT.Modify,this);
+			dataLegendGroup.getGroup().addListener(SWT.Modify,this);
 	}
 	
 	protected void removeListeners()
 	{
-		((ChartGroup)legendDisplayGroup).getGroup().removeListener(SWT.Modify,this);
-		((ChartGroup)legendLayoutGroup).getGroup().removeListener(SWT.Modify,this);
-		((ChartGroup)legendLocationGroup).getGroup().removeListener(SWT.Modify,this);
-		((ChartGroup)axisMappingGroup).getGroup().removeListener(SWT.Modify,this);
+		legendDisplayGroup.getGroup().removeListener(SWT.Modify,this);
+		legendLayoutGroup.getGroup().removeListener(SWT.Modify,this);
+		legendLocationGroup.getGroup().removeListener(SWT.Modify,this);
+		axisMappingGroup.getGroup().removeListener(SWT.Modify,this);
 		
 		if(dataLegendGroup != null)
 		{
-			((ChartGroup)dataLegendGroup).getGroup().removeListener(SWT.Modify,this);
+			dataLegendGroup.getGroup().removeListener(SWT.Modify,this);
 		}
 		
 	}
