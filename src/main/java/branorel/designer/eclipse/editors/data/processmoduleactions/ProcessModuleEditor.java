@@ -192,7 +192,7 @@ public class ProcessModuleEditor extends AbstractUIComponent
 					
 					switch(iparam[i].getType())
 					{
-						case 0:
+						case NDSPostProcessorInterfaceParameterInfo.TEXT:
 							// text parameter
 							c = new Text(this, SWT.BORDER);
 							c.setLayoutData(
@@ -201,7 +201,7 @@ public class ProcessModuleEditor extends AbstractUIComponent
 								| GridData.GRAB_HORIZONTAL));
 							break;
 						
-						case 1:
+						case NDSPostProcessorInterfaceParameterInfo.CHOICE:
 							// choice parameter
 							c = new Combo(this, SWT.BORDER);
 						
@@ -212,7 +212,7 @@ public class ProcessModuleEditor extends AbstractUIComponent
 									| GridData.VERTICAL_ALIGN_CENTER));
 							break;
 							
-						case 2:
+						case NDSPostProcessorInterfaceParameterInfo.CUSTOM:
 							// custom configuration component
 							boolean createDefaultComponent = false;
 							// Only V2 parameter infos can name a custom component; any other type
