@@ -569,7 +569,7 @@ public class CSVPage
             // The detail value is set only when a file name is present. The delimiter and
             // ignore-chars branches set it every time.
             if (dataState.getFileName().length() > 0) {
-                event.detail = 15825;
+                event.detail = EXECUTE;
             }
             notifyOfModify(event);
             return;
@@ -584,7 +584,7 @@ public class CSVPage
             else {
                 fileLabel.setForeground(DesignerResources.getColor("wizard.ok"));
                 dataState.setFileName(fileCombo.getText());
-                event.detail = 15825;
+                event.detail = EXECUTE;
                 notifyOfModify(event);
             }
             return;
@@ -597,7 +597,7 @@ public class CSVPage
             else {
                 remoteFileLabel.setForeground(DesignerResources.getColor("wizard.ok"));
                 dataState.setFileName(remoteFileText.getText());
-                event.detail = 15825;
+                event.detail = EXECUTE;
                 notifyOfModify(event);
             }
             return;
@@ -613,7 +613,7 @@ public class CSVPage
              else {
             	 dataState.setFieldDelimiter(Util.unescapeChars(fieldCombo.getText()));
              }
-             event.detail = 15825;
+             event.detail = EXECUTE;
              notifyOfModify(event);
              return;
          }
@@ -625,7 +625,7 @@ public class CSVPage
              else {
             	 dataState.setLineDelimiter(Util.unescapeChars(lineCombo.getText()));
              }
-             event.detail = 15825;
+             event.detail = EXECUTE;
              notifyOfModify(event);
              return;
          }
@@ -637,7 +637,7 @@ public class CSVPage
              else {
             	 dataState.setStringDelimiter(Util.unescapeChars(stringCombo.getText()));
              }
-             event.detail = 15825;
+             event.detail = EXECUTE;
              notifyOfModify(event);
              return;
          }
@@ -649,13 +649,13 @@ public class CSVPage
              else {
             	 dataState.setCommentNotation(Util.unescapeChars(commentCombo.getText()));
              }
-             event.detail = 15825;
+             event.detail = EXECUTE;
              notifyOfModify(event);
              return;
          }
          if (source == ignoreCharsText) {
               dataState.setIgnorableChars(ignoreCharsText.getText());
-              event.detail = 15825;
+              event.detail = EXECUTE;
               notifyOfModify(event);
               return;
           }

@@ -278,7 +278,7 @@ public class DB2Page extends HostPortDataPage {
             dataState.setDatabase(getDBURLName());
             setSQLGroupInfo();
             enableConnectButton();
-            event.detail = 15826;
+            event.detail = DONOTEXECUTE;
         } else if(widget == connectButton) {
             // The connection flag is cleared before checking again. On failure, the method returns
             // without notifying a modify.

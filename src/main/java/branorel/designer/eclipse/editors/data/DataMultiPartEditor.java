@@ -244,7 +244,7 @@ public class DataMultiPartEditor extends AbstractDesignerEditor {
     public void handleEvent(Event event) {
         // Each event from either page rewrites the source text from the model. Every event then
         // triggers a save, with the full check only if the data page can preview and the detail is
-        // not 15826.
+        // not DONOTEXECUTE.
         Widget widget = event.widget;
         if (widget == dataPage) {
             updateEditorText();
@@ -252,7 +252,7 @@ public class DataMultiPartEditor extends AbstractDesignerEditor {
         if (widget == functionsPage) {
             updateEditorText();
         }
-        performSave(canPreview() && event.detail != 15826);
+        performSave(canPreview() && event.detail != AbstractDataPage.DONOTEXECUTE);
     }
 
     protected void performSave(final boolean fullCheck) {

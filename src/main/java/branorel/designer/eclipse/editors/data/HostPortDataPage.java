@@ -55,11 +55,11 @@ public abstract class HostPortDataPage extends PasswordedSQLPage {
             dataState.setDatabase(getDBURLName());
             setSQLGroupInfo();
             enableConnectButton();
-            event.detail = 15826; // detail code passed on with the modify notification
+            event.detail = DONOTEXECUTE; // detail code passed on with the modify notification
         }
         else if (source == connectButton) {
             super.handleEvent(event);
-            event.detail = 15826;
+            event.detail = DONOTEXECUTE;
         }
         else if (source == stayAliveCheck) {
             // Stay-alive changes notify with event.detail left as it came.

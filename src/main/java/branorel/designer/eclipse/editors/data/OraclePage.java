@@ -312,7 +312,7 @@ public class OraclePage extends HostPortDataPage
             setSQLGroupInfo();
             enableConnectButton();
 
-            event.detail = 15826;
+            event.detail = DONOTEXECUTE;
         }
         else if (widget == connectButton)
         {

@@ -337,7 +337,7 @@ public class PostgreSQLServerPage extends HostPortDataPage {
 			dataState.setDatabaseName(dbText.getText());
 			setSQLGroupInfo();
 			enableConnectButton();
-			event.detail = 15826;
+			event.detail = DONOTEXECUTE;
 		} else {
 			super.handleEvent(event);
 			return;

@@ -181,9 +181,9 @@ public class SQLGroup extends AbstractDataPage implements Listener
                 {
                     if(dataState == null) return;
 
-                    // Events from this delayed path carry 15826 in detail, while the apply and
-                    // builder paths use 15825, so receivers of notifyOfModify can tell them apart.
-                    event.detail = 15826;
+                    // Events from this delayed path carry DONOTEXECUTE in detail, while the apply and
+                    // builder paths use EXECUTE, so receivers of notifyOfModify can tell them apart.
+                    event.detail = DONOTEXECUTE;
 
                     String sql_data = determineSql();
                     dataState.setSQL(sql_data);
@@ -356,7 +356,7 @@ public class SQLGroup extends AbstractDataPage implements Listener
             // Apply pushes the SQL only if the text changed since the last push.
             if((widget == applyButton) && sqlChanged) {
                 //Set the temporary information
-                event.detail = 15825;
+                event.detail = EXECUTE;
                 String sql_data = determineSql();
                 dataState.setSQL(sql_data);
 
@@ -370,7 +370,7 @@ public class SQLGroup extends AbstractDataPage implements Listener
             if(widget == useBuilderButton) {
                 if(handleBuilderButton()) {
                     //Set the temporary information
-                    event.detail = 15825;
+                    event.detail = EXECUTE;
                     String sql_data = determineSql();
                     dataState.setSQL(sql_data);
 

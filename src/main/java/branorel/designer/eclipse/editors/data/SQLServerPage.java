@@ -410,7 +410,7 @@ public void handleEvent(Event event) {
 		// Reset the SQL group details for the new Database
 		setSQLGroupInfo();
 		enableConnectButton();
-		event.detail = 15826;
+		event.detail = DONOTEXECUTE;
 		
 	} else if (w == connectButton) {
 		// The connection flag is cleared before reconnecting. The current combo text is passed so

@@ -324,7 +324,7 @@ public class SybasePage extends HostPortDataPage {
 			setSQLGroupInfo();
 			enableConnectButton();
 			// page-specific detail code
-			event.detail = 15826;
+			event.detail = DONOTEXECUTE;
 		}
 		else if (source == dbCombo) {
 			dataState.setDatabase(getDBURLName());

@@ -505,7 +505,7 @@ public class XMLPage extends AbstractDataPage implements Listener {
           // Here the detail value is set only when a parser name is present. Edits to parserText
           // itself never set it.
           if( this.parserText.getText().length()>0 ) {
-              event.detail = 15825;
+              event.detail = EXECUTE;
           }
           notifyOfModify(event);
           
@@ -562,7 +562,7 @@ public class XMLPage extends AbstractDataPage implements Listener {
               this.remoteFileText.setEnabled(false);
 
           }//if
-          event.detail = 15825;
+          event.detail = EXECUTE;
           notifyOfModify(event);          
 
           
@@ -572,21 +572,21 @@ public class XMLPage extends AbstractDataPage implements Listener {
           if( fileName == null ) fileName = this.fileCombo.getText();
           this.dataState.setFileName(fileName);
           canPreview();
-          event.detail = 15825;
+          event.detail = EXECUTE;
           notifyOfModify(event);
 
       } else if( source == this.remoteFileText ) {
           
           this.dataState.setFileName(this.remoteFileText.getText());
           canPreview();
-          event.detail = 15825;
+          event.detail = EXECUTE;
           notifyOfModify(event);
           
       } else if( source == this.xmlStringText ) {
 
           this.dataState.setXMLString(this.xmlStringText.getText());
           canPreview();
-          event.detail = 15825;
+          event.detail = EXECUTE;
           notifyOfModify(event);
 
       } else if( handleVariableOrCacheEvent(event) ) {
