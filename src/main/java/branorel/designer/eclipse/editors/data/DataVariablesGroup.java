@@ -166,19 +166,19 @@ public class DataVariablesGroup extends AbstractDataPage implements Listener{
 		if (super.dataState==null) return;
 		Widget widget = event.widget;	
 		// event.detail: 1387 = variable modified, 1386 = variable added, 1388 = variable deleted
-		if(widget == eList && (event.detail==1387||event.detail==1386||event.detail==1388) ){	
+		if(widget == eList && (event.detail==EditableList.MODIFY_EVENT||event.detail==EditableList.ADD_EVENT||event.detail==EditableList.DELETE_EVENT) ){	
 		  String oldName = null;
 		  String newName = null;
 		  String newValue = null;
 		  String oldValue = null;
 		  // A deleted row is no longer in the list, so its name is taken from event.data.
-		  if(event.detail==1388){		  
+		  if(event.detail==EditableList.DELETE_EVENT){		  
 		    oldName= ((String [])event.data)[0];		
      	}else{
      		int selIndex=eList.getSelectionIndex();
      		// For a modify, variableItems still holds the pre-edit row at this index; an added row
      		// has no old name.
-     		if(event.detail!=1386){
+     		if(event.detail!=EditableList.ADD_EVENT){
           oldName=((String []) variableItems.get(selIndex))[0];
 	      }
 
@@ -218,7 +218,7 @@ public class DataVariablesGroup extends AbstractDataPage implements Listener{
 		
 		   	  	  specState.initializePage(layoutPage,pgl.toString());
 		   	  	  String newPgl=null;
-							if(event.detail==1387){
+							if(event.detail==EditableList.MODIFY_EVENT){
 								layoutPage.updatePageVariable(oldName,newName,newValue,null,super.dataState.getName());
 								newPgl = layoutPage.persistComponent();
 		   		  	  
@@ -233,10 +233,10 @@ public class DataVariablesGroup extends AbstractDataPage implements Listener{
 								    int index2=newPgl.indexOf(searchString1);
 								}
 								
-							}else if(event.detail==1386){
+							}else if(event.detail==EditableList.ADD_EVENT){
 								layoutPage.addPageVariable(newName,newValue,null,super.dataState.getName());
 								newPgl=layoutPage.persistComponent();								
-							}else if(event.detail==1388){
+							}else if(event.detail==EditableList.DELETE_EVENT){
 								layoutPage.removePageVariable(oldName,null,super.dataState.getName());
 						    newPgl = layoutPage.persistComponent();								
 							}	
@@ -258,7 +258,7 @@ public class DataVariablesGroup extends AbstractDataPage implements Listener{
       // needed.
       refreshDataState();
       notifyOfModify(event);		
-		}else if(widget == eList && (event.detail!=1387)  ){
+		}else if(widget == eList && (event.detail!=EditableList.MODIFY_EVENT)  ){
 			refreshDataState();
 	    notifyOfModify(event);			
 		}
