@@ -483,7 +483,7 @@ public abstract class AbstractSpacingGroup extends ChartGroup implements Listene
 	public void handleEvent(Event event)
 	{
 		// detail sent by the delayed modify listener once its delay has passed
-		if (event.detail == 15825)
+		if (event.detail == DelayedModifyListener.DELAYED_DETAIL)
 		{
 			writeGraph();
 		}

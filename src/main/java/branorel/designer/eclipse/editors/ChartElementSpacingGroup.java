@@ -226,7 +226,7 @@ public class ChartElementSpacingGroup extends ChartGroup implements Listener
   public void handleEvent(Event event)
   {
     // event detail 15825 is sent by the delayed state saver
-    if (event.detail == 15825)
+    if (event.detail == DelayedModifyListener.DELAYED_DETAIL)
     {
       writeGraph();
     }
