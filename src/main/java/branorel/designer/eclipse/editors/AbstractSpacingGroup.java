@@ -213,7 +213,7 @@ public abstract class AbstractSpacingGroup extends ChartGroup implements Listene
 			itemControllers[i].setWidgetsEnabled(uiEnabled);
 			// A negative value makes configure force pixel type with the subclass pixel default,
 			// so toggling the box resets every row.
-			itemControllers[i].configure(0, -1);
+			itemControllers[i].configure(PIXEL, -1);
 
 			if (!itemControllers[i].matchesGraph())
 			{
