@@ -363,7 +363,7 @@ public class BoxSetGroup extends Composite implements Listener {
 					ChartEditorUtil.setAxisMapping(
 						boxAxisCombo,
 						axisMap,
-						2);
+						ChartEditorUtil.BOTH);
 				boxSet.setAxisMap(axisMap);
 				boxSet.setModified(true);
 			}
