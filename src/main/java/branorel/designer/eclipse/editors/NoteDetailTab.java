@@ -78,7 +78,7 @@ public class NoteDetailTab extends Composite implements Listener
 		// the axis group always has a map to show.
 		if (noteSet.getAxisMap() == null) 
 		{
-			noteSet.setAxisMap((new NFAxisMap(9, 9)));
+			noteSet.setAxisMap((new NFAxisMap(NFAxisMap.PIXEL, NFAxisMap.PIXEL)));
 		}
 		axisMappingGroup.setAxisMap(pinNoteSet.getAxisMap());
 

@@ -307,7 +307,7 @@ public class NoteDetails extends ChartGroup implements Listener
 			{
 				wroteGraph = true;
 
-				NFNoteSet newNoteSet = new NFNoteSet(new NFAxisMap(9, 9));
+				NFNoteSet newNoteSet = new NFNoteSet(new NFAxisMap(NFAxisMap.PIXEL, NFAxisMap.PIXEL));
 
 				// Get the current noteset vector to add the new set to.
 				NFNoteSeries seriesVector = getGraph().getNoteSeries();
