@@ -115,7 +115,7 @@ public abstract class AbstractDataBindingComponent
     if (labels == null) {
       labels = new NFVector();
     }
-    NFNDSBean bean = (NFNDSBean) legendItemsForm.getDataBean();
+    NFNDSBean bean = legendItemsForm.getDataBean();
 
     // update the NFNDSBean set to the legendItemsObject
     NFProUtil.setDataObject(labels, bean);
@@ -157,7 +157,7 @@ public abstract class AbstractDataBindingComponent
         activeLabel = new NFActiveLabel();
       }
 
-      NFNDSBean bean = (NFNDSBean) this.backgroundActiveLabelForm.
+      NFNDSBean bean = this.backgroundActiveLabelForm.
           getDataBean();
       NFProUtil.setDataObject(activeLabel, bean);
       activeLabel.setModified(true);
@@ -185,7 +185,7 @@ public abstract class AbstractDataBindingComponent
           NFProUtil.setUserObject(series, Util.getStyleBean(set,
               true, getStylePath()), "label");
         }
-        bean = (NFNDSBean) notesForm.getDataBean();
+        bean = notesForm.getDataBean();
 
         //Figure out what kind of VB handling there will be
         String labels = notesForm.getColumnFilter();
@@ -232,7 +232,7 @@ public abstract class AbstractDataBindingComponent
         }
         bean.setNdsParams(params);
 
-        NFProUtil.setDataObject(set, (NFNDSBean) notesForm.getDataBean());
+        NFProUtil.setDataObject(set, notesForm.getDataBean());
         set.setModified(true);
         series.setElementAt(set, 0);
       }

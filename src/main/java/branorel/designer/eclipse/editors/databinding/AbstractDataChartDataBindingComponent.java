@@ -659,7 +659,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 			dataBean = null;
 
 			currentParm =
-				(NFVector) firstAxis.getTicLabels();
+				firstAxis.getTicLabels();
 
 			if( currentParm != null )
 			{
@@ -761,7 +761,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 			dataBean = null;
 
 			currentParm =
-				(NFVector) firstAxis.getTicLocations();
+				firstAxis.getTicLocations();
 
 			if( currentParm != null )
 			{
@@ -998,7 +998,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 
 			firstAxis = getAxis( axisName, indexOfAxis );
 
-			currentParm = (NFVector) firstAxis.getTicLabels();
+			currentParm = firstAxis.getTicLabels();
 
 			// A null bean from the form clears the binding. Otherwise the axis's existing NFVector
 			// is reused, or a new one is made, and only its data object is replaced.
@@ -1034,7 +1034,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 
 			firstAxis = getAxis( axisName, indexOfAxis );
 
-			currentParm = (NFVector) firstAxis.getTicLocations();
+			currentParm = firstAxis.getTicLocations();
 
 			if( ( (DataBindingForm) widget ).getDataBean() == null )
 			{
@@ -1078,7 +1078,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 			else
 			{
 				ndsBean =
-					(NFNDSBean) ( (DataBindingForm) widget ).getDataBean();
+					( (DataBindingForm) widget ).getDataBean();
 
 				// Every scale change forces these four parameters, so any values the form set for
 				// these keys are overwritten before the bean is stored.
