@@ -295,7 +295,7 @@ public class BoxchartDataBindingPage extends AbstractDataChartDataBindingCompone
         if (widget == parmTree) {
             // Rebuilding only on a change of item keeps a form that is already showing from being
             // thrown away and recreated.
-            TreeItem item = (TreeItem) parmTree.getSelection()[0];
+            TreeItem item = parmTree.getSelection()[0];
 
             if (item != currentItem) {
                 switchNode(item);

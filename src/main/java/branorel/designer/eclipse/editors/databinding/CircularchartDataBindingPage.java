@@ -170,7 +170,7 @@ public abstract class CircularchartDataBindingPage extends AbstractDataBindingCo
 				ds = (NFLineSet)ls.elementAt(0);
 
 			// A cleared bean only unbinds an existing set; no set is created just to hold nothing.
-			if(((DataBindingForm)linesForm).getDataBean() == null)
+			if(linesForm.getDataBean() == null)
 			{
 				if (ds != null)
 				{
@@ -183,7 +183,7 @@ public abstract class CircularchartDataBindingPage extends AbstractDataBindingCo
 				if (ds == null)
 					ds = (NFLineSet) Util.createStandardNamedSet(NFLineSet.class, ls);
 
-				NFProUtil.setDataObject(ds,((DataBindingForm)linesForm).getDataBean());
+				NFProUtil.setDataObject(ds,linesForm.getDataBean());
 				ds.setModified(true);
 			}
 			// ds is still null only when the series had no set and the bean was cleared, so the
@@ -200,7 +200,7 @@ public abstract class CircularchartDataBindingPage extends AbstractDataBindingCo
 			if(ls.getSize() > 0)
 				ds = (NFLineSet)ls.elementAt(0);
 
-			if(((DataBindingForm)lineActiveLabelsForm).getDataBean() == null)
+			if(lineActiveLabelsForm.getDataBean() == null)
 			{
 				if (ds != null)
 					ds.setActiveLabels(null);
@@ -212,11 +212,11 @@ public abstract class CircularchartDataBindingPage extends AbstractDataBindingCo
 
 				// An existing active-label vector is reused so that only its data object is
 				// replaced.
-				NFVector labels = (NFVector) ds.getActiveLabels();
+				NFVector labels = ds.getActiveLabels();
 				if(labels == null)
 					labels = new NFVector();
 
-				NFProUtil.setDataObject(labels, ((DataBindingForm) lineActiveLabelsForm).getDataBean());
+				NFProUtil.setDataObject(labels, lineActiveLabelsForm.getDataBean());
 				labels.setModified(true);
 				ds.setActiveLabels(labels);
 			}
@@ -233,7 +233,7 @@ public abstract class CircularchartDataBindingPage extends AbstractDataBindingCo
 			if(ls.size() > 0)
 				ds = (NFLineSet)ls.elementAt(0);
 
-			if(((DataBindingForm)lineColorTablesForm).getDataBean() == null)
+			if(lineColorTablesForm.getDataBean() == null)
 			{
 				if (ds != null)
 				{
@@ -251,7 +251,7 @@ public abstract class CircularchartDataBindingPage extends AbstractDataBindingCo
 				if(colorTable == null)
 					colorTable = new NFColorTable();
 
-				NFProUtil.setDataObject(colorTable,((DataBindingForm)lineColorTablesForm).getDataBean());
+				NFProUtil.setDataObject(colorTable,lineColorTablesForm.getDataBean());
 				ds.setColorTable(colorTable);
 				ds.setModified(true);
 				// Both the set and its series are flagged, since the color table hangs off the set
@@ -268,7 +268,7 @@ public abstract class CircularchartDataBindingPage extends AbstractDataBindingCo
 	    	NFBaseRadialAxisSeries ax = getChartRadialAxisSeries();
 	    	// Axis color tables are stored as the user object under the key "colors"; switchNode
 	    	// reads the same key back, so the two must stay identical.
-	    	NFProUtil.setUserObject(ax,((DataBindingForm)axesColorTablesForm).getDataBean(),"colors");
+	    	NFProUtil.setUserObject(ax,axesColorTablesForm.getDataBean(),"colors");
 	        ax.setModified(true);
 	    	setChartRadialAxisSeries(ax);
 			notifyOfModify(event);
@@ -354,7 +354,7 @@ public abstract class CircularchartDataBindingPage extends AbstractDataBindingCo
 				NFDataBean labelBean = null;
 				if(ds != null)
 				{
-					NFVector labels = (NFVector) ds.getActiveLabels();
+					NFVector labels = ds.getActiveLabels();
 					if (labels != null)
 						labelBean = (NFDataBean) NFProUtil.getDataObject(labels);
 				}

@@ -120,7 +120,7 @@ public class PolarchartDataBindingPage extends CircularchartDataBindingPage
       if (selectedNode.equals(axesNode))
       {
         // Check to see if the linkData is something we know how to edit
-        dataBean = (NFDataBean) getUserObject(getChartRadialAxisSeries());
+        dataBean = getUserObject(getChartRadialAxisSeries());
                 
         if (dataBean != null && !(dataBean instanceof NFNDSBean))
         {

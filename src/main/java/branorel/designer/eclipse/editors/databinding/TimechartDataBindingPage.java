@@ -345,7 +345,7 @@ protected boolean switchNode( TreeItem treeItem )  {
 		if ( colorTable != null ) 
 			taskBean = (NFDataBean)NFProUtil.getDataObject( colorTable );
 		if ( taskBean == null || taskBean instanceof NFNDSBean) {
-			taskColorTablesForm = new DataBindingForm(formComposite, (int)SWT.NONE, state.getProjectName(),
+			taskColorTablesForm = new DataBindingForm(formComposite, SWT.NONE, state.getProjectName(),
 				 (NFNDSBean) taskBean,
 				 DesignerResources.getStringArray("TimechartDataBindingPage.columns.taskcolortables"),
 				 state.getCurrentPath(),
