@@ -324,7 +324,7 @@ public class BoxchartVariableBindingPage extends AbstractDataChartVariableBindin
         if (control == parmTree) {
             // This assumes the tree has a selection. The tree is created with SWT.SINGLE, so index
             // 0 is the only selection.
-            TreeItem item = (TreeItem)parmTree.getSelection()[0];
+            TreeItem item = parmTree.getSelection()[0];
             // Selecting the node that is already shown does not rebuild the layout.
             if (item != this.currentItem) {
                 this.switchNode(item);

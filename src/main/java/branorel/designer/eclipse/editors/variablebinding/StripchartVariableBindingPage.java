@@ -316,7 +316,7 @@ public class StripchartVariableBindingPage extends
 		Widget iSource = event.widget;
 		if (iSource == parmTree) {
 			// The tree is SWT.SINGLE, so the first selected item is the whole selection.
-			TreeItem item = (TreeItem)parmTree.getSelection()[0];
+			TreeItem item = parmTree.getSelection()[0];
 			// Reselecting the node already shown does not switch or lay out again.
 			if (item != currentItem)
 				switchNode(item);
