@@ -670,7 +670,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 			// A bound object that is not an NDS bean cannot be edited here, so a message label is
 			// shown instead of a form. A null bean still gets a form, which starts unbound.
 			if( ( dataBean != null ) &&
-				  ( ( (Object) dataBean instanceof NFNDSBean ) == false ) )
+				  ( ( dataBean instanceof NFNDSBean ) == false ) )
 			{
 				currentLabelsLabel =
 					new Label(
@@ -703,7 +703,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 						super.formComposite,
 						SWT.NULL,
 						super.state.getProjectName(),
-						(NFNDSBean) (Object) dataBean,
+						(NFNDSBean) dataBean,
 						DesignerResources.getStringArray( "AbstractDataChartDataBindingComponent.columns.ticLabels" ), //$NON-NLS-1$
 						super.state.getCurrentPath(),
 						0 );
@@ -770,7 +770,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 			}
 
 			if( ( dataBean != null ) &&
-				( ( (Object) dataBean instanceof NFNDSBean ) == false ) )
+				( ( dataBean instanceof NFNDSBean ) == false ) )
 			{
 				currentLocationLabel =
 					new Label(
@@ -795,7 +795,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 						super.formComposite,
 						SWT.NULL,
 						super.state.getProjectName(),
-						(NFNDSBean) (Object) dataBean,
+						(NFNDSBean) dataBean,
 						DesignerResources.getStringArray( "AbstractDataChartDataBindingComponent.columns.ticLocations" ),
 						super.state.getCurrentPath(),
 						0 );

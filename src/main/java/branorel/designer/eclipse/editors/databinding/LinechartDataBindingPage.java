@@ -325,7 +325,7 @@ public class LinechartDataBindingPage
                 {
                     // With no first line set yet, a standard named set is created from the series
                     // so the bean has a target.
-                    line = (NFLineSet)(Object)Util.createStandardNamedSet
+                    line = (NFLineSet)Util.createStandardNamedSet
                         (NFLineSet.class, lines );
                 }
                     
@@ -370,7 +370,7 @@ public class LinechartDataBindingPage
             {
                 if ( line == null )
                 {
-                    line = (NFLineSet)(Object)Util.createStandardNamedSet
+                    line = (NFLineSet)Util.createStandardNamedSet
                         (NFLineSet.class, lines );
                 }
 
@@ -415,7 +415,7 @@ public class LinechartDataBindingPage
             {
                 if ( line == null )
                 {
-                    line = (NFLineSet)(Object)Util.createStandardNamedSet
+                    line = (NFLineSet)Util.createStandardNamedSet
                         (NFLineSet.class, lines );
                 }
                     

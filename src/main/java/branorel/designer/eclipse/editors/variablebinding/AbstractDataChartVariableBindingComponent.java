@@ -696,7 +696,7 @@ public abstract class AbstractDataChartVariableBindingComponent
 				// A CDX bean means the binding can be edited, so it gets a CDXTable and the
 				// editable color. Any other data bean is shown as a read-only Label with the other
 				// color.
-				if(((Object) cb) instanceof NFCDXBean) {//CDX variable
+				if(cb instanceof NFCDXBean) {//CDX variable
 					temp = new CDXTable(super.formComposite, SWT.NONE, DesignerResources.formatCDXVariable("AxisLabels", args), super.properties,
 							DesignerResources.getString("AbstractDataChartVariableBindingComponent.defaulttext.axislabels"),
 							DesignerResources.getString("AbstractDataChartVariableBindingComponent.sampletext.axislabels"));
@@ -745,7 +745,7 @@ public abstract class AbstractDataChartVariableBindingComponent
 			}
 			 item = this.getItemByText(axisTicLocationsNodes, axisLabel + index);
 			if(cb1 != null) {
-				if(((Object) cb1) instanceof NFCDXBean) {
+				if(cb1 instanceof NFCDXBean) {
 					temp = new CDXTable(super.formComposite, SWT.NONE, DesignerResources.formatCDXVariable("AxisTicLocations", args), super.properties,
 							DesignerResources.getString("AbstractDataChartVariableBindingComponent.defaulttext.axisticlocations"),
 							DesignerResources.getString("AbstractDataChartVariableBindingComponent.sampletext.axisticlocations"));
@@ -786,7 +786,7 @@ public abstract class AbstractDataChartVariableBindingComponent
 			NFDataBean scale = (NFDataBean)NFProUtil.getUserObject(currentAxis,"scale");
 			item = this.getItemByText(axisScaleNodes, axisLabel + index);
 			if(scale != null) {
-				if(((Object) scale) instanceof NFCDXBean) {
+				if(scale instanceof NFCDXBean) {
 					temp = new CDXTable(super.formComposite, SWT.NONE, DesignerResources.formatCDXVariable("AxisScale", args), super.properties,
 							DesignerResources.getString("AbstractDataChartVariableBindingComponent.defaulttext.axisscale"),
 							DesignerResources.getString("AbstractDataChartVariableBindingComponent.sampletext.axisscale"));

@@ -604,7 +604,7 @@ public class MultipiechartVariableBindingPage
                    	{
                    		// An enabled variable for a set that does not exist yet gets a new
                    		// standard named set at index i.
-                   		tempSliceSet = (NFSliceSet)(Object) Util.createStandardNamedSet(NFSliceSet.class , i);
+                   		tempSliceSet = (NFSliceSet) Util.createStandardNamedSet(NFSliceSet.class , i);
                    	}
                    	// set the dataObject
                    	NFProUtil.setDataObject(tempSliceSet, newSliceValuesCDX);

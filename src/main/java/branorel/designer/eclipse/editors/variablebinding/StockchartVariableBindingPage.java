@@ -821,7 +821,7 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
                     NFCDXBean dataBean = new NFCDXBean();
                     dataBean.setCDXVariable(varname);
                     if (nStockSet == null) {
-                        nStockSet = (NFStockSet)(Object)Util.createStandardNamedSet(NFStockSet.class, i);
+                        nStockSet = (NFStockSet)Util.createStandardNamedSet(NFStockSet.class, i);
                     }
                     NFProUtil.setDataObject(nStockSet, dataBean);
                     nStockSet.setModified(true);
@@ -876,7 +876,7 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
                 if (nStockSet == null) {
                     // The active-labels flow for stock sets mirrors the bar and line versions,
                     // using the "StockActiveLabels" rows.
-                    nStockSet = (NFStockSet)(Object)Util.createStandardNamedSet(NFStockSet.class, i);
+                    nStockSet = (NFStockSet)Util.createStandardNamedSet(NFStockSet.class, i);
                 }
 
                 NFVector activeLabels = nStockSet.getActiveLabels();
@@ -1057,7 +1057,7 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
                 }
                 //else no set on the series
                 if (nStockSet == null) {
-                    nStockSet = (NFStockSet)(Object)Util.createStandardNamedSet(NFStockSet.class, i);
+                    nStockSet = (NFStockSet)Util.createStandardNamedSet(NFStockSet.class, i);
                 }
 
                 // Stock color tables follow the same rules, using the "StockColorTable" rows.

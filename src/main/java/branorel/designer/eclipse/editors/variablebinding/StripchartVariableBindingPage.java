@@ -568,7 +568,7 @@ public class StripchartVariableBindingPage extends
 		// A data object other than an NFCDXBean means the value is bound to something this page
 		// cannot edit. The table is replaced by an explanatory label and the node is drawn in
 		// cantChangeColor.
-		if (cdxBean != null && !((Object) cdxBean instanceof NFCDXBean)) {
+		if (cdxBean != null && !(cdxBean instanceof NFCDXBean)) {
 			if (linesTable != null) {
 				linesTable.dispose();
 				linesTable = null;
@@ -614,7 +614,7 @@ public class StripchartVariableBindingPage extends
 			if (vect != null)
 				cdxBean = (NFDataBean) NFProUtil.getDataObject(vect);
 		}
-		if (cdxBean != null && !((Object) cdxBean instanceof NFCDXBean)) {
+		if (cdxBean != null && !(cdxBean instanceof NFCDXBean)) {
 			if (lineActiveLabelsTable != null) {
 				lineActiveLabelsTable.dispose();
 				lineActiveLabelsTable = null;
@@ -655,7 +655,7 @@ public class StripchartVariableBindingPage extends
 		if (vect != null) {
 			cdxBean = (NFDataBean) NFProUtil.getDataObject(vect);
 		}
-		if (cdxBean != null && !((Object) cdxBean instanceof NFCDXBean)) {
+		if (cdxBean != null && !(cdxBean instanceof NFCDXBean)) {
 			if (topAxisLabelsTable != null) {
 				topAxisLabelsTable.dispose();
 				topAxisLabelsTable = null;
@@ -692,7 +692,7 @@ public class StripchartVariableBindingPage extends
 		if (vect != null) {
 			cdxBean = (NFDataBean) NFProUtil.getDataObject(vect);
 		}
-		if (cdxBean != null && !((Object) cdxBean instanceof NFCDXBean)) {
+		if (cdxBean != null && !(cdxBean instanceof NFCDXBean)) {
 			if (bottomAxisLabelsTable != null) {
 				bottomAxisLabelsTable.dispose();
 				bottomAxisLabelsTable = null;
@@ -728,7 +728,7 @@ public class StripchartVariableBindingPage extends
 		if (vect != null) {
 			cdxBean = (NFDataBean) NFProUtil.getDataObject(vect);
 		}
-		if (cdxBean != null && !((Object) cdxBean instanceof NFCDXBean)) {
+		if (cdxBean != null && !(cdxBean instanceof NFCDXBean)) {
 			if (topAxisTicLocationsTable != null) {
 				topAxisTicLocationsTable.dispose();
 				topAxisTicLocationsTable = null;
@@ -764,7 +764,7 @@ public class StripchartVariableBindingPage extends
 		if (vect != null) {
 			cdxBean = (NFDataBean) NFProUtil.getDataObject(vect);
 		}
-		if (cdxBean != null && !((Object) cdxBean instanceof NFCDXBean)) {
+		if (cdxBean != null && !(cdxBean instanceof NFCDXBean)) {
 			if (bottomAxisTicLocationsTable != null) {
 				bottomAxisTicLocationsTable.dispose();
 				bottomAxisTicLocationsTable = null;
@@ -803,7 +803,7 @@ public class StripchartVariableBindingPage extends
 			if (colorTable != null)
 				cdxBean = (NFDataBean) NFProUtil.getDataObject(colorTable);
 		}
-		if (cdxBean != null && !((Object) cdxBean instanceof NFCDXBean)) {
+		if (cdxBean != null && !(cdxBean instanceof NFCDXBean)) {
 			if (lineColorTablesTable != null) {
 				lineColorTablesTable.dispose();
 				lineColorTablesTable = null;
