@@ -71,7 +71,7 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
         layout.marginHeight = 3;
         layout.horizontalSpacing = 10;
         StockchartVariableBindingPage.this.setLayout(layout);
-        c = (Control)StockchartVariableBindingPage.this;
+        c = StockchartVariableBindingPage.this;
         layoutObj = new GridData(GridData.FILL_BOTH);
         c.setLayoutData(layoutObj);
 
@@ -235,7 +235,7 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
         addRegularListeners();
         // Tables created during the rebuild have no listeners yet. Both calls remove before they
         // add, so tables that survived the rebuild are not registered twice.
-        addAxisTablesListeners((Listener)this);
+        addAxisTablesListeners(this);
 
         // The old topControl may have been disposed or replaced by the rebuild. Re-running
         // switchNode on the selected node points the stack at the current table or label.
@@ -248,9 +248,9 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
     protected void addListeners() {
         //add listeners for all of the ui components
         parmTree.addListener(SWT.Selection, this);
-        addGeneralListeners((Listener)this);
+        addGeneralListeners(this);
         addRegularListeners();
-        addAxisTablesListeners((Listener)this);
+        addAxisTablesListeners(this);
         //add listener for the page itself to help with layout and dispose
         this.addListener(SWT.Resize, this);
         this.addListener(SWT.Dispose, this);
@@ -313,7 +313,7 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
             groupStackLabelsTable.removeListener(SWT.Modify, this);
             groupStackLabelsTable.addListener(SWT.Modify, this);
         }
-        addBaseListeners((Listener)this);
+        addBaseListeners(this);
     }
 
     /**
