@@ -156,7 +156,7 @@ public class BarchartDataBindingPage extends AbstractDataChartDataBindingCompone
 			bean = (NFDataBean)NFProUtil.getDataObject(dataLabelVector);
 		}
 		// Barchart type 4 is the group-stack type
-		groupStackLabelsNode.setForeground((((NFAbstractGroupStackableBarchart)graph).getBarchartType()==4 && (bean==null || (bean instanceof NFNDSBean)))?canChangeColor:cantChangeColor);
+		groupStackLabelsNode.setForeground((((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK && (bean==null || (bean instanceof NFNDSBean)))?canChangeColor:cantChangeColor);
 		// Rebuild the form for the selected node so it shows the current chart state rather than
 		// stale values.
 		if(parmTree.getSelectionCount()>0) {
@@ -365,12 +365,12 @@ public class BarchartDataBindingPage extends AbstractDataChartDataBindingCompone
 				}
 				else {
 					nds=(NFNDSBean)bean;
-					boolean canBeRowMajor = (((NFAbstractGroupStackableBarchart)graph).getBarchartType() != 4);
+					boolean canBeRowMajor = (((NFAbstractGroupStackableBarchart)graph).getBarchartType() != NFAbstractBarchart.GROUPSTACK);
 					String[] comboLabels = DesignerResources.getStringArray(canBeRowMajor?"BarchartDataBindingPage.columns.barvalues":"BarchartDataBindingPage.columns.barvalues.groupstack");
 					// For group-stack charts (type 4), the form gets 2 and a start index parsed
 					// from the resources; other types get -1 for both. The flag after these equals
 					// canBeRowMajor. A non-numeric resource value makes parseInt throw.
-					barValuesForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),nds,comboLabels,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==4?2:-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==4?Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barvalues.groupstack.repeatedComboValuesStart")):-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()!=4,true,state.getCurrentPath(),0);
+					barValuesForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),nds,comboLabels,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?2:-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barvalues.groupstack.repeatedComboValuesStart")):-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()!=NFAbstractBarchart.GROUPSTACK,true,state.getCurrentPath(),0);
 					barValuesForm.setRefreshDataOnChange(false);
 					barValuesForm.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_FILL | GridData.FILL_VERTICAL |
 							GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_HORIZONTAL));
@@ -410,9 +410,9 @@ public class BarchartDataBindingPage extends AbstractDataChartDataBindingCompone
 				}
 				// The node is unavailable for any type other than 4, or when it is bound to a
 				// non-NDS bean. The message key tells the two cases apart.
-				if(((NFAbstractGroupStackableBarchart)graph).getBarchartType()!=4 || (bean!=null && !(bean instanceof NFNDSBean))) {
+				if(((NFAbstractGroupStackableBarchart)graph).getBarchartType()!=NFAbstractBarchart.GROUPSTACK || (bean!=null && !(bean instanceof NFNDSBean))) {
 					groupStackLabelsLabel = new Label(formComposite,SWT.NONE);
-					groupStackLabelsLabel.setText(DesignerResources.format((((NFAbstractGroupStackableBarchart)graph).getBarchartType()!=4)?"BarchartDataBindingPage.notavailable.groupStackLabels":"DataBinding.somethingElse",groupStackLabelsNode.getText()));
+					groupStackLabelsLabel.setText(DesignerResources.format((((NFAbstractGroupStackableBarchart)graph).getBarchartType()!=NFAbstractBarchart.GROUPSTACK)?"BarchartDataBindingPage.notavailable.groupStackLabels":"DataBinding.somethingElse",groupStackLabelsNode.getText()));
 					groupStackLabelsNode.setForeground(cantChangeColor);
 					currentControlShowing = groupStackLabelsLabel;
 				}
@@ -456,11 +456,11 @@ public class BarchartDataBindingPage extends AbstractDataChartDataBindingCompone
 				}
 				else {
 					nds=(NFNDSBean)bean;
-					boolean canBeRowMajor = (((NFAbstractGroupStackableBarchart)graph).getBarchartType() != 4);
+					boolean canBeRowMajor = (((NFAbstractGroupStackableBarchart)graph).getBarchartType() != NFAbstractBarchart.GROUPSTACK);
 					String[] comboLabels = DesignerResources.getStringArray(canBeRowMajor?"BarchartDataBindingPage.columns.barcolortables":"BarchartDataBindingPage.columns.barcolortables.groupstack");
 					// Same argument pattern as the bar values form: 2 and a start index from the
 					// resources for type 4, -1 and -1 otherwise.
-					barColorTablesForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),nds,comboLabels,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==4?2:-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==4?Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barcolortables.groupstack.repeatedComboValuesStart")):-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()!=4,true,state.getCurrentPath(),0);
+					barColorTablesForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),nds,comboLabels,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?2:-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barcolortables.groupstack.repeatedComboValuesStart")):-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()!=NFAbstractBarchart.GROUPSTACK,true,state.getCurrentPath(),0);
 					barColorTablesForm.setRefreshDataOnChange(false);
 					barColorTablesForm.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_FILL | GridData.FILL_VERTICAL |
 							GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_HORIZONTAL));
@@ -511,10 +511,10 @@ public class BarchartDataBindingPage extends AbstractDataChartDataBindingCompone
 							bean = (NFDataBean)NFProUtil.getDataObject(vector);
 						}
 					}
-					String[] comboLabels = DesignerResources.getStringArray(((NFAbstractGroupStackableBarchart)graph).getBarchartType()==4?"BarchartDataBindingPage.columns.popupLabels.groupstack":"BarchartDataBindingPage.columns.popupLabels");
+					String[] comboLabels = DesignerResources.getStringArray(((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?"BarchartDataBindingPage.columns.popupLabels.groupstack":"BarchartDataBindingPage.columns.popupLabels");
 					// Casting to NFNDSBean holds here because the loop above has already rejected
 					// a non-NDS bean on set 0, provided MAXDATASETS is at least one.
-					popupLabelsForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),(NFNDSBean)bean,comboLabels,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==4?2:-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==4?Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.popupLabels.groupstack.repeatedComboValuesStart")):-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()!=4,true,state.getCurrentPath(),0);
+					popupLabelsForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),(NFNDSBean)bean,comboLabels,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?2:-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.popupLabels.groupstack.repeatedComboValuesStart")):-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()!=NFAbstractBarchart.GROUPSTACK,true,state.getCurrentPath(),0);
 					popupLabelsForm.setRefreshDataOnChange(false);
 					popupLabelsForm.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_FILL | GridData.FILL_VERTICAL |
 							GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_HORIZONTAL));

@@ -207,7 +207,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
         // labels are unbound or bound through an NFNDSBean. This is the same test switchNode uses
         // to choose between a form and a plain label, so the colour matches what a click will
         // show.
-        if (((NFCombochart)graph).getBarchartType() == 4 &&
+        if (((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK &&
             (db == null || db instanceof NFNDSBean))
         {
             groupStackLabelsNode.setForeground(canChangeColor);
@@ -678,7 +678,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     String[] colHeaders = null;
                     
                     //Load this based on whether we have a group stack or not.
-                    if (((NFCombochart)graph).getBarchartType() == 4)
+                    if (((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK)
                         colHeaders = DesignerResources.getStringArray(
                             "BarchartDataBindingPage.columns.barvalues.groupstack");
                     else
@@ -688,9 +688,9 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     //Create the databinding form.
                     barValuesForm = 
                         new DataBindingForm(formComposite, SWT.NULL, state.getProjectName(), 
-                            (NFNDSBean)db, colHeaders, ((NFCombochart)graph).getBarchartType() == 4 ? 2 : -1,
-                            ((NFCombochart)graph).getBarchartType() == 4 ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barvalues.groupstack.repeatedComboValuesStart")) : -1,
-                            ((NFCombochart)graph).getBarchartType() != 4,
+                            (NFNDSBean)db, colHeaders, ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? 2 : -1,
+                            ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barvalues.groupstack.repeatedComboValuesStart")) : -1,
+                            ((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK,
                             true, state.getCurrentPath(), 0);
                     // The form does not reload data on each change. Values reach the graph through
                     // the events handled in handleEvent.
@@ -737,14 +737,14 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     db = (NFDataBean)NFProUtil.getDataObject(v);                
                 // This form is offered only for chart type 4 with an unbound or NFNDSBean binding.
                 // Otherwise a label explains which of the two cases blocked it.
-                if (((NFCombochart)graph).getBarchartType() != 4 ||
+                if (((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK ||
                     (db != null && !(db instanceof NFNDSBean)))
                 {
                     //Provide a separate label to handle this case.
                     groupStackLabelsLabel =
                         new Label(formComposite, SWT.NULL);    
                     groupStackLabelsLabel.setText(
-                        ((NFCombochart)graph).getBarchartType() != 4 ? 
+                        ((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK ? 
                             DesignerResources.format("BarchartDataBindingPage.notavailable.groupStackLabels", groupStackLabelsNode.getText()) :
                             DesignerResources.format("DataBinding.somethingElse", groupStackLabelsNode.getText()));
                     groupStackLabelsNode.setForeground(cantChangeColor);
@@ -837,7 +837,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     String[] colHeaders = null;
                     
                     //Load this based on whether we have a group stack or not.
-                    if (((NFCombochart)graph).getBarchartType() == 4)
+                    if (((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK)
                         colHeaders = DesignerResources.getStringArray(
                             "BarchartDataBindingPage.columns.popupLabels.groupstack");
                     else
@@ -847,9 +847,9 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     popupLabelsForm =
                         new DataBindingForm(formComposite, SWT.NULL, 
                             state.getProjectName(), (NFNDSBean)db, colHeaders, 
-                            ((NFCombochart)graph).getBarchartType() == 4 ? 2 : -1,
-                            ((NFCombochart)graph).getBarchartType() == 4 ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.popupLabels.groupstack.repeatedComboValuesStart")) : -1,
-                            ((NFCombochart)graph).getBarchartType() != 4,
+                            ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? 2 : -1,
+                            ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.popupLabels.groupstack.repeatedComboValuesStart")) : -1,
+                            ((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK,
                             true, state.getCurrentPath(), 0);
                     popupLabelsForm.setRefreshDataOnChange(false);
                     popupLabelsForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
@@ -1012,7 +1012,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     String[] colHeaders = null;
                     
                     //Load this based on whether we have a group stack or not.
-                    if (((NFCombochart)graph).getBarchartType() == 4)
+                    if (((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK)
                         colHeaders = DesignerResources.getStringArray(
                             "BarchartDataBindingPage.columns.barcolortables.groupstack");
                     else
@@ -1022,9 +1022,9 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     barColorTablesForm =
                         new DataBindingForm(formComposite, SWT.NULL, state.getProjectName(), 
                             (NFNDSBean)db, colHeaders, 
-                            ((NFCombochart)graph).getBarchartType() == 4 ? 2 : -1,
-                            ((NFCombochart)graph).getBarchartType() == 4 ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barcolortables.groupstack.repeatedComboValuesStart")) : -1,
-                            ((NFCombochart)graph).getBarchartType() != 4,
+                            ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? 2 : -1,
+                            ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barcolortables.groupstack.repeatedComboValuesStart")) : -1,
+                            ((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK,
                             true, state.getCurrentPath(), 0);
                     barColorTablesForm.setRefreshDataOnChange(false);
                     barColorTablesForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));

@@ -238,7 +238,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
     // The group-stack labels node is editable only when the chart type is 4 and the labels are
     // either unbound or bound to an NFNDSBean. Any other bean type is shown in the locked colour.
     groupStackLabelsNode.setForeground(((((NFStockchart) graph).getBarchartType()
-                                          == 4)
+                                          == NFStockchart.GROUPSTACK)
                                          && ((db == null) || (db instanceof NFNDSBean))
                                         ? canChangeColor : cantChangeColor));
 
@@ -715,19 +715,19 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           // index parsed from resources, while every other type passes -1 for both.
           // Integer.parseInt throws NumberFormatException if that resource is not an integer.
           String[] columns = DesignerResources.getStringArray
-            (((NFStockchart) graph).getBarchartType() == 4
+            (((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
              ? "BarchartDataBindingPage.columns.barvalues.groupstack"
              : "BarchartDataBindingPage.columns.barvalues");
 
           barValuesForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             columns,
-            ((NFStockchart) graph).getBarchartType() == 4
+            ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
               ? 2 : -1,
-            ((NFStockchart) graph).getBarchartType() == 4
+            ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
               ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barvalues.groupstack.repeatedComboValuesStart"))
               : -1,
-            ((NFStockchart) graph).getBarchartType() != 4,
+            ((NFStockchart) graph).getBarchartType() != NFStockchart.GROUPSTACK,
             true, state.getCurrentPath(), 0);
 
           // Force update only when focus leaves, not on keyup or everything.
@@ -788,7 +788,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
         if (groupStackLabels != null) {
           dataBean = (NFDataBean) NFProUtil.getDataObject(groupStackLabels);
         }
-        if (((NFStockchart) graph).getBarchartType() == 4 &&
+        if (((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK &&
             ((dataBean == null) || (dataBean instanceof NFNDSBean))) {
 
           String[] columns = DesignerResources.getStringArray
@@ -815,7 +815,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           // Two different messages explain a locked node. Type 4 charts show the "bound to
           // something else" text, while other types show the "not available" text.
           String key =
-            ((NFStockchart) graph).getBarchartType() != 4
+            ((NFStockchart) graph).getBarchartType() != NFStockchart.GROUPSTACK
               ? "BarchartDataBindingPage.notavailable.groupStackLabels" :
                  "DataBinding.somethingElse";
           groupStackLabelsLabel = new Label(formComposite, SWT.NONE);
@@ -879,19 +879,19 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
 
           // The column list and mode arguments follow the same type 4 rule as the bar values form.
           String[] columns = DesignerResources.getStringArray
-            (((NFStockchart) graph).getBarchartType() == 4
+            (((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
              ? "BarchartDataBindingPage.columns.popupLabels.groupstack"
              : "BarchartDataBindingPage.columns.popupLabels");
 
           popupLabelsForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             columns,
-            ((NFStockchart) graph).getBarchartType() == 4
+            ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
               ? 2 : -1,
-            ((NFStockchart) graph).getBarchartType() == 4
+            ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
             ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.popupLabels.groupstack.repeatedComboValuesStart"))
               : -1,
-            ((NFStockchart) graph).getBarchartType() != 4,
+            ((NFStockchart) graph).getBarchartType() != NFStockchart.GROUPSTACK,
             true, state.getCurrentPath(), 0);
 
           // Force update only when focus leaves, not on keyup or everything.
@@ -1099,19 +1099,19 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
         else {
           // The column list and mode arguments follow the same type 4 rule as the bar values form.
           String[] columns = DesignerResources.getStringArray
-            (((NFStockchart) graph).getBarchartType() == 4
+            (((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
              ? "BarchartDataBindingPage.columns.barcolortables.groupstack"
              : "BarchartDataBindingPage.columns.barcolortables");
 
           barColorTablesForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             columns,
-            ((NFStockchart) graph).getBarchartType() == 4
+            ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
               ? 2 : -1,
-            ((NFStockchart) graph).getBarchartType() == 4
+            ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
             ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barcolortables.groupstack.repeatedComboValuesStart"))
               : -1,
-          ((NFStockchart) graph).getBarchartType() != 4,
+          ((NFStockchart) graph).getBarchartType() != NFStockchart.GROUPSTACK,
             true, state.getCurrentPath(), 0);
 
           // Force update only when focus leaves, not on keyup or everything.
