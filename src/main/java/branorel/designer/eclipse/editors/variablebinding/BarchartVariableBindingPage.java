@@ -625,7 +625,7 @@ public class BarchartVariableBindingPage
     // The table is replaced by a label when the chart type does not allow group stack labels, or
     // when the labels are bound to a non-CDX bean. The message key below tells the two cases
     // apart.
-    if (((NFAbstractGroupStackableBarchart)graph).getBarchartType() != 4 ||
+    if (((NFAbstractGroupStackableBarchart)graph).getBarchartType() != NFAbstractBarchart.GROUPSTACK ||
         bean != null && !(bean instanceof NFCDXBean)) {
       if (groupStackLabelsTable != null) {
         groupStackLabelsTable.dispose();
@@ -633,7 +633,7 @@ public class BarchartVariableBindingPage
       }
       groupStackLabelsLabel = new Label(formComposite,SWT.NONE);
       groupStackLabelsLabel.setText(DesignerResources.format(
-          ((NFAbstractGroupStackableBarchart)graph).getBarchartType() != 4 ?
+          ((NFAbstractGroupStackableBarchart)graph).getBarchartType() != NFAbstractBarchart.GROUPSTACK ?
           "BarchartVariableBindingPage.notavailable.groupStackLabels" :
           "VariableBinding.somethingElse",groupStackLabelsNode.getText()));
       groupStackLabelsNode.setForeground(cantChangeColor);

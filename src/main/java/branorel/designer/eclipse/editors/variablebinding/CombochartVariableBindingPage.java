@@ -969,7 +969,7 @@ public class CombochartVariableBindingPage
 		// Group stack labels get a table only when getBarchartType() returns 4 and the labels are
 		// not bound to a non-CDX bean. The label text tells the two cases apart: "notavailable"
 		// when the type is not 4, "somethingElse" otherwise.
-		if ( ((NFCombochart)graph).getBarchartType() != 4 ||
+		if ( ((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK ||
 				(dBean != null && !( dBean instanceof NFCDXBean ) ) ) {
 			if ( groupStackLabelsTable != null ) {
 				groupStackLabelsTable.dispose();
@@ -979,7 +979,7 @@ public class CombochartVariableBindingPage
 			groupStackLabelsLabel = new Label( formComposite, SWT.NONE );
 			groupStackLabelsLabel.setText( 
 				DesignerResources.format( 
-					( ((NFCombochart)graph).getBarchartType() != 4 ? 
+					( ((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK ? 
 						"BarchartVariableBindingPage.notavailable.groupStackLabels" : 
 						"VariableBinding.somethingElse" ), 
 					groupStackLabelsNode.getText() ) );

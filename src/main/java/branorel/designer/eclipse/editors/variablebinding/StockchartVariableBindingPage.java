@@ -1239,7 +1239,7 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
         }
 
         //barchart type 4 is the group stack type
-        if (((NFStockchart)graph).getBarchartType() == 4 &&
+        if (((NFStockchart)graph).getBarchartType() == NFStockchart.GROUPSTACK &&
             (dataBean == null || (dataBean instanceof NFCDXBean))) {
             //stack labels may be set, and so are allowed to edit
             if (groupStackLabelsLabel != null) {
@@ -1272,7 +1272,7 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
             groupStackLabelsLabel = new Label(formComposite, SWT.NONE);
             // A chart that is not type 4 gets the "not available" message. A type 4 chart with a
             // non-CDX data object gets the generic "bound to something else" message.
-            if (((NFStockchart)graph).getBarchartType() != 4) {
+            if (((NFStockchart)graph).getBarchartType() != NFStockchart.GROUPSTACK) {
                 groupStackLabelsLabel.setText(DesignerResources.format("BarchartVariableBindingPage.notavailable.groupStackLabels", groupStackLabelsNode.getText()));
             }
             else {
