@@ -214,39 +214,39 @@ public class HeatmapDataBindingPage
       notifyOfModify(event);
     } else if (src == heatmapTopLabelForm) {
       // Do top labels
-      NFVector labels = ((NFHeatmapchart) graph).getGridBlockLabels(0);
+      NFVector labels = ((NFHeatmapchart) graph).getGridBlockLabels(NFHeatmapchart.TOP_LABEL);
       if (labels == null)
         labels = new NFVector();
       NFProUtil.setDataObject(labels, heatmapTopLabelForm.getDataBean());
       labels.setModified(true);
-      ((NFHeatmapchart) graph).setGridBlockLabels(0, labels);
+      ((NFHeatmapchart) graph).setGridBlockLabels(NFHeatmapchart.TOP_LABEL, labels);
       notifyOfModify(event);
     } else if (src == heatmapLeftLabelForm) {
       // Do left labels
-      NFVector labels = ((NFHeatmapchart) graph).getGridBlockLabels(1);
+      NFVector labels = ((NFHeatmapchart) graph).getGridBlockLabels(NFHeatmapchart.LEFT_LABEL);
       if (labels == null)
         labels = new NFVector();
       NFProUtil.setDataObject(labels, heatmapLeftLabelForm.getDataBean());
       labels.setModified(true);
-      ((NFHeatmapchart) graph).setGridBlockLabels(1, labels);
+      ((NFHeatmapchart) graph).setGridBlockLabels(NFHeatmapchart.LEFT_LABEL, labels);
       notifyOfModify(event);
     } else if (src == heatmapBottomLabelForm) {
       // Do bottom labels
-      NFVector labels = ((NFHeatmapchart) graph).getGridBlockLabels(2);
+      NFVector labels = ((NFHeatmapchart) graph).getGridBlockLabels(NFHeatmapchart.BOTTOM_LABEL);
       if (labels == null)
         labels = new NFVector();
       NFProUtil.setDataObject(labels, heatmapBottomLabelForm.getDataBean());
       labels.setModified(true);
-      ((NFHeatmapchart) graph).setGridBlockLabels(2, labels);
+      ((NFHeatmapchart) graph).setGridBlockLabels(NFHeatmapchart.BOTTOM_LABEL, labels);
       notifyOfModify(event);
     } else if (src == heatmapRightLabelForm) {
       // Do right labels
-      NFVector labels = ((NFHeatmapchart) graph).getGridBlockLabels(3);
+      NFVector labels = ((NFHeatmapchart) graph).getGridBlockLabels(NFHeatmapchart.RIGHT_LABEL);
       if (labels == null)
         labels = new NFVector();
       NFProUtil.setDataObject(labels, heatmapRightLabelForm.getDataBean());
       labels.setModified(true);
-      ((NFHeatmapchart) graph).setGridBlockLabels(3, labels);
+      ((NFHeatmapchart) graph).setGridBlockLabels(NFHeatmapchart.RIGHT_LABEL, labels);
       notifyOfModify(event);
     } else if (handleAxisAndLegendEvent(event)) {
       notifyOfModify(event);
@@ -367,7 +367,7 @@ public class HeatmapDataBindingPage
         }
       } else if (newItem == heatmapTopLabelNode) {
         NFDataBean topLabelsDataBean = null;
-        NFVector topLabels = ((NFHeatmapchart) graph).getGridBlockLabels(0);
+        NFVector topLabels = ((NFHeatmapchart) graph).getGridBlockLabels(NFHeatmapchart.TOP_LABEL);
         if (topLabels != null) {
           topLabelsDataBean = (NFDataBean) NFProUtil.getDataObject(topLabels);
         }
@@ -390,7 +390,7 @@ public class HeatmapDataBindingPage
         }
       } else if (newItem == heatmapLeftLabelNode) {
         NFDataBean leftLabelsDataBean = null;
-        NFVector leftLabels = ((NFHeatmapchart) graph).getGridBlockLabels(1);
+        NFVector leftLabels = ((NFHeatmapchart) graph).getGridBlockLabels(NFHeatmapchart.LEFT_LABEL);
         if (leftLabels != null) {
           leftLabelsDataBean = (NFDataBean) NFProUtil.getDataObject(leftLabels);
         }
@@ -413,7 +413,7 @@ public class HeatmapDataBindingPage
         }
       } else if (newItem == heatmapBottomLabelNode) {
         NFDataBean bottomLabelsDataBean = null;
-        NFVector bottomLabels = ((NFHeatmapchart) graph).getGridBlockLabels(2);
+        NFVector bottomLabels = ((NFHeatmapchart) graph).getGridBlockLabels(NFHeatmapchart.BOTTOM_LABEL);
         if (bottomLabels != null) {
           bottomLabelsDataBean = (NFDataBean) NFProUtil.getDataObject(bottomLabels);
         }
@@ -436,7 +436,7 @@ public class HeatmapDataBindingPage
         }
       } else if (newItem == heatmapRightLabelNode) {
         NFDataBean rightLabelsDataBean = null;
-        NFVector rightLabels = ((NFHeatmapchart) graph).getGridBlockLabels(3);
+        NFVector rightLabels = ((NFHeatmapchart) graph).getGridBlockLabels(NFHeatmapchart.RIGHT_LABEL);
         if (rightLabels != null) {
           rightLabelsDataBean = (NFDataBean) NFProUtil.getDataObject(rightLabels);
         }

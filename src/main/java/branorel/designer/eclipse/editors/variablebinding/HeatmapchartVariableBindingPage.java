@@ -356,29 +356,29 @@ public class HeatmapchartVariableBindingPage extends AbstractDataChartVariableBi
       // The side index here must match the one setUpRegularTables uses for this table, or edits
       // would bind a different side's labels.
       NFVector vector = bindTableVector(gridLabelBottomTable, ((NFHeatmapchart)graph).getGridBlockLabels(
-              2), GRID_BLOCK_BOTTOM_LABELS_VARIABLE);
-      ((NFHeatmapchart)graph).setGridBlockLabels(2, vector);
+              NFHeatmapchart.BOTTOM_LABEL), GRID_BLOCK_BOTTOM_LABELS_VARIABLE);
+      ((NFHeatmapchart)graph).setGridBlockLabels(NFHeatmapchart.BOTTOM_LABEL, vector);
       notifyOfModify(event);
     }
     else if (widget == gridLabelLeftTable)
     {
       NFVector vector = bindTableVector(gridLabelLeftTable, ((NFHeatmapchart)graph).getGridBlockLabels(
-              1), GRID_BLOCK_LEFT_LABELS_VARIABLE);
-      ((NFHeatmapchart)graph).setGridBlockLabels(1, vector);
+              NFHeatmapchart.LEFT_LABEL), GRID_BLOCK_LEFT_LABELS_VARIABLE);
+      ((NFHeatmapchart)graph).setGridBlockLabels(NFHeatmapchart.LEFT_LABEL, vector);
       notifyOfModify(event);
     }
     else if (widget == gridLabelRightTable)
     {
       NFVector vector = bindTableVector(gridLabelRightTable, ((NFHeatmapchart)graph).getGridBlockLabels(
-              3), GRID_BLOCK_RIGHT_LABELS_VARIABLE);
-      ((NFHeatmapchart)graph).setGridBlockLabels(3, vector);
+              NFHeatmapchart.RIGHT_LABEL), GRID_BLOCK_RIGHT_LABELS_VARIABLE);
+      ((NFHeatmapchart)graph).setGridBlockLabels(NFHeatmapchart.RIGHT_LABEL, vector);
       notifyOfModify(event);
     }
     else if (widget == gridLabelTopTable)
     {
       NFVector vector = bindTableVector(gridLabelTopTable, ((NFHeatmapchart)graph).getGridBlockLabels(
-              0), GRID_BLOCK_TOP_LABELS_VARIABLE);
-      ((NFHeatmapchart)graph).setGridBlockLabels(0, vector);
+              NFHeatmapchart.TOP_LABEL), GRID_BLOCK_TOP_LABELS_VARIABLE);
+      ((NFHeatmapchart)graph).setGridBlockLabels(NFHeatmapchart.TOP_LABEL, vector);
       notifyOfModify(event);
     }
     else if (handleAxisAndGeneralEvent(event))
@@ -441,22 +441,22 @@ public class HeatmapchartVariableBindingPage extends AbstractDataChartVariableBi
     colorsTable = (CDXTable) args[0];
     colorsLabel = (Label) args[1];
     args = new Object[]{gridLabelBottomTable, gridLabelBottomLabel, gridLabelBottomNode, ((NFHeatmapchart)graph).
-            getGridBlockLabels(2)};
+            getGridBlockLabels(NFHeatmapchart.BOTTOM_LABEL)};
     setUpTable(args, GRID_BLOCK_BOTTOM_LABELS_VARIABLE, DEFAULT_TEXT_BOTTOM_GRID, SAMPLE_TEXT_BOTTOM_GRID);
     gridLabelBottomTable = (CDXTable) args[0];
     gridLabelBottomLabel = (Label) args[1];
     args = new Object[]{gridLabelLeftTable, gridLabelLeftLabel, gridLabelLeftNode, ((NFHeatmapchart)graph).
-            getGridBlockLabels(1)};
+            getGridBlockLabels(NFHeatmapchart.LEFT_LABEL)};
     setUpTable(args, GRID_BLOCK_LEFT_LABELS_VARIABLE, DEFAULT_TEXT_LEFT_GRID, SAMPLE_TEXT_LEFT_GRID);
     gridLabelLeftTable = (CDXTable) args[0];
     gridLabelLeftLabel = (Label) args[1];
     args = new Object[]{gridLabelRightTable, gridLabelRightLabel, gridLabelRightNode, ((NFHeatmapchart)graph).
-            getGridBlockLabels(3)};
+            getGridBlockLabels(NFHeatmapchart.RIGHT_LABEL)};
     setUpTable(args, GRID_BLOCK_RIGHT_LABELS_VARIABLE, DEFAULT_TEXT_RIGHT_GRID, SAMPLE_TEXT_RIGHT_GRID);
     gridLabelRightTable = (CDXTable) args[0];
     gridLabelRightLabel = (Label) args[1];
     args = new Object[]{gridLabelTopTable, gridLabelTopLabel, gridLabelTopNode, ((NFHeatmapchart)graph).
-            getGridBlockLabels(0)};
+            getGridBlockLabels(NFHeatmapchart.TOP_LABEL)};
     setUpTable(args, GRID_BLOCK_TOP_LABELS_VARIABLE, DEFAULT_TEXT_TOP_GRID, SAMPLE_TEXT_TOP_GRID);
     gridLabelTopTable = (CDXTable) args[0];
     gridLabelTopLabel = (Label) args[1];
