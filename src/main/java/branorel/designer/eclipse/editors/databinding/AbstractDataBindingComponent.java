@@ -177,7 +177,7 @@ public abstract class AbstractDataBindingComponent
         // the standard name for index 0, the default style class, and the series style bean as its
         // "label" user object.
         if (set == null) {
-          set = new NFNoteSet(new NFAxisMap(9, 9));
+          set = new NFNoteSet(new NFAxisMap(NFAxisMap.PIXEL, NFAxisMap.PIXEL));
           Util.setStandardSetName(set, 0);
           Util.setStyleClass(set, DesignerResources.getString(
               "StylesUtil.defaultValue"), true, getStylePath());

@@ -190,7 +190,7 @@ public abstract class AbstractVariableBindingComponent extends
 					// An empty slot gets a new set with default name, style class and style bean
 					// before binding.
 					if (noteSet == null) {
-						noteSet = new NFNoteSet(new NFAxisMap(9, 9));
+						noteSet = new NFNoteSet(new NFAxisMap(NFAxisMap.PIXEL, NFAxisMap.PIXEL));
 						Util.setStandardSetName(noteSet, i);
 						Util.setStyleClass(noteSet, 
 								DesignerResources.getString("StylesUtil.defaultValue"), true, this.getStylePath());
