@@ -371,7 +371,7 @@ public abstract class AbstractDataBindingComponent
                                         this.state.getProjectName(),
                                         (NFNDSBean) dBean,
                                         DesignerResources.getStringArray("AbstractDataBindingComponent.columns.notes")
-                                        , 0, this.state.getCurrentPath(), 0);
+                                        , DataBindingForm.MODE_ORDERED, this.state.getCurrentPath(), 0);
 
         notesForm.setRefreshDataOnChange(false);
         GridData formGD = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
@@ -406,7 +406,7 @@ public abstract class AbstractDataBindingComponent
       else {
         this.backgroundActiveLabelForm = new DataBindingForm(formComposite,
             SWT.NULL, this.state.getProjectName(), (NFNDSBean) dBean, DesignerResources.getStringArray("AbstractDataBindingComponent.columns.backgroundActiveLabel")
-            , 0, state.getCurrentPath(), 0);
+            , DataBindingForm.MODE_ORDERED, state.getCurrentPath(), 0);
 
         backgroundActiveLabelForm.setRefreshDataOnChange(false);
         GridData backgroundFormGD = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
@@ -479,7 +479,7 @@ public abstract class AbstractDataBindingComponent
                                                        SWT.NULL,
                                                        state.getProjectName(),
                                                        (NFNDSBean) bean,
-                                                       parms, 0,
+                                                       parms, DataBindingForm.MODE_ORDERED,
                                                        state.getCurrentPath(), 0);
 
         dataForm.setRefreshDataOnChange(false);

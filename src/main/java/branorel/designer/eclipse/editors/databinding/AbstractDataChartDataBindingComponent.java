@@ -884,7 +884,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 						super.state.getProjectName(),
 						(NFNDSBean) obj,
 						DesignerResources.getStringArray( "AbstractDataChartDataBindingComponent.columns.scale" ),
-						0,
+						DataBindingForm.MODE_ORDERED,
 						false,
 						true,
 						super.state.getCurrentPath(),

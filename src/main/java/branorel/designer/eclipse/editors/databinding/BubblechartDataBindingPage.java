@@ -304,7 +304,7 @@ public class BubblechartDataBindingPage extends AbstractDataChartDataBindingComp
 				// Only an NFNDSBean binding, or no binding at all, can be edited here. Any other
 				// bean type gets a read-only label, and the node is drawn in cantChangeColor.
 				if ( nfDataBean == null || nfDataBean instanceof NFNDSBean ){
-					bubbleValuesForm = new DataBindingForm(formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean)nfDataBean, DesignerResources.getStringArray("BubblechartDataBindingPage.columns.bubblevalues"), 1, state.getCurrentPath(), 0);
+					bubbleValuesForm = new DataBindingForm(formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean)nfDataBean, DesignerResources.getStringArray("BubblechartDataBindingPage.columns.bubblevalues"), DataBindingForm.MODE_REPEAT_NOT_SPECIFIED, state.getCurrentPath(), 0);
 					bubbleValuesForm.setRefreshDataOnChange(false);
 					bubbleValuesForm.setLayoutData(new GridData(GridData.FILL_BOTH));
 					newNode.setForeground(canChangeColor);

@@ -332,7 +332,7 @@ public abstract class CircularchartDataBindingPage extends AbstractDataBindingCo
 												    state.getProjectName(),
 				                                    (NFNDSBean)dataBean,
 				                                    getLineValues(),
-				                                    1,
+				                                    DataBindingForm.MODE_REPEAT_NOT_SPECIFIED,
 				                                    state.getCurrentPath(),
 				                                    0);
 				    linesForm.setRefreshDataOnChange(false);
@@ -444,7 +444,7 @@ public abstract class CircularchartDataBindingPage extends AbstractDataBindingCo
 						                                      state.getProjectName(),
 		                                                      (NFNDSBean)colorTablesBean,
 		                                                      DesignerResources.getStringArray("CircularchartDataBindingPage.columns.axescolortableslabels"),
-		                                                      1,
+		                                                      DataBindingForm.MODE_REPEAT_NOT_SPECIFIED,
 		                                                      state.getCurrentPath(),
 				                                              0);
 

@@ -446,7 +446,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                 // mode removes them, so switching back out of mode 1 drops all four together.
                 // switchNode reopens this form in mode 1 only when "parameterDimensions" is
                 // present.
-                if (linesForm.getMode() == 1)
+                if (linesForm.getMode() == DataBindingForm.MODE_REPEAT_NOT_SPECIFIED)
                 {
                         htParms.put("parameterDimensions", "2");
                         htParms.put("parameterHasTuples", "true");
@@ -688,7 +688,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     //Create the databinding form.
                     barValuesForm = 
                         new DataBindingForm(formComposite, SWT.NULL, state.getProjectName(), 
-                            (NFNDSBean)db, colHeaders, ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? 2 : -1,
+                            (NFNDSBean)db, colHeaders, ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? DataBindingForm.MODE_REPEAT_SET : DataBindingForm.MODE_DEFAULT,
                             ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barvalues.groupstack.repeatedComboValuesStart")) : -1,
                             ((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK,
                             true, state.getCurrentPath(), 0);
@@ -847,7 +847,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     popupLabelsForm =
                         new DataBindingForm(formComposite, SWT.NULL, 
                             state.getProjectName(), (NFNDSBean)db, colHeaders, 
-                            ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? 2 : -1,
+                            ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? DataBindingForm.MODE_REPEAT_SET : DataBindingForm.MODE_DEFAULT,
                             ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.popupLabels.groupstack.repeatedComboValuesStart")) : -1,
                             ((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK,
                             true, state.getCurrentPath(), 0);
@@ -893,8 +893,8 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                         "CombochartDataBindingPage.columns.linevalues"),
                         (db != null && 
                         ((NFNDSBean)db).getNdsParams().containsKey("parameterDimensions")) ?
-                        1 :
-                        -1, 
+                        DataBindingForm.MODE_REPEAT_NOT_SPECIFIED :
+                        DataBindingForm.MODE_DEFAULT, 
                         Integer.parseInt(DesignerResources.getString("CombochartDataBindingPage.columns.linevalues.switchindex")),
                         state.getCurrentPath(), 0);
                     linesForm.setRefreshDataOnChange(false);
@@ -1022,7 +1022,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     barColorTablesForm =
                         new DataBindingForm(formComposite, SWT.NULL, state.getProjectName(), 
                             (NFNDSBean)db, colHeaders, 
-                            ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? 2 : -1,
+                            ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? DataBindingForm.MODE_REPEAT_SET : DataBindingForm.MODE_DEFAULT,
                             ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barcolortables.groupstack.repeatedComboValuesStart")) : -1,
                             ((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK,
                             true, state.getCurrentPath(), 0);

@@ -368,7 +368,7 @@ protected boolean switchNode(TreeItem selectedNode) {
 						(NFNDSBean) nfdb,
 						DesignerResources.getStringArray(
 							"DiagramchartDataBindingPage.columns.nodevalues"),
-						0,
+						DataBindingForm.MODE_ORDERED,
 						this.state.getCurrentPath(),
 						0);
 				this.nodesForm.setRefreshDataOnChange(false);
@@ -400,7 +400,7 @@ protected boolean switchNode(TreeItem selectedNode) {
 						(NFNDSBean) nfdb,
 						DesignerResources.getStringArray(
 							"DiagramchartDataBindingPage.columns.edgevalues"),
-						0,
+						DataBindingForm.MODE_ORDERED,
 						this.state.getCurrentPath(),
 						0);
 				this.edgesForm.setRefreshDataOnChange(false);
@@ -497,7 +497,7 @@ protected boolean switchNode(TreeItem selectedNode) {
 						(NFNDSBean) nfdb,
 						DesignerResources.getStringArray(
 							"DiagramchartDataBindingPage.columns.polygonColorValues"),
-						0,
+						DataBindingForm.MODE_ORDERED,
 						this.state.getCurrentPath(),
 						0);
 				this.polyColorForm.setRefreshDataOnChange(false);

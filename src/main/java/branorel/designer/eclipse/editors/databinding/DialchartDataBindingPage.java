@@ -394,7 +394,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 			// form is created for unbound slots. The same rule applies to every branch below.
 			if (data == null || data instanceof NFNDSBean) {
 				dialsForm = new DataBindingForm(formComposite, SWT.NONE, 
-					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.dials"), 0, state.getCurrentPath(), SWT.NONE);	
+					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.dials"), DataBindingForm.MODE_ORDERED, state.getCurrentPath(), SWT.NONE);	
 
 				// Every form in this method is created with setRefreshDataOnChange(false).
 				dialsForm.setRefreshDataOnChange(false);
@@ -471,7 +471,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 					 
 			if (data == null || data instanceof NFNDSBean) {
 				dialScaleForm = new DataBindingForm(formComposite, SWT.NONE, 
-					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.dialScale"),  0, state.getCurrentPath(), SWT.NONE);	
+					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.dialScale"),  DataBindingForm.MODE_ORDERED, state.getCurrentPath(), SWT.NONE);	
 
 				dialScaleForm.setRefreshDataOnChange(false);
 				
@@ -495,7 +495,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 					 
 			if (data == null || data instanceof NFNDSBean) {
 				handsDataForm = new DataBindingForm(formComposite, SWT.NONE, 
-					 state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.handsData"),  0, state.getCurrentPath(), SWT.NONE);	
+					 state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.handsData"),  DataBindingForm.MODE_ORDERED, state.getCurrentPath(), SWT.NONE);	
 
 				handsDataForm.setRefreshDataOnChange(false);
 				
@@ -541,7 +541,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 			}
 			if (data == null || data instanceof NFNDSBean) {
 				sectorsForm = new DataBindingForm(formComposite, SWT.NONE, 
-					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.sectors"),  0, state.getCurrentPath(), SWT.NONE);	
+					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.sectors"),  DataBindingForm.MODE_ORDERED, state.getCurrentPath(), SWT.NONE);	
 
 				sectorsForm.setRefreshDataOnChange(false);
 				
@@ -564,7 +564,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 			}
 			if (data == null || data instanceof NFNDSBean) {
 				sectorsDataForm = new DataBindingForm(formComposite, SWT.NONE, 
-					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.sectorsData"), 0, state.getCurrentPath(), SWT.NONE);	
+					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.sectorsData"), DataBindingForm.MODE_ORDERED, state.getCurrentPath(), SWT.NONE);	
 
 				sectorsDataForm.setRefreshDataOnChange(false);
 
@@ -587,7 +587,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 
 			if (data == null || data instanceof NFNDSBean) {
 				sectorsColorForm = new DataBindingForm(formComposite, SWT.NONE, 
-					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.sectorsColor"),  0, state.getCurrentPath(), SWT.NONE);	
+					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.sectorsColor"),  DataBindingForm.MODE_ORDERED, state.getCurrentPath(), SWT.NONE);	
 
 				sectorsColorForm.setRefreshDataOnChange(false);
 				

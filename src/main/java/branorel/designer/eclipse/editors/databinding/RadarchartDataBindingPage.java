@@ -137,7 +137,7 @@ public class RadarchartDataBindingPage extends CircularchartDataBindingPage
 										state.getProjectName(),
 										(NFNDSBean) dataBean,
 										DesignerResources.getStringArray("RadarchartDataBindingPage.columns.axestitlesvalues"),
-										1,
+										DataBindingForm.MODE_REPEAT_NOT_SPECIFIED,
 										state.getCurrentPath(), 0);
 				axesTitlesForm.setLayoutData(new GridData(GridData.FILL_BOTH));
 				axesTitlesNode.setForeground(canChangeColor);
@@ -161,7 +161,7 @@ public class RadarchartDataBindingPage extends CircularchartDataBindingPage
 										state.getProjectName(),
 										(NFNDSBean) dataBean,
 										DesignerResources.getStringArray("RadarchartDataBindingPage.columns.axesscalesvalues"),
-										1,
+										DataBindingForm.MODE_REPEAT_NOT_SPECIFIED,
 										state.getCurrentPath(), 0);
 				axesScalesForm.setLayoutData(new GridData(GridData.FILL_BOTH));
 				axesScalesNode.setForeground(canChangeColor);

@@ -417,7 +417,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
         // Mode 1 marks a replicated repeat layout. The four keys are written into the NDS
         // parameters, and switchNode reopens the form in mode 1 whenever "parameterDimensions" is
         // present.
-        if (linesForm.getMode() == 1) {
+        if (linesForm.getMode() == DataBindingForm.MODE_REPEAT_NOT_SPECIFIED) {
           table.put("parameterDimensions", "2");
           table.put("parameterHasTuples", "true");
           table.put("parameterIsIndexed", "true");
@@ -723,7 +723,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             columns,
             ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
-              ? 2 : -1,
+              ? DataBindingForm.MODE_REPEAT_SET : DataBindingForm.MODE_DEFAULT,
             ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
               ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barvalues.groupstack.repeatedComboValuesStart"))
               : -1,
@@ -887,7 +887,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             columns,
             ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
-              ? 2 : -1,
+              ? DataBindingForm.MODE_REPEAT_SET : DataBindingForm.MODE_DEFAULT,
             ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
             ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.popupLabels.groupstack.repeatedComboValuesStart"))
               : -1,
@@ -930,7 +930,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           linesForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             DesignerResources.getStringArray("CombochartDataBindingPage.columns.linevalues"),
-            dataBean != null && ((NFNDSBean) dataBean).getNdsParams().containsKey("parameterDimensions") ? 1 : -1,
+            dataBean != null && ((NFNDSBean) dataBean).getNdsParams().containsKey("parameterDimensions") ? DataBindingForm.MODE_REPEAT_NOT_SPECIFIED : DataBindingForm.MODE_DEFAULT,
             Integer.parseInt(DesignerResources.getString("CombochartDataBindingPage.columns.linevalues.switchindex")),
             state.getCurrentPath(), 0);
 
@@ -1107,7 +1107,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             columns,
             ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
-              ? 2 : -1,
+              ? DataBindingForm.MODE_REPEAT_SET : DataBindingForm.MODE_DEFAULT,
             ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
             ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barcolortables.groupstack.repeatedComboValuesStart"))
               : -1,

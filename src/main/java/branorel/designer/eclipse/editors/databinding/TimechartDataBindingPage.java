@@ -294,7 +294,7 @@ protected boolean switchNode( TreeItem treeItem )  {
 		if ( taskBean == null || taskBean instanceof NFNDSBean) {
 			taskValuesForm = new DataBindingForm(formComposite, SWT.NONE, state.getProjectName(),
 			 (NFNDSBean) taskBean,
-			 DesignerResources.getStringArray("TimechartDataBindingPage.columns.taskvalues"),1,
+			 DesignerResources.getStringArray("TimechartDataBindingPage.columns.taskvalues"),DataBindingForm.MODE_REPEAT_NOT_SPECIFIED,
 			 state.getCurrentPath(),
 			 0 );
 			taskValuesForm.setRefreshDataOnChange(false);

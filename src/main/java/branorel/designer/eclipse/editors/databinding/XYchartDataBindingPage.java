@@ -385,7 +385,7 @@ public class XYchartDataBindingPage
                         state.getProjectName(), 
                         (NFNDSBean)db, 
                         DesignerResources.getStringArray( "XYchartDataBindingPage.columns.linevalues" ), 
-                        1, state.getCurrentPath(), 0 );
+                        DataBindingForm.MODE_REPEAT_NOT_SPECIFIED, state.getCurrentPath(), 0 );
 
                     linesForm.setRefreshDataOnChange( false );
 
