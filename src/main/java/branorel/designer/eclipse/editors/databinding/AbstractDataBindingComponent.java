@@ -328,7 +328,7 @@ public abstract class AbstractDataBindingComponent
                                               this.state.getProjectName(),
                                               (NFNDSBean) dBean,
                                               DesignerResources.getStringArray("AbstractDataBindingComponent.columns.legenditems"),
-                                              this.state.getCurrentPath(), 0);
+                                              this.state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
         legendItemsForm.setRefreshDataOnChange(false);
         GridData legendFormGD = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
@@ -371,7 +371,7 @@ public abstract class AbstractDataBindingComponent
                                         this.state.getProjectName(),
                                         (NFNDSBean) dBean,
                                         DesignerResources.getStringArray("AbstractDataBindingComponent.columns.notes")
-                                        , DataBindingForm.MODE_ORDERED, this.state.getCurrentPath(), 0);
+                                        , DataBindingForm.MODE_ORDERED, this.state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
         notesForm.setRefreshDataOnChange(false);
         GridData formGD = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
@@ -406,7 +406,7 @@ public abstract class AbstractDataBindingComponent
       else {
         this.backgroundActiveLabelForm = new DataBindingForm(formComposite,
             SWT.NULL, this.state.getProjectName(), (NFNDSBean) dBean, DesignerResources.getStringArray("AbstractDataBindingComponent.columns.backgroundActiveLabel")
-            , DataBindingForm.MODE_ORDERED, state.getCurrentPath(), 0);
+            , DataBindingForm.MODE_ORDERED, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
         backgroundActiveLabelForm.setRefreshDataOnChange(false);
         GridData backgroundFormGD = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
@@ -480,7 +480,7 @@ public abstract class AbstractDataBindingComponent
                                                        state.getProjectName(),
                                                        (NFNDSBean) bean,
                                                        parms, DataBindingForm.MODE_ORDERED,
-                                                       state.getCurrentPath(), 0);
+                                                       state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
         dataForm.setRefreshDataOnChange(false);
         GridData GD = new GridData(GridData.FILL_BOTH);

@@ -706,7 +706,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 						(NFNDSBean) dataBean,
 						DesignerResources.getStringArray( "AbstractDataChartDataBindingComponent.columns.ticLabels" ), //$NON-NLS-1$
 						super.state.getCurrentPath(),
-						0 );
+						DataBindingForm.CHARTS_FILTERS );
 
 
 				currentLabelsForm.setRefreshDataOnChange( false );
@@ -798,7 +798,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 						(NFNDSBean) dataBean,
 						DesignerResources.getStringArray( "AbstractDataChartDataBindingComponent.columns.ticLocations" ),
 						super.state.getCurrentPath(),
-						0 );
+						DataBindingForm.CHARTS_FILTERS );
 
 				currentLocationForm.setRefreshDataOnChange( false );
 
@@ -888,7 +888,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 						false,
 						true,
 						super.state.getCurrentPath(),
-						0 );
+						DataBindingForm.CHARTS_FILTERS );
 
 
 				currentScaleForm.setRefreshDataOnChange( false );

@@ -370,7 +370,7 @@ public class BarchartDataBindingPage extends AbstractDataChartDataBindingCompone
 					// For group-stack charts (type 4), the form gets 2 and a start index parsed
 					// from the resources; other types get -1 for both. The flag after these equals
 					// canBeRowMajor. A non-numeric resource value makes parseInt throw.
-					barValuesForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),nds,comboLabels,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?DataBindingForm.MODE_REPEAT_SET:DataBindingForm.MODE_DEFAULT,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barvalues.groupstack.repeatedComboValuesStart")):-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()!=NFAbstractBarchart.GROUPSTACK,true,state.getCurrentPath(),0);
+					barValuesForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),nds,comboLabels,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?DataBindingForm.MODE_REPEAT_SET:DataBindingForm.MODE_DEFAULT,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barvalues.groupstack.repeatedComboValuesStart")):-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()!=NFAbstractBarchart.GROUPSTACK,true,state.getCurrentPath(),DataBindingForm.CHARTS_FILTERS);
 					barValuesForm.setRefreshDataOnChange(false);
 					barValuesForm.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_FILL | GridData.FILL_VERTICAL |
 							GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_HORIZONTAL));
@@ -394,7 +394,7 @@ public class BarchartDataBindingPage extends AbstractDataChartDataBindingCompone
 				else {
 					NFNDSBean nds=(NFNDSBean)bean;
 					String[] comboLabels = DesignerResources.getStringArray("BarchartDataBindingPage.columns.barlabels");
-					barLabelsForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),nds,comboLabels,state.getCurrentPath(),0);
+					barLabelsForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),nds,comboLabels,state.getCurrentPath(),DataBindingForm.CHARTS_FILTERS);
 					barLabelsForm.setRefreshDataOnChange(false);
 					barLabelsForm.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_FILL | GridData.FILL_VERTICAL |
 							GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_HORIZONTAL));
@@ -419,7 +419,7 @@ public class BarchartDataBindingPage extends AbstractDataChartDataBindingCompone
 				else {
 					NFNDSBean nds=(NFNDSBean)bean;
 					String[] comboLabels = DesignerResources.getStringArray("BarchartDataBindingPage.columns.groupStackLabels");
-					groupStackLabelsForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),nds,comboLabels,state.getCurrentPath(),0);
+					groupStackLabelsForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),nds,comboLabels,state.getCurrentPath(),DataBindingForm.CHARTS_FILTERS);
 					groupStackLabelsForm.setRefreshDataOnChange(false);
 					groupStackLabelsForm.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_FILL | GridData.FILL_VERTICAL |
 							GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_HORIZONTAL));
@@ -460,7 +460,7 @@ public class BarchartDataBindingPage extends AbstractDataChartDataBindingCompone
 					String[] comboLabels = DesignerResources.getStringArray(canBeRowMajor?"BarchartDataBindingPage.columns.barcolortables":"BarchartDataBindingPage.columns.barcolortables.groupstack");
 					// Same argument pattern as the bar values form: 2 and a start index from the
 					// resources for type 4, -1 and -1 otherwise.
-					barColorTablesForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),nds,comboLabels,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?DataBindingForm.MODE_REPEAT_SET:DataBindingForm.MODE_DEFAULT,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barcolortables.groupstack.repeatedComboValuesStart")):-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()!=NFAbstractBarchart.GROUPSTACK,true,state.getCurrentPath(),0);
+					barColorTablesForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),nds,comboLabels,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?DataBindingForm.MODE_REPEAT_SET:DataBindingForm.MODE_DEFAULT,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barcolortables.groupstack.repeatedComboValuesStart")):-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()!=NFAbstractBarchart.GROUPSTACK,true,state.getCurrentPath(),DataBindingForm.CHARTS_FILTERS);
 					barColorTablesForm.setRefreshDataOnChange(false);
 					barColorTablesForm.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_FILL | GridData.FILL_VERTICAL |
 							GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_HORIZONTAL));
@@ -514,7 +514,7 @@ public class BarchartDataBindingPage extends AbstractDataChartDataBindingCompone
 					String[] comboLabels = DesignerResources.getStringArray(((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?"BarchartDataBindingPage.columns.popupLabels.groupstack":"BarchartDataBindingPage.columns.popupLabels");
 					// Casting to NFNDSBean holds here because the loop above has already rejected
 					// a non-NDS bean on set 0, provided MAXDATASETS is at least one.
-					popupLabelsForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),(NFNDSBean)bean,comboLabels,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?DataBindingForm.MODE_REPEAT_SET:DataBindingForm.MODE_DEFAULT,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.popupLabels.groupstack.repeatedComboValuesStart")):-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()!=NFAbstractBarchart.GROUPSTACK,true,state.getCurrentPath(),0);
+					popupLabelsForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),(NFNDSBean)bean,comboLabels,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?DataBindingForm.MODE_REPEAT_SET:DataBindingForm.MODE_DEFAULT,((NFAbstractGroupStackableBarchart)graph).getBarchartType()==NFAbstractBarchart.GROUPSTACK?Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.popupLabels.groupstack.repeatedComboValuesStart")):-1,((NFAbstractGroupStackableBarchart)graph).getBarchartType()!=NFAbstractBarchart.GROUPSTACK,true,state.getCurrentPath(),DataBindingForm.CHARTS_FILTERS);
 					popupLabelsForm.setRefreshDataOnChange(false);
 					popupLabelsForm.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_FILL | GridData.FILL_VERTICAL |
 							GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_HORIZONTAL));
@@ -537,7 +537,7 @@ public class BarchartDataBindingPage extends AbstractDataChartDataBindingCompone
 				else {
 					NFNDSBean nds=(NFNDSBean)bean;
 					String[] comboLabels = DesignerResources.getStringArray("BarchartDataBindingPage.columns.barlabelsactivelabels");
-					barLabelsActiveLabelsForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),nds,comboLabels,state.getCurrentPath(),0);
+					barLabelsActiveLabelsForm = new DataBindingForm(formComposite,SWT.NONE,state.getProjectName(),nds,comboLabels,state.getCurrentPath(),DataBindingForm.CHARTS_FILTERS);
 					barLabelsActiveLabelsForm.setRefreshDataOnChange(false);
 					barLabelsActiveLabelsForm.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_FILL | GridData.FILL_VERTICAL |
 							GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_HORIZONTAL));

@@ -543,7 +543,7 @@ public class BoxchartDataBindingPage extends AbstractDataChartDataBindingCompone
                         SWT.NONE, state.getProjectName(),
                         (NFNDSBean) nfDataBean,
                         DesignerResources.getStringArray("BoxchartDataBindingPage.columns.boxvalues"), //$NON-NLS-1$
-                        state.getCurrentPath(), 0);
+                        state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
                 // Same form setup as createVectorForm and createBoxSetForm.
                 boxValuesForm.setRefreshDataOnChange(false);
@@ -659,7 +659,7 @@ public class BoxchartDataBindingPage extends AbstractDataChartDataBindingCompone
                     SWT.NONE, state.getProjectName(),
                     (NFNDSBean) nfDataBean,
                     DesignerResources.getStringArray(columnsKey),
-                    state.getCurrentPath(), 0);
+                    state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
 
             ret.setRefreshDataOnChange(false);
@@ -733,7 +733,7 @@ public class BoxchartDataBindingPage extends AbstractDataChartDataBindingCompone
                     SWT.NONE, state.getProjectName(),
                     (NFNDSBean) nfDataBean,
                     DesignerResources.getStringArray(columnsKey),
-                    state.getCurrentPath(), 0);
+                    state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
 
             ret.setRefreshDataOnChange(false);

@@ -304,7 +304,7 @@ public class BubblechartDataBindingPage extends AbstractDataChartDataBindingComp
 				// Only an NFNDSBean binding, or no binding at all, can be edited here. Any other
 				// bean type gets a read-only label, and the node is drawn in cantChangeColor.
 				if ( nfDataBean == null || nfDataBean instanceof NFNDSBean ){
-					bubbleValuesForm = new DataBindingForm(formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean)nfDataBean, DesignerResources.getStringArray("BubblechartDataBindingPage.columns.bubblevalues"), DataBindingForm.MODE_REPEAT_NOT_SPECIFIED, state.getCurrentPath(), 0);
+					bubbleValuesForm = new DataBindingForm(formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean)nfDataBean, DesignerResources.getStringArray("BubblechartDataBindingPage.columns.bubblevalues"), DataBindingForm.MODE_REPEAT_NOT_SPECIFIED, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 					bubbleValuesForm.setRefreshDataOnChange(false);
 					bubbleValuesForm.setLayoutData(new GridData(GridData.FILL_BOTH));
 					newNode.setForeground(canChangeColor);
@@ -333,7 +333,7 @@ public class BubblechartDataBindingPage extends AbstractDataChartDataBindingComp
 				// Same rule as for the values node: an NFNDSBean or no binding gets an editable
 				// form, anything else gets a label.
 				if ( nfDataBean == null || nfDataBean instanceof NFNDSBean ){
-					bubbleActiveLabelsForm = new DataBindingForm(formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean)nfDataBean, DesignerResources.getStringArray("BubblechartDataBindingPage.columns.bubbleactivelabels"), state.getCurrentPath(), 0);
+					bubbleActiveLabelsForm = new DataBindingForm(formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean)nfDataBean, DesignerResources.getStringArray("BubblechartDataBindingPage.columns.bubbleactivelabels"), state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 					bubbleActiveLabelsForm.setRefreshDataOnChange(false);
 					bubbleActiveLabelsForm.setLayoutData(new GridData(GridData.FILL_BOTH));
 					newNode.setForeground(canChangeColor);
@@ -361,7 +361,7 @@ public class BubblechartDataBindingPage extends AbstractDataChartDataBindingComp
 					nfDataBean = (NFDataBean)NFProUtil.getDataObject(colorTable);
 				}
 				if ( nfDataBean == null || nfDataBean instanceof NFNDSBean ){
-					bubbleColorTablesForm = new DataBindingForm(formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean)nfDataBean, DesignerResources.getStringArray("BubblechartDataBindingPage.columns.bubblecolortables"), state.getCurrentPath(), 0);
+					bubbleColorTablesForm = new DataBindingForm(formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean)nfDataBean, DesignerResources.getStringArray("BubblechartDataBindingPage.columns.bubblecolortables"), state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 					bubbleColorTablesForm.setRefreshDataOnChange(false);
 					bubbleColorTablesForm.setLayoutData(new GridData(GridData.FILL_BOTH));
 					newNode.setForeground(canChangeColor);

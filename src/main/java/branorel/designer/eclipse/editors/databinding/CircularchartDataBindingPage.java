@@ -334,7 +334,7 @@ public abstract class CircularchartDataBindingPage extends AbstractDataBindingCo
 				                                    getLineValues(),
 				                                    DataBindingForm.MODE_REPEAT_NOT_SPECIFIED,
 				                                    state.getCurrentPath(),
-				                                    0);
+				                                    DataBindingForm.CHARTS_FILTERS);
 				    linesForm.setRefreshDataOnChange(false);
 				    GridData gridData = new GridData(SWT.FILL,SWT.FILL,true,true);
 					linesForm.setLayoutData(gridData);
@@ -374,7 +374,7 @@ public abstract class CircularchartDataBindingPage extends AbstractDataBindingCo
 		                                                       DesignerResources.getStringArray(
 		                                                       	"CircularchartDataBindingPage.columns.popupLabels"),
 		                                                       state.getCurrentPath(),
-				                                               0);
+				                                               DataBindingForm.CHARTS_FILTERS);
 
 		        	lineActiveLabelsForm.setRefreshDataOnChange(false);
 		        	GridData gridData = new GridData(SWT.FILL,SWT.FILL,true,true);
@@ -417,7 +417,7 @@ public abstract class CircularchartDataBindingPage extends AbstractDataBindingCo
 		                                                      ((NFNDSBean)colorTableBean),
 		                                                      DesignerResources.getStringArray("CircularchartDataBindingPage.columns.linecolortableslabels"),
 		                                                      state.getCurrentPath(),
-				                                              0);
+				                                              DataBindingForm.CHARTS_FILTERS);
 
 		        	lineColorTablesForm.setRefreshDataOnChange(false);
 		        	GridData gridData = new GridData(SWT.FILL,SWT.FILL,true,true);
@@ -446,7 +446,7 @@ public abstract class CircularchartDataBindingPage extends AbstractDataBindingCo
 		                                                      DesignerResources.getStringArray("CircularchartDataBindingPage.columns.axescolortableslabels"),
 		                                                      DataBindingForm.MODE_REPEAT_NOT_SPECIFIED,
 		                                                      state.getCurrentPath(),
-				                                              0);
+				                                              DataBindingForm.CHARTS_FILTERS);
 
 				    axesColorTablesForm.setRefreshDataOnChange(false);
 				    GridData gridData = new GridData(SWT.FILL,SWT.FILL,true,true);

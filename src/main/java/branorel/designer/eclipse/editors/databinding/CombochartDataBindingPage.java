@@ -691,7 +691,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                             (NFNDSBean)db, colHeaders, ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? DataBindingForm.MODE_REPEAT_SET : DataBindingForm.MODE_DEFAULT,
                             ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barvalues.groupstack.repeatedComboValuesStart")) : -1,
                             ((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK,
-                            true, state.getCurrentPath(), 0);
+                            true, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
                     // The form does not reload data on each change. Values reach the graph through
                     // the events handled in handleEvent.
                     barValuesForm.setRefreshDataOnChange(false);
@@ -722,7 +722,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                         new DataBindingForm(formComposite, SWT.NULL, state.getProjectName(), 
                             (NFNDSBean)db, DesignerResources.getStringArray(
                             "CombochartDataBindingPage.columns.barlabels"), state.getCurrentPath(),
-                            0);  
+                            DataBindingForm.CHARTS_FILTERS);  
                     barLabelsForm.setRefreshDataOnChange(false);
                     barLabelsForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
                     barLabelsNode.setForeground(canChangeColor);
@@ -756,7 +756,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                         new DataBindingForm(formComposite, SWT.NULL, state.getProjectName(), 
                             (NFNDSBean)db, DesignerResources.getStringArray(
                             "BarchartDataBindingPage.columns.groupStackLabels"), state.getCurrentPath(),
-                            0);  
+                            DataBindingForm.CHARTS_FILTERS);  
                     groupStackLabelsForm.setRefreshDataOnChange(false);
                     groupStackLabelsForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
                     groupStackLabelsNode.setForeground(canChangeColor);
@@ -850,7 +850,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                             ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? DataBindingForm.MODE_REPEAT_SET : DataBindingForm.MODE_DEFAULT,
                             ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.popupLabels.groupstack.repeatedComboValuesStart")) : -1,
                             ((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK,
-                            true, state.getCurrentPath(), 0);
+                            true, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
                     popupLabelsForm.setRefreshDataOnChange(false);
                     popupLabelsForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
                     popupLabelsNode.setForeground(canChangeColor);
@@ -896,7 +896,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                         DataBindingForm.MODE_REPEAT_NOT_SPECIFIED :
                         DataBindingForm.MODE_DEFAULT, 
                         Integer.parseInt(DesignerResources.getString("CombochartDataBindingPage.columns.linevalues.switchindex")),
-                        state.getCurrentPath(), 0);
+                        state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
                     linesForm.setRefreshDataOnChange(false);
                     linesForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
                     linesNode.setForeground(canChangeColor);
@@ -937,7 +937,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                             (NFNDSBean)db, 
                             DesignerResources.getStringArray(
                             "LinechartDataBindingPage.columns.popupLabels"), state.getCurrentPath(),
-                            0);
+                            DataBindingForm.CHARTS_FILTERS);
                     lineActiveLabelsForm.setRefreshDataOnChange(false);
                     lineActiveLabelsForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
                     lineActiveLabelsNode.setForeground(canChangeColor);
@@ -968,7 +968,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                             (NFNDSBean)db, 
                             DesignerResources.getStringArray(
                             "BarchartDataBindingPage.columns.barlabelsactivelabels"), state.getCurrentPath(),
-                            0);
+                            DataBindingForm.CHARTS_FILTERS);
                     barLabelsActiveLabelsForm.setRefreshDataOnChange(false);
                     barLabelsActiveLabelsForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
                     barLabelsActiveLabelsNode.setForeground(canChangeColor);
@@ -1025,7 +1025,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                             ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? DataBindingForm.MODE_REPEAT_SET : DataBindingForm.MODE_DEFAULT,
                             ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barcolortables.groupstack.repeatedComboValuesStart")) : -1,
                             ((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK,
-                            true, state.getCurrentPath(), 0);
+                            true, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
                     barColorTablesForm.setRefreshDataOnChange(false);
                     barColorTablesForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
                     barColorTablesNode.setForeground(canChangeColor);
@@ -1071,7 +1071,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                             (NFNDSBean)db, 
                             DesignerResources.getStringArray(
                             "CombochartDataBindingPage.columns.linecolortables"), state.getCurrentPath(),
-                            0);
+                            DataBindingForm.CHARTS_FILTERS);
                     lineColorTablesForm.setRefreshDataOnChange(false);
                     lineColorTablesForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
                     lineColorTablesNode.setForeground(canChangeColor);

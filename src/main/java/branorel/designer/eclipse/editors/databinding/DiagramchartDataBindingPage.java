@@ -370,7 +370,7 @@ protected boolean switchNode(TreeItem selectedNode) {
 							"DiagramchartDataBindingPage.columns.nodevalues"),
 						DataBindingForm.MODE_ORDERED,
 						this.state.getCurrentPath(),
-						0);
+						DataBindingForm.CHARTS_FILTERS);
 				this.nodesForm.setRefreshDataOnChange(false);
 				this.nodesForm.setLayoutData(
 					new GridData(GridData.FILL_BOTH));
@@ -402,7 +402,7 @@ protected boolean switchNode(TreeItem selectedNode) {
 							"DiagramchartDataBindingPage.columns.edgevalues"),
 						DataBindingForm.MODE_ORDERED,
 						this.state.getCurrentPath(),
-						0);
+						DataBindingForm.CHARTS_FILTERS);
 				this.edgesForm.setRefreshDataOnChange(false);
 				this.edgesForm.setLayoutData(
 					new GridData(GridData.FILL_BOTH));
@@ -434,7 +434,7 @@ protected boolean switchNode(TreeItem selectedNode) {
 						DesignerResources.getStringArray(
 							"DiagramchartDataBindingPage.columns.popupLabels"),
 						this.state.getCurrentPath(),
-						0);
+						DataBindingForm.CHARTS_FILTERS);
 				this.nodeActiveLabelsForm.setRefreshDataOnChange(false);
 				this.nodeActiveLabelsForm.setLayoutData(
 					new GridData(GridData.FILL_BOTH));
@@ -466,7 +466,7 @@ protected boolean switchNode(TreeItem selectedNode) {
 						DesignerResources.getStringArray(
 							"DiagramchartDataBindingPage.columns.polygonValues"),
 						this.state.getCurrentPath(),
-						0);
+						DataBindingForm.CHARTS_FILTERS);
 				this.polyDataForm.setRefreshDataOnChange(false);
 				this.polyDataForm.setLayoutData(
 					new GridData(GridData.FILL_BOTH));
@@ -499,7 +499,7 @@ protected boolean switchNode(TreeItem selectedNode) {
 							"DiagramchartDataBindingPage.columns.polygonColorValues"),
 						DataBindingForm.MODE_ORDERED,
 						this.state.getCurrentPath(),
-						0);
+						DataBindingForm.CHARTS_FILTERS);
 				this.polyColorForm.setRefreshDataOnChange(false);
 				this.polyColorForm.setLayoutData(
 					new GridData(GridData.FILL_BOTH));
@@ -533,7 +533,7 @@ protected boolean switchNode(TreeItem selectedNode) {
                                         DesignerResources.getStringArray(
                                                 "DiagramchartDataBindingPage.columns.polygonPopupLabels"),
                                         this.state.getCurrentPath(),
-                                        0);
+                                        DataBindingForm.CHARTS_FILTERS);
                         this.polyActiveLabelsForm.setRefreshDataOnChange(false);
                         this.polyActiveLabelsForm.setLayoutData(
                                 new GridData(GridData.FILL_BOTH));

@@ -288,7 +288,7 @@ public class HeatmapDataBindingPage
           heatmapValuesForm = new DataBindingForm(formComposite, SWT.NULL,
               state.getProjectName(), (NFNDSBean) heatmapValuesDataBean,
               DesignerResources.getStringArray("HeatmapchartDataBindingPage.columns.heatmapvalues"),
-              state.getCurrentPath(), 0);
+              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           heatmapValuesForm.setRefreshDataOnChange(false);
           heatmapValuesForm.setLayoutData(new GridData(GridData.FILL_BOTH));
           heatmapValuesNode.setForeground(canChangeColor);
@@ -312,7 +312,7 @@ public class HeatmapDataBindingPage
           heatmapLabelsForm = new DataBindingForm(formComposite, SWT.NULL,
               state.getProjectName(), (NFNDSBean) heatmapLabelsDataBean,
               DesignerResources.getStringArray("HeatmapchartDataBindingPage.columns.heatmaplabels"),
-              state.getCurrentPath(), 0);
+              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           heatmapLabelsForm.setRefreshDataOnChange(false);
           heatmapLabelsForm.setLayoutData(new GridData(GridData.FILL_BOTH));
           heatmapLabelsNode.setForeground(canChangeColor);
@@ -336,7 +336,7 @@ public class HeatmapDataBindingPage
           popupLabelsForm = new DataBindingForm(formComposite, SWT.NULL,
               state.getProjectName(), (NFNDSBean) popupLabelsDataBean,
               DesignerResources.getStringArray("HeatmapchartDataBindingPage.columns.popupLabels"),
-              state.getCurrentPath(), 0);
+              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           popupLabelsForm.setRefreshDataOnChange(false);
           popupLabelsForm.setLayoutData(new GridData(GridData.FILL_BOTH));
           popupLabelsNode.setForeground(canChangeColor);
@@ -359,7 +359,7 @@ public class HeatmapDataBindingPage
           heatmapColorTablesForm = new DataBindingForm(formComposite, SWT.NULL,
               state.getProjectName(), (NFNDSBean) heatmapColorTablesDataBean,
               DesignerResources.getStringArray("HeatmapchartDataBindingPage.columns.colors"),
-              state.getCurrentPath(), 0);
+              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           heatmapColorTablesForm.setRefreshDataOnChange(false);
           heatmapColorTablesForm.setLayoutData(new GridData(GridData.FILL_BOTH));
           heatmapColorTablesNode.setForeground(canChangeColor);
@@ -382,7 +382,7 @@ public class HeatmapDataBindingPage
           heatmapTopLabelForm = new DataBindingForm(formComposite, SWT.NULL,
               state.getProjectName(), (NFNDSBean) topLabelsDataBean,
               DesignerResources.getStringArray("HeatmapchartDataBindingPage.columns.heatmapgridlabels"),
-              state.getCurrentPath(), 0);
+              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           heatmapTopLabelForm.setRefreshDataOnChange(false);
           heatmapTopLabelForm.setLayoutData(new GridData(GridData.FILL_BOTH));
           heatmapTopLabelNode.setForeground(canChangeColor);
@@ -405,7 +405,7 @@ public class HeatmapDataBindingPage
           heatmapLeftLabelForm = new DataBindingForm(formComposite, SWT.NULL,
               state.getProjectName(), (NFNDSBean) leftLabelsDataBean,
               DesignerResources.getStringArray("HeatmapchartDataBindingPage.columns.heatmapgridlabels"),
-              state.getCurrentPath(), 0);
+              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           heatmapLeftLabelForm.setRefreshDataOnChange(false);
           heatmapLeftLabelForm.setLayoutData(new GridData(GridData.FILL_BOTH));
           heatmapLeftLabelNode.setForeground(canChangeColor);
@@ -428,7 +428,7 @@ public class HeatmapDataBindingPage
           heatmapBottomLabelForm = new DataBindingForm(formComposite, SWT.NULL,
               state.getProjectName(), (NFNDSBean) bottomLabelsDataBean,
               DesignerResources.getStringArray("HeatmapchartDataBindingPage.columns.heatmapgridlabels"),
-              state.getCurrentPath(), 0);
+              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           heatmapBottomLabelForm.setRefreshDataOnChange(false);
           heatmapBottomLabelForm.setLayoutData(new GridData(GridData.FILL_BOTH));
           heatmapBottomLabelNode.setForeground(canChangeColor);
@@ -451,7 +451,7 @@ public class HeatmapDataBindingPage
           heatmapRightLabelForm = new DataBindingForm(formComposite, SWT.NULL,
               state.getProjectName(), (NFNDSBean) rightLabelsDataBean,
               DesignerResources.getStringArray("HeatmapchartDataBindingPage.columns.heatmapgridlabels"),
-              state.getCurrentPath(), 0);
+              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           heatmapRightLabelForm.setRefreshDataOnChange(false);
           heatmapRightLabelForm.setLayoutData(new GridData(GridData.FILL_BOTH));
           heatmapRightLabelNode.setForeground(canChangeColor);

@@ -629,7 +629,7 @@ public class ParetochartDataBindingPage
 							true,
 							true,
 							state.getCurrentPath(),
-							0);
+							DataBindingForm.CHARTS_FILTERS);
 					
 					// Refresh on change is turned off for each form built here.
 					barValuesForm.setRefreshDataOnChange(false);
@@ -682,7 +682,7 @@ public class ParetochartDataBindingPage
 												(NFNDSBean)databean,
 												DesignerResources.getStringArray("BarchartDataBindingPage.columns.barlabels"),
 												state.getCurrentPath(),
-												0);
+												DataBindingForm.CHARTS_FILTERS);
 					barLabelsForm.setRefreshDataOnChange(false);
 					barLabelsForm.setLayoutData(new GridData (SWT.FILL, SWT.FILL, true, true));
 					barLabelsNode.setForeground(canChangeColor);
@@ -751,7 +751,7 @@ public class ParetochartDataBindingPage
 												true,
 												true,
 												state.getCurrentPath(),
-												0);
+												DataBindingForm.CHARTS_FILTERS);
 						barColorTablesForm.setRefreshDataOnChange(false);
 						barColorTablesForm.setLayoutData(new GridData (SWT.FILL, SWT.FILL, true, true));
 						barColorTablesNode.setForeground(canChangeColor);
@@ -858,7 +858,7 @@ public class ParetochartDataBindingPage
 												true,
 												true,
 												state.getCurrentPath(),
-												0);
+												DataBindingForm.CHARTS_FILTERS);
 					popupLabelsForm.setRefreshDataOnChange(false);
 					popupLabelsForm.setLayoutData(new GridData (SWT.FILL, SWT.FILL, true, true));
 					popupLabelsNode.setForeground(canChangeColor);
@@ -913,7 +913,7 @@ public class ParetochartDataBindingPage
                           (NFNDSBean)databean,
                           DesignerResources.getStringArray("BarchartDataBindingPage.columns.barlabelsactivelabels"),
 													state.getCurrentPath(),
-													0);
+													DataBindingForm.CHARTS_FILTERS);
 					barLabelsActiveLabelsForm.setRefreshDataOnChange(false);
           barLabelsActiveLabelsForm.setLayoutData(new GridData (SWT.FILL, SWT.FILL, true, true));
           barLabelsActiveLabelsNode.setForeground(canChangeColor);

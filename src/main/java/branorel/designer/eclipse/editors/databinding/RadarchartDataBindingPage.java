@@ -138,7 +138,7 @@ public class RadarchartDataBindingPage extends CircularchartDataBindingPage
 										(NFNDSBean) dataBean,
 										DesignerResources.getStringArray("RadarchartDataBindingPage.columns.axestitlesvalues"),
 										DataBindingForm.MODE_REPEAT_NOT_SPECIFIED,
-										state.getCurrentPath(), 0);
+										state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 				axesTitlesForm.setLayoutData(new GridData(GridData.FILL_BOTH));
 				axesTitlesNode.setForeground(canChangeColor);
 				currentControlShowing = axesTitlesForm;
@@ -162,7 +162,7 @@ public class RadarchartDataBindingPage extends CircularchartDataBindingPage
 										(NFNDSBean) dataBean,
 										DesignerResources.getStringArray("RadarchartDataBindingPage.columns.axesscalesvalues"),
 										DataBindingForm.MODE_REPEAT_NOT_SPECIFIED,
-										state.getCurrentPath(), 0);
+										state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 				axesScalesForm.setLayoutData(new GridData(GridData.FILL_BOTH));
 				axesScalesNode.setForeground(canChangeColor);
 				currentControlShowing = axesScalesForm;

@@ -728,7 +728,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
               ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barvalues.groupstack.repeatedComboValuesStart"))
               : -1,
             ((NFStockchart) graph).getBarchartType() != NFStockchart.GROUPSTACK,
-            true, state.getCurrentPath(), 0);
+            true, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -767,7 +767,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           barLabelsForm = new DataBindingForm(formComposite, SWT.NONE,
                                               state.getProjectName(),
                                               (NFNDSBean) dataBean, columns,
-                                              state.getCurrentPath(), 0);
+                                              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -797,7 +797,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           groupStackLabelsForm = new DataBindingForm(formComposite, SWT.NONE,
                                                      state.getProjectName(),
                                                      (NFNDSBean) dataBean, columns,
-                                                     state.getCurrentPath(), 0);
+                                                     state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           // Force update only when focus leaves, not on keyup or everything.
 
           groupStackLabelsForm.setRefreshDataOnChange(false);
@@ -892,7 +892,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
             ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.popupLabels.groupstack.repeatedComboValuesStart"))
               : -1,
             ((NFStockchart) graph).getBarchartType() != NFStockchart.GROUPSTACK,
-            true, state.getCurrentPath(), 0);
+            true, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -932,7 +932,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
             DesignerResources.getStringArray("CombochartDataBindingPage.columns.linevalues"),
             dataBean != null && ((NFNDSBean) dataBean).getNdsParams().containsKey("parameterDimensions") ? DataBindingForm.MODE_REPEAT_NOT_SPECIFIED : DataBindingForm.MODE_DEFAULT,
             Integer.parseInt(DesignerResources.getString("CombochartDataBindingPage.columns.linevalues.switchindex")),
-            state.getCurrentPath(), 0);
+            state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -974,7 +974,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           lineActiveLabelsForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             DesignerResources.getStringArray("LinechartDataBindingPage.columns.popupLabels"),
-            state.getCurrentPath(), 0);
+            state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -1014,7 +1014,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           symbolsForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             DesignerResources.getStringArray("StockchartDataBindingPage.columns.symbolvalues"),
-            state.getCurrentPath(), 0);
+            state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -1056,7 +1056,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           symbolsActiveLabelsForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             DesignerResources.getStringArray("StockchartDataBindingPage.columns.symbolpopuplabels"),
-            state.getCurrentPath(), 0);
+            state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -1112,7 +1112,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
             ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barcolortables.groupstack.repeatedComboValuesStart"))
               : -1,
           ((NFStockchart) graph).getBarchartType() != NFStockchart.GROUPSTACK,
-            true, state.getCurrentPath(), 0);
+            true, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -1155,7 +1155,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           lineColorTablesForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             DesignerResources.getStringArray("StockchartDataBindingPage.columns.linecolortables"),
-            state.getCurrentPath(), 0);
+            state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -1198,7 +1198,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           stockColorTablesForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             DesignerResources.getStringArray("StockchartDataBindingPage.columns.stockcolortables"),
-            state.getCurrentPath(), 0);
+            state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 

@@ -336,7 +336,7 @@ public class StripchartDataBindingPage extends AbstractDataChartDataBindingCompo
 											state.getProjectName(),
 											(NFNDSBean) data,
 											DesignerResources.getStringArray("LinechartDataBindingPage.columns.linevalues"),
-											state.getCurrentPath(), 0);
+											state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 				linesForm.setRefreshDataOnChange(false);
 				linesForm.setLayoutData( new GridData(GridData.FILL_BOTH) );
 				linesNode.setForeground( canChangeColor );
@@ -381,7 +381,7 @@ public class StripchartDataBindingPage extends AbstractDataChartDataBindingCompo
 												state.getProjectName(),
 												(NFNDSBean)data,
 												DesignerResources.getStringArray( "LinechartDataBindingPage.columns.popupLabels" ),
-												state.getCurrentPath(), 0);
+												state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 				lineActiveLabelsForm.setRefreshDataOnChange(false);
 				lineActiveLabelsForm.setLayoutData( new GridData(GridData.FILL_BOTH) );
 				lineActiveLabelsNode.setForeground( canChangeColor );
@@ -421,7 +421,7 @@ public class StripchartDataBindingPage extends AbstractDataChartDataBindingCompo
 												state.getProjectName(),
 												(NFNDSBean) data,
 												DesignerResources.getStringArray( "StripchartDataBindingPage.columns.linecolortables" ),
-												state.getCurrentPath(), 0);
+												state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 				lineColorTablesForm.setRefreshDataOnChange(false);
 				lineColorTablesForm.setLayoutData( new GridData(GridData.FILL_BOTH) );
 				lineColorTablesNode.setForeground( canChangeColor );

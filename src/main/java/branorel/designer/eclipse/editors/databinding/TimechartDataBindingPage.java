@@ -296,7 +296,7 @@ protected boolean switchNode( TreeItem treeItem )  {
 			 (NFNDSBean) taskBean,
 			 DesignerResources.getStringArray("TimechartDataBindingPage.columns.taskvalues"),DataBindingForm.MODE_REPEAT_NOT_SPECIFIED,
 			 state.getCurrentPath(),
-			 0 );
+			 DataBindingForm.CHARTS_FILTERS );
 			taskValuesForm.setRefreshDataOnChange(false);
 			taskValuesForm.setLayoutData(new GridData(GridData.FILL_BOTH));
 			taskValuesNode.setForeground(canChangeColor);
@@ -319,7 +319,7 @@ protected boolean switchNode( TreeItem treeItem )  {
 			 (NFNDSBean)taskBean,
 			 DesignerResources.getStringArray("TimechartDataBindingPage.columns.tasklabels"),
 			 state.getCurrentPath(),
-			 0 );
+			 DataBindingForm.CHARTS_FILTERS );
 			taskLabelsForm.setRefreshDataOnChange(false);
 			taskLabelsForm.setLayoutData(new GridData(GridData.FILL_BOTH));
 			taskLabelsNode.setForeground(canChangeColor);
@@ -349,7 +349,7 @@ protected boolean switchNode( TreeItem treeItem )  {
 				 (NFNDSBean) taskBean,
 				 DesignerResources.getStringArray("TimechartDataBindingPage.columns.taskcolortables"),
 				 state.getCurrentPath(),
-				 0 );
+				 DataBindingForm.CHARTS_FILTERS );
 			taskColorTablesForm.setRefreshDataOnChange(false);
 			taskColorTablesForm.setLayoutData(new GridData(GridData.FILL_BOTH));
 			taskColorTablesNode.setForeground(canChangeColor);
@@ -410,7 +410,7 @@ protected boolean switchNode( TreeItem treeItem )  {
 				 (NFNDSBean)taskBean,
 				 DesignerResources.getStringArray("TimechartDataBindingPage.columns.taskactivelabels"),
 				 state.getCurrentPath(),
-				 0 );
+				 DataBindingForm.CHARTS_FILTERS );
 			taskActiveLabelsForm.setRefreshDataOnChange(false);
 			taskActiveLabelsForm.setLayoutData(new GridData(GridData.FILL_BOTH));
 			taskActiveLabelsNode.setForeground(canChangeColor);

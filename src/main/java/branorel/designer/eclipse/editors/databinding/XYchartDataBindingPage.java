@@ -385,7 +385,7 @@ public class XYchartDataBindingPage
                         state.getProjectName(), 
                         (NFNDSBean)db, 
                         DesignerResources.getStringArray( "XYchartDataBindingPage.columns.linevalues" ), 
-                        DataBindingForm.MODE_REPEAT_NOT_SPECIFIED, state.getCurrentPath(), 0 );
+                        DataBindingForm.MODE_REPEAT_NOT_SPECIFIED, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS );
 
                     linesForm.setRefreshDataOnChange( false );
 
@@ -441,7 +441,7 @@ public class XYchartDataBindingPage
                         state.getProjectName(), 
                         (NFNDSBean)db, 
                         DesignerResources.getStringArray( "XYchartDataBindingPage.columns.popupLabels" ),
-                        state.getCurrentPath(), 0 );
+                        state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS );
 
                     lineActiveLabelsForm.setRefreshDataOnChange( false );
 
@@ -495,7 +495,7 @@ public class XYchartDataBindingPage
                         state.getProjectName(), 
                         (NFNDSBean)db, 
                         DesignerResources.getStringArray( "XYchartDataBindingPage.columns.linecolortables" ), 
-                        state.getCurrentPath(), 0 );
+                        state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS );
 
                     lineColorTablesForm.setRefreshDataOnChange( false );
 
