@@ -394,7 +394,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 			// form is created for unbound slots. The same rule applies to every branch below.
 			if (data == null || data instanceof NFNDSBean) {
 				dialsForm = new DataBindingForm(formComposite, SWT.NONE, 
-					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.dials"), DataBindingForm.MODE_ORDERED, state.getCurrentPath(), SWT.NONE);	
+					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.dials"), DataBindingForm.MODE_ORDERED, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);	
 
 				// Every form in this method is created with setRefreshDataOnChange(false).
 				dialsForm.setRefreshDataOnChange(false);
@@ -421,7 +421,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 					 
 			if (data == null || data instanceof NFNDSBean) {
 				dialTicLabelsForm = new DataBindingForm(formComposite, SWT.NONE, 
-					 state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.dialTicLabels"),  state.getCurrentPath(), SWT.NONE);	
+					 state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.dialTicLabels"),  state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);	
 
 				dialTicLabelsForm.setRefreshDataOnChange(false);
 				
@@ -448,7 +448,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 					 
 			if (data == null || data instanceof NFNDSBean) {
 				dialActiveLabelsForm = new DataBindingForm(formComposite, SWT.NONE, 
-					 state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.dialActiveLabels"),  state.getCurrentPath(), SWT.NONE);	
+					 state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.dialActiveLabels"),  state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);	
 
 				dialActiveLabelsForm.setRefreshDataOnChange(false);
 				
@@ -471,7 +471,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 					 
 			if (data == null || data instanceof NFNDSBean) {
 				dialScaleForm = new DataBindingForm(formComposite, SWT.NONE, 
-					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.dialScale"),  DataBindingForm.MODE_ORDERED, state.getCurrentPath(), SWT.NONE);	
+					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.dialScale"),  DataBindingForm.MODE_ORDERED, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);	
 
 				dialScaleForm.setRefreshDataOnChange(false);
 				
@@ -495,7 +495,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 					 
 			if (data == null || data instanceof NFNDSBean) {
 				handsDataForm = new DataBindingForm(formComposite, SWT.NONE, 
-					 state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.handsData"),  DataBindingForm.MODE_ORDERED, state.getCurrentPath(), SWT.NONE);	
+					 state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.handsData"),  DataBindingForm.MODE_ORDERED, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);	
 
 				handsDataForm.setRefreshDataOnChange(false);
 				
@@ -518,7 +518,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 					 
 			if (data == null || data instanceof NFNDSBean) {
 				handsActiveLabelsForm = new DataBindingForm(formComposite, SWT.NONE, 
-					 state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.handsActiveLabels"),  state.getCurrentPath(), SWT.NONE);	
+					 state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.handsActiveLabels"),  state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);	
 
 				handsActiveLabelsForm.setRefreshDataOnChange(false);
 				
@@ -541,7 +541,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 			}
 			if (data == null || data instanceof NFNDSBean) {
 				sectorsForm = new DataBindingForm(formComposite, SWT.NONE, 
-					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.sectors"),  DataBindingForm.MODE_ORDERED, state.getCurrentPath(), SWT.NONE);	
+					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.sectors"),  DataBindingForm.MODE_ORDERED, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);	
 
 				sectorsForm.setRefreshDataOnChange(false);
 				
@@ -564,7 +564,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 			}
 			if (data == null || data instanceof NFNDSBean) {
 				sectorsDataForm = new DataBindingForm(formComposite, SWT.NONE, 
-					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.sectorsData"), DataBindingForm.MODE_ORDERED, state.getCurrentPath(), SWT.NONE);	
+					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.sectorsData"), DataBindingForm.MODE_ORDERED, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);	
 
 				sectorsDataForm.setRefreshDataOnChange(false);
 
@@ -587,7 +587,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 
 			if (data == null || data instanceof NFNDSBean) {
 				sectorsColorForm = new DataBindingForm(formComposite, SWT.NONE, 
-					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.sectorsColor"),  DataBindingForm.MODE_ORDERED, state.getCurrentPath(), SWT.NONE);	
+					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.sectorsColor"),  DataBindingForm.MODE_ORDERED, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);	
 
 				sectorsColorForm.setRefreshDataOnChange(false);
 				
@@ -610,7 +610,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 
 			if (data == null || data instanceof NFNDSBean) {
 				sectorsActiveLabelsForm = new DataBindingForm(formComposite, SWT.NONE, 
-					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.sectorsActiveLabels"),  state.getCurrentPath(), SWT.NONE);	
+					state.getProjectName(), (NFNDSBean)data, DesignerResources.getStringArray("DialchartDataBindingPage.columns.sectorsActiveLabels"),  state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);	
 
 				sectorsActiveLabelsForm.setRefreshDataOnChange(false);
 				

@@ -518,7 +518,7 @@ public class LinechartDataBindingPage
                                                               DesignerResources.getStringArray
                                                                 ("LinechartDataBindingPage.columns.linevalues"),
                                                               state.getCurrentPath(),
-                                                              SWT.NULL);
+                                                              DataBindingForm.CHARTS_FILTERS);
                     linesForm.setRefreshDataOnChange( false );
                     linesForm.setLayoutData( new GridData( GridData.FILL_BOTH ) );
                     linesNode.setForeground( canChangeColor );
@@ -559,7 +559,7 @@ public class LinechartDataBindingPage
                                                               DesignerResources.getStringArray 
                                                                 ("LinechartDataBindingPage.columns.popupLabels"),
                                                               state.getCurrentPath(),
-                                                              SWT.NULL);
+                                                              DataBindingForm.CHARTS_FILTERS);
                     lineActiveLabelsForm.setRefreshDataOnChange( false );
                     lineActiveLabelsForm.setLayoutData( new GridData( GridData.FILL_BOTH ) );
                     lineActiveLabelsNode.setForeground( canChangeColor );
@@ -603,7 +603,7 @@ public class LinechartDataBindingPage
                                                               DesignerResources.getStringArray
                                                                 ("LinechartDataBindingPage.columns.linecolortables"),
                                                               state.getCurrentPath(),
-                                                              SWT.NULL);
+                                                              DataBindingForm.CHARTS_FILTERS);
                     lineColorTablesForm.setRefreshDataOnChange( false );
                     lineColorTablesForm.setLayoutData( new GridData( GridData.FILL_BOTH ) );
                     lineColorTablesNode.setForeground( canChangeColor );

@@ -282,7 +282,7 @@ public class MultipieDataBindingPage extends AbstractDataChartDataBindingCompone
 											state.getProjectName(),
 											(NFNDSBean) dataBind,
 											DesignerResources.getStringArray("MultipieDataBindingPage.columns.sliceValues"),
-											state.getCurrentPath(), SWT.NULL);
+											state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 					pieSliceValuesForm.setRefreshDataOnChange(false);
 
 					pieSliceValuesForm.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -311,7 +311,7 @@ public class MultipieDataBindingPage extends AbstractDataChartDataBindingCompone
 											state.getProjectName(),
 											(NFNDSBean) dataBind,
 											DesignerResources.getStringArray("MultipieDataBindingPage.columns.sliceLabels"),
-											state.getCurrentPath(), SWT.NULL);
+											state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 					pieSliceLabelsForm.setRefreshDataOnChange(false);
 
 					pieSliceLabelsForm.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -338,7 +338,7 @@ public class MultipieDataBindingPage extends AbstractDataChartDataBindingCompone
 											state.getProjectName(),
 											(NFNDSBean) dataBind,
 											DesignerResources.getStringArray("MultipieDataBindingPage.columns.sliceColors"),
-											state.getCurrentPath(), SWT.NULL);
+											state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 					pieSliceColorsForm.setRefreshDataOnChange(false);
 
 					pieSliceColorsForm.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -378,7 +378,7 @@ public class MultipieDataBindingPage extends AbstractDataChartDataBindingCompone
 											state.getProjectName(),
 											(NFNDSBean) dataBind,
 											DesignerResources.getStringArray("MultipieDataBindingPage.columns.slicePopups"),
-											state.getCurrentPath(), SWT.NULL);
+											state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 					pieSlicePopupsForm.setRefreshDataOnChange(false);
 
 					pieSlicePopupsForm.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -402,7 +402,7 @@ public class MultipieDataBindingPage extends AbstractDataChartDataBindingCompone
 											state.getProjectName(),
 											(NFNDSBean) dataBind,
 											DesignerResources.getStringArray("MultipieDataBindingPage.columns.pieLabels"),
-											state.getCurrentPath(), SWT.NULL);
+											state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 					pieLabelsForm.setRefreshDataOnChange(false);
 
 					pieLabelsForm.setLayoutData(new GridData(GridData.FILL_BOTH));

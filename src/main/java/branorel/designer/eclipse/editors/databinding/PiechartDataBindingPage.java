@@ -305,7 +305,7 @@ public class PiechartDataBindingPage extends AbstractDataBindingComponent implem
           slicesForm = new DataBindingForm(formComposite, SWT.NONE, state.getProjectName(),
               (NFNDSBean) dataBean, DesignerResources
                   .getStringArray("PiechartDataBindingPage.columns.slices"), state
-                  .getCurrentPath(), SWT.NONE);
+                  .getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           // Turns off the form's refresh of data on change. Edits reach the chart through
           // handleEvent.
           slicesForm.setRefreshDataOnChange(false);
@@ -335,7 +335,7 @@ public class PiechartDataBindingPage extends AbstractDataBindingComponent implem
           sliceLabelsForm = new DataBindingForm(formComposite, SWT.NONE, state.getProjectName(),
               (NFNDSBean) dataBean, DesignerResources
                   .getStringArray("PiechartDataBindingPage.columns.slicelabels"), state
-                  .getCurrentPath(), SWT.NONE);
+                  .getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           sliceLabelsForm.setRefreshDataOnChange(false);
 
           sliceLabelsForm.setLayoutData(new GridData(GridData.GRAB_HORIZONTAL
@@ -363,7 +363,7 @@ public class PiechartDataBindingPage extends AbstractDataBindingComponent implem
           sliceActiveLabelsForm = new DataBindingForm(formComposite, SWT.NONE, state.getProjectName(),
               (NFNDSBean) dataBean, DesignerResources
                   .getStringArray("PiechartDataBindingPage.columns.sliceactivelabels"), state
-                  .getCurrentPath(), SWT.NONE);
+                  .getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           sliceActiveLabelsForm.setRefreshDataOnChange(false);
 
           sliceActiveLabelsForm.setLayoutData(new GridData(GridData.GRAB_HORIZONTAL
@@ -391,7 +391,7 @@ public class PiechartDataBindingPage extends AbstractDataBindingComponent implem
           sliceColorsForm = new DataBindingForm(formComposite, SWT.NONE, state.getProjectName(),
               (NFNDSBean) dataBean, DesignerResources
                   .getStringArray("PiechartDataBindingPage.columns.slicecolors"), state
-                  .getCurrentPath(), SWT.NONE);
+                  .getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           sliceColorsForm.setRefreshDataOnChange(false);
 
           sliceColorsForm.setLayoutData(new GridData(GridData.GRAB_HORIZONTAL

@@ -133,7 +133,7 @@ public class PolarchartDataBindingPage extends CircularchartDataBindingPage
         {
           // Show the template editor
           axesForm = new DataBindingForm(formComposite, SWT.NONE, state.getProjectName(),
-              (NFNDSBean) dataBean, getAxesValues(), state.getCurrentPath(), SWT.NONE);
+              (NFNDSBean) dataBean, getAxesValues(), state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           axesForm.setLayoutData(new GridData(GridData.GRAB_HORIZONTAL | GridData.FILL_BOTH));
           axesNode.setForeground(canChangeColor);
