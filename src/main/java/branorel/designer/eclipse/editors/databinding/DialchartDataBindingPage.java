@@ -167,7 +167,7 @@ public class DialchartDataBindingPage extends AbstractDataBindingComponent imple
 		parmTree.showItem(topNode);
 		topNode.setExpanded(true);
 
-		formComposite = new Composite(this, 0);
+		formComposite = new Composite(this, SWT.NONE);
 		stackLayout = new StackLayout();
 		stackLayout.marginWidth = 0;
 		stackLayout.marginHeight = 0;

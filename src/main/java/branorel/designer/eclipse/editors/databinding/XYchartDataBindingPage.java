@@ -90,15 +90,15 @@ public class XYchartDataBindingPage
 
             // Tree order is lines, colour tables, then active labels, followed by the base items
             // and the axis nodes.
-            ti = linesNode = new TreeItem( topNode, 0 );
+            ti = linesNode = new TreeItem( topNode, SWT.NONE );
             ti.setText( DesignerResources
                 .getString( "XYchartDataBindingPage.parmTree.linesNode.label" ) );
             
-            ti = lineColorTablesNode = new TreeItem( topNode, 0 );
+            ti = lineColorTablesNode = new TreeItem( topNode, SWT.NONE );
             ti.setText( DesignerResources
                 .getString( "XYchartDataBindingPage.parmTree.lineColorTablesNode.label" ) );
             
-            ti = lineActiveLabelsNode = new TreeItem( topNode, 0 );
+            ti = lineActiveLabelsNode = new TreeItem( topNode, SWT.NONE );
             ti.setText( DesignerResources
                 .getString( "XYchartDataBindingPage.parmTree.lineActiveLabelsNode.label" ) );
             

@@ -90,15 +90,15 @@ public class PiechartVariableBindingPage extends AbstractVariableBindingComponen
 		
 		//make regular nodes
 		//data
-		slicesNode = new TreeItem(dataNode, 0);
+		slicesNode = new TreeItem(dataNode, SWT.NONE);
 		slicesNode.setText(DesignerResources.getString("PiechartVariableBindingPage.parmTree.slicesNode.label"));
-		sliceLabelsNode = new TreeItem(dataNode, 0);
+		sliceLabelsNode = new TreeItem(dataNode, SWT.NONE);
 		sliceLabelsNode.setText(DesignerResources.getString("PiechartVariableBindingPage.parmTree.sliceLabelsNode.label"));
-		popupLabelsNode = new TreeItem(dataNode, 0);
+		popupLabelsNode = new TreeItem(dataNode, SWT.NONE);
 		popupLabelsNode.setText(DesignerResources.getString("PiechartVariableBindingPage.parmTree.popupLabelsNode.label"));
-		slicePosNode = new TreeItem(dataNode, 0);
+		slicePosNode = new TreeItem(dataNode, SWT.NONE);
 		slicePosNode.setText(DesignerResources.getString("PiechartVariableBindingPage.parmTree.slicePosNode.label"));
-		sliceColorsNode = new TreeItem(dataNode, 0);
+		sliceColorsNode = new TreeItem(dataNode, SWT.NONE);
 		sliceColorsNode.setText(DesignerResources.getString("PiechartVariableBindingPage.parmTree.sliceColorsNode.label"));
 		
 		//user-defined parms

@@ -88,11 +88,11 @@ public class XYchartVariableBindingPage extends AbstractDataChartVariableBinding
       parmTree.setLayoutData(data);
       setUpGeneralNodes();
       // The data node's children are added in this order: lines, color tables, active labels.
-      linesNode = new TreeItem(dataNode, 0);
+      linesNode = new TreeItem(dataNode, SWT.NONE);
       linesNode.setText(DesignerResources.getString("XYchartVariableBindingPage.parmTree.linesNode.label"));
-      lineColorTablesNode = new TreeItem(dataNode, 0);
+      lineColorTablesNode = new TreeItem(dataNode, SWT.NONE);
       lineColorTablesNode.setText(DesignerResources.getString("XYchartVariableBindingPage.parmTree.lineColorTablesNode.label"));
-      lineActiveLabelsNode = new TreeItem(dataNode, 0);
+      lineActiveLabelsNode = new TreeItem(dataNode, SWT.NONE);
       lineActiveLabelsNode.setText(DesignerResources.getString("XYchartVariableBindingPage.parmTree.lineActiveLabelsNode.label"));
       setUpTopLevelAxisNodes();
       setUpUserDefinedNode();
