@@ -529,7 +529,7 @@ public abstract class AbstractVariableBindingComponent extends
 		// The user-defined form is created once and never refreshed here.
 		if (this.uForm == null) {
 			this.uForm = new UserDefinedVariablesForm(this.formComposite, SWT.NONE, properties);
-			GridData gd = new GridData(34);
+			GridData gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 			this.uForm.setLayoutData(gd);
 		}
 	}
