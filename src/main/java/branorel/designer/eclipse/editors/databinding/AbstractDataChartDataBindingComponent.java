@@ -711,7 +711,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 
 				currentLabelsForm.setRefreshDataOnChange( false );
 
-				GridData gd = new GridData( 34 );
+				GridData gd = new GridData( GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING );
 
 				gd.grabExcessVerticalSpace = true;
 				gd.grabExcessHorizontalSpace = true;
@@ -802,7 +802,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 
 				currentLocationForm.setRefreshDataOnChange( false );
 
-				GridData gd = new GridData( 34 );
+				GridData gd = new GridData( GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING );
 
 				gd.grabExcessVerticalSpace = true;
 				gd.grabExcessHorizontalSpace = true;
@@ -893,7 +893,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 
 				currentScaleForm.setRefreshDataOnChange( false );
 
-				GridData gd = new GridData( 34 );
+				GridData gd = new GridData( GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING );
 
 				gd.grabExcessVerticalSpace = true;
 				gd.grabExcessHorizontalSpace = true;

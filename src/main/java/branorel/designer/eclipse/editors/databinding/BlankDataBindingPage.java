@@ -47,7 +47,7 @@ public class BlankDataBindingPage extends AbstractDataBindingComponent
 
 		setLayout( layout );
 
-		gd = new GridData( 34 );
+		gd = new GridData( GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING );
 
 		gd.grabExcessVerticalSpace = true;
 		gd.grabExcessHorizontalSpace = true;

@@ -378,7 +378,7 @@ public abstract class AbstractVariableBindingComponent extends
 					DesignerResources.getString(provideDefaultTextLegenditemsResourceName()),
 					DesignerResources.getString(provideSampleTextLegenditemsResourceName())
 					);
-				GridData gd = new GridData(34);
+				GridData gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 				gd.grabExcessVerticalSpace=true;
 				gd.grabExcessHorizontalSpace=true;
 				this.legendItemsTable.setLayoutData(gd);
@@ -427,7 +427,7 @@ public abstract class AbstractVariableBindingComponent extends
 						DesignerResources.getString("AbstractVariableBindingComponent.defaulttext.notes"),
 						DesignerResources.getString("AbstractVariableBindingComponent.sampletext.notes")
 				);
-				GridData gd = new GridData(34);
+				GridData gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 				gd.grabExcessVerticalSpace=true;
 				gd.grabExcessHorizontalSpace=true;
 				this.notesTable.setLayoutData(gd);
@@ -447,7 +447,7 @@ public abstract class AbstractVariableBindingComponent extends
 					DesignerResources.getString("AbstractVariableBindingComponent.defaulttext.backgroundactivelabel"),
 					DesignerResources.getString("AbstractVariableBindingComponent.sampletext.backgroundactivelabel")
 			);
-			GridData gd = new GridData(34);
+			GridData gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 			gd.grabExcessVerticalSpace=true;
 			gd.grabExcessHorizontalSpace=true;
 			this.backgroundActiveLabelTable.setLayoutData(gd);
@@ -464,7 +464,7 @@ public abstract class AbstractVariableBindingComponent extends
 					DesignerResources.getString("AbstractVariableBindingComponent.defaulttext.headertext"),
 					DesignerResources.getString("AbstractVariableBindingComponent.sampletext.headertext")
 			);
-			GridData gd = new GridData(34);
+			GridData gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 			gd.grabExcessVerticalSpace=true;
 			gd.grabExcessHorizontalSpace=true;
 			this.headerTextTable.setLayoutData(gd);
@@ -481,7 +481,7 @@ public abstract class AbstractVariableBindingComponent extends
 					DesignerResources.getString("AbstractVariableBindingComponent.defaulttext.footertext"),
 					DesignerResources.getString("AbstractVariableBindingComponent.sampletext.footertext")
 			);
-			GridData gd = new GridData(34);
+			GridData gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 			gd.grabExcessVerticalSpace=true;
 			gd.grabExcessHorizontalSpace=true;
 			this.footerTextTable.setLayoutData(gd);
@@ -499,7 +499,7 @@ public abstract class AbstractVariableBindingComponent extends
 					DesignerResources.getString("AbstractVariableBindingComponent.defaulttext.lefttitle"),
 					DesignerResources.getString("AbstractVariableBindingComponent.sampletext.lefttitle")
 			);
-			GridData gd = new GridData(34);
+			GridData gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 			gd.grabExcessVerticalSpace=true;
 			gd.grabExcessHorizontalSpace=true;
 			this.leftTitleTable.setLayoutData(gd);
@@ -516,7 +516,7 @@ public abstract class AbstractVariableBindingComponent extends
 					DesignerResources.getString("AbstractVariableBindingComponent.defaulttext.righttitle"),
 					DesignerResources.getString("AbstractVariableBindingComponent.sampletext.righttitle")
 			);
-			GridData gd = new GridData(34);
+			GridData gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 			gd.grabExcessVerticalSpace=true;
 			gd.grabExcessHorizontalSpace=true;
 			this.rightTitleTable.setLayoutData(gd);

@@ -30,7 +30,7 @@ public class BlankVariableBindingPage extends AbstractVariableBindingComponent {
 		gl.marginWidth=3;
 		gl.marginHeight=3;
 		this.setLayout(gl);
-		GridData gd = new GridData(34);
+		GridData gd = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
 		gd.grabExcessVerticalSpace=true;
 		gd.grabExcessHorizontalSpace=true;
 		this.setLayoutData(gd);
