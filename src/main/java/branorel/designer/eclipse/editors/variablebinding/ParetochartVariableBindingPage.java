@@ -159,24 +159,24 @@ public class ParetochartVariableBindingPage extends AbstractDataChartVariableBin
 			// calls this method again on tables that may already be listening; without the removal
 			// each refresh would add another listener, and one edit would be handled several
 			// times.
-			barValuesTable.removeListener(24, this);
-			barValuesTable.addListener(24, this);
+			barValuesTable.removeListener(SWT.Modify, this);
+			barValuesTable.addListener(SWT.Modify, this);
 		}
 		if (barLabelsTable != null) {
-			barLabelsTable.removeListener(24, this);
-			barLabelsTable.addListener(24, this);
+			barLabelsTable.removeListener(SWT.Modify, this);
+			barLabelsTable.addListener(SWT.Modify, this);
 		}
 		if (popupLabelsTable != null) {
-			popupLabelsTable.removeListener(24, this);
-			popupLabelsTable.addListener(24, this);
+			popupLabelsTable.removeListener(SWT.Modify, this);
+			popupLabelsTable.addListener(SWT.Modify, this);
 		}
 		if (barColorTablesTable != null) {
-			barColorTablesTable.removeListener(24, this);
-			barColorTablesTable.addListener(24, this);
+			barColorTablesTable.removeListener(SWT.Modify, this);
+			barColorTablesTable.addListener(SWT.Modify, this);
 		}
 		if (barLabelsActiveLabelsTable != null) {
-			barLabelsActiveLabelsTable.removeListener(24, this);
-			barLabelsActiveLabelsTable.addListener(24, this);
+			barLabelsActiveLabelsTable.removeListener(SWT.Modify, this);
+			barLabelsActiveLabelsTable.addListener(SWT.Modify, this);
 		}
 		addBaseListeners(this);
 

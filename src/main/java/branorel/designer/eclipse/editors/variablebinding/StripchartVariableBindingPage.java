@@ -224,32 +224,32 @@ public class StripchartVariableBindingPage extends
 			// Removing before adding keeps each table at exactly one registration for event type
 			// 24. This method runs again from refreshControls, and a plain add would register the
 			// page twice and fire each edit twice.
-			linesTable.removeListener(24, this);
-			linesTable.addListener(24, this);
+			linesTable.removeListener(SWT.Modify, this);
+			linesTable.addListener(SWT.Modify, this);
 		}
 		if (lineActiveLabelsTable != null) {
-			lineActiveLabelsTable.removeListener(24, this);
-			lineActiveLabelsTable.addListener(24, this);
+			lineActiveLabelsTable.removeListener(SWT.Modify, this);
+			lineActiveLabelsTable.addListener(SWT.Modify, this);
 		}
 		if (topAxisLabelsTable != null) {
-			topAxisLabelsTable.removeListener(24, this);
-			topAxisLabelsTable.addListener(24, this);
+			topAxisLabelsTable.removeListener(SWT.Modify, this);
+			topAxisLabelsTable.addListener(SWT.Modify, this);
 		}
 		if (bottomAxisLabelsTable != null) {
-			bottomAxisLabelsTable.removeListener(24, this);
-			bottomAxisLabelsTable.addListener(24, this);
+			bottomAxisLabelsTable.removeListener(SWT.Modify, this);
+			bottomAxisLabelsTable.addListener(SWT.Modify, this);
 		}
 		if (topAxisTicLocationsTable != null) {
-			topAxisTicLocationsTable.removeListener(24, this);
-			topAxisTicLocationsTable.addListener(24, this);
+			topAxisTicLocationsTable.removeListener(SWT.Modify, this);
+			topAxisTicLocationsTable.addListener(SWT.Modify, this);
 		}
 		if (bottomAxisTicLocationsTable != null) {
-			bottomAxisTicLocationsTable.removeListener(24, this);
-			bottomAxisTicLocationsTable.addListener(24, this);
+			bottomAxisTicLocationsTable.removeListener(SWT.Modify, this);
+			bottomAxisTicLocationsTable.addListener(SWT.Modify, this);
 		}
 		if (lineColorTablesTable != null) {
-			lineColorTablesTable.removeListener(24, this);
-			lineColorTablesTable.addListener(24, this);
+			lineColorTablesTable.removeListener(SWT.Modify, this);
+			lineColorTablesTable.addListener(SWT.Modify, this);
 		}
 
 		addBaseListeners(this);
