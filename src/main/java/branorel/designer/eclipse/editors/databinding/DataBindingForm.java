@@ -502,13 +502,13 @@ public class DataBindingForm extends AbstractUIComponent
 			 // Prevents re-entry while this handler changes the combo and table itself.
 			 setNotify( false );
 			 // Codes 1001 and 1003 change nothing here and are not forwarded.
-			 if (event.detail == 1001) {
+			 if (event.detail == NDXCombo.NDX_CHANGED) {
 				 sendEvent = false;
 			 }
-			 else  if (event.detail == 1003) {
+			 else  if (event.detail == NDXCombo.NDX_ADDED) {
 				 sendEvent = false;
 			 }				 
-			 else if (event.detail == 1002) {
+			 else if (event.detail == NDXCombo.NDX_REMOVED) {
 				 // Code 1002 resets to the unbound state: the off text, an empty disabled table
 				 // and no bean.
 				 sendEvent = false;
@@ -518,7 +518,7 @@ public class DataBindingForm extends AbstractUIComponent
 				 cTable.setEnabled( false );
 				 dataHasChanged = false;
 			 }
-			 else if (event.detail == 1004) {
+			 else if (event.detail == NDXCombo.NDX_CHANGED_CURRENT) {
 				 // Code 1004 either reloads the table now or only records that data changed,
 				 // leaving the reload to refreshData. It is never forwarded.
 				 if(this.refreshDataOnChange){
