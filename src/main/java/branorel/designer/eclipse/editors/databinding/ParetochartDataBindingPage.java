@@ -875,12 +875,12 @@ public class ParetochartDataBindingPage
         
         NFDataBean databean = null;
 
-        NFVector zoomLabels =
+        NFVector barActiveLabels =
 					((NFParetochart)graph).getBarActiveLabels();
 
-        if (zoomLabels != null)
+        if (barActiveLabels != null)
           {
-						databean = (NFDataBean) NFProUtil.getDataObject(zoomLabels);
+						databean = (NFDataBean) NFProUtil.getDataObject(barActiveLabels);
           }
 
         // If the dataset is not a NDSBean, then notify the user of
