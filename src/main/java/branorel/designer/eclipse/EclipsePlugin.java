@@ -253,7 +253,7 @@ public class EclipsePlugin extends AbstractUIPlugin implements IStartup
 		// Each Bundle-ClassPath entry is resolved to a URL for the server's class loader. Entries
 		// the bundle does not contain are skipped.
 		List cpe = new ArrayList();
-		String bundleClassPath = (String)bundle.getHeaders().get("Bundle-ClassPath");//NOT TO BE TRANSLATED
+		String bundleClassPath = bundle.getHeaders().get("Bundle-ClassPath");//NOT TO BE TRANSLATED
 		if (bundleClassPath != null)
 		{
 			StringTokenizer st = new StringTokenizer(bundleClassPath, ",");//NOT TO BE TRANSLATED
