@@ -63,7 +63,7 @@ public abstract class AbstractCTableItem extends Composite
 		swtEvent.time = event.time;
 		swtEvent.detail = event.detail;
 		swtEvent.widget = this;
-		notifyListeners(SWT.Modify, (Event)swtEvent);
+		notifyListeners(SWT.Modify, swtEvent);
 	}
 
 	/**

@@ -158,7 +158,7 @@ public class CDXTable extends AbstractUIComponent implements Listener
 				if(doesVariableExist(variableNames[i]))
 				{
 					ti.setChecked(true);
-					String val = (String)properties.getProperty(variableNames[i]);
+					String val = properties.getProperty(variableNames[i]);
 					if(val != null) ti.setText(1, val);
 				}
 				else

@@ -1129,13 +1129,13 @@ public class IconCombo extends Composite implements Listener
         if (index < 0 || index >= strings.length) return;
         for (int i=0; i<strings.length; i++) this.removeHighlight(i);
         
-        Label label = (Label) images[index];
+        Label label = images[index];
         if (label != null) {
             label.setBackground (hlColor);
             label.setForeground (hlTextColor);
         }    
         
-        label = (Label) strings[index];
+        label = strings[index];
         if (label != null) {
             label.setBackground (hlColor);
             label.setForeground (hlTextColor);
@@ -1150,14 +1150,14 @@ public class IconCombo extends Composite implements Listener
     protected void removeHighlight (final int index)
     {
         if (index < 0 || index >= strings.length) return;
-        Label label = (Label) images[index];
+        Label label = images[index];
         if (label != null) {
 	        label.setBackground (imageBGColor);
 	        // Image labels reset to the string foreground colour, not to a separate image colour.
 	        label.setForeground (stringFGColor);
         }        
         
-        label = (Label) strings[index];
+        label = strings[index];
         if (label != null) {
 	        label.setBackground (stringBGColor);
 	        label.setForeground (stringFGColor);
@@ -1271,7 +1271,7 @@ public class IconCombo extends Composite implements Listener
         }
     	// this width hint is computed but not applied to any control
     	GridData json = new GridData(GridData.FILL_HORIZONTAL);
-    	int wHint = (int) (this.computeSize (SWT.DEFAULT, SWT.DEFAULT).x - img.computeSize (SWT.DEFAULT, SWT.DEFAULT).x - imageMargin);
+    	int wHint = this.computeSize (SWT.DEFAULT, SWT.DEFAULT).x - img.computeSize (SWT.DEFAULT, SWT.DEFAULT).x - imageMargin;
     	json.widthHint       = wHint; 
 	
         
@@ -1715,7 +1715,7 @@ public class IconCombo extends Composite implements Listener
     	
     	// A separator row has no value, so selecting one clears the field.
     	String val = (String) strings[index].getData ("value");
-		this.setValue (val, (Image) images[index].getImage());
+		this.setValue (val, images[index].getImage());
 	
 		this.currentItem = index;
 	}

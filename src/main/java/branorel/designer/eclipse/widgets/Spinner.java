@@ -499,7 +499,7 @@ public class Spinner extends Composite implements Listener
             Double value = (Double) getValue();
 
             if (value != null)
-                setValue(value.doubleValue() + (double) increment, true);
+                setValue(value.doubleValue() + increment, true);
         }
 
         verifier.checkAndFix();

@@ -267,7 +267,7 @@ public class TableEditor
 				table.select(row);
 
 				cursor.setSelection(newRow, column);
-				cellEditor.setText((String) newRow.getText(column));
+				cellEditor.setText(newRow.getText(column));
 				cellEditor.selectAll();
 
 				// Cancels the platform traversal for every detail, so focus stays in the cell
@@ -299,7 +299,7 @@ public class TableEditor
 				cellEditor.setEditable(true);
 				cellEditor.setFocus();
 				TableItem row = cursor.getRow();
-				cellEditor.setText((String) row.getText(cursor.getColumn()));
+				cellEditor.setText(row.getText(cursor.getColumn()));
 				// The local variable row shadows the field, so the field is qualified here.
 				TableEditor.this.row = table.indexOf(cursor.getRow());
 				column = cursor.getColumn();
@@ -351,7 +351,7 @@ public class TableEditor
 				table.setSelection(new TableItem[] { cursor.getRow() });
 				cellEditor.setFocus();
 				TableItem row = cursor.getRow();
-				cellEditor.setText((String) row.getText(cursor.getColumn()));
+				cellEditor.setText(row.getText(cursor.getColumn()));
 				TableEditor.this.row = table.indexOf(cursor.getRow());
 			}
 		});
@@ -372,7 +372,7 @@ public class TableEditor
 				cellEditor.setFocus();
 				TableItem row = cursor.getRow();
 				if (row != null) {
-					cellEditor.setText((String) row.getText(cursor.getColumn()));
+					cellEditor.setText(row.getText(cursor.getColumn()));
 				}
 			}
 		});
