@@ -114,7 +114,7 @@ public class StringRegistry {
             value = Integer.parseInt(str.substring(index + 1));
             // An absent key yields null here, because casting null succeeds. That null is what
             // triggers creating the array.
-            resource = (String[])getArray(key);
+            resource = getArray(key);
             if(null == resource) {
               resource = new String[value + 1];
               stringTable.put(key, resource);
@@ -163,7 +163,7 @@ public class StringRegistry {
     try {
       // A missing key returns null, not an empty array. A wrapped String is a new array that is
       // not stored back.
-      return (String[])(String[])stringTable.get(key);
+      return (String[])stringTable.get(key);
     } catch(ClassCastException cce1) { // this must be a String
       String[] result = new String[1];
       result[0] = (String)stringTable.get(key);
