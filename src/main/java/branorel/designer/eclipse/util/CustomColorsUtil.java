@@ -60,7 +60,7 @@ public class CustomColorsUtil{
       if (display == null)
           return null;
       int[] colors = getBlock(display, false);
-      return colors == null ? null : (int[]) colors.clone();
+      return colors == null ? null : colors.clone();
   }
 
   /**

@@ -56,13 +56,13 @@ public class ResourceSelectionUtil {
           return null;
       IAdaptable adaptable = (IAdaptable)o;
       if (adaptToIFile) {
-          IFile file = (IFile)adaptable.getAdapter(IFile.class);
+          IFile file = adaptable.getAdapter(IFile.class);
           if (file != null)
             return file;
       }
       if (adaptable instanceof IResource)
         return (IResource)o;
       else
-        return (IResource)adaptable.getAdapter(IResource.class);
+        return adaptable.getAdapter(IResource.class);
   }
 }

@@ -812,9 +812,9 @@ public class Util {
             return;
         Object obj = null;
         if (userObjKey != null) {
-            obj = (Object)NFProUtil.getUserObject(nfClass, userObjKey);
+            obj = NFProUtil.getUserObject(nfClass, userObjKey);
         } else {
-            obj = (Object)NFProUtil.getStyleObject(nfClass);
+            obj = NFProUtil.getStyleObject(nfClass);
         }
         if (obj == null || !(obj instanceof NFStyleBean)) {
             combo.select(0);
@@ -896,9 +896,9 @@ public class Util {
 
         Object obj = null;
         if (userObjKey != null) {
-            obj = (Object)NFProUtil.getUserObject(nfClass, userObjKey);
+            obj = NFProUtil.getUserObject(nfClass, userObjKey);
         } else {
-            obj = (Object)NFProUtil.getStyleObject(nfClass);
+            obj = NFProUtil.getStyleObject(nfClass);
         }
 
         if (obj == null || !(obj instanceof NFStyleBean)) {
@@ -1085,9 +1085,9 @@ public class Util {
             String userObjKey, boolean create, String defaultCssFile) {
         Object userObj = null;
         if (userObjKey != null) {
-            userObj = (Object)NFProUtil.getUserObject(nfClass, userObjKey);
+            userObj = NFProUtil.getUserObject(nfClass, userObjKey);
         } else {
-            userObj = (Object)NFProUtil.getStyleObject(nfClass);
+            userObj = NFProUtil.getStyleObject(nfClass);
         }
         NFStyleBean styleBean = (userObj == null || !(userObj instanceof NFStyleBean)) ? null
                 : (NFStyleBean)userObj;
@@ -1111,7 +1111,7 @@ public class Util {
     }
 
     public static boolean hasStyleObject(NFBaseClass nfClass) {
-        Object styleObject = (Object)NFProUtil.getStyleObject(nfClass);
+        Object styleObject = NFProUtil.getStyleObject(nfClass);
         return (styleObject != null);
     }
 
