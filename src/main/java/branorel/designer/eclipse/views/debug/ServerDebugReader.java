@@ -56,7 +56,7 @@ private static ServerDebugEntry[] parseEntries(List entries, ArrayList targets) 
 		}
 	}
 	// The array holds every entry in targets, including those present before this call.
-	return (ServerDebugEntry[])((ServerDebugEntry[])targets.toArray(new ServerDebugEntry[targets.size()]));
+	return (ServerDebugEntry[])targets.toArray(new ServerDebugEntry[targets.size()]);
 }
 
 }

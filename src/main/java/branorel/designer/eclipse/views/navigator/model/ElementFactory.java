@@ -125,7 +125,7 @@ public static IResource getResource(Object obj)
 	if(obj instanceof IResource)
 		return (IResource)obj;
    	if(obj instanceof IAdaptable)
-		return (IResource)((IAdaptable)obj).getAdapter(IResource.class);
+		return ((IAdaptable)obj).getAdapter(IResource.class);
 	return null;
 }
 /**
