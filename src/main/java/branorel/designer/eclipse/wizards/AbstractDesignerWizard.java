@@ -112,7 +112,7 @@ public abstract class AbstractDesignerWizard extends Wizard implements INewWizar
         // only a single selected resource is used
         if (selection.size() > 1)
           selection = new StructuredSelection(selection.getFirstElement());
-        IResource res = (IResource) ((IStructuredSelection) selection).getFirstElement();
+        IResource res = (IResource) selection.getFirstElement();
         // A selected file uses its parent as the target folder. A folder or project is used as the
         // target directly.
         if (res.getType() == IResource.FILE)

@@ -230,7 +230,7 @@ public class ChartStartWizardPage extends AbstractDesignerWizardPage implements 
     try {
       String template = DesignerResources.getString("templates."+chartType.toLowerCase());
       String cdx = Util.loadTemplateAsString(template);
-      model = (NFGraph)NFGraph.getGraphFromTemplate(cdx);
+      model = NFGraph.getGraphFromTemplate(cdx);
     } catch (Exception e) {
       System.err.println("Unable to load template for "+chartType+".");
       e.printStackTrace();

@@ -956,7 +956,7 @@ public  abstract class BaseExportWizardMainPage extends WizardPage implements Li
 
                     for (int i = 0; i < ajaxUpdaterResources.length; i++)
                     {
-                        f = (IResource)getProject().findMember(DesignerResources.getString(
+                        f = getProject().findMember(DesignerResources.getString(
                             ajaxUpdaterResources[i]));
 
                         // For example, exportDir "/out" and project path "js/updaters.js" give

@@ -205,7 +205,7 @@ public class ImportJarOperation extends WorkspaceModifyOperation
 	{
 		// For example, destination "/a/lib" and source "/x/y/foo.jar" give "/a/lib/foo.jar". The
 		// source's directories are dropped.
-		return (File)((new Path(destDirectory)).append(getFileName(sourceFile))).toFile();
+		return ((new Path(destDirectory)).append(getFileName(sourceFile))).toFile();
 	}
 	
 	public boolean hasError()
