@@ -24,8 +24,7 @@ class CL extends URLClassLoader
 
 	public URL[] getURLs() 
 	{
-		URL[] urls = super.getURLs();
-		return urls;
+		return super.getURLs();
 	}
 
 	/**
@@ -64,8 +63,7 @@ class CL extends URLClassLoader
 	 * Resources come only from the bundle; the constructor URLs are never searched.
 	 */
 	public URL getResource(String name) {
-		URL url = bundle.getResource(name);
-		return url;
+		return bundle.getResource(name);
 	}
 
 	public Enumeration getResources(String name) throws IOException {

@@ -31,8 +31,7 @@ public class ServerURLFactory {
 		try {
 			String path = 
 				Util.encode(file.getFullPath().toString()) + (qstring != null ? qstring : "");
-			URL url = new URL(EclipsePlugin.getDefault().getProtocol(),EclipsePlugin.getDefault().getHost(),EclipsePlugin.getDefault().getPort(),path);
-			return url;
+			return new URL(EclipsePlugin.getDefault().getProtocol(),EclipsePlugin.getDefault().getHost(),EclipsePlugin.getDefault().getPort(),path);
 		} catch (Exception e) {return null;}
 	}
 	
