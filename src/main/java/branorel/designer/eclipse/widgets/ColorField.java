@@ -116,8 +116,7 @@ public class ColorField extends Composite implements Listener, SelectionListener
 			return null;
 		}
 		org.eclipse.swt.graphics.Color bgColor = new org.eclipse.swt.graphics.Color(display, colorSelector.getColorValue());
-		java.awt.Color awtColor = new java.awt.Color(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue(), this.computeAlpha());
-		return awtColor;
+		return new java.awt.Color(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue(), this.computeAlpha());
 	}
 	
 	/**

@@ -107,8 +107,7 @@ public class FontField extends Composite implements Listener {
 			name = name.substring(0, name.length() - ("italic".length()));
 			name = name.trim();
 		}
-		FontData data = new FontData(name, font.getSize(), font.getStyle());	
-		return data;
+		return new FontData(name, font.getSize(), font.getStyle());	
 	}
 
 	/**
@@ -117,8 +116,7 @@ public class FontField extends Composite implements Listener {
 	public java.awt.Font getAWTFont() {	
 		
 		FontData data = sampleButton.getFont().getFontData()[0];
-		java.awt.Font awtFont = new java.awt.Font(data.getName(), data.getStyle(), data.getHeight());	
-		return awtFont;
+		return new java.awt.Font(data.getName(), data.getStyle(), data.getHeight());	
 	}
 
 	/**
@@ -285,8 +283,7 @@ public class FontField extends Composite implements Listener {
 		
 			String size = tokenizer.nextToken();
 			size.trim();
-			FontData fontData = new FontData(name, Integer.parseInt(size), styleInt);
-			return fontData;
+			return new FontData(name, Integer.parseInt(size), styleInt);
 		} catch (Exception e){
 			e.printStackTrace();
 		}

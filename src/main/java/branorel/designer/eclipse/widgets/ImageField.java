@@ -327,8 +327,7 @@ public class ImageField extends Composite implements  Listener {
     if(imageFile == null) return null;
     try {
       java.net.URL url = NFUtil.getFileURL(imageFile,fileContext);
-      InputStream is = url.openStream();
-      return is;
+      return url.openStream();
     }
     catch(Exception ex) { ex.printStackTrace(); return null; }
   }
