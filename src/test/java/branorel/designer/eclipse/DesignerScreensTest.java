@@ -352,7 +352,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D4: a chart made from each new-chart template opens in the chart editor's overview page (the parameter
+     * A chart made from each new-chart template opens in the chart editor's overview page (the parameter
      * tree and the overview details, built as the editor builds its first page) from a file of a workspace project.
      */
     @Test
@@ -490,7 +490,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D4: each detail page of the chart editor's overview tree opens; the build animation turned off on its
+     * Each detail page of the chart editor's overview tree opens; the build animation turned off on its
      * page shows in the chart's CDL, and the preview the editor then asks the server for is a PNG of the chart.
      */
     @Test
@@ -548,7 +548,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D4: a chart of each kind, once the chart editor has saved it (its styles written as STYLE values), opens
+     * A chart of each kind, once the chart editor has saved it (its styles written as STYLE values), opens
      * again in every page of the editor: each item of the overview, data binding and variable binding trees.
      */
     @Test
@@ -601,7 +601,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D4: on the chart editor's data binding page the bar values are bound to the Demo project's CSV data
+     * On the chart editor's data binding page the bar values are bound to the Demo project's CSV data
      * source, and the data grid fills with its data; on the variable binding page the header's text is bound to
      * its variable. Both show in the chart's CDL in the source page and its file; the variable's value goes into
      * the chart's variables file.
@@ -700,7 +700,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D4 on the variable binding page: each chart's data sets bound to their variables keep their numbers in
+     * On the variable binding page: each chart's data sets bound to their variables keep their numbers in
      * the saved chart when a set before the last is unticked, and when the last is ticked again after a gap.
      */
     @Test
@@ -755,7 +755,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D4: the chart editor's style combos list the classes of the project's style sheet (as New Project writes
+     * The chart editor's style combos list the classes of the project's style sheet (as New Project writes
      * it) whose type carries the combo's properties; the class picked for the title goes into the chart's CDL.
      */
     @Test
@@ -777,7 +777,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D4: the chart editor writes its file on an edit only. The lists that its combos rebuild (the style
+     * The chart editor writes its file on an edit only. The lists that its combos rebuild (the style
      * combos as it opens, the data source combo of the bar values when a data file is added) change nothing,
      * though GTK posts their Modify after the rebuild.
      */
@@ -801,7 +801,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D4 for dials: a dial that its source gives no fill, shown on the Dials page, keeps its face when Add
+     * A dial that its source gives no fill, shown on the Dials page, keeps its face when Add
      * hand on the Hands page saves the chart; the saved chart draws the face white, not black.
      */
     @Test
@@ -835,7 +835,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D12: a project archive holds the project's files; the text files get the find and replace pairs, a
+     * A project archive holds the project's files; the text files get the find and replace pairs, a
      * binary file (one that holds a zero byte) stays as it is.
      */
     @Test
@@ -870,7 +870,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D12: the archive that the export wizard names and writes is one the import wizard takes; the project
+     * The archive that the export wizard names and writes is one the import wizard takes; the project
      * being there, the user answers Yes to naming the copy and names it, and the copy holds the project's files.
      */
     @Test
@@ -929,7 +929,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D5: the new-data wizard makes a CSV data source of a project file through its pages; the data editor
+     * The new-data wizard makes a CSV data source of a project file through its pages; the data editor
      * opens it on its data and functions pages, and its data comes through the embedded server into the data grid.
      * It makes a polygon source of the polygons drawn on its page.
      */
@@ -1080,7 +1080,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D5: the data editor's SQL builder, on a table of the designer's HSQL sample database, makes the SQL of
+     * The data editor's SQL builder, on a table of the designer's HSQL sample database, makes the SQL of
      * the columns chosen; the row and column filters typed on the editor's functions page give the data source's
      * filtered data through the server.
      */
@@ -1166,7 +1166,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D5: leaving the data editor's source page reloads its state from the text; a sort column whose reverse
+     * Leaving the data editor's source page reloads its state from the text; a sort column whose reverse
      * mark the user removed there shows on the functions page in plain order.
      */
     @Test
@@ -1190,7 +1190,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D6: the new-table wizard, started on a project, makes a table of the project's data source, keeping its
+     * The new-table wizard, started on a project, makes a table of the project's data source, keeping its
      * description comment; the table editor opens it on its presentation pages (overview, columns, rows, cells,
      * pagination) and data source binding, and the embedded server gives it as an HTML table of the data.
      */
@@ -1270,7 +1270,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D6: a table's caption and pagination link texts with non-ASCII characters, saved as the table editor
+     * A table's caption and pagination link texts with non-ASCII characters, saved as the table editor
      * writes them, come back as typed when the editor reopens the file, and a second save writes the same text.
      */
     @Test
@@ -1302,7 +1302,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D7: the new-page wizard makes a page; the page layout editor's panel opens it and a row with a chart
+     * The new-page wizard makes a page; the page layout editor's panel opens it and a row with a chart
      * added in its XML source, writes the same source back, takes an image dragged from its palette, and the
      * page's preview shows the chart and the image.
      */
@@ -1406,7 +1406,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D9: the style sheet editor's presentation page opens on a project's style sheet; each kind of style
+     * The style sheet editor's presentation page opens on a project's style sheet; each kind of style
      * chosen in its tree shows its editor and writes the preview chart, which the server draws as the Preview
      * view asks for it; showing a class changes none of the sheet (as New Project writes it).
      */
@@ -1467,7 +1467,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D9: a style that lists more lines than arrow ends, or more symbols than symbol styles, loads in the style
+     * A style that lists more lines than arrow ends, or more symbols than symbol styles, loads in the style
      * sheet editor; the lines and symbols past the short list keep their defaults.
      */
     @Test
@@ -1482,7 +1482,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D9: the style sheet editor's colour dialog offers the custom colours kept in the plug-in's preferences
+     * The style sheet editor's colour dialog offers the custom colours kept in the plug-in's preferences
      * (none at first: the dialog's own palette, and a cancel keeps nothing); a colour defined in the dialog is
      * kept first, and the field's own colour is offered last, where the dialog starts.
      */
@@ -1518,7 +1518,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D3: the new-project wizard, its name checked as it is typed, makes an open project in the workspace;
+     * The new-project wizard, its name checked as it is typed, makes an open project in the workspace;
      * the preference page shows the server's settings and keeps what the user enters.
      */
     @Test
@@ -1556,7 +1556,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D11: the chart export wizard, started on a chart of a project, writes it as a PNG to a folder; the page
+     * The chart export wizard, started on a chart of a project, writes it as a PNG to a folder; the page
      * export wizard writes a page as a PDF of a custom size, which it offers again the next time.
      */
     @Test
@@ -1744,7 +1744,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D8: the new NDX include wizard makes an include file of a project; the editor's parameter table opens it
+     * The new NDX include wizard makes an include file of a project; the editor's parameter table opens it
      * with no parameter, and shows the parameters written in its source.
      */
     @Test
@@ -1874,7 +1874,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D13: a JAR imported through its wizard goes into the plug-in's lib folder and class path, and the
+     * A JAR imported through its wizard goes into the plug-in's lib folder and class path, and the
      * remove wizard takes it out of both; a process module's classes are recorded as the data editor's process
      * modules, and its remove wizard takes them out again. A JAR that cannot be copied is reported as failed.
      */
@@ -1939,7 +1939,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D10: the bulk JSP generation, chosen on a project in the navigator, writes a JSP beside each of its pages
+     * The bulk JSP generation, chosen on a project in the navigator, writes a JSP beside each of its pages
      * through the embedded server. (The JSP editor itself, a text editor, needs a running workbench.)
      */
     @Test
@@ -1976,7 +1976,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D14: the About dialog's licence button shows the licence state (no licence exists,
+     * The About dialog's licence button shows the licence state (no licence exists,
      * so it is invalid); the licence update wizard refuses a made-up licence file with its error, stays open,
      * and the licence stays invalid.
      */
@@ -2024,7 +2024,7 @@ public class DesignerScreensTest
     }
 
     /**
-     * Job D2: the designer perspective lays out the views plugin.xml registers, under the IDs the code names; every
+     * The designer perspective lays out the views plugin.xml registers, under the IDs the code names; every
      * class plugin.xml names is there, and its editors take the file extensions the designer gives each kind;
      * Export Chart and Export Page stand once in the Designer menu.
      */

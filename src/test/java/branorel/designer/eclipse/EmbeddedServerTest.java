@@ -35,7 +35,7 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
 /**
- * Job D1: the workbench that run-designer.sh stages (run `./run-designer.sh --stage` first, under a display)
+ * The workbench that run-designer.sh stages (run `./run-designer.sh --stage` first, under a display)
  * starts the designer's bundle, whose embedded server then serves a chart of a workspace project over HTTP.
  * The test begins behind the licence check: it sets the cached licence state of the bundle's NFGraph.
  */
@@ -49,7 +49,7 @@ public class EmbeddedServerTest
         workbench("chart");
     }
 
-    /** Job D1: without a licence, OK on the licence dialog ends the workbench, and the framework stops. */
+    /** Without a licence, OK on the licence dialog ends the workbench, and the framework stops. */
     @Test(timeout = 180000)
     public void withoutLicenceOKEndsTheDesigner() throws Exception
     {
@@ -57,7 +57,7 @@ public class EmbeddedServerTest
     }
 
     /**
-     * Job D14: the designer runs in its standalone mode: Help > About is the product's About, File > New is the
+     * The designer runs in its standalone mode: Help > About is the product's About, File > New is the
      * designer's new-wizard menu, and the Project menu is gone.
      */
     @Test(timeout = 180000)
