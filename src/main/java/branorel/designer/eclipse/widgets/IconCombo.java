@@ -1250,9 +1250,9 @@ public class IconCombo extends Composite implements Listener
 	
 	    	// setup the incoming image
 	    	img = new Label (parent, SWT.NONE);
-	    	GridData json = new GridData();
-	    	json.widthHint       = (image != null) ? image.getBounds().width : SWT.DEFAULT;
-	    	img.setLayoutData(json);	    	
+	    	GridData imgGD = new GridData();
+	    	imgGD.widthHint       = (image != null) ? image.getBounds().width : SWT.DEFAULT;
+	    	img.setLayoutData(imgGD);	    	
 		} 
 		else 
 		{
@@ -1270,9 +1270,9 @@ public class IconCombo extends Composite implements Listener
     		}
         }
     	// this width hint is computed but not applied to any control
-    	GridData json = new GridData(GridData.FILL_HORIZONTAL);
+    	GridData strGD = new GridData(GridData.FILL_HORIZONTAL);
     	int wHint = this.computeSize (SWT.DEFAULT, SWT.DEFAULT).x - img.computeSize (SWT.DEFAULT, SWT.DEFAULT).x - imageMargin;
-    	json.widthHint       = wHint; 
+    	strGD.widthHint       = wHint; 
 	
         
         // set the colors used in the drop down list 
