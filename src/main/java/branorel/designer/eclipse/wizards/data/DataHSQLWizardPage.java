@@ -116,7 +116,7 @@ public class DataHSQLWizardPage extends DatabaseWizardPage implements Listener
     public Composite makeDBPanel(Composite panel)
     {
         // create the wizard page GUI
-        Composite rootPanel = new Composite(panel, 0);
+        Composite rootPanel = new Composite(panel, SWT.NONE);
         GridLayout layout = new GridLayout();
         layout.numColumns = 1;
         layout.horizontalSpacing = 10;

@@ -109,19 +109,19 @@ public class DataMySQLWizardPage extends DatabaseWizardPage implements Listener
 
     public Composite makeDBPanel(Composite panel)
     {
-        rootPanel = new Composite(panel, 0);
+        rootPanel = new Composite(panel, SWT.NONE);
         stackLayout = new StackLayout();
         // StackLayout shows one child at a time: either the connection panel or the driver-missing
         // text.
         rootPanel.setLayout(stackLayout);
 
-        driverMissingPanel = new Composite(rootPanel, 0);
+        driverMissingPanel = new Composite(rootPanel, SWT.NONE);
         driverMissingPanel.setLayout(new GridLayout());
         Label desLable = new Label(driverMissingPanel, SWT.WRAP);
         desLable.setText("The MySQL NDS connection requires a software \"driver\" to access the database. That \"driver\" was not found.\nPlease download the MySQL Connector/J JDBC driver package from www.mysql.com. After downloading the software\n\"driver\", do the following to make it available to BranoRel Designer:\n - Select the File->Import menu in BranoRel Designer.\n - Select \"JAR Files\" from the list and press Next button.\n - Find the .jar file you downloaded and press Finish button to complete the import process.\n - Restart BranoRel Designer.\n\nFor more information refer the user manual or contact Example Corp support if you need additional assistance.");
 
         // create the wizard page GUI
-        Composite childPanel = new Composite(rootPanel, 0);
+        Composite childPanel = new Composite(rootPanel, SWT.NONE);
         GridLayout layout = new GridLayout();
         layout.numColumns = 1;
         layout.horizontalSpacing = 10;

@@ -71,7 +71,7 @@ public class DataNCXMLWizardPage extends AbstractDesignerWizardPage implements L
     public void createControl(Composite parent)
     {
         // create the wizard page GUI
-        Composite panel = new Composite(parent, 0);
+        Composite panel = new Composite(parent, SWT.NONE);
         GridLayout layout = new GridLayout();
         layout.numColumns = 1;
         layout.horizontalSpacing = 10;

@@ -13,6 +13,7 @@ import branorel.designer.eclipse.resources.DesignerResources;
 import branorel.designer.eclipse.wizards.jar.RemoveJarWizardMainPage;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TableItem;
@@ -103,7 +104,7 @@ public class RemoveProcessModuleWizardMainPage
 
 		for (int i = 0; i < files.size(); i++)
 		{
-			TableItem item = new TableItem(filesTable, 0);
+			TableItem item = new TableItem(filesTable, SWT.NONE);
 			item.setText(new String[] { (String) files.get(i)});
 		}
 	}

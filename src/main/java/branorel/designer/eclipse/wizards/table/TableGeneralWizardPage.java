@@ -69,7 +69,7 @@ public class TableGeneralWizardPage
       // and style combos.
       AbstractDesignerWizard wiz = ( AbstractDesignerWizard )getWizard();
            
-      Composite composite = new Composite (parent, 0);
+      Composite composite = new Composite (parent, SWT.NONE);
       GridLayout layout = new GridLayout ();
       layout.numColumns = 2;
       layout.horizontalSpacing = 10;
@@ -77,7 +77,7 @@ public class TableGeneralWizardPage
       layout.makeColumnsEqualWidth = true;
       composite.setLayout (layout);
       
-      Group leftGroup = new Group (composite, 0);
+      Group leftGroup = new Group (composite, SWT.NONE);
       GridData gd = new GridData ();
       leftGroup.setLayoutData (gd);
       leftGroup.setText (DesignerResources.getString ("TableGeneralWizardPage.leftPanel.label"));  
