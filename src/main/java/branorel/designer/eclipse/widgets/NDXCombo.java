@@ -47,7 +47,7 @@ public class NDXCombo extends AbstractUIComponent implements Listener,IResourceC
     
     // Keeps the allowed bits of the caller's style and adds the fixed combo style.
     static int getComboStyle(int style){
-		int r = Util.checkBits( style, 16777216, 131072, 16384, 0, 0 ,0);
+		int r = Util.checkBits( style, SWT.CENTER, SWT.RIGHT, SWT.LEFT, 0, 0 ,0);
 	    return r|SWT.BORDER|SWT.DROP_DOWN | SWT.READ_ONLY ;
 	}
     
@@ -78,7 +78,7 @@ public class NDXCombo extends AbstractUIComponent implements Listener,IResourceC
     }
     
 	protected void createPartControl() {
-		int style=16777216;
+		int style=SWT.CENTER;
 		style|=SWT.BORDER;
 		createPartControl(style);
 	}
