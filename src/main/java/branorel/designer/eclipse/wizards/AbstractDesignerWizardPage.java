@@ -78,7 +78,7 @@ public abstract class AbstractDesignerWizardPage extends WizardPage
   public Label makePageLabel(Composite parent, int style)
   {
     Label label = new Label(parent, style);
-    label.setLayoutData(new GridData(128));
+    label.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
     return label;
   }
 
