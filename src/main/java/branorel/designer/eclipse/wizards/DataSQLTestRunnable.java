@@ -112,8 +112,7 @@ public class DataSQLTestRunnable implements IRunnableWithProgress
 
       try
       {
-        // -1 is IProgressMonitor.UNKNOWN, which gives an indeterminate progress bar.
-        monitor.beginTask("Testing SQL Query.  Please wait.", -1);
+        monitor.beginTask("Testing SQL Query.  Please wait.", IProgressMonitor.UNKNOWN);
       }
       catch (Exception e)
       {
