@@ -230,9 +230,9 @@ public class ExportProjectOperation implements IRunnableWithProgress {
 		}
 
 		try{
-			// Stays -1 if counting fails, which is IProgressMonitor.UNKNOWN, so the task shows
+			// Stays IProgressMonitor.UNKNOWN if counting fails, so the task shows
 			// indeterminate progress.
-			int count = -1;
+			int count = IProgressMonitor.UNKNOWN;
 			try{
 				if (selectedResources == null)
 					count = countChildrenOf(resource);
