@@ -46,21 +46,20 @@ public class SystemLogsHandler {
 		psOut = new PrintStream(System.out) {
 			
 			public void println(String x) {
-				// Appends "\n", not the platform line separator. Type 1 means standard output and
-				// 0 means standard error.
-				sendEvent(x + "\n", 1);
+				// Appends "\n", not the platform line separator.
+				sendEvent(x + "\n", SystemLogEvent.SYSTEM_OUT);
 			}
 			
 			public void println(Object x) {
-				sendEvent(String.valueOf(x) + "\n", 1);
+				sendEvent(String.valueOf(x) + "\n", SystemLogEvent.SYSTEM_OUT);
 			}
 			
 			public void print(String x) {
-				sendEvent(x, 1);
+				sendEvent(x, SystemLogEvent.SYSTEM_OUT);
 			}
 			
 			public void print(Object x) {
-				sendEvent(String.valueOf(x), 1);
+				sendEvent(String.valueOf(x), SystemLogEvent.SYSTEM_OUT);
 			}
 		};
 		
@@ -70,19 +69,19 @@ public class SystemLogsHandler {
 		psErr = new PrintStream(System.err) {
 			
 			public void println(String x) {
-				sendEvent(x + "\n", 0);
+				sendEvent(x + "\n", SystemLogEvent.SYSTEM_ERR);
 			}
 			
 			public void println(Object x) {
-				sendEvent(String.valueOf(x) + "\n", 0);
+				sendEvent(String.valueOf(x) + "\n", SystemLogEvent.SYSTEM_ERR);
 			}
 			
 			public void print(String x) {
-				sendEvent(x, 0);
+				sendEvent(x, SystemLogEvent.SYSTEM_ERR);
 			}
 			
 			public void print(Object x) {
-				sendEvent(String.valueOf(x), 0);
+				sendEvent(String.valueOf(x), SystemLogEvent.SYSTEM_ERR);
 			}
 		};
 		
@@ -96,10 +95,10 @@ public class SystemLogsHandler {
 	public void addListener(SystemLogHandlerListener listener, int type) {
 		if (listener == null) return;
 		
-		if (type == 0) {
+		if (type == SystemLogEvent.SYSTEM_ERR) {
 			if (errListeners == null) errListeners = new Vector();
 			errListeners.add(listener);
-		} else if (type == 1) {
+		} else if (type == SystemLogEvent.SYSTEM_OUT) {
 			if (outListeners == null) outListeners = new Vector();
 			outListeners.add(listener);
 		}	
@@ -108,10 +107,10 @@ public class SystemLogsHandler {
 	public void removeListener(SystemLogHandlerListener listener, int type) {
 		if (listener == null) return;
 		
-		if (type == 0) {
+		if (type == SystemLogEvent.SYSTEM_ERR) {
 			if (errListeners == null) return;
 			errListeners.remove(listener);
-		} else if (type == 1) {
+		} else if (type == SystemLogEvent.SYSTEM_OUT) {
 			if (outListeners == null) return;
 			outListeners.remove(listener);
 		}
@@ -123,7 +122,7 @@ public class SystemLogsHandler {
 		
 		// With no listeners the text is kept in the buffer until getSavedStdErr() or
 		// getSavedStdOut() drains it. Buffered text is never replayed to listeners added later.
-		if (type == 0) {
+		if (type == SystemLogEvent.SYSTEM_ERR) {
 			// error event, if no listeners store error information and then return
 			if (errListeners == null || errListeners.size() == 0) {
 				sbErr.append( event );
@@ -135,7 +134,7 @@ public class SystemLogsHandler {
 				listener.handleSystemEvent(systemLogEvent);
 			}
 			
-		} else if (type == 1) {
+		} else if (type == SystemLogEvent.SYSTEM_OUT) {
 			// out event, if no listeners store output information and then return
 			if (outListeners == null || outListeners.size() == 0) {
 				sbOut.append( event );
