@@ -1025,7 +1025,7 @@ public class CTable extends AbstractUIComponent implements Listener, PaintListen
 		}
 		
 		if (source == this.colFilterText) {
-			if (event.detail == 15825) {				
+			if (event.detail == DelayedModifyListener.DELAYED_DETAIL) {				
 				//remember-- this change is coming from the listener, notify the
 				//doc listeners
 				event.detail = COLUMN_FILTER_CHANGE;
@@ -1042,7 +1042,7 @@ public class CTable extends AbstractUIComponent implements Listener, PaintListen
 		} else if (source == this.useTextDataFilter) {
 			useTextDataFilterTouched();
 		} else 	if (source == this.rowFilterText) {
-			if (event.detail == 15825) {				
+			if (event.detail == DelayedModifyListener.DELAYED_DETAIL) {				
 				//remember-- this change is coming from the listener, notify the
 				//doc listeners
 				event.detail = ROW_FILTER_CHANGE;
