@@ -99,7 +99,7 @@ public class TableGeneralWizardPage
       l.setLayoutData (new GridData (GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_CENTER));
 
       
-      stylesCombo = new StyleCombo( leftGroup, SWT.DROP_DOWN | SWT.READ_ONLY, 9, 
+      stylesCombo = new StyleCombo( leftGroup, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TABLE, 
         wiz.getProjectName(), getStylePath() );
 
       gd = new GridData (GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_CENTER);
@@ -116,7 +116,7 @@ public class TableGeneralWizardPage
       l.setText (DesignerResources.getString ("TableGeneralWizardPage.captionStylesLabel.label"));
       l.setLayoutData (new GridData (GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_CENTER));
       
-      captionStyleCombo = new StyleCombo( leftGroup, SWT.DROP_DOWN | SWT.READ_ONLY, 12, 
+      captionStyleCombo = new StyleCombo( leftGroup, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TABLECAPTIONTEXT, 
         wiz.getProjectName(), getStylePath() );
 
       gd = new GridData (GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_CENTER);
