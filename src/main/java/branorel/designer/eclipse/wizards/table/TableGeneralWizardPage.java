@@ -109,7 +109,7 @@ public class TableGeneralWizardPage
       makePageLabel( leftGroup, SWT.NONE ).setText( 
         DesignerResources.getString ("TableGeneralWizardPage.caption"));
       
-      captionText = new MultiLineText (leftGroup, 0, 150, 5);
+      captionText = new MultiLineText (leftGroup, SWT.NONE, 150, 5);
       captionText.setLayoutData( new GridData( GridData.FILL_HORIZONTAL ) );
         
       l = makePageLabel( leftGroup, SWT.NONE );
