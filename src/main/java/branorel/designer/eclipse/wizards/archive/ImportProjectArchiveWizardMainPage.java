@@ -40,6 +40,7 @@ import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -456,8 +457,7 @@ public class ImportProjectArchiveWizardMainPage extends WizardPage implements Li
 			if (answer == "YES") {
         		NewProjectValidator validator = new NewProjectValidator();
 				InputDialog dlg = new InputDialog(getShell(), DesignerResources.getString("ImportProjectArchiveWizardMainPage.projectrenamedialog.title"), DesignerResources.getString("ImportProjectArchiveWizardMainPage.projectrenamedialog.message"), "", validator);
-				// 0 is the OK return code of the input dialog.
-				if (dlg.open() == 0)
+				if (dlg.open() == Window.OK)
                     projectName = dlg.getValue();
 				else
 					return false;
