@@ -19,6 +19,7 @@ import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorPart;
@@ -106,7 +107,7 @@ public abstract class AbstractAction
       Dimension d = getDialogSize();
       dialog.setPageSize(d.width, d.height);
       dialog.open();
-      if (dialog.getReturnCode() != 1)
+      if (dialog.getReturnCode() != Window.CANCEL)
       {
       }
 
