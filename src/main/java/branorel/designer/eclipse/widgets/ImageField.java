@@ -11,6 +11,7 @@ import java.net.URL;
 
 import branorel.designer.eclipse.EmbeddedServer;
 import branorel.designer.eclipse.resources.DesignerResources;
+import branorel.pro.common.NFRegion;
 import branorel.util.NFContext;
 import branorel.util.NFUtil;
 
@@ -162,7 +163,7 @@ public class ImageField extends Composite implements  Listener {
     String value = scaleCombo.getValue();
     if(value.equals(DesignerResources.getString("TextStyleEditor.imageSize.tiled"))) return TILE; //$NON-NLS-1$
     if(value.equals(DesignerResources.getString("TextStyleEditor.imageSize.sizeToFit"))) return SIZE;  //$NON-NLS-1$
-    else return 4;
+    else return NFRegion.CENTER;
   }
   
   // Set the image scale type (center is 4)
@@ -175,7 +176,7 @@ public class ImageField extends Composite implements  Listener {
     case SIZE:
       scaleCombo.setValue(imageSizes[1], imageSizesImages[1]);
       break;
-    case 4:
+    case NFRegion.CENTER:
       scaleCombo.setValue(imageSizes[2], imageSizesImages[2]);
       break;
     }
