@@ -249,7 +249,7 @@ public class CDXTable extends AbstractUIComponent implements Listener
 										text.dispose();
 										if(changed == true) handleTextChanged(item);
 										break;
-									case 24:
+									case SWT.Modify:
 										// The editor may already be closed when this case runs,
 										// and reading a disposed Text throws.
 										if(text.isDisposed()) return; // early exit.
