@@ -617,7 +617,7 @@ protected void tableEvent(Event event) {
     case SWT.KeyDown:
       // In the table, Enter goes to modifyEvent and character 0x7f to removeEvent. Other keys are
       // re-sent as KeyDown from this list, so listeners registered on the list receive them.
-      if (event.character == 0x7f) {
+      if (event.character == SWT.DEL) {
         removeEvent(event);
       } else if (event.character == '\r'){  
         modifyEvent(event);
@@ -878,7 +878,7 @@ protected void removeEvent(Event event) {
     case SWT.KeyDown:
       // Same key handling as in addEvent, plus character 0x7f, which the table passes on for Delete;
       // like the remove button, Delete acts only on selected rows.
-      if (event.character == '\r' || (event.character == 0x7f && listTable.getSelectionCount() > 0)){  
+      if (event.character == '\r' || (event.character == SWT.DEL && listTable.getSelectionCount() > 0)){  
         done = true;
       } else if (event.character == 4194304) { 
         done = true;
