@@ -23,6 +23,8 @@ import branorel.pro.common.NFBaseClass;
 import branorel.pro.common.NFVector;
 import branorel.pro.util.NFProUtil;
 
+import org.apache.batik.css.engine.ImportRule;
+import org.apache.batik.css.engine.MediaRule;
 import org.apache.batik.css.engine.Rule;
 import org.apache.batik.css.engine.StyleDeclaration;
 import org.apache.batik.css.engine.StyleRule;
@@ -340,7 +342,7 @@ public class StylesUtil
         for (int i = 0; i < aSheet.getSize(); i++) {
             Rule rule = aSheet.getRule(i);
             switch (rule.getType()) {
-                case 0: // style rule
+                case StyleRule.TYPE:
                     // The name compared is taken from the last selector of the rule that yields
                     // one: a class condition gives the class, an element selector gives its local
                     // name. A rule with no such selector keeps null and is never removed.
@@ -380,8 +382,8 @@ public class StylesUtil
                    break;
                // Media and import rules are always kept. Rule types other than 0, 1 and 2 are not
                // copied into the result.
-               case 1: // media rule
-               case 2: // import rule
+               case MediaRule.TYPE:
+               case ImportRule.TYPE:
                    sheet.append(rule);
                    break;
                }
