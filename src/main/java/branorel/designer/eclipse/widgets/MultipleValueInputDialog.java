@@ -201,7 +201,7 @@ public class MultipleValueInputDialog extends Dialog  {
     	return alwaysCheckFirst;
     }
     
-    public void getTrimValues(boolean trimValues){
+    public void setTrimValues(boolean trimValues){
     	this.trimValues=trimValues;
     }
     
