@@ -166,9 +166,9 @@ public class FontField extends Composite implements Listener {
 				
 				FontData selection = this.getSelectedFontData();		
 				fontDialog.setFontList(new FontData[]{selection});
-				FontData dialog = fontDialog.open();				
-				if(dialog != null){
-					this.applyFontData(dialog);
+				FontData fontData = fontDialog.open();				
+				if(fontData != null){
+					this.applyFontData(fontData);
 				}				
 			}
 			if (w == sampleButton ||  w == angleSpinner) {
