@@ -394,7 +394,7 @@ public class EmbeddedServer implements Runnable {
 			// The content object must be an Object[][]; any other type throws ClassCastException.
 			return (Object [][]) object;
 		}
-		return (Object [][]) null;
+		return null;
 	}
 
 	public static String getFileContentsAsString (String _file) {

@@ -45,7 +45,7 @@ class MenuUpdater
     coolbar.update(true);
 
     // replace New dropdown menu
-    NewWizardMenu newWizardMenu = new NewWizardMenu((IWorkbenchWindow)window);
+    NewWizardMenu newWizardMenu = new NewWizardMenu(window);
     MenuCreator creator = new MenuCreator(newWizardMenu);
     ToolBarContributionItem2 fileToolBarItem = (ToolBarContributionItem2)coolbar.find("org.eclipse.ui.workbench.file");
     IToolBarManager toolBarManager = fileToolBarItem.getToolBarManager();
