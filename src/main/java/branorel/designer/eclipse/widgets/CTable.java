@@ -680,7 +680,7 @@ public class CTable extends AbstractUIComponent implements Listener, PaintListen
 	 */
 	protected Object[][] getNDSData() {
 		if (this.currentNDXFile == null) {
-			return (Object[][]) null;
+			return null;
 		} else {
 			Hashtable params = new Hashtable();
 			params.put("output", "rawdata");
@@ -1348,7 +1348,7 @@ public class CTable extends AbstractUIComponent implements Listener, PaintListen
 		clearTableElements();
 		this.setColumnFilter(this.dataFilterDefault, true);
 		this.setRowFilter(this.dataFilterDefault, true);
-		this.data = (Object[][]) null;
+		this.data = null;
 		this.createTableElements(holdStyle);
 		this.setRowMajor(false);
 		this.setNotify(true);

@@ -663,7 +663,7 @@ public class TableEditor
 		for (i = 0; i <= maxRowIndex; ++i) {
 			TableItem dataEntryRow = table.getItem(i);
 			for (j = 0; j <= maxColIndex; ++j) {
-				aryh[i][j] = (Object) dataEntryRow.getText(j);
+				aryh[i][j] = dataEntryRow.getText(j);
 			}
 		}
 
