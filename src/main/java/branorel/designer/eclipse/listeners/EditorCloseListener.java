@@ -14,7 +14,6 @@ import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
-import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
  * Resets every open BrowserView when the editor for filePath is closed; filePath is compared with
@@ -28,7 +27,7 @@ public class EditorCloseListener implements Listener {
 	}
 	
 	public void handleEvent(Event event) {
-		IWorkbenchWindow activeWindow = ((AbstractUIPlugin)EclipsePlugin.getDefault()).getWorkbench()
+		IWorkbenchWindow activeWindow = EclipsePlugin.getDefault().getWorkbench()
 			.getActiveWorkbenchWindow();
 		IWorkbenchPage page = activeWindow == null ? null : activeWindow.getActivePage();
 		// With no active page or no active editor, the check is skipped and the reset still runs.
@@ -54,7 +53,7 @@ public class EditorCloseListener implements Listener {
 		// finished being handled.
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
-				IWorkbenchWindow window = ((AbstractUIPlugin)EclipsePlugin.getDefault()).getWorkbench()
+				IWorkbenchWindow window = EclipsePlugin.getDefault().getWorkbench()
 						.getActiveWorkbenchWindow();
 
 				if (window != null) {

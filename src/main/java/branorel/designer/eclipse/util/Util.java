@@ -68,7 +68,6 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -1746,7 +1745,7 @@ public class Util {
             return null;
 
         // Resolve the template relative to the plugin's root entry.
-        URL url = ((Plugin)EclipsePlugin.getDefault()).getBundle().getEntry("/");
+        URL url = EclipsePlugin.getDefault().getBundle().getEntry("/");
         try {
             url = new URL(FileLocator.resolve(url), templatePath);
         } catch (MalformedURLException ex) {
@@ -2204,7 +2203,7 @@ public class Util {
                 IFile image = res.getParent().getFile(new Path(imageName));
                 
                 try {
-                    URL url = ((Plugin)EclipsePlugin.getDefault()).getBundle().getEntry("/");
+                    URL url = EclipsePlugin.getDefault().getBundle().getEntry("/");
                     InputStream in = new URL(FileLocator.resolve(url), imageTemplate).openStream();
                     WorkspaceModifyOperation op = new SaveFileOperation(image,in);
                     try {

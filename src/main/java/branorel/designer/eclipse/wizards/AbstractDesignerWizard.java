@@ -32,7 +32,6 @@ import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.part.FileEditorInput;
-import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.eclipse.ui.wizards.newresource.BasicNewResourceWizard;
 
 /**
@@ -232,8 +231,8 @@ public abstract class AbstractDesignerWizard extends Wizard implements INewWizar
         {
           FileEditorInput input = new FileEditorInput(outputFile);
           IEditorRegistry er =
-            ((AbstractUIPlugin) EclipsePlugin
-              .getDefault())
+            EclipsePlugin
+              .getDefault()
               .getWorkbench()
               .getEditorRegistry();
           IEditorDescriptor desc =
