@@ -87,12 +87,12 @@ public class Arbitrary extends OptionalCodeComponent implements SelectionListene
 		// A null WIDTH means no bounds have been saved yet, so the dialog keeps its default size.
 		// HEIGHT is read under the same check, so the two keys are written together below.
 		if(DesignerResources.getString("Arbitrary.WIDTH") != null){
-			dialog.setSize(new Point((int)Integer.parseInt(DesignerResources.getString("Arbitrary.WIDTH")),
-					(int)Integer.parseInt(DesignerResources.getString("Arbitrary.HEIGHT"))));		
+			dialog.setSize(new Point(Integer.parseInt(DesignerResources.getString("Arbitrary.WIDTH")),
+					Integer.parseInt(DesignerResources.getString("Arbitrary.HEIGHT"))));		
 		}		
 		if(DesignerResources.getString("Arbitrary.X") != null){
-			dialog.setLocation(new Point((int)Integer.parseInt(DesignerResources.getString("Arbitrary.X")),
-					(int)Integer.parseInt(DesignerResources.getString("Arbitrary.Y"))));
+			dialog.setLocation(new Point(Integer.parseInt(DesignerResources.getString("Arbitrary.X")),
+					Integer.parseInt(DesignerResources.getString("Arbitrary.Y"))));
 		}
 		if(dialog.open() == Window.OK){
 			Event e = new Event();

@@ -391,7 +391,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
         // The panel is inserted at the target's slot before the original target is removed, so it
         // takes that position.
         addComponent(panel, newComponent.getIndex());
-        ((Row) row).addComponent(newComponent, topIndex);
+        row.addComponent(newComponent, topIndex);
 
         int index = -1;
 
@@ -413,12 +413,12 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
             ComponentParser parser = new ComponentParser();
             newComponent = parser.parseComponent(row, event.getData(),
                     eState, index);
-            ((Row) row).addComponent(newComponent, index);
+            row.addComponent(newComponent, index);
             handled = true;
         } else {
             // its a component being moved from within the layout to create a rowspanel
             ((BaseEvent) event).getComponent().setTempIndex(index);
-            handled = row.handleDropEvent((DropEvent) event);
+            handled = row.handleDropEvent(event);
 
             if (handled) {
                 newComponent = row.getComponent(index);
@@ -704,7 +704,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
         // from the edited file's project.
         if ((newComponent instanceof GraphicalComponent) &&
                 DesignerResources.getBoolean("branorel.designer.eclipse.editors.layout.includestylesheet")) {
-            ((GraphicalComponent) newComponent).setStylesheet(Util.determineStylePath(
+            newComponent.setStylesheet(Util.determineStylePath(
                     this.eState.getFile().getProject()));
         }
 
