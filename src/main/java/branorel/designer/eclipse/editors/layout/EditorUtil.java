@@ -194,7 +194,7 @@ public class EditorUtil {
     String var = (String)Util.loadFileIntoProperties(ndxPath, curPath).get("variables");
     if (var != null){
       Vector v = StringUtil.parseVector(var, "\\,\"");
-      variables = (String[])(String[])v.toArray(variables);
+      variables = (String[])v.toArray(variables);
     }
     return variables;
   }

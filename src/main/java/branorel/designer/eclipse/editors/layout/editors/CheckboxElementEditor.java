@@ -112,7 +112,7 @@ public class CheckboxElementEditor extends ResourceEditor
 	    // The checks are kept in the order EditableList returns them. An empty list cannot reach
 	    // this point because validateInput rejects it.
 	    CheckboxElementState.CheckboxState[] checks =
-		(CheckboxElementState.CheckboxState[])(CheckboxElementState.CheckboxState[])eList.getValues().toArray(new CheckboxElementState.CheckboxState[eList.getValues().size()]);
+		(CheckboxElementState.CheckboxState[])eList.getValues().toArray(new CheckboxElementState.CheckboxState[eList.getValues().size()]);
 
 	    retState.setChecks(checks);
 	}

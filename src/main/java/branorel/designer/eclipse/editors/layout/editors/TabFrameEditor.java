@@ -231,7 +231,7 @@ public class TabFrameEditor extends Dialog implements Listener {
             if (tabState.getElements() != null) {
                 for (int i=0; i<tabState.getElements().length; i++) {
                     // The list gets each element's clone() rather than the caller's object.
-                    eList.addItem(((TabFrameElementState)tabState.getElements()[i]).clone());
+                    eList.addItem(tabState.getElements()[i].clone());
                 }
             }
         }

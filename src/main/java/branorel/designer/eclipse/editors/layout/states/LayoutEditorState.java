@@ -727,7 +727,7 @@ if(raw.equalsIgnoreCase(DesignerResources.getString("branorel.designer.eclipse.e
 	//handle stylesheet, ajax and pdf width attributes of the current component
 	if(attrs != null && comp != null && comp instanceof GraphicalComponent && attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.stylesheet")) != null)
 	{
-		((GraphicalComponent)comp).setStylesheet(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.stylesheet")));
+		comp.setStylesheet(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.stylesheet")));
 	}
 
 	// This block and the two pdfWidth blocks after it run for any element that carries the
