@@ -142,7 +142,7 @@ public abstract class Component extends AbstractUIComponent {
 				if(notify) {
 					// Every notification from this class goes out as event type 24, so listeners
 					// tell events apart by the event object's class, not by the type number.
-					notifyListeners(24, new PagePropertiesEvent());
+					notifyListeners(SWT.Modify, new PagePropertiesEvent());
 				}
 				return true;
 			}
@@ -217,7 +217,7 @@ public abstract class Component extends AbstractUIComponent {
 		DropEvent event = new DropEvent(evt, name, this);
 		event.time = e.time;
 		event.detail = e.detail;
-		notifyListeners(24, event);
+		notifyListeners(SWT.Modify, event);
 	}
 
 	/** Send a drop of a dragged component event */
@@ -227,7 +227,7 @@ public abstract class Component extends AbstractUIComponent {
 		DragDropEvent event = new DragDropEvent(5, name, this, ComponentTransfer.getInstance().getDraggedComponent());
 		event.time = e.time;
 		event.detail = e.detail;
-		notifyListeners(24, event);
+		notifyListeners(SWT.Modify, event);
 	}
 
 	/** Set whether to allow HeaderFooter component drops */
@@ -279,7 +279,7 @@ public abstract class Component extends AbstractUIComponent {
 
 	/** Send focus event */
 	protected void sendFocusEvent(Component c) {
-		notifyListeners(24, new ComponentFocusEvent(c));
+		notifyListeners(SWT.Modify, new ComponentFocusEvent(c));
 	}
 
 	/** Drop listener adapter class */

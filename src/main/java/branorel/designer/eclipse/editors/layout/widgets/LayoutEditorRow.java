@@ -279,7 +279,7 @@ public class LayoutEditorRow extends AlignableComponent
     textEvent.setType(5);
     
     //notify all interested objects
-    notifyListeners(24, textEvent);
+    notifyListeners(SWT.Modify, textEvent);
   }
   
   /**
@@ -295,7 +295,7 @@ public class LayoutEditorRow extends AlignableComponent
     dropEvent.time = event.time;
     dropEvent.detail = event.detail;
 
-    notifyListeners(24, dropEvent);
+    notifyListeners(SWT.Modify, dropEvent);
   }
   
   /**
@@ -373,7 +373,7 @@ public class LayoutEditorRow extends AlignableComponent
   */
 	protected void addListeners()
 	{
-    row.addListener(24, this);
+    row.addListener(SWT.Modify, this);
     addListener(SWT.Dispose, this);
 	}
 
@@ -392,15 +392,15 @@ public class LayoutEditorRow extends AlignableComponent
     {
       if (event instanceof ComponentFocusEvent)
       {
-        notifyListeners(24, event);
+        notifyListeners(SWT.Modify, event);
       }
       else if (event instanceof DeleteRowEvent)
       {
-        notifyListeners(24, event);
+        notifyListeners(SWT.Modify, event);
       }
       else if (event.type != SWT.Dispose && !isDisposed())
       {
-        notifyListeners(24, event);
+        notifyListeners(SWT.Modify, event);
       }
     }
     //The GAP has received and event
@@ -419,11 +419,11 @@ public class LayoutEditorRow extends AlignableComponent
         //pass these drop event types on to the listeners
         if (dropEvent.getType() == 7)
         {
-          notifyListeners(24, event);
+          notifyListeners(SWT.Modify, event);
         }
         else if (dropEvent.getType() == 6)
         {
-          notifyListeners(24, event);
+          notifyListeners(SWT.Modify, event);
         }
         //if we did not send an event already and the element is not disposed, 
         //send the DropEvent
@@ -434,7 +434,7 @@ public class LayoutEditorRow extends AlignableComponent
       }
       //notify any listeners 
       else if (event.type != SWT.Dispose && !isDisposed())
-        notifyListeners(24, event);
+        notifyListeners(SWT.Modify, event);
     }
     
     //If this Composite disposed and it has sent the event to its
@@ -489,7 +489,7 @@ public class LayoutEditorRow extends AlignableComponent
 	{
     // Call only while gap is null. An existing gap would be replaced without being disposed.
     gap = new Gap(this, 256, 0, eState, enableGapMenus);
-		gap.addListener(24, this);
+		gap.addListener(SWT.Modify, this);
 	}
   
   public void allowHeaderFooterDrops(boolean value)
