@@ -332,13 +332,13 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 			DropEvent drop = (DropEvent) event;
 			// A drop of type 7 on the rows panel creates a footer, and a drop of type 6 creates a
 			// header, each with default text.
-			if (drop.getType () == 7) {
+			if (drop.getType () == DropEvent.FOOTER_DROP) {
 				addFooterRow ();
 				layout (true);
 				
 				notifyListeners (SWT.Modify, event);
 				return;
-			} else if (drop.getType () == 6) {
+			} else if (drop.getType () == DropEvent.HEADER_DROP) {
 				addHeaderRow ();
 				layout (true);
 				

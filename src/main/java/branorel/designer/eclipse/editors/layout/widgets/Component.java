@@ -224,7 +224,7 @@ public abstract class Component extends AbstractUIComponent {
 	protected void sendDragDropEvent(String name, DropTargetEvent e) {
 		// Code 5 marks a move of an existing component; the dragged component is read from the
 		// shared ComponentTransfer singleton, which the drag source must have set.
-		DragDropEvent event = new DragDropEvent(5, name, this, ComponentTransfer.getInstance().getDraggedComponent());
+		DragDropEvent event = new DragDropEvent(DropEvent.INTERNAL_DROP, name, this, ComponentTransfer.getInstance().getDraggedComponent());
 		event.time = e.time;
 		event.detail = e.detail;
 		notifyListeners(SWT.Modify, event);
@@ -313,27 +313,27 @@ public abstract class Component extends AbstractUIComponent {
 				// fixed event code. Any other string is taken to be the name of a dragged
 				// component.
 				if (str.equals(DesignerResources.getString("CustomComponents.textType"))) {
-					sendDropEvent(2, null, e);
+					sendDropEvent(DropEvent.TEXT_DROP, null, e);
 				} else if (str.equals(DesignerResources.getString("CustomComponents.imageType"))) {
-					sendDropEvent(3, null, e);
+					sendDropEvent(DropEvent.IMAGE_DROP, null, e);
 				} else if (str.equals(DesignerResources.getString("CustomComponents.arbType"))) {
-					sendDropEvent(4, null, e);
+					sendDropEvent(DropEvent.ARBITRARY_DROP, null, e);
 				} else if (str.equals(DesignerResources.getString("CustomComponents.footerType"))) {
-					sendDropEvent(7, null, e);
+					sendDropEvent(DropEvent.FOOTER_DROP, null, e);
 				} else if (str.equals(DesignerResources.getString("CustomComponents.headerType"))) {
-					sendDropEvent(6, null, e);
+					sendDropEvent(DropEvent.HEADER_DROP, null, e);
 				} else if (str.equals(DesignerResources.getString("CustomComponents.chartType"))) {
-					sendDropEvent(8, null, e);
+					sendDropEvent(DropEvent.CHART_SELECTOR_DROP, null, e);
 				} else if (str.equals(DesignerResources.getString("CustomComponents.tableType"))) {
-					sendDropEvent(9, null, e);
+					sendDropEvent(DropEvent.TABLE_SELECTOR_DROP, null, e);
 				} else if (str.equals(DesignerResources.getString("CustomComponents.menuType"))) {
-					sendDropEvent(11, null, e);
+					sendDropEvent(DropEvent.MENU_DROP, null, e);
 				} else if (str.equals(DesignerResources.getString("CustomComponents.dataLinkType"))) {
-					sendDropEvent(13, null, e);
+					sendDropEvent(DropEvent.DATA_LINK_SELECTOR_DROP, null, e);
 				} else if (str.equals(DesignerResources.getString("CustomComponents.formElementType"))) {
-					sendDropEvent(14, null, e);
+					sendDropEvent(DropEvent.HTML_SELECTOR_DROP, null, e);
 				} else if (str.equals(DesignerResources.getString("CustomComponents.tabbedFrameType"))) {
-					sendDropEvent(15, null, e);
+					sendDropEvent(DropEvent.TABBED_FRAME_DROP, null, e);
 				} else {
 					sendDragDropEvent(str, e);
 				}
@@ -366,13 +366,13 @@ public abstract class Component extends AbstractUIComponent {
 					// The first matching check wins, so the order decides which event code a name
 					// gets.
 					if (Util.isChartName(name)) {
-						sendDropEvent(1, name, e);
+						sendDropEvent(DropEvent.CHART_DROP, name, e);
 					} else if (Util.isTableName(name)) {
-						sendDropEvent(0, name, e);
+						sendDropEvent(DropEvent.TABLE_DROP, name, e);
 					} else if (Util.isImageName(name)) {
-						sendDropEvent(3, name, e);
+						sendDropEvent(DropEvent.IMAGE_DROP, name, e);
 					} else if (Util.isDataName(name)) {
-						sendDropEvent(12, name, e);
+						sendDropEvent(DropEvent.DATA_LINK_DROP, name, e);
 					} else {
 						MessageDialog.openInformation(getShell(),
 							DesignerResources.getString("ComponentSourceDragAdapter.invalidType.title"),

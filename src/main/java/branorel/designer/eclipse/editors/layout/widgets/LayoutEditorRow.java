@@ -276,7 +276,7 @@ public class LayoutEditorRow extends AlignableComponent
 
     textEvent.time = event.time;
    	textEvent.detail = event.detail;
-    textEvent.setType(5);
+    textEvent.setType(DropEvent.INTERNAL_DROP);
     
     //notify all interested objects
     notifyListeners(SWT.Modify, textEvent);
@@ -417,11 +417,11 @@ public class LayoutEditorRow extends AlignableComponent
         DropEvent dropEvent = (DropEvent)event;
         
         //pass these drop event types on to the listeners
-        if (dropEvent.getType() == 7)
+        if (dropEvent.getType() == DropEvent.FOOTER_DROP)
         {
           notifyListeners(SWT.Modify, event);
         }
-        else if (dropEvent.getType() == 6)
+        else if (dropEvent.getType() == DropEvent.HEADER_DROP)
         {
           notifyListeners(SWT.Modify, event);
         }

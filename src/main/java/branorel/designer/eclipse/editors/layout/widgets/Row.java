@@ -274,8 +274,8 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
                 boolean fireChanged = true;
                 dropEvent = (DropEvent) event;
 
-                if ((dropEvent.getType() == 6) ||
-                        (dropEvent.getType() == 7)) {
+                if ((dropEvent.getType() == DropEvent.HEADER_DROP) ||
+                        (dropEvent.getType() == DropEvent.FOOTER_DROP)) {
                     handleDropEvent((DropEvent) event);
                 } else {
                     ComponentTransfer transfer = ComponentTransfer.getInstance();
@@ -408,7 +408,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
             index = 0;
         }
 
-        if (event.getType() == 5) {
+        if (event.getType() == DropEvent.INTERNAL_DROP) {
             // Parse the component directly onto the row
             ComponentParser parser = new ComponentParser();
             newComponent = parser.parseComponent(row, event.getData(),
@@ -506,31 +506,31 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
         Path newPath = null;
 
         switch (event.getType()) {
-            case 0:
+            case DropEvent.TABLE_DROP:
                 newComponent = new Table(this, SWT.NULL, eState, event.getData(),
                         event.getComponent().getIndex());
 
                 break;
 
-            case 1:
+            case DropEvent.CHART_DROP:
                 newComponent = new Chart(this, SWT.NULL, eState, event.getData(),
                         event.getComponent().getIndex());
 
                 break;
 
-            case 2:
+            case DropEvent.TEXT_DROP:
                 newComponent = new Text(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                 break;
 
-            case 3:
+            case DropEvent.IMAGE_DROP:
                 path = this.eState.getCurrentPath().toString();
                 newComponent = new Image(this, SWT.NULL, eState, event.getComponent().getIndex(),
                         URLUtil.getRelativeURL(eState.getProjectName() + "/" + path.substring(0, path.lastIndexOf('/') + 1), event.getData()));
 
                 break;
 
-            case 5:
+            case DropEvent.INTERNAL_DROP:
                 // Component is the result of table conversion
                 ComponentParser parser = new ComponentParser();
                 newComponent = parser.parseComponent(this, event.getData(), eState,
@@ -541,17 +541,17 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
 
                 break;
 
-            case 6:
-            case 7:
+            case DropEvent.HEADER_DROP:
+            case DropEvent.FOOTER_DROP:
                 // Types 6 and 7 never create a component here.
                 return false;
 
-            case 4:
+            case DropEvent.ARBITRARY_DROP:
                 newComponent = new Arbitrary(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                 break;
 
-            case 8:
+            case DropEvent.CHART_SELECTOR_DROP:
                 String title = DesignerResources.getString("CustomComponents.chartType.fileDialog.title");
                 String message = DesignerResources.format("CustomComponents.chartType.fileDialog.message", eState.getProjectName());
                 FileExtensionResourceFilter filter = new FileExtensionResourceFilter(chartExtensions);
@@ -573,7 +573,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
 
                 break;
 
-            case 9:
+            case DropEvent.TABLE_SELECTOR_DROP:
                 title = DesignerResources.getString("CustomComponents.tableType.fileDialog.title");
                 message = DesignerResources.format("CustomComponents.tableType.fileDialog.message", eState.getProjectName());
                 filter = new FileExtensionResourceFilter(tableExtensions);
@@ -591,17 +591,17 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
 
                 break;
 
-            case 11:
+            case DropEvent.MENU_DROP:
                 newComponent = new MenuComponent(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                 break;
 
-            case 12:
+            case DropEvent.DATA_LINK_DROP:
                 newComponent = new DataLink(this, SWT.NULL, eState, event.getData(),
                         event.getComponent().getIndex());
                 break;
 
-            case 13:
+            case DropEvent.DATA_LINK_SELECTOR_DROP:
                 title = DesignerResources.getString("CustomComponents.dataLinkType.fileDialog.title");
                 message = DesignerResources.format("CustomComponents.dataLinkType.fileDialog.message", eState.getProjectName());
                 filter = new FileExtensionResourceFilter(dataExtensions);
@@ -620,7 +620,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
 
                 break;
 
-            case 14:
+            case DropEvent.HTML_SELECTOR_DROP:
                 HTMLElementChooserDialog tagDialog = new HTMLElementChooserDialog(this.getShell());
                 tagDialog.open();
 
@@ -691,7 +691,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
 
                 break;
                 
-            case 15:
+            case DropEvent.TABBED_FRAME_DROP:
                 newComponent = new TabFrame(this, SWT.NULL, eState, event.getComponent().getIndex());
                 
                 break;                
@@ -723,7 +723,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
                     return false;
                 }
             }
-        } else if ((event.getType() == 3) &&
+        } else if ((event.getType() == DropEvent.IMAGE_DROP) &&
                 (event.getData() != null)) {
             // an image with data needs no value check
         } else if (checkValue && !newComponent.showValue()) {

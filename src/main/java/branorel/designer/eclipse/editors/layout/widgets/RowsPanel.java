@@ -169,7 +169,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
         DropEvent drop = (DropEvent)event;
         // Drops of type 6 or 7 add no row here, but the panel is still re-laid out and listeners
         // are notified.
-        if ( (drop.getType() != 6) && (drop.getType() != 7) && addLayoutEditorRow(0, drop))
+        if ( (drop.getType() != DropEvent.HEADER_DROP) && (drop.getType() != DropEvent.FOOTER_DROP) && addLayoutEditorRow(0, drop))
           this.setComponentFocusOnRow(0);
       }else if(event instanceof AlignmentEvent){
         handleChildAlignmentEvent((AlignmentEvent)event);
