@@ -213,7 +213,7 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 
 		// Same second argument as the event in removeHeaderRow. Only the first argument tells an
 		// add from a remove.
-		notifyListeners (SWT.Modify, new ActionEvent (6, 7, 0));
+		notifyListeners (SWT.Modify, new ActionEvent (ActionEvent.DISABLE, ActionEvent.HEADER, 0));
 	}
 	
 	/**
@@ -222,7 +222,7 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 	protected void removeHeaderRow () {
 		headerRow.dispose();
 		headerRow = null;
-		notifyListeners (SWT.Modify, new ActionEvent (5, 7, 0));
+		notifyListeners (SWT.Modify, new ActionEvent (ActionEvent.ENABLE, ActionEvent.HEADER, 0));
 	}
 	
 	/**
@@ -280,7 +280,7 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 			}
 		}
 
-		notifyListeners (SWT.Modify, new ActionEvent (6, 8, 0));
+		notifyListeners (SWT.Modify, new ActionEvent (ActionEvent.DISABLE, ActionEvent.FOOTER, 0));
 	}
 	
 	/**
@@ -289,7 +289,7 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 	protected void removeFooterRow () {
 		footerRow.dispose();
 		footerRow = null;
-		notifyListeners (SWT.Modify, new ActionEvent (5, 8, 0));
+		notifyListeners (SWT.Modify, new ActionEvent (ActionEvent.ENABLE, ActionEvent.FOOTER, 0));
 	}
 	
 	/**

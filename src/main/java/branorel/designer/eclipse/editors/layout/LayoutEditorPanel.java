@@ -185,22 +185,22 @@ public class LayoutEditorPanel extends AbstractUIComponent implements Listener, 
 			// actions are ignored.
 			if (event instanceof ActionEvent) {
 				// 7: header, 8: footer, 19: tabbed frame; action 5 shows, 6 hides
-				if (((ActionEvent) event).getType() == 7) {
-					if (((ActionEvent)event).getAction() == 5) {
+				if (((ActionEvent) event).getType() == ActionEvent.HEADER) {
+					if (((ActionEvent)event).getAction() == ActionEvent.ENABLE) {
 						extras.enableLabel(extras.getHeaderLabel(), true);
-					} else if (((ActionEvent)event).getAction() == 6){
+					} else if (((ActionEvent)event).getAction() == ActionEvent.DISABLE){
 						extras.enableLabel(extras.getHeaderLabel(), false);
 					}
-				} else if (((ActionEvent) event).getType() == 8) {
-					if (((ActionEvent)event).getAction() == 5) {
+				} else if (((ActionEvent) event).getType() == ActionEvent.FOOTER) {
+					if (((ActionEvent)event).getAction() == ActionEvent.ENABLE) {
 						extras.enableLabel(extras.getFooterLabel(), true);
-					} else if (((ActionEvent)event).getAction() == 6){
+					} else if (((ActionEvent)event).getAction() == ActionEvent.DISABLE){
 						extras.enableLabel(extras.getFooterLabel(), false);
 					}
-				} else if (((ActionEvent) event).getType() == 19) {
-					if (((ActionEvent)event).getAction() == 5) {
+				} else if (((ActionEvent) event).getType() == ActionEvent.TABBEDFRAME) {
+					if (((ActionEvent)event).getAction() == ActionEvent.ENABLE) {
 						extras.enableLabel(extras.getTabbedFrameLabel(), true);
-					} else if (((ActionEvent)event).getAction() == 6){
+					} else if (((ActionEvent)event).getAction() == ActionEvent.DISABLE){
 						extras.enableLabel(extras.getTabbedFrameLabel(), false);
 					}
 				}

@@ -2,6 +2,7 @@ package branorel.designer.eclipse.editors.layout.widgets;
 
 import java.util.Vector;
 
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.editors.layout.widgets.arbitrary.ArbitraryEditorDialog;
 import branorel.designer.eclipse.resources.DesignerResources;
@@ -249,7 +250,7 @@ public class Arbitrary extends OptionalCodeComponent implements SelectionListene
 	}
 
 	public void keyPressed(KeyEvent e) {
-		this.handleKeyEvent(e, 4);		
+		this.handleKeyEvent(e, ActionEvent.ARBITRARY);		
 	}
 
 	public void keyReleased(KeyEvent e) {}

@@ -1,6 +1,7 @@
 package branorel.designer.eclipse.editors.layout.widgets;
 
 import branorel.designer.eclipse.editors.layout.editors.BackButtonElementEditor;
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.BackButtonElementState;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.resources.DesignerResources;
@@ -139,7 +140,7 @@ public class BackButtonElement extends AbstractButtonElement implements Listener
 	}
 
 	public void keyPressed(KeyEvent e) {
-		this.handleKeyEvent(e, 14);
+		this.handleKeyEvent(e, ActionEvent.BACKFORMELEMENT);
 	}
 
 	public void keyReleased(KeyEvent e) {}

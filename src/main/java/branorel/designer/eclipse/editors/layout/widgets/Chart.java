@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.util.Enumeration;
 import java.util.Properties;
 
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.DefaultHrefState;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.editors.layout.variables.ChartVariableEditor;
@@ -377,7 +378,7 @@ public class Chart extends NoDataReportableComponent implements SelectionListene
 
 	public void keyPressed(KeyEvent e)
 	{
-		handleKeyEvent(e, 1);
+		handleKeyEvent(e, ActionEvent.CHART);
 	}
 
 	public void keyReleased(KeyEvent e)

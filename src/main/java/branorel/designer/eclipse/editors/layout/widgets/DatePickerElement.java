@@ -7,6 +7,7 @@ import java.net.URL;
 import branorel.designer.eclipse.EclipsePlugin;
 import branorel.designer.eclipse.actions.SaveFileOperation;
 import branorel.designer.eclipse.editors.layout.editors.DatePickerElementEditor;
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.DatePickerElementState;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.resources.DesignerResources;
@@ -298,7 +299,7 @@ public class DatePickerElement extends GraphicalComponent implements Listener, S
 
     public void keyPressed( KeyEvent event )
     { // delete this component if necessary
-        handleKeyEvent( event, 11 );
+        handleKeyEvent( event, ActionEvent.TEXTFORMELEMENT );
     }
 
     public void keyReleased( KeyEvent event ) { } // Ignore

@@ -189,7 +189,7 @@ public abstract class GraphicalComponent extends AlignableComponent {
   protected void sendDeleteActionEvent(Component gc, int compLocn)
   {
     // Delete requests reach listeners as an SWT.Modify event that carries an ActionEvent.
-    notifyListeners(SWT.Modify, new ActionEvent(3, compLocn, gc, null));
+    notifyListeners(SWT.Modify, new ActionEvent(ActionEvent.DELETE, compLocn, gc, null));
   }
 
   public void setBackground(Color bkgrnd) {

@@ -1,6 +1,7 @@
 package branorel.designer.eclipse.editors.layout.widgets;
 
 import branorel.designer.eclipse.editors.layout.editors.HiddenElementEditor;
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.HiddenElementState;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.resources.DesignerResources;
@@ -359,7 +360,7 @@ public class HiddenElement
      * Handle SWT key events directed at this component.
      */
     public void keyPressed(KeyEvent event) {
-        super.handleKeyEvent(event, 16);
+        super.handleKeyEvent(event, ActionEvent.HIDDENFORMELEMENT);
     }
 
     /**

@@ -3,6 +3,7 @@ package branorel.designer.eclipse.editors.layout.widgets;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.resources.DesignerResources;
 
@@ -328,7 +329,7 @@ public class Image
      * Handle SWT key events directed at this component.
      */
     public void keyPressed(KeyEvent event) {
-        super.handleKeyEvent(event, 3);
+        super.handleKeyEvent(event, ActionEvent.IMAGE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package branorel.designer.eclipse.editors.layout.widgets;
 
 import branorel.designer.eclipse.editors.layout.editors.MenuComponentEditor;
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.editors.layout.states.MenuElementState;
 import branorel.designer.eclipse.resources.DesignerResources;
@@ -188,7 +189,7 @@ public class MenuComponent extends DataBasedComponent implements Listener,Select
   }
 
   public void keyPressed(KeyEvent e) {
-    handleKeyEvent(e,6);
+    handleKeyEvent(e,ActionEvent.MENU);
   }
 
   public void keyReleased(KeyEvent e) {

@@ -1,6 +1,7 @@
 package branorel.designer.eclipse.editors.layout.widgets;
 
 import branorel.designer.eclipse.editors.layout.editors.MultiSelectEditor;
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.editors.layout.states.MultiSelectElementState;
 import branorel.designer.eclipse.resources.DesignerResources;
@@ -238,7 +239,7 @@ public class MultiSelectElement extends DataBasedComponent
      * The numeric argument is passed through to handleKeyEvent unchanged.
      */
     public void keyPressed(KeyEvent event) {
-        handleKeyEvent(event, 17);
+        handleKeyEvent(event, ActionEvent.MULTISELECTFORMELEMENT);
     }
 
     public void keyReleased(KeyEvent event) {

@@ -2,6 +2,7 @@ package branorel.designer.eclipse.editors.layout.widgets;
 
 import java.util.Vector;
 
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.editors.layout.widgets.arbitrary.OptionalCodeEditorDialog;
 import branorel.designer.eclipse.editors.layout.widgets.arbitrary.PageInitializationCodeEditorDialog;
@@ -226,7 +227,7 @@ public class PageInitializationCode extends OptionalCodeComponent implements Sel
   }
   
   public void keyPressed(KeyEvent e) {
-    handleKeyEvent(e, 20);
+    handleKeyEvent(e, ActionEvent.PAGEINITIALIZATIONCODE);
   }
   
   public void keyReleased(KeyEvent e) {

@@ -2,6 +2,7 @@ package branorel.designer.eclipse.editors.layout.widgets;
 
 import branorel.designer.eclipse.editors.layout.editors.MultiSelectEditor;
 import branorel.designer.eclipse.editors.layout.editors.RadioSelectElementEditor;
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.editors.layout.states.MultiSelectElementState;
 import branorel.designer.eclipse.resources.DesignerResources;
@@ -36,7 +37,7 @@ public class RadioSelectElement
 	}
 
 	public void keyPressed(KeyEvent e){
-		this.handleKeyEvent(e, 12);
+		this.handleKeyEvent(e, ActionEvent.RADIOSELECTFORMELEMENT);
 	}
 	protected MultiSelectEditor getEditor(){
 		return new RadioSelectElementEditor(this.getShell(), this.variables, this.eState, (MultiSelectElementState)this.mState, this.getVariableNamesFromPage(), this.cellStyle,

@@ -1,5 +1,6 @@
 package branorel.designer.eclipse.editors.layout.widgets;
 
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.ButtonElementState;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.resources.DesignerResources;
@@ -108,7 +109,7 @@ public void widgetDefaultSelected(SelectionEvent e){
 	widgetSelected(e);
 }
 public void keyPressed(KeyEvent e){
-	this.handleKeyEvent(e, 15);
+	this.handleKeyEvent(e, ActionEvent.RESETFORMELEMENT);
 }
 public void keyReleased(KeyEvent e){
 }

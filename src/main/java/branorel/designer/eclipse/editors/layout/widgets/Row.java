@@ -251,12 +251,12 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
                 ActionEvent aEvent = (ActionEvent) event;
 
                 switch (aEvent.getAction()) {
-                    case 3:
+                    case ActionEvent.DELETE:
                         handleDeleteEvent((ActionEvent) event);
 
                         break;
 
-                    case 4:
+                    case ActionEvent.ALIGN:
                         handleAlignmentEvent((ActionEvent) event);
 
                         break;

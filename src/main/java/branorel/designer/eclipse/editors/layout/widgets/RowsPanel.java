@@ -205,7 +205,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
         {
         // Action 4 is the action this class raises in handleChildAlignmentEvent after an alignment
         // change.
-        case 4:
+        case ActionEvent.ALIGN:
           handleAlignmentEvent(ae);
           break;
         }
@@ -291,7 +291,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
       setVerticalAlignment(event.getAlignment());
     else
       setHorizontalAlignment(event.getAlignment());
-    ActionEvent ae = new ActionEvent(4, ActionEvent.getActionEventType(this), this);
+    ActionEvent ae = new ActionEvent(ActionEvent.ALIGN, ActionEvent.getActionEventType(this), this);
     // Listeners hear of the change only while notify is set.
     if(notify)
       notifyListeners(SWT.Modify, ae);

@@ -1,5 +1,6 @@
 package branorel.designer.eclipse.editors.layout.widgets;
 
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.ButtonElementState;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.resources.DesignerResources;
@@ -116,7 +117,7 @@ public class SubmitButtonElement extends AbstractButtonElement
 		}
 		
 		public void keyPressed(KeyEvent e) {
-			handleKeyEvent(e, 14);
+			handleKeyEvent(e, ActionEvent.SUBMITFORMELEMENT);
 		}	
 	
 		public void keyReleased(KeyEvent e) {

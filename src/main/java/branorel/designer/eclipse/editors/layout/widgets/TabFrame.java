@@ -1,6 +1,7 @@
 package branorel.designer.eclipse.editors.layout.widgets;
 
 import branorel.designer.eclipse.editors.layout.editors.TabFrameEditor;
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.editors.layout.states.TabbedFrameState;
 import branorel.designer.eclipse.resources.DesignerResources;
@@ -208,7 +209,7 @@ public class TabFrame extends GraphicalComponent implements SelectionListener, L
 		}
 	
 	public void keyPressed(KeyEvent e) {
-		handleKeyEvent(e, 19);
+		handleKeyEvent(e, ActionEvent.TABBEDFRAME);
 			
 	}
 	

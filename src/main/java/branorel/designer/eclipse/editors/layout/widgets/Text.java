@@ -2,6 +2,7 @@ package branorel.designer.eclipse.editors.layout.widgets;
 
 import branorel.designer.eclipse.EmbeddedServer;
 import branorel.designer.eclipse.editors.layout.editors.TextPropertiesEditor;
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.resources.DesignerResources;
 
@@ -324,7 +325,7 @@ public class Text extends GraphicalComponent implements SelectionListener, Liste
 	}
 
 	public void keyPressed(KeyEvent e){
-		handleKeyEvent(e, 2);
+		handleKeyEvent(e, ActionEvent.TEXT);
 	}
 	public void keyReleased(KeyEvent e){
 	}

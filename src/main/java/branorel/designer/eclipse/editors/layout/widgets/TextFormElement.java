@@ -6,6 +6,7 @@ import java.net.URL;
 
 import branorel.designer.eclipse.EclipsePlugin;
 import branorel.designer.eclipse.editors.layout.editors.TextFormElementEditor;
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.editors.layout.states.TextElementState;
 import branorel.designer.eclipse.resources.DesignerResources;
@@ -177,7 +178,7 @@ public class TextFormElement extends GraphicalComponent implements Listener, Sel
 	}
 
 	public void keyPressed(KeyEvent e){
-		handleKeyEvent(e, 11);
+		handleKeyEvent(e, ActionEvent.TEXTFORMELEMENT);
 	}
 	public void keyReleased(KeyEvent e){
 	}
