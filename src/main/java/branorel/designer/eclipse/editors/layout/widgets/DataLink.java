@@ -2,6 +2,7 @@ package branorel.designer.eclipse.editors.layout.widgets;
 
 import java.util.Vector;
 
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.DefaultHrefState;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.editors.layout.variables.DataLinkVariableEditor;
@@ -281,7 +282,7 @@ public class DataLink
 	}
 
 	public void keyPressed(KeyEvent e) {
-		handleKeyEvent(e, SWT.LF);
+		handleKeyEvent(e, ActionEvent.DATARETRIEVAL);
 	}
 
 	public void keyReleased(KeyEvent e) {
