@@ -174,13 +174,13 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 		headerRow.setLayoutData (data);
 		headerRow.removeGap();
 		headerRow.addListener (SWT.Modify, this);
-		headerRow.setHorizontalAlignment (64);
+		headerRow.setHorizontalAlignment (AlignableComponent.ALIGN_CENTER);
 		if (headerRow == null)
-			headerRow.getRow().setHorizontalAlignment (64);
+			headerRow.getRow().setHorizontalAlignment (AlignableComponent.ALIGN_CENTER);
 		headerRow.setElementName (DesignerResources.getString ("branorel.designer.eclipse.editors.layout.xml.header"));
 
 		headerRow.addListener (SWT.Modify, this);
-		headerRow.getRow().setHorizontalAlignment (64);
+		headerRow.getRow().setHorizontalAlignment (AlignableComponent.ALIGN_CENTER);
 		headerRow.getRow().setExpand (true);
 		GridData headerData = new GridData (GridData.VERTICAL_ALIGN_BEGINNING | GridData.HORIZONTAL_ALIGN_FILL);
 		headerData.grabExcessHorizontalSpace = true;
@@ -197,7 +197,7 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 			// state.getFile() to be non-null.
 			if (DesignerResources.getBoolean ("branorel.designer.eclipse.editors.layout.includestylesheet"))
 				headerText.setStylesheet (Util.determineStylePath (state.getFile ().getProject ()));
-			headerText.setHorizontalAlignment (64);
+			headerText.setHorizontalAlignment (AlignableComponent.ALIGN_CENTER);
 			headerText.setText (DesignerResources.getString ("LayoutEditorPage.defaultHeaderText"));
 			headerRow.getRow().addComponent (headerText, 0);
 			
@@ -253,11 +253,11 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 		footerRow.setLayoutData (data);
 		footerRow.removeGap();
 		footerRow.addListener (SWT.Modify, this);
-		footerRow.setHorizontalAlignment (64);
+		footerRow.setHorizontalAlignment (AlignableComponent.ALIGN_CENTER);
 		footerRow.setElementName (DesignerResources.getString ("branorel.designer.eclipse.editors.layout.xml.footer"));
 
 		footerRow.addListener (SWT.Modify, this);
-		footerRow.getRow().setHorizontalAlignment (64);
+		footerRow.getRow().setHorizontalAlignment (AlignableComponent.ALIGN_CENTER);
 		footerRow.getRow().setExpand (true);
 		GridData footerData = new GridData (GridData.VERTICAL_ALIGN_BEGINNING | GridData.HORIZONTAL_ALIGN_FILL);
 		footerData.grabExcessHorizontalSpace = true;
@@ -268,7 +268,7 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 			footerText = new Text (footerRow.getRow(), SWT.NONE, state, 0, false);
 			if (DesignerResources.getBoolean ("branorel.designer.eclipse.editors.layout.includestylesheet"))
 				footerText.setStylesheet (Util.determineStylePath (state.getFile ().getProject ()));
-			footerText.setHorizontalAlignment (64);
+			footerText.setHorizontalAlignment (AlignableComponent.ALIGN_CENTER);
 			footerText.setText (DesignerResources.getString ("LayoutEditorPage.defaultFooterText"));
 			footerRow.getRow().addComponent (footerText, 0);
 			

@@ -241,7 +241,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
         // wins, so keep this order in mind when adding items.
         if( mi.getText().equals(left) )
         {
-            ae = new AlignmentEvent(32, this);
+            ae = new AlignmentEvent(AlignmentEvent.ALIGN_LEFT, this);
             
             // When notify is false the item still counts as handled. It returns true without
             // sending an event.
@@ -254,7 +254,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
         }
         else if( mi.getText().equals(center) )
         {
-            ae = new AlignmentEvent(64, this);
+            ae = new AlignmentEvent(AlignmentEvent.ALIGN_CENTER, this);
             if( notify )
             { 
                 notifyListeners( SWT.Modify, ae );
@@ -264,7 +264,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
         }
         else if( mi.getText().equals(right) )
         {
-            ae = new AlignmentEvent(128, this);
+            ae = new AlignmentEvent(AlignmentEvent.ALIGN_RIGHT, this);
             if( notify )
             { 
                 notifyListeners( SWT.Modify, ae );
@@ -274,7 +274,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
         }
         else if( mi.getText().equals(top) )
         {
-            ae = new AlignmentEvent(2, this);
+            ae = new AlignmentEvent(AlignmentEvent.ALIGN_TOP, this);
             if( notify )
             { 
                 notifyListeners( SWT.Modify, ae );
@@ -283,7 +283,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
         }
         else if( mi.getText().equals(middle) )
         {
-            ae = new AlignmentEvent(4, this);
+            ae = new AlignmentEvent(AlignmentEvent.ALIGN_MIDDLE, this);
             if( notify )
             { 
                 notifyListeners( SWT.Modify, ae );
@@ -293,7 +293,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
         }
         else if( mi.getText().equals(bottom) )
         {
-            ae = new AlignmentEvent(8, this);
+            ae = new AlignmentEvent(AlignmentEvent.ALIGN_BOTTOM, this);
             if( notify )
             { 
                 notifyListeners( SWT.Modify, ae );

@@ -974,11 +974,11 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
 
             // The row's horizontal alignment picks which gap soaks up spare width: the first gap
             // for 128 and the last for 32.
-            if ((((AlignableComponent) this).getHorizontalAlignment() == 128) &&
+            if ((((AlignableComponent) this).getHorizontalAlignment() == ALIGN_RIGHT) &&
                     !overrideToLeft) {
                 // expand the first gap
                 expandGap = 0;
-            } else if ((((AlignableComponent) this).getHorizontalAlignment() == 32) &&
+            } else if ((((AlignableComponent) this).getHorizontalAlignment() == ALIGN_LEFT) &&
                     !overrideToLeft) {
                 // expand the last gap
                 expandGap = gaps.size() - 1;
@@ -996,9 +996,9 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
                     // wide, and alignment has no effect.
                     if (expand) {
                         if ((i != expandGap) &&
-                                (((AlignableComponent) this).getHorizontalAlignment() != 64)) {
+                                (((AlignableComponent) this).getHorizontalAlignment() != ALIGN_CENTER)) {
                             // squeeze the gap width down to 4 pixels
-                            if (((AlignableComponent) this).getHorizontalAlignment() != 64) {
+                            if (((AlignableComponent) this).getHorizontalAlignment() != ALIGN_CENTER) {
                                 gapData.widthHint = 4;
                             } else {
                                 gapData.grabExcessHorizontalSpace = true;

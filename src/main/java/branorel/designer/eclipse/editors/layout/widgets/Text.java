@@ -200,11 +200,11 @@ public class Text extends GraphicalComponent implements SelectionListener, Liste
 	// horizontal alignment values 32, 64 and 128 map to left, center and right
 	protected void alignLabel(){
 		// Any other value leaves the label's current alignment unchanged.
-		if(getHorizontalAlignment() == 32){
+		if(getHorizontalAlignment() == ALIGN_LEFT){
 			label.setAlignment(SWT.LEFT);
-		} else if(getHorizontalAlignment() == 64){
+		} else if(getHorizontalAlignment() == ALIGN_CENTER){
 			label.setAlignment(SWT.CENTER);
-		} else if(getHorizontalAlignment() == 128){
+		} else if(getHorizontalAlignment() == ALIGN_RIGHT){
 			label.setAlignment(SWT.RIGHT);
 		}
 	}
