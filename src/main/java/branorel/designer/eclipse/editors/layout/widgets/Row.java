@@ -630,57 +630,57 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
                 }
 
                 switch (tagDialog.getElementType()) {
-                    case 0:
+                    case HTMLElementChooserDialog.MENU:
                         newComponent = new MenuComponent(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 1:
+                    case HTMLElementChooserDialog.CHECKBOX:
                         newComponent = new CheckboxElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 2:
+                    case HTMLElementChooserDialog.CHECKBOXSELECT:
                         newComponent = new CheckboxSelectElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 3:
+                    case HTMLElementChooserDialog.TEXT:
                         newComponent = new TextFormElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 4:
+                    case HTMLElementChooserDialog.HIDDEN:
                         newComponent = new HiddenElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 5:
+                    case HTMLElementChooserDialog.SUBMIT:
                         newComponent = new SubmitButtonElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 6:
+                    case HTMLElementChooserDialog.RESET:
                         newComponent = new ResetButtonElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 7:
+                    case HTMLElementChooserDialog.MULTISELECT:
                         newComponent = new MultiSelectElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 8:
+                    case HTMLElementChooserDialog.RADIOSELECT:
                         newComponent = new RadioSelectElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 9:
+                    case HTMLElementChooserDialog.DATE_PICKER:
                         newComponent = new DatePickerElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 10:
+                    case HTMLElementChooserDialog.BACK_BUTTON:
                         newComponent = new BackButtonElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
