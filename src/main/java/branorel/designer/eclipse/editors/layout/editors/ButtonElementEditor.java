@@ -56,7 +56,7 @@ public class ButtonElementEditor extends Dialog implements Listener
     protected Button  useAjax = null;
     protected Button  passPageVariablesCheck = null;
     // 0 = reset, 1 = submit, 2 = back
-    protected int buttonType = 1;
+    protected int buttonType = ButtonElementState.TYPE_SUBMIT;
 
     public ButtonElementEditor (Shell parentShell, LayoutEditorState state, ButtonElementState bState, String cStyle, int buttonType) {
 		super(parentShell);
@@ -73,13 +73,13 @@ public class ButtonElementEditor extends Dialog implements Listener
     {
         super.configureShell(shell);
         switch (buttonType) {
-        	case 0:
+        	case ButtonElementState.TYPE_RESET:
         		shell.setText(DesignerResources.format("ButtonElementEditor.title",DesignerResources.getString("ButtonElementEditor.reset")));
         		break;
-        	case 1:
+        	case ButtonElementState.TYPE_SUBMIT:
             	shell.setText(DesignerResources.format("ButtonElementEditor.title",DesignerResources.getString("ButtonElementEditor.submit")));
             	break;
-        	case 2:
+        	case ButtonElementState.TYPE_BACK:
             	shell.setText(DesignerResources.format("ButtonElementEditor.title",DesignerResources.getString("ButtonElementEditor.back")));
             	break;
         	default:
@@ -172,13 +172,13 @@ public class ButtonElementEditor extends Dialog implements Listener
         {	
             Label msgLabel = new Label(composite, SWT.WRAP);
         	switch (buttonType) {
-        		case 0:
+        		case ButtonElementState.TYPE_RESET:
         			msgLabel.setText(DesignerResources.format("ButtonElementEditor.message",DesignerResources.getString("ButtonElementEditor.reset")));
         			break;
-        		case 1:
+        		case ButtonElementState.TYPE_SUBMIT:
         			msgLabel.setText(DesignerResources.format("ButtonElementEditor.message",DesignerResources.getString("ButtonElementEditor.submit")));
                 	break;
-        		case 2:
+        		case ButtonElementState.TYPE_BACK:
         			msgLabel.setText(DesignerResources.format("ButtonElementEditor.message",DesignerResources.getString("ButtonElementEditor.back")));
                 	break;
         		default:
@@ -227,12 +227,12 @@ public class ButtonElementEditor extends Dialog implements Listener
 
         // A back button gets only the cell style section. Its other fields, init and listeners are
         // never set up.
-        if (buttonType == 2) {
+        if (buttonType == ButtonElementState.TYPE_BACK) {
     		return composite;
     	}
         
         // href
-        if (buttonType == 1) {  // reset button has no reference
+        if (buttonType == ButtonElementState.TYPE_SUBMIT) {  // reset button has no reference
 	        {
 	            referenceComp = new Composite(composite, SWT.NONE);
 	            referenceComp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING));
@@ -292,7 +292,7 @@ public class ButtonElementEditor extends Dialog implements Listener
 	            wll.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.GRAB_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER));
 	        }
         }
-        if (buttonType != 2) {
+        if (buttonType != ButtonElementState.TYPE_BACK) {
 	        // button label
 	        {
 	            buttonComp = new Composite(composite, SWT.NONE);
@@ -386,13 +386,13 @@ public class ButtonElementEditor extends Dialog implements Listener
         }
         else {
         	switch (buttonType) {
-        		case 0:
+        		case ButtonElementState.TYPE_RESET:
         			labelText.setText(DesignerResources.getString("ButtonElementEditor.reset"));
         			break;
-        		case 1:
+        		case ButtonElementState.TYPE_SUBMIT:
         			labelText.setText(DesignerResources.getString("ButtonElementEditor.submit"));
         			break;
-        		case 2:
+        		case ButtonElementState.TYPE_BACK:
         			labelText.setText(DesignerResources.getString("ButtonElementEditor.back"));
         			break;
         	}

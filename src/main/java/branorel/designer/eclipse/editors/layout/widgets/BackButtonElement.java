@@ -3,6 +3,7 @@ package branorel.designer.eclipse.editors.layout.widgets;
 import branorel.designer.eclipse.editors.layout.editors.BackButtonElementEditor;
 import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.BackButtonElementState;
+import branorel.designer.eclipse.editors.layout.states.ButtonElementState;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.resources.DesignerResources;
 
@@ -171,7 +172,7 @@ public class BackButtonElement extends AbstractButtonElement implements Listener
 	 * Passed to the element editor as the element type.
 	 */
 	protected int getElementType() {
-		return 2;
+		return ButtonElementState.TYPE_BACK;
 	}
 	
 	/**

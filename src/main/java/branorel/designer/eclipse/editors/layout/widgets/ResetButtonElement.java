@@ -131,7 +131,7 @@ protected String getElementTypeName(){
 		return DesignerResources.getString("ResetButtonElement.defaultText");
 	}
 	protected int getElementType(){
-		return 0;
+		return ButtonElementState.TYPE_RESET;
 	}
 
 }

@@ -147,6 +147,6 @@ public class SubmitButtonElement extends AbstractButtonElement
 	}
 	
 	protected int getElementType(){
-		return 1;
+		return ButtonElementState.TYPE_SUBMIT;
 	}
 }
