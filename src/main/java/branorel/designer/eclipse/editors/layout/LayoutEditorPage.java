@@ -585,7 +585,7 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 					// A component with a null NDX path never receives the new variable.
 					if (componentNdxFile != null) {
 						if (componentNdxFile.equals (ndxFile)) {
-							((VariableableComponent) component).addVariable (new Variable (1, variableName, defaultValue));
+							((VariableableComponent) component).addVariable (new Variable (Variable.DEFAULT_TYPE, variableName, defaultValue));
 						}
 					}
 				}

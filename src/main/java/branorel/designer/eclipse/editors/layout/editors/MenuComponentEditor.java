@@ -311,7 +311,7 @@ public class MenuComponentEditor extends VariableEditor  {
 
         variables = new Variable[vars.size()];
         for (int x = 0; x < vars.size(); x++) {
-          variables[x] = new Variable(0, (String) vars.get(x), (String) values.get(x));
+          variables[x] = new Variable(Variable.PROGRAM_TYPE, (String) vars.get(x), (String) values.get(x));
         } // for
       }
       else {

@@ -304,7 +304,7 @@ public class Chart extends NoDataReportableComponent implements SelectionListene
 			for(int i = 0; i < props.size(); i++)
 			{
 				String key = (String)vars.nextElement();
-				variables[i] = new Variable(1, key, (String)props.get(key));
+				variables[i] = new Variable(Variable.DEFAULT_TYPE, key, (String)props.get(key));
 			}
 		}
 

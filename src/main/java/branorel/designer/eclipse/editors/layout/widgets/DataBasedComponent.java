@@ -84,7 +84,7 @@ public abstract class DataBasedComponent extends VariableableComponent
         while(varsList.hasMoreTokens())
         {
           String varName = varsList.nextToken();
-          Variable var = new Variable(0, varName);
+          Variable var = new Variable(Variable.PROGRAM_TYPE, varName);
           if(valList != null && valList.hasMoreTokens())
           {
             var.setDefaultText(valList.nextToken());

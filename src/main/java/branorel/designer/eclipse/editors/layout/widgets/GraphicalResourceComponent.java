@@ -180,7 +180,7 @@ public abstract class GraphicalResourceComponent extends VariableableComponent {
           int i1 = 0;
           while (st.hasMoreTokens()) {
             String name = st.nextToken();
-            Variable var = new Variable(0, name);
+            Variable var = new Variable(Variable.PROGRAM_TYPE, name);
             // Defaults are matched to names by position. Names beyond the last value get "".
             if (i1 < strings.length) // maybe they didn't put a default value 
               var.setDefaultText(strings[i1]);
