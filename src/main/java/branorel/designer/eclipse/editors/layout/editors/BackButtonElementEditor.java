@@ -107,7 +107,7 @@ public class BackButtonElementEditor extends ButtonElementEditor {
 		gData = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_CENTER);
 		super.styleLabel.setLayoutData(gData);
 
-		super.styleCombo = new StyleCombo(buttonStylePanel, SWT.NONE, 7, super.editorState.getProjectName(), null);
+		super.styleCombo = new StyleCombo(buttonStylePanel, SWT.NONE, StyleCombo.TABLETEXT, super.editorState.getProjectName(), null);
 		gData = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
 		super.styleCombo.setLayoutData(gData);
 
@@ -126,7 +126,7 @@ public class BackButtonElementEditor extends ButtonElementEditor {
 		gData = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_CENTER);
 		linkStyleLabel.setLayoutData(gData);
 
-		linkStyleCombo = new StyleCombo(linkStylePanel, SWT.NONE, 7, super.editorState.getProjectName(), null);
+		linkStyleCombo = new StyleCombo(linkStylePanel, SWT.NONE, StyleCombo.TABLETEXT, super.editorState.getProjectName(), null);
 		gData = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
 		linkStyleCombo.setLayoutData(gData);
 

@@ -213,7 +213,7 @@ public class ButtonElementEditor extends Dialog implements Listener
             cellStyleLabel.setFont(parent.getFont());
             // Read-only, so the cell style can only be one of the listed entries. The label style
             // combo further down is editable.
-            cellStyleCombo = new StyleCombo(cellStyleComp,SWT.DROP_DOWN | SWT.READ_ONLY,7,editorState.getProjectName(),null);
+            cellStyleCombo = new StyleCombo(cellStyleComp,SWT.DROP_DOWN | SWT.READ_ONLY,StyleCombo.TABLETEXT,editorState.getProjectName(),null);
             gd = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.GRAB_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
         	cellStyleCombo.setLayoutData(gd);
             if (cellStyle != null) {
@@ -336,7 +336,7 @@ public class ButtonElementEditor extends Dialog implements Listener
 	            styleLabel.setText(DesignerResources.getString("ButtonElementEditor.styleLabel.label"));
 	            GridData gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_CENTER); 
 	            styleLabel.setLayoutData(gd);
-	            styleCombo = new StyleCombo(lComp,0,7,editorState.getProjectName(),null);
+	            styleCombo = new StyleCombo(lComp,0,StyleCombo.TABLETEXT,editorState.getProjectName(),null);
 	            gd = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.GRAB_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
 	            styleCombo.setLayoutData(gd);            
 	        }

@@ -341,7 +341,7 @@ public class CheckboxEditorDialog extends Dialog implements Listener
 	styleLabel.setLayoutData(slgd);
          
 //	Styles combobox
- 	styleCombo = new StyleCombo(styleGroup, SWT.NONE, 7,
+ 	styleCombo = new StyleCombo(styleGroup, SWT.NONE, StyleCombo.TABLETEXT,
  					projectName, null);
 	slcgd = new GridData(GridData.FILL_HORIZONTAL | 
 			       GridData.VERTICAL_ALIGN_CENTER);

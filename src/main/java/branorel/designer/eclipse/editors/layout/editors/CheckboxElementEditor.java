@@ -271,7 +271,7 @@ public class CheckboxElementEditor extends ResourceEditor
 	styleLabel.setLayoutData(llgd);
          
 //	Styles combobox
-	styleCombo = new StyleCombo(styleGroup, SWT.NONE, 7, editorState.getProjectName(), null);
+	styleCombo = new StyleCombo(styleGroup, SWT.NONE, StyleCombo.TABLETEXT, editorState.getProjectName(), null);
 	cgd = new GridData(GridData.FILL_HORIZONTAL | 
 				       GridData.VERTICAL_ALIGN_CENTER);
 	styleCombo.setLayoutData(cgd);

@@ -5,6 +5,7 @@ import branorel.designer.eclipse.editors.layout.states.MultiSelectElementState;
 import branorel.designer.eclipse.editors.layout.variables.Variable;
 import branorel.designer.eclipse.resources.DesignerResources;
 import branorel.designer.eclipse.widgets.EditableList;
+import branorel.designer.eclipse.widgets.StyleCombo;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
@@ -66,7 +67,7 @@ public class CheckboxSelectElementEditor extends MultiSelectEditor {
      */
     @Override
     protected int getElementStyleType() {
-        return 7;
+        return StyleCombo.TABLETEXT;
     }
     
     

@@ -196,7 +196,7 @@ public class DatePickerElementEditor extends Dialog implements Listener {
         cellStyleLabel.setFont(parent.getFont());
 
         // cell style combo
-        cellStyleCombo = new StyleCombo(cellStyleComp, SWT.READ_ONLY | SWT.DROP_DOWN, 7, editorState.getProjectName(), null);
+        cellStyleCombo = new StyleCombo(cellStyleComp, SWT.READ_ONLY | SWT.DROP_DOWN, StyleCombo.TABLETEXT, editorState.getProjectName(), null);
         GridData data3 = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
         cellStyleCombo.setLayoutData(data3);
         if (cellStyle != null) {
@@ -373,7 +373,7 @@ public class DatePickerElementEditor extends Dialog implements Listener {
         styleLabel.setLayoutData(styleLabelData);
 
         // style combo - read-write since it can contain anything
-        styleCombo = new StyleCombo(stylePanel, SWT.NONE, 7, editorState.getProjectName(), null);
+        styleCombo = new StyleCombo(stylePanel, SWT.NONE, StyleCombo.TABLETEXT, editorState.getProjectName(), null);
         GridData styleComboData = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
         styleCombo.setLayoutData(styleComboData);
 

@@ -399,7 +399,7 @@ public class MenuComponentEditor extends VariableEditor  {
    * different set of element styles.
    */
   protected int getElementStyleType() {
-    return 15;
+    return StyleCombo.FORMVALUE;
   } // getElementStyleType
   
   @Override
@@ -613,7 +613,7 @@ public class MenuComponentEditor extends VariableEditor  {
     styleLabel.setLayoutData(gd);  
     
     styleCombo = new StyleCombo(styleComposite, SWT.NONE, 
-        7, editorState.getProjectName(), null);
+        StyleCombo.TABLETEXT, editorState.getProjectName(), null);
     gd = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
     styleCombo.setLayoutData(gd);  
     

@@ -4,6 +4,7 @@ import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.editors.layout.states.MultiSelectElementState;
 import branorel.designer.eclipse.editors.layout.variables.Variable;
 import branorel.designer.eclipse.resources.DesignerResources;
+import branorel.designer.eclipse.widgets.StyleCombo;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -120,7 +121,7 @@ public class RadioSelectElementEditor extends MultiSelectEditor {
 	}
 	
 	protected int getElementStyleType() {
-		return 7;
+		return StyleCombo.TABLETEXT;
 	}	
 
 

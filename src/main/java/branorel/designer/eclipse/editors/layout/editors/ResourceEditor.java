@@ -281,7 +281,7 @@ public abstract class ResourceEditor extends Dialog implements Listener {
 		label.setFont(parent.getFont());
         
         //UI Component
-        int sType = 7;
+        int sType = StyleCombo.TABLETEXT;
         cellStyleCombo =
             new StyleCombo(
                 group, 
@@ -351,7 +351,7 @@ public abstract class ResourceEditor extends Dialog implements Listener {
 		label.setFont(parent.getFont());
         
         //UI Component
-        int sType = 7;
+        int sType = StyleCombo.TABLETEXT;
         errorStyleCombo =
             new StyleCombo(
                 group, 

@@ -128,7 +128,7 @@ public class TabFrameEditor extends Dialog implements Listener {
         gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_CENTER);
         inLabel.setLayoutData(gd);
 
-        styleCombo = new StyleCombo(g, SWT.NONE, 14, projectName, null);
+        styleCombo = new StyleCombo(g, SWT.NONE, StyleCombo.TABBEDFRAME, projectName, null);
         gd = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
         styleCombo.setLayoutData(gd);
         
@@ -137,7 +137,7 @@ public class TabFrameEditor extends Dialog implements Listener {
         gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_CENTER);
         inLabel.setLayoutData(gd);
 
-        cellStyleCombo = new StyleCombo(g, SWT.NONE, 7, projectName, null);
+        cellStyleCombo = new StyleCombo(g, SWT.NONE, StyleCombo.TABLETEXT, projectName, null);
         gd = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
         cellStyleCombo.setLayoutData(gd);
         

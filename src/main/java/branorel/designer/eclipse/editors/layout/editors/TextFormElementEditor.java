@@ -213,7 +213,7 @@ public class TextFormElementEditor extends Dialog implements Listener {
         cellStyleLabel.setLayoutData(data);
         cellStyleLabel.setFont(parent.getFont());
 
-        cellStyleCombo = new StyleCombo(cellStyleComp, SWT.DROP_DOWN | SWT.READ_ONLY, 7, editorState.getProjectName(), null);
+        cellStyleCombo = new StyleCombo(cellStyleComp, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TABLETEXT, editorState.getProjectName(), null);
         data = new GridData(GridData.GRAB_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER | GridData.FILL_HORIZONTAL);
         cellStyleCombo.setLayoutData(data);
         if (cellStyle != null) {
@@ -386,7 +386,7 @@ public class TextFormElementEditor extends Dialog implements Listener {
         data = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_CENTER);
         styleLabel.setLayoutData(data);
 
-        styleCombo = new StyleCombo(sub3, SWT.NONE, 7, editorState.getProjectName(), null);
+        styleCombo = new StyleCombo(sub3, SWT.NONE, StyleCombo.TABLETEXT, editorState.getProjectName(), null);
         data = new GridData(GridData.GRAB_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER | GridData.FILL_HORIZONTAL);
         styleCombo.setLayoutData(data);
 

@@ -240,7 +240,7 @@ public class TextPropertiesEditor extends Dialog implements Listener, Customizab
         textStyleLabel.setLayoutData(data);
         textStyleLabel.setFont(composite.getFont());
 
-        textStyleCombo = new StyleCombo(panel, SWT.DROP_DOWN | SWT.READ_ONLY, 7, projectName, null);
+        textStyleCombo = new StyleCombo(panel, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TABLETEXT, projectName, null);
         data = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_CENTER);
         data.grabExcessHorizontalSpace = true;
         textStyleCombo.setLayoutData(data);
@@ -251,7 +251,7 @@ public class TextPropertiesEditor extends Dialog implements Listener, Customizab
         cellStyleLabel.setLayoutData(data);
         cellStyleLabel.setFont(composite.getFont());
 
-        cellStyleCombo = new StyleCombo(panel, SWT.DROP_DOWN | SWT.READ_ONLY, 7, projectName, null);
+        cellStyleCombo = new StyleCombo(panel, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TABLETEXT, projectName, null);
         data = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_CENTER);
         data.grabExcessHorizontalSpace = true;
         cellStyleCombo.setLayoutData(data);

@@ -176,7 +176,7 @@ public class ChartVariableEditor extends VariableEditor {
 		nodataStyleLabel.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_CENTER));
 		nodataStyleLabel.setFont(generalComposite.getFont());
 			
-		nodataStyleCombo = new StyleCombo(nodataGroup, SWT.DROP_DOWN|SWT.READ_ONLY, 7, projectName, null);
+		nodataStyleCombo = new StyleCombo(nodataGroup, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.TABLETEXT, projectName, null);
 		GridData nodataStyleGridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_CENTER);
 		nodataStyleGridData.grabExcessHorizontalSpace = true;
 		nodataStyleCombo.setLayoutData(nodataStyleGridData);

@@ -373,7 +373,7 @@ public class DataLinkVariableEditor extends VariableEditor
 		label.setText(DesignerResources.getString("DataLinkVariableEditor.labelStyleLabel.label"));
 		label.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_CENTER));
 		label.setFont(folder.getFont());
-		labelStyleCombo = new StyleCombo(optionsGroup, SWT.READ_ONLY | SWT.DROP_DOWN, 7, 
+		labelStyleCombo = new StyleCombo(optionsGroup, SWT.READ_ONLY | SWT.DROP_DOWN, StyleCombo.TABLETEXT, 
 				projectName, null);
 		GridData gridData3 = new GridData(GridData.HORIZONTAL_ALIGN_FILL | 
 				GridData.VERTICAL_ALIGN_CENTER);

@@ -448,7 +448,7 @@ public class TableVariableEditor
 		ndsL.setLayoutData(gd);
 		ndsL.setFont(c.getFont());
 
-		nodataStyleCombo = new StyleCombo(noDataGroup, SWT.DROP_DOWN | SWT.READ_ONLY, 7, projectName, null);
+		nodataStyleCombo = new StyleCombo(noDataGroup, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TABLETEXT, projectName, null);
 		scData = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_CENTER);
 		scData.grabExcessHorizontalSpace = true;
 		nodataStyleCombo.setLayoutData(scData);

@@ -113,7 +113,7 @@ public class CellEditor extends Dialog implements Listener
                                  GridData.VERTICAL_ALIGN_CENTER);
         cellStyleLabel.setLayoutData(gridData);
         cellStyleLabel.setFont(parent.getFont());
-        cellStyleCombo = new StyleCombo(panel, SWT.DROP_DOWN | SWT.READ_ONLY, 7, projectName, null);
+        cellStyleCombo = new StyleCombo(panel, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TABLETEXT, projectName, null);
         gridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_CENTER);
         gridData.grabExcessHorizontalSpace = true;
         cellStyleCombo.setLayoutData(gridData);

@@ -191,7 +191,7 @@ public class ImageEditor extends Dialog implements Listener
     cellStyleLabel.setLayoutData(data);
     cellStyleLabel.setFont(parent.getFont());
     
-    cellStyleCombo = new StyleCombo(panel, SWT.READ_ONLY | SWT.DROP_DOWN, 7, projectName, null);
+    cellStyleCombo = new StyleCombo(panel, SWT.READ_ONLY | SWT.DROP_DOWN, StyleCombo.TABLETEXT, projectName, null);
  	  data = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_CENTER);
   	data.grabExcessHorizontalSpace = true;
   	cellStyleCombo.setLayoutData(data);

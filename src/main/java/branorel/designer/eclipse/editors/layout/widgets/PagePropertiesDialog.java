@@ -129,7 +129,7 @@ protected Control createDialogArea(Composite parent)
 	styleClassLabel.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_CENTER));
 	bgClassCombo = new StyleCombo(
 			titleAreaGroup, 
-			SWT.DROP_DOWN| SWT.READ_ONLY, 13, eState.getProjectName(), null);
+			SWT.DROP_DOWN| SWT.READ_ONLY, StyleCombo.PAGEBACKGROUND, eState.getProjectName(), null);
 	data = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_CENTER);
 	data.grabExcessHorizontalSpace = true;
 	data.widthHint = 200;

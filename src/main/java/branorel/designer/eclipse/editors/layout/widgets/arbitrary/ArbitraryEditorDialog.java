@@ -124,7 +124,7 @@ public class ArbitraryEditorDialog extends OptionalCodeEditorDialog
         cellStyleLabel.setFont(parent.getFont());
 
         //style combo
-        cellStyleCombo = new StyleCombo( cellStyleComp, SWT.DROP_DOWN | SWT.READ_ONLY, 7, arbitrary.getProjectName(), null );
+        cellStyleCombo = new StyleCombo( cellStyleComp, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TABLETEXT, arbitrary.getProjectName(), null );
         gd = new GridData( GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_CENTER );
         gd.grabExcessHorizontalSpace = true;
         cellStyleCombo.setLayoutData( gd );
