@@ -326,7 +326,7 @@ public class MenuComponentEditor extends VariableEditor  {
 
       // For these two detail codes, handling ends after the rebuild, and super.handleEvent is not
       // called.
-      if (event.detail == 1001 || event.detail == 1004) {
+      if (event.detail == NDXCombo.NDX_CHANGED || event.detail == NDXCombo.NDX_CHANGED_CURRENT) {
         return;
       } // if
     }

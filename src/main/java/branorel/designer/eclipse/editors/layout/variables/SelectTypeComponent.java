@@ -139,9 +139,9 @@ public class SelectTypeComponent extends AbstractVariableComponent implements Li
 			// clears the NDX and still notifies.
 			boolean doNotify = true;
 			// 1001 and 1002 are special detail codes sent by the NDX combo
-			if (event.detail == 1001) {
+			if (event.detail == NDXCombo.NDX_CHANGED) {
 				doNotify = false;
-			} else if (event.detail == 1002) {
+			} else if (event.detail == NDXCombo.NDX_REMOVED) {
 				variable.setOptionsNDX(null);
 			} else {
 				// Choosing the "no NDX" entry is stored as null, the same result as detail 1002.
