@@ -481,9 +481,9 @@ public abstract class ResourceEditor extends Dialog implements Listener {
                 return;
             }
             for(int i = 0; i < composites.length; i++) {
-               // -1 is SWT.DEFAULT, so computeSize returns the preferred size with no width or
+               // With SWT.DEFAULT, computeSize returns the preferred size with no width or
                // height constraint.
-               composites[i].setSize(composites[i].computeSize(-1,-1));
+               composites[i].setSize(composites[i].computeSize(SWT.DEFAULT,SWT.DEFAULT));
                composites[i].layout(true);
             }
         } 

@@ -34,8 +34,8 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
     static int maskStyleBits( int style )
     {
         return Util.checkBits( style,
-                          512,
-                          256,
+                          SWT.V_SCROLL,
+                          SWT.H_SCROLL,
                           0, 0, 0, 0 );
     }
     // instance variables

@@ -182,7 +182,7 @@ public abstract class GraphicalComponent extends AlignableComponent {
 
   protected void handleKeyEvent(KeyEvent evt, int compLocn)
   {
-    if (evt.character == 127) // DELETE character
+    if (evt.character == SWT.DEL) // DELETE character
       sendDeleteActionEvent(this, compLocn);
   }
   

@@ -325,7 +325,7 @@ public class LayoutEditorRow extends AlignableComponent
         // -1 is SWT.DEFAULT, giving the row's preferred size. The height has a floor of 15 pixels:
         // a preferred height of 10 gives 15, while 40 stays 40. The expand branch sets no height
         // hint.
-        Point pt = row.computeSize(-1, -1);
+        Point pt = row.computeSize(SWT.DEFAULT, SWT.DEFAULT);
         gData.heightHint = pt.y > 15 ? pt.y : 15;
       }
     }
@@ -488,7 +488,7 @@ public class LayoutEditorRow extends AlignableComponent
 	public void addGap()
 	{
     // Call only while gap is null. An existing gap would be replaced without being disposed.
-    gap = new Gap(this, 256, 0, eState, enableGapMenus);
+    gap = new Gap(this, SWT.H_SCROLL, 0, eState, enableGapMenus);
 		gap.addListener(SWT.Modify, this);
 	}
   

@@ -650,7 +650,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
             Component comp = row.getComponent(i);
             if(!comp.isDisposed())
             {
-              Point p = comp.computeSize(-1, -1);
+              Point p = comp.computeSize(SWT.DEFAULT, SWT.DEFAULT);
               maxWidth = (p.x > maxWidth) ? p.x : maxWidth;
               // Clamps the column width to DEFAULT_GRAPHIC_SIZE as a floor, even when only narrow
               // cells were measured.
@@ -680,7 +680,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
               if( comp instanceof Text){
                 Text t= (Text)comp;
                 t.setInternalWidth(maxWidth);
-                Point p = comp.computeSize(maxWidth, -1);
+                Point p = comp.computeSize(maxWidth, SWT.DEFAULT);
                 comp.setSize(p);
                 gridData = new GridData(GridData.GRAB_VERTICAL | GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_FILL);
                 gridData.widthHint = p.x;

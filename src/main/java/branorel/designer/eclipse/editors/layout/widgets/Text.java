@@ -81,7 +81,7 @@ public class Text extends GraphicalComponent implements SelectionListener, Liste
 	 */
 	public void setInternalWidth(int width){
 		internalWidth = width;
-		Point labelSize = label.computeSize((internalWidth > 0)?internalWidth-5:-1, -1);
+		Point labelSize = label.computeSize((internalWidth > 0)?internalWidth-5:SWT.DEFAULT, SWT.DEFAULT);
 		GridData gd = new GridData(GridData.FILL_BOTH);
 		// Tall text is clipped: a label measuring 180 pixels high gets a height hint of 125
 		// (MAX_HEIGHT).
