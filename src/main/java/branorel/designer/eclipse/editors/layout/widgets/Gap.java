@@ -155,7 +155,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
     {
         // Size hints and contents are ignored. The result is always 4 by 4, matching
         // DEFAULT_GAP_WIDTH and DEFAULT_GAP_HEIGHT.
-        Point size = new Point( 4, 4 );
+        Point size = new Point( DEFAULT_GAP_WIDTH, DEFAULT_GAP_HEIGHT );
         return size;
     }
 

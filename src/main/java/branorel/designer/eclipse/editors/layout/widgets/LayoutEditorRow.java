@@ -356,7 +356,7 @@ public class LayoutEditorRow extends AlignableComponent
     else 
     {
       gData = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_BEGINNING);
-      gData.heightHint = 4;
+      gData.heightHint = Gap.DEFAULT_GAP_HEIGHT;
     }
  
     gData.grabExcessHorizontalSpace = true;

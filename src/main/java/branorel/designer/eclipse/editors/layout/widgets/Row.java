@@ -999,7 +999,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
                                 (((AlignableComponent) this).getHorizontalAlignment() != ALIGN_CENTER)) {
                             // squeeze the gap width down to 4 pixels
                             if (((AlignableComponent) this).getHorizontalAlignment() != ALIGN_CENTER) {
-                                gapData.widthHint = 4;
+                                gapData.widthHint = Gap.DEFAULT_GAP_WIDTH;
                             } else {
                                 gapData.grabExcessHorizontalSpace = true;
                             }
@@ -1009,7 +1009,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
                             gap.setLayoutData(gapData);
                         }
                     } else {
-                        gapData.widthHint = 4;
+                        gapData.widthHint = Gap.DEFAULT_GAP_WIDTH;
                     }
 
                     gap.setLayoutData(gapData);
@@ -1026,7 +1026,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
                 if (!gap.isDisposed()) {
                     GridData gapData = null;
                     gapData = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_BEGINNING);
-                    gapData.heightHint = 4;
+                    gapData.heightHint = Gap.DEFAULT_GAP_HEIGHT;
                     gapData.grabExcessHorizontalSpace = true;
                     gap.setLayoutData(gapData);
                 }

@@ -101,7 +101,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
   protected void initializeControls(Vector rowComps)
   {
     // Created first, the gap is the top child of the one-column grid, above every row.
-    gap = new Gap(this, SWT.H_SCROLL, -1, eState, enableGapMenus);
+    gap = new Gap(this, SWT.H_SCROLL, Gap.DEFAULT_INDEX, eState, enableGapMenus);
     gap.allowHeaderFooterDrops(true);
     gap.addListener(SWT.Modify, this);
     // The given Vector is used as the row list itself.
@@ -577,7 +577,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
       gridData.grabExcessVerticalSpace = true;
     }else{
       gridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_BEGINNING);
-      gridData.heightHint = 4;
+      gridData.heightHint = Gap.DEFAULT_GAP_HEIGHT;
     }
     gridData.grabExcessHorizontalSpace = true;
     gap.setLayoutData(gridData);
