@@ -336,7 +336,7 @@ public class ButtonElementEditor extends Dialog implements Listener
 	            styleLabel.setText(DesignerResources.getString("ButtonElementEditor.styleLabel.label"));
 	            GridData gd = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_CENTER); 
 	            styleLabel.setLayoutData(gd);
-	            styleCombo = new StyleCombo(lComp,0,StyleCombo.TABLETEXT,editorState.getProjectName(),null);
+	            styleCombo = new StyleCombo(lComp,SWT.NONE,StyleCombo.TABLETEXT,editorState.getProjectName(),null);
 	            gd = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.GRAB_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
 	            styleCombo.setLayoutData(gd);            
 	        }

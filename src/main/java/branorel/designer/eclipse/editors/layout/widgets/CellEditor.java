@@ -107,7 +107,7 @@ public class CellEditor extends Dialog implements Listener
         layout.horizontalSpacing = 6;
         panel.setLayout(layout);
 
-        cellStyleLabel = new Label(panel, 0);
+        cellStyleLabel = new Label(panel, SWT.NONE);
         cellStyleLabel.setText(DesignerResources.getString("ImageEditor.cellStyleLabel.label"));
         gridData  = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | 
                                  GridData.VERTICAL_ALIGN_CENTER);

@@ -90,7 +90,7 @@ public class PageInitializationCode extends OptionalCodeComponent implements Sel
   protected void initializeControls() {
     GridData data;
     
-    label = new Label(this, 0);
+    label = new Label(this, SWT.NONE);
     label.setImage(IMAGE);
 
     label.setBackground(backgroundColor);
@@ -98,7 +98,7 @@ public class PageInitializationCode extends OptionalCodeComponent implements Sel
     data.grabExcessHorizontalSpace = true;
     label.setLayoutData(data);
     
-    text = new Label(this, 0);
+    text = new Label(this, SWT.NONE);
     text.setText("Page Initialization Code"); //$NON-NLS-1$
     text.setBackground(backgroundColor);
     text.setFont(DesignerResources.getFont("branorel.designer.eclipse.editors.layout.widgets.Arbitrary.text")); //$NON-NLS-1$

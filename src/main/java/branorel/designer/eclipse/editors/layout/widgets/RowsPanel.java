@@ -523,7 +523,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
     // The new row is created as the last child of this composite. When inserting before an
     // existing row, moveAbove brings the widget order in line with the rows order, or the grid
     // would draw it at the bottom. A position at or past the end simply appends.
-    LayoutEditorRow lre = new LayoutEditorRow (this, 0, eState, position, null, enableGapMenus);
+    LayoutEditorRow lre = new LayoutEditorRow (this, SWT.NONE, eState, position, null, enableGapMenus);
     lre.getRow().setExpand(true);
     lre.addListener(SWT.Modify, this);
     LayoutEditorRow oldLre = getLayoutEditorRow(position);
