@@ -751,24 +751,24 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
         String component = null;
 
         switch (event.getType()) {
-            case 0:
+            case ActionEvent.TABLE:
                 component = ((Table) event.widget).getFileName();
 
                 break;
 
-            case 1:
+            case ActionEvent.CHART:
                 component = ((Chart) event.widget).getFileName();
 
                 break;
 
-            case 2:
+            case ActionEvent.TEXT:
                 component = "Text object";
 
                 break;
 
             // Type 20 suppresses both the deletion and the focus move, but the event is still
             // marked handled.
-            case 20:
+            case ActionEvent.PAGEINITIALIZATIONCODE:
                 proceed = false;
 
                 break;
