@@ -51,7 +51,7 @@ public class CellEditor extends Dialog implements Listener
     {
         // Button id 0 is OK. Cancel leaves cellStyle as it was passed in. The combo has to be read
         // before the super call, because that call closes the dialog and disposes the combo.
-        if(buttonId == 0)
+        if(buttonId == IDialogConstants.OK_ID)
         {
             // "Undefined" means no cell style
             cellStyle = cellStyleCombo.getText().equals("Undefined") == false ? cellStyleCombo.getText() : null;
