@@ -322,7 +322,7 @@ public class LayoutEditorRow extends AlignableComponent
       }
       else
       {
-        // -1 is SWT.DEFAULT, giving the row's preferred size. The height has a floor of 15 pixels:
+        // SWT.DEFAULT gives the row's preferred size. The height has a floor of 15 pixels:
         // a preferred height of 10 gives 15, while 40 stays 40. The expand branch sets no height
         // hint.
         Point pt = row.computeSize(SWT.DEFAULT, SWT.DEFAULT);
