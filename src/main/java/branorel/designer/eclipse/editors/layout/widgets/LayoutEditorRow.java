@@ -318,7 +318,7 @@ public class LayoutEditorRow extends AlignableComponent
   
       if (row.size() == 0)
       {
-        gData.heightHint = 15;
+        gData.heightHint = Row.DEFAULT_ROW_HEIGHT;
       }
       else
       {
@@ -326,7 +326,7 @@ public class LayoutEditorRow extends AlignableComponent
         // a preferred height of 10 gives 15, while 40 stays 40. The expand branch sets no height
         // hint.
         Point pt = row.computeSize(SWT.DEFAULT, SWT.DEFAULT);
-        gData.heightHint = pt.y > 15 ? pt.y : 15;
+        gData.heightHint = pt.y > Row.DEFAULT_ROW_HEIGHT ? pt.y : Row.DEFAULT_ROW_HEIGHT;
       }
     }
       
