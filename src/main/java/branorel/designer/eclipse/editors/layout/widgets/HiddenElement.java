@@ -304,7 +304,7 @@ public class HiddenElement
                                       this.elements);
         }
         clone.setCurrentFocus(currentFocus);
-        return (Component)clone;
+        return clone;
     }
 
     /**

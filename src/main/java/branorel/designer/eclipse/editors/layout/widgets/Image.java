@@ -154,7 +154,7 @@ public class Image
         clone.setCurrentFocus(this.currentFocus);
         clone.setCellStyle(this.cellStyle);
         clone.setStylesheet(this.stylesheet);
-        return (Component) clone;
+        return clone;
     }
 
     /**

@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
-import branorel.designer.eclipse.editors.layout.widgets.arbitrary.OptionalCodeEditorDialog;
 import branorel.designer.eclipse.editors.layout.widgets.arbitrary.PageInitializationCodeEditorDialog;
 import branorel.designer.eclipse.resources.DesignerResources;
 
@@ -140,8 +139,8 @@ public class PageInitializationCode extends OptionalCodeComponent implements Sel
       Event event = new Event();
       event.widget = this;
       
-      Point size = ((OptionalCodeEditorDialog) ed).getSize();
-      Point startXY = ((OptionalCodeEditorDialog) ed).getLocation();
+      Point size = ed.getSize();
+      Point startXY = ed.getLocation();
       
       // The geometry is saved before notifying, so anything reacting to the modify and reopening
       // the dialog gets the new size and position.

@@ -386,7 +386,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
         Row row = panel.getLayoutEditorRow(topIndex).getRow();
         row.setExpand(false);
 
-        Component component = ((BaseEvent) event).getComponent();
+        Component component = event.getComponent();
         newComponent = component.clone(row);
         // The panel is inserted at the target's slot before the original target is removed, so it
         // takes that position.
@@ -417,7 +417,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
             handled = true;
         } else {
             // its a component being moved from within the layout to create a rowspanel
-            ((BaseEvent) event).getComponent().setTempIndex(index);
+            event.getComponent().setTempIndex(index);
             handled = row.handleDropEvent(event);
 
             if (handled) {
@@ -427,13 +427,13 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
 
         if (handled) {
             // On success the original target is removed; its clone lives on inside the panel.
-            removeComponent(((BaseEvent) event).getComponent());
+            removeComponent(event.getComponent());
 
             // set focus
             sendFocusEvent(newComponent);
         } else {
             if (!dialog.getType().equals(LayoutEditorState.HORIZONTAL)) {
-                removeComponent(((BaseEvent) event).getComponent());
+                removeComponent(event.getComponent());
             }
 
             // No drop occurred
@@ -441,7 +441,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
             removeComponent(panel);
         }
 
-        ((BaseEvent) event).setHandled(true);
+        event.setHandled(true);
 
         return true;
     }
@@ -485,7 +485,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
         GraphicalComponent newComponent = null;
         // The new component is parsed from the drop data and inserted at the target's index, ahead
         // of the target.
-        String data = ((DropEvent) event).getData();
+        String data = event.getData();
         ComponentParser parser = new ComponentParser();
         newComponent = parser.parseComponent(this, data, eState,
                 event.getComponent().getIndex());
@@ -777,10 +777,10 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
         if (proceed) {
             // save the index so we can determine the next component to focus on
             // after this delete
-            int deletedIndex = ((BaseEvent) event).getComponent().getIndex();
+            int deletedIndex = event.getComponent().getIndex();
 
             if (this.confirmDelete(component)) {
-                removeComponent(((BaseEvent) event).getComponent());
+                removeComponent(event.getComponent());
             }
 
             // fire an event showing which component got focus
@@ -974,11 +974,11 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
 
             // The row's horizontal alignment picks which gap soaks up spare width: the first gap
             // for 128 and the last for 32.
-            if ((((AlignableComponent) this).getHorizontalAlignment() == ALIGN_RIGHT) &&
+            if ((getHorizontalAlignment() == ALIGN_RIGHT) &&
                     !overrideToLeft) {
                 // expand the first gap
                 expandGap = 0;
-            } else if ((((AlignableComponent) this).getHorizontalAlignment() == ALIGN_LEFT) &&
+            } else if ((getHorizontalAlignment() == ALIGN_LEFT) &&
                     !overrideToLeft) {
                 // expand the last gap
                 expandGap = gaps.size() - 1;
@@ -996,9 +996,9 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
                     // wide, and alignment has no effect.
                     if (expand) {
                         if ((i != expandGap) &&
-                                (((AlignableComponent) this).getHorizontalAlignment() != ALIGN_CENTER)) {
+                                (getHorizontalAlignment() != ALIGN_CENTER)) {
                             // squeeze the gap width down to 4 pixels
-                            if (((AlignableComponent) this).getHorizontalAlignment() != ALIGN_CENTER) {
+                            if (getHorizontalAlignment() != ALIGN_CENTER) {
                                 gapData.widthHint = Gap.DEFAULT_GAP_WIDTH;
                             } else {
                                 gapData.grabExcessHorizontalSpace = true;

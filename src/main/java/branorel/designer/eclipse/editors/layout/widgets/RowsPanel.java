@@ -536,7 +536,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
       rows.add(lre);
     if(event != null)
     {
-      BaseEvent bEvent = (BaseEvent)event;
+      BaseEvent bEvent = event;
       // The dropped component becomes the first cell of the new row.
       bEvent.getComponent().setTempIndex(0);
       if(bEvent.getComponent() instanceof AlignableComponent)
@@ -690,8 +690,8 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
                 gridData.widthHint = maxWidth;
               }
               comp.setLayoutData(gridData);
-              ((Composite)comp).layout(true);
-              ((Composite)row).layout(true);
+              comp.layout(true);
+              row.layout(true);
               this.layout(true);
             }
           }
@@ -729,7 +729,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
   {
     for(int i=0; i<rows.size(); i++)
     {
-      ((AlignableComponent)((LayoutEditorRow)rows.elementAt(i)).getRow()).setHorizontalAlignment(hAlignment);
+      ((LayoutEditorRow)rows.elementAt(i)).getRow().setHorizontalAlignment(hAlignment);
     }
   }
 

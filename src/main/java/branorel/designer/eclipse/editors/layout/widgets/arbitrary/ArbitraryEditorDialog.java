@@ -1,8 +1,6 @@
 package branorel.designer.eclipse.editors.layout.widgets.arbitrary;
 
 import branorel.designer.eclipse.editors.layout.widgets.Arbitrary;
-import branorel.designer.eclipse.editors.layout.widgets.GraphicalComponent;
-import branorel.designer.eclipse.editors.layout.widgets.OptionalCodeComponent;
 import branorel.designer.eclipse.resources.DesignerResources;
 import branorel.designer.eclipse.widgets.StyleCombo;
 
@@ -62,10 +60,10 @@ public class ArbitraryEditorDialog extends OptionalCodeEditorDialog
             // cloned states. The combo text "Undefined" is stored as a null cell style.
             arbitrary.setArbitraryName( nameText.getText() );
             
-            ((GraphicalComponent)arbitrary).setCellStyle( cellStyleCombo.getText().equals("Undefined") ? null : cellStyleCombo.getText() );
-	     ((OptionalCodeComponent)arbitrary).setAjaxExclude(super.ajaxExcludeButton.getSelection());
+            arbitrary.setCellStyle( cellStyleCombo.getText().equals("Undefined") ? null : cellStyleCombo.getText() );
+	     arbitrary.setAjaxExclude(super.ajaxExcludeButton.getSelection());
 
-            ((OptionalCodeComponent)arbitrary).setStates( console.getStates() );
+            arbitrary.setStates( console.getStates() );
             // Size and location are read before super.buttonPressed closes the dialog, while the
             // shell still exists.
             theSize = getShell().getSize();
@@ -158,7 +156,7 @@ public class ArbitraryEditorDialog extends OptionalCodeEditorDialog
         nameText.setLayoutData(gd);
         
         //create the arbitrary content panel
-        console = new OptionalCodeContentConsole(composite, SWT.NONE, cloneStates( ((OptionalCodeComponent)arbitrary).getStates()), DesignerResources.getString("Arbitrary.defaultText") );
+        console = new OptionalCodeContentConsole(composite, SWT.NONE, cloneStates( arbitrary.getStates()), DesignerResources.getString("Arbitrary.defaultText") );
         // The console fills the remaining space, with a size hint so it opens at a usable size.
         gd = new GridData(GridData.FILL_BOTH);
         gd.grabExcessHorizontalSpace = true;
@@ -182,8 +180,8 @@ public class ArbitraryEditorDialog extends OptionalCodeEditorDialog
         super.initializeControls(arbitrary);
         
         //style combo
-	    if ( ((GraphicalComponent)arbitrary).getCellStyle() != null )
-	        cellStyleCombo.setText( ((GraphicalComponent)arbitrary).getCellStyle() );
+	    if ( arbitrary.getCellStyle() != null )
+	        cellStyleCombo.setText( arbitrary.getCellStyle() );
             
         // A null name is shown as empty, since SWT Text rejects null.
         nameText.setText(arbitrary.getArbitraryName() == null ? "" : arbitrary.getArbitraryName());

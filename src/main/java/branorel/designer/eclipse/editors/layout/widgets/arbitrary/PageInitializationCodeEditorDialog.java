@@ -1,6 +1,5 @@
 package branorel.designer.eclipse.editors.layout.widgets.arbitrary;
 
-import branorel.designer.eclipse.editors.layout.widgets.OptionalCodeComponent;
 import branorel.designer.eclipse.editors.layout.widgets.PageInitializationCode;
 import branorel.designer.eclipse.resources.DesignerResources;
 
@@ -47,7 +46,7 @@ public class PageInitializationCodeEditorDialog
 			// order. initializeControls always selects an item, so the index is never -1 here.
 			pageInitializationCode.setOutputLocation(PageInitializationCode.outputLocations[outputLocation.getSelectionIndex()]);
 			pageInitializationCode.setStates(console.getStates());
-			((OptionalCodeComponent)pageInitializationCode).setAjaxExclude(ajaxExcludeButton.getSelection());
+			pageInitializationCode.setAjaxExclude(ajaxExcludeButton.getSelection());
 			
 			//set the size and location so we can store them.
 			theSize = getShell().getSize();
