@@ -28,7 +28,6 @@ import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IPropertyListener;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.part.FileEditorInput;
-import org.eclipse.ui.texteditor.AbstractTextEditor;
 
 /**
  * Two-page editor. Page 0 is the visual layout panel inside a scrolled area, and the other page is
@@ -175,7 +174,7 @@ public class LayoutEditor extends AbstractDesignerEditor{
     if (newPageIndex != editorIndex){
       // When leaving the source tab, unsaved source edits are saved first so the panel is rebuilt
       // from them.
-      if (((AbstractTextEditor)editor).isDirty()) forceSave();
+      if (editor.isDirty()) forceSave();
       refreshControls();
     }
   }

@@ -270,15 +270,15 @@ public class MenuComponentEditor extends VariableEditor  {
   @Override
   protected void addListeners() {
     variableCombo.addListener(SWT.Modify, this);
-    ((Widget) ndxCombo).addListener(SWT.Modify, this);
+    ndxCombo.addListener(SWT.Modify, this);
     newSourceButton.addListener(SWT.Selection, this);
     labelText.addListener(SWT.Modify, this);
     hrefCombo.addListener(SWT.Modify, this);
     excludeColumnNamesCheck.addListener(SWT.Modify, this);
     useAjax.addListener(SWT.Modify, this);
-    ((Widget) targetCombo).addListener(SWT.Modify, this);
-    ((Widget) styleCombo).addListener(SWT.Modify, this);
-    ((Widget) elementStyleCombo).addListener(SWT.Modify, this);
+    targetCombo.addListener(SWT.Modify, this);
+    styleCombo.addListener(SWT.Modify, this);
+    elementStyleCombo.addListener(SWT.Modify, this);
     if (defaultValueText != null) {
       defaultValueText.addListener(SWT.Modify, this);
     }

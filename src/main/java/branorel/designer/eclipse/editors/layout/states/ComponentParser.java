@@ -1164,12 +1164,12 @@ public class ComponentParser extends DefaultHandler
 		{
 			if (atts.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.horizontal")) != null)
 			{
-				((AlignableComponent)comp).setHorizontalAlignment(AlignableComponent.getHorizontalAlignment(atts.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.horizontal"))));
+				comp.setHorizontalAlignment(AlignableComponent.getHorizontalAlignment(atts.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.horizontal"))));
 			}
 			
 			if (atts.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.vertical")) != null)
 			{
-				((AlignableComponent)comp).setVerticalAlignment(AlignableComponent.getVerticalAlignment(atts.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.vertical"))));
+				comp.setVerticalAlignment(AlignableComponent.getVerticalAlignment(atts.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.vertical"))));
 			}
 			
 			//for cell-specific stylesheets

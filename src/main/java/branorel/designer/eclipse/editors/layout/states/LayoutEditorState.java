@@ -25,7 +25,6 @@ import branorel.designer.eclipse.editors.layout.widgets.Image;
 import branorel.designer.eclipse.editors.layout.widgets.MenuComponent;
 import branorel.designer.eclipse.editors.layout.widgets.MultiSelectElement;
 import branorel.designer.eclipse.editors.layout.widgets.NoDataReportableComponent;
-import branorel.designer.eclipse.editors.layout.widgets.OptionalCodeComponent;
 import branorel.designer.eclipse.editors.layout.widgets.RadioSelectElement;
 import branorel.designer.eclipse.editors.layout.widgets.ResetButtonElement;
 import branorel.designer.eclipse.editors.layout.widgets.Row;
@@ -325,7 +324,7 @@ public void startElement(String uri, String local, String raw, Attributes attrs)
 		{
 			if(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.horizontal")) != null)
 			{
-				((AlignableComponent)currentRow).setHorizontalAlignment(AlignableComponent.getHorizontalAlignment(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.horizontal"))));
+				currentRow.setHorizontalAlignment(AlignableComponent.getHorizontalAlignment(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.horizontal"))));
 			}
 			
 			if(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.orientation")) != null)
@@ -356,7 +355,7 @@ public void startElement(String uri, String local, String raw, Attributes attrs)
 				// ajaxExclude is read only when an output location is present. A missing
 				// ajaxExclude gives false, because new Boolean(null) is false.
 				String ajaxExclude = attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.optionalcode.ajaxExclude"));
-				((OptionalCodeComponent)page.getPageInitializationRow().getPageInitializationCode()).setAjaxExclude(new Boolean(ajaxExclude));
+				page.getPageInitializationRow().getPageInitializationCode().setAjaxExclude(new Boolean(ajaxExclude));
 			}
 		}
 		
@@ -377,7 +376,7 @@ if(raw.equalsIgnoreCase(DesignerResources.getString("branorel.designer.eclipse.e
 	{
 		if(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.horizontal")) != null)
 		{
-			((AlignableComponent)currentRow).setHorizontalAlignment(AlignableComponent.getHorizontalAlignment(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.horizontal"))));
+			currentRow.setHorizontalAlignment(AlignableComponent.getHorizontalAlignment(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.horizontal"))));
 		}
 	}
 }
@@ -391,7 +390,7 @@ if(raw.equalsIgnoreCase(DesignerResources.getString("branorel.designer.eclipse.e
 	{
 		if(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.horizontal")) != null)
 		{
-			((AlignableComponent)currentRow).setHorizontalAlignment(AlignableComponent.getHorizontalAlignment(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.horizontal"))));
+			currentRow.setHorizontalAlignment(AlignableComponent.getHorizontalAlignment(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.horizontal"))));
 		}
 	}
 }
@@ -1536,12 +1535,12 @@ protected void handleTargetWindowAttrs(Attributes attrs, TargetableElementState 
 		{
 			if(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.horizontal")) != null)
 			{
-				((AlignableComponent)comp).setHorizontalAlignment(AlignableComponent.getHorizontalAlignment(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.horizontal"))));
+				comp.setHorizontalAlignment(AlignableComponent.getHorizontalAlignment(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.horizontal"))));
 			}
 			
 			if(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.vertical")) != null)
 			{
-				((AlignableComponent)comp).setVerticalAlignment(AlignableComponent.getVerticalAlignment(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.vertical"))));
+				comp.setVerticalAlignment(AlignableComponent.getVerticalAlignment(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.alignment.vertical"))));
 			}
 			
 			if(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.cell.styleclass")) != null)
