@@ -155,8 +155,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
     {
         // Size hints and contents are ignored. The result is always 4 by 4, matching
         // DEFAULT_GAP_WIDTH and DEFAULT_GAP_HEIGHT.
-        Point size = new Point( DEFAULT_GAP_WIDTH, DEFAULT_GAP_HEIGHT );
-        return size;
+        return new Point( DEFAULT_GAP_WIDTH, DEFAULT_GAP_HEIGHT );
     }
 
     /**
@@ -166,9 +165,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
     {
         // The index goes through the four-argument constructor, which passes it on as the index.
         // The copy always shows the full menu, whatever this gap's setting.
-        Component result = new Gap( parent, style, index, eState );
-
-        return result;
+        return new Gap( parent, style, index, eState );
     }
     
     /**

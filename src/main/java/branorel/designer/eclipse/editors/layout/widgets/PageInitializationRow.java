@@ -32,8 +32,7 @@ public class PageInitializationRow extends AlignableComponent implements Listene
   public Component clone(Composite parent) {
     // The copy builds its own default child. The current child's states and settings are not
     // copied.
-    PageInitializationRow cloneElem = new PageInitializationRow(parent, style, eState);
-    return cloneElem;
+    return new PageInitializationRow(parent, style, eState);
   }
 
   /**
