@@ -52,20 +52,20 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
   protected int          layoutType = TABLE_LAYOUT;
   protected boolean      enableGapMenus = true;
 
-  public RowsPanel(Composite parent, int style, LayoutEditorState tabFolderChild)
+  public RowsPanel(Composite parent, int style, LayoutEditorState eState)
   {
-    this(parent, style, tabFolderChild, null);
+    this(parent, style, eState, null);
   }
 
-  public RowsPanel(Composite parent, int style, LayoutEditorState tabFolderChild, Vector rowComps)
+  public RowsPanel(Composite parent, int style, LayoutEditorState eState, Vector rowComps)
   {
-    this(parent, style, tabFolderChild, rowComps, true);
+    this(parent, style, eState, rowComps, true);
   }
-  public RowsPanel(Composite parent, int style, LayoutEditorState tabFolderChild, Vector rowComps, boolean showGapMenus)
+  public RowsPanel(Composite parent, int style, LayoutEditorState eState, Vector rowComps, boolean showGapMenus)
   {
     // enableGapMenus must be set before initializeControls, because the gap and rows are built
     // with it.
-    super(parent, style, tabFolderChild);
+    super(parent, style, eState);
     enableGapMenus = showGapMenus;
     createPartControl();
     initializeControls(rowComps);
