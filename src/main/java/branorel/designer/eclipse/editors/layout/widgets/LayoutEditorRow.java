@@ -271,15 +271,15 @@ public class LayoutEditorRow extends AlignableComponent
   protected void sendDragDropNewRowEvent(DragDropEvent event)
   {
     // The new-row event copies time and detail from the drag event and carries this row's index.
-    DragDropNewRowEvent textEvent = 
+    DragDropNewRowEvent dropEvent = 
     	new DragDropNewRowEvent(index, event, event.getDraggedComponent());
 
-    textEvent.time = event.time;
-   	textEvent.detail = event.detail;
-    textEvent.setType(DropEvent.INTERNAL_DROP);
+    dropEvent.time = event.time;
+   	dropEvent.detail = event.detail;
+    dropEvent.setType(DropEvent.INTERNAL_DROP);
     
     //notify all interested objects
-    notifyListeners(SWT.Modify, textEvent);
+    notifyListeners(SWT.Modify, dropEvent);
   }
   
   /**
