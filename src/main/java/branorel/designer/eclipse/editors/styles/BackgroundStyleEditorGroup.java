@@ -178,7 +178,7 @@ public class BackgroundStyleEditorGroup extends Composite implements Listener {
           //
           if (patternType == 0) {
              // Use the region's fill color
-             Color bgColor2 = (Color)region.getFillColor();
+             Color bgColor2 = region.getFillColor();
              
              // A region color means SOLID. The index expression always gives 1, e.g. -1 + 1 + 1 =
              // 1. With no color the combo shows None, with white and black defaults.

@@ -46,8 +46,8 @@ public class ColorListRenderer extends EditableListRenderer {
 				Object obj = data.elementAt(i);
 				// Image entries are reused as they are. This is how up and down re-render moved
 				// rows from their existing images.
-				if ( obj instanceof Image ) ((TableItem)item).setImage((Image) obj);
-				else ((TableItem)item).setImage(createColorImage(obj));
+				if ( obj instanceof Image ) item.setImage((Image) obj);
+				else item.setImage(createColorImage(obj));
 			}
 		}
 		catch (Exception e) {

@@ -88,7 +88,7 @@ public class DataFormatDateGroup extends Composite implements Listener {
 	int count = Integer.parseInt(DesignerResources.getString("DataFormatStyle.numberOfDates")); //$NON-NLS-1$
 	dateNames = new String[count];
 	for (int i = 0; i < count; ++i)
-	    dateNames[i] = (String) DesignerResources.getString("DataFormatStyle.date" + i); //$NON-NLS-1$
+	    dateNames[i] = DesignerResources.getString("DataFormatStyle.date" + i); //$NON-NLS-1$
 	dateCombo = new Combo(group, SWT.READ_ONLY | SWT.DROP_DOWN);
 	dateCombo.setItems(dateNames);
 	// Index 0 is also the fallback setFormat selects when nothing matches.
@@ -99,7 +99,7 @@ public class DataFormatDateGroup extends Composite implements Listener {
 	count = Integer.parseInt(DesignerResources.getString("DataFormatStyle.numberOfTimes")); //$NON-NLS-1$
 	timeNames = new String[count];
 	for (int i = 0; i < count; ++i)
-	    timeNames[i] = (String) DesignerResources.getString("DataFormatStyle.time" + i); //$NON-NLS-1$
+	    timeNames[i] = DesignerResources.getString("DataFormatStyle.time" + i); //$NON-NLS-1$
 	timeCombo = new Combo(group, SWT.READ_ONLY | SWT.DROP_DOWN);
 	timeCombo.setItems(timeNames);
 	timeCombo.select(0);
@@ -156,7 +156,7 @@ public class DataFormatDateGroup extends Composite implements Listener {
 	    timeIndex = 0;
 	    timeCombo.select(timeIndex);
 	}
-	String timeFormat = (String) DesignerResources.getString("DataFormatStyle.timeFormat" + timeIndex);
+	String timeFormat = DesignerResources.getString("DataFormatStyle.timeFormat" + timeIndex);
 	// Date part, one space, then time part. For example, indexes 2 and 1 give dateFormat2 + " " +
 	// timeFormat1.
 	return dateformat + " " + timeFormat;
@@ -185,7 +185,7 @@ public class DataFormatDateGroup extends Composite implements Listener {
 	    // string, the last matching index wins. Its length is cut off the end to leave the date
 	    // part.
 	    for (int i = 1; i < timeNames.length; ++i) {
-		String timeFormat = (String) DesignerResources.getString("DataFormatStyle.timeFormat" + i);
+		String timeFormat = DesignerResources.getString("DataFormatStyle.timeFormat" + i);
 		if (format.endsWith(timeFormat)) {
 		    timeIndex = i;
 		    match = timeFormat.length();
@@ -193,7 +193,7 @@ public class DataFormatDateGroup extends Composite implements Listener {
 	    }
 	    String dateFormat = format.substring(0, format.length() - match);
 	    for (int i = 1; i < dateNames.length; ++i) {
-		String dFormat = (String) DesignerResources.getString("DataFormatStyle.dateFormat" + i);
+		String dFormat = DesignerResources.getString("DataFormatStyle.dateFormat" + i);
 		// Compared trimmed, so the space getFormat puts between date and time does not block a
 		// match. For example, "D T" with time "T" leaves "D ", which equals "D".
 		if (dateFormat.trim().equals(dFormat.trim())) {

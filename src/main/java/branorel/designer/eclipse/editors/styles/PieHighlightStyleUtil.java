@@ -189,7 +189,7 @@ public class PieHighlightStyleUtil{
               "PieSquare = ON;\n" +
               "SliceData = 100, 200, 300, 400;");
       try{
-          chart = (NFGraph)NFPiechart.getGraphFromTemplate(template);
+          chart = NFPiechart.getGraphFromTemplate(template);
           
       } 
       catch(Exception ex){

@@ -1024,7 +1024,7 @@ public class SymbolStyleEditor extends SuperStyle implements Listener
 		
 		borderColor = colorVals[0];
 		
-		((ColorSelector)borderColorSelector).setColorValue(borderColor.getRGB());
+		borderColorSelector.setColorValue(borderColor.getRGB());
 		this.borderColorText.setText(getColor(
 				borderColor.getRGB()));				
 		
