@@ -77,7 +77,7 @@ implements Listener, ColorTableSettableTab
   @Override
   public void setValues(NFGraph graph, NFVector set) {
   	// Keeps the color-table flag the style group already holds, so a reload does not change it.
-  	setValues(graph, set, ((LineSetStyleGroup)lineStyleGroup).getEnableColorTable());
+  	setValues(graph, set, lineStyleGroup.getEnableColorTable());
   	
   }
   
@@ -88,7 +88,7 @@ implements Listener, ColorTableSettableTab
     // through handleEvent as user edits.
     removeListeners();
     lineSet = (NFLineSet)set;
-    ((LineSetStyleGroup)lineStyleGroup).setLineSet(lineSet);
+    lineStyleGroup.setLineSet(lineSet);
     // A set with no axis map gets an empty one, so the mapping group always receives a non-null
     // map and later edits have somewhere to go.
     if (lineSet.getAxisMap() == null) {
@@ -98,8 +98,8 @@ implements Listener, ColorTableSettableTab
     
     // If an outside source has already determined this it can be
     // passed in.
-    ((LineSetStyleGroup)lineStyleGroup).setEnableColorTable(colorTableSet);
-    ((LineSetStyleGroup)lineStyleGroup).setValues(lineSet);
+    lineStyleGroup.setEnableColorTable(colorTableSet);
+    lineStyleGroup.setValues(lineSet);
     
     
     addListeners();
@@ -114,11 +114,11 @@ implements Listener, ColorTableSettableTab
     // written onto that set before the tab reports it.
     if (event.widget == lineStyleGroup.getGroup()) {
       notify = true;
-      lineSet = ((LineSetStyleGroup)lineStyleGroup).getLineSet();
+      lineSet = lineStyleGroup.getLineSet();
       
     } else if (event.widget == axisMappingGroup.getGroup()) {
       notify = true;
-      lineSet = ((LineSetStyleGroup)lineStyleGroup).getLineSet();
+      lineSet = lineStyleGroup.getLineSet();
       lineSet.setAxisMap(axisMappingGroup.getAxisMap());
     } 
     

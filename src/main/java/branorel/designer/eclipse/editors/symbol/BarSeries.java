@@ -417,7 +417,7 @@ public class BarSeries extends SeriesPanel implements Listener {
       addSet(getGraph(), NFBarSet.class, symbolSeries, tabFolder);
     }
     else if (event.widget == styleCombo) {
-      int type = parseSetIndex((String) styleCombo.getValue());
+      int type = parseSetIndex(styleCombo.getValue());
       int stackType = 1;
 
       // a negative type marks a plain stack
@@ -441,7 +441,7 @@ public class BarSeries extends SeriesPanel implements Listener {
     }
     else if (event.widget == sdoCombo) {
       // A name with no match falls back to index 0, order 0 (bottom up).
-      int ss = sdoNameToOrder((String) sdoCombo.getValue());
+      int ss = sdoNameToOrder(sdoCombo.getValue());
       if (getGraph() instanceof NFBarchart) {
         ((NFBarchart) getGraph()).setStackDisplayOrder(ss);
       }

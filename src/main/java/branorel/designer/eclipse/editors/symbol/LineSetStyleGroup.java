@@ -76,7 +76,7 @@ public class LineSetStyleGroup extends ChartGroup implements Listener, ColorTabl
 			// null.
 			colorTableCombo.setEnabled(false);
 			colorTableCombo.setToolTipText("This value has been defined elsewhere.");
-			((StyleCombo)colorTableCombo).setStyle(new NFBaseClass[]{null});
+			colorTableCombo.setStyle(new NFBaseClass[]{null});
 		}
 		addListeners();
 	}
@@ -224,7 +224,7 @@ public class LineSetStyleGroup extends ChartGroup implements Listener, ColorTabl
 
 	protected void setToDefaults() {
 		// Selects the second entry, so the combo must hold at least two items.
-		lineStyleCombo.setText((String)lineStyleCombo.getItem(1));
+		lineStyleCombo.setText(lineStyleCombo.getItem(1));
 	}
 
 }

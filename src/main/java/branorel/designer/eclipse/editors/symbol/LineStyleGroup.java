@@ -191,7 +191,7 @@ public class LineStyleGroup extends ChartGroup implements Listener, ColorTableSe
 		{
 			colorTableCombo.setEnabled(false);
 			colorTableCombo.setToolTipText("This value has been defined elsewhere.");
-			((StyleCombo)colorTableCombo).setStyle(new NFBaseClass[]{null});
+			colorTableCombo.setStyle(new NFBaseClass[]{null});
 		}
 	}	
 }
