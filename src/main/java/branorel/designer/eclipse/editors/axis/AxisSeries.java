@@ -96,7 +96,7 @@ public class AxisSeries extends ChartGroup implements Listener{
 	    Display display = tabFolder.getDisplay();
 	    Color selectColor = new Color(display, 128, 148, 178);
 	    
-	    tabFolder.setSelectionBackground(new Color[] {(Color)display.getSystemColor(SWT.COLOR_WHITE),
+	    tabFolder.setSelectionBackground(new Color[] {display.getSystemColor(SWT.COLOR_WHITE),
 	    		selectColor}, new int[] {100},  true);
 	    tabFolder.setBorderVisible(true);
 	    closeFolderListener = makeCloseFolderAdapter();

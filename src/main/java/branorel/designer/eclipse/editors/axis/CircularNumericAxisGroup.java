@@ -133,7 +133,7 @@ public class CircularNumericAxisGroup extends CircularAxisScale implements Liste
 		removeListeners();
 		
 		this.axis = axis2;
-		NFAxisRange range = (NFAxisRange) axis2.getScale();
+		NFAxisRange range = axis2.getScale();
 		
 		if (range != null)
 		{
@@ -182,7 +182,7 @@ public class CircularNumericAxisGroup extends CircularAxisScale implements Liste
 		{
 			boolean modifyHandled = false;
 			
-			NFAxisRange range = (NFAxisRange) axis.getScale();
+			NFAxisRange range = axis.getScale();
 			if (range == null)
 			{
 				range = new NFAxisRange();
