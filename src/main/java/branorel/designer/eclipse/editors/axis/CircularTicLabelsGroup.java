@@ -46,12 +46,12 @@ public void initWidgets()
 
 	Label tmpLabel = new Label(group, SWT.RIGHT);
 	tmpLabel.setText(DesignerResources.getString("AxisDetails.ticLabelStyleLabel"));
-	ticLabelStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 20, getProjectName(), getStylePath(), null, getCurrentFile());
+	ticLabelStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.AXISTEXTBOX, getProjectName(), getStylePath(), null, getCurrentFile());
 	ticLabelStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 	tmpLabel = new Label(group, SWT.RIGHT);
 	tmpLabel.setText(DesignerResources.getString("AxisDetails.numberFormatStyleLabel"));
-	numberFormatStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 6, getProjectName(), getStylePath(), null, getCurrentFile());
+	numberFormatStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.DATAFORMAT, getProjectName(), getStylePath(), null, getCurrentFile());
 	numberFormatStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 	addListeners();

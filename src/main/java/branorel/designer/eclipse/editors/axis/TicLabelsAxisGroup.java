@@ -96,7 +96,7 @@ public void initWidgets()
 		new StyleCombo(
 			group,
 			SWT.DROP_DOWN | SWT.READ_ONLY,
-			20,
+			StyleCombo.AXISTEXTBOX,
 			getProjectName(),
 			getStylePath(),
 			null,
@@ -110,7 +110,7 @@ public void initWidgets()
 		new StyleCombo(
 			group,
 			SWT.DROP_DOWN | SWT.READ_ONLY,
-			6,
+			StyleCombo.DATAFORMAT,
 			getProjectName(),
 			getStylePath(),
 			null,

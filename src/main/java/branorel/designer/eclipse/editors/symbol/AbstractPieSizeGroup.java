@@ -141,25 +141,25 @@ public class AbstractPieSizeGroup extends ChartGroup implements Listener {
   
       Label dropShadowLabel = new Label(group, SWT.RIGHT);
       dropShadowLabel.setText(DesignerResources.getString("PieSymbols.dropShadowLabel"));
-      dropShadowStyleCombo = new StyleCombo(group, 12, 28, getProjectName(), 
+      dropShadowStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.DROPSHADOW, getProjectName(), 
     		  getStylePath(), null, getCurrentFile());
       dropShadowStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
   
       Label highlightsLabel = new Label(group, SWT.RIGHT);
       highlightsLabel.setText(DesignerResources.getString("PieSymbols.highlightsLabel"));
-      highlightsStyleCombo = new StyleCombo(group, 12, 31, getProjectName(),
+      highlightsStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.PIEHIGHLIGHTS, getProjectName(),
     		  getStylePath(), null, getCurrentFile());
       highlightsStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
   
       Label edgeHighlightsLabel = new Label(group, SWT.LEFT);
       edgeHighlightsLabel.setText(DesignerResources.getString("PieSymbols.edgeHighlightsLabel"));
-      edgeHighlightsStyleCombo = new StyleCombo(group, 12, 32, getProjectName(),
+      edgeHighlightsStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.PIEEDGEHIGHLIGHTS, getProjectName(),
     		  getStylePath(), null, getCurrentFile());
       edgeHighlightsLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
       
       Label spotlightsLabel = new Label(group, SWT.RIGHT);
       spotlightsLabel.setText(DesignerResources.getString("PieSymbols.spotlightsLabel"));
-      spotlightsStyleCombo = new StyleCombo(group, 12, 34, getProjectName(),
+      spotlightsStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.PIESPOTLIGHTS, getProjectName(),
     		  getStylePath(), null, getCurrentFile());
       spotlightsStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
       

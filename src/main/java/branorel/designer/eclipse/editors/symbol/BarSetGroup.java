@@ -128,7 +128,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 		// chart type 21 has no color table or shape controls
 		if (ces.getChart().getType()!=21){
 			new Label(group, SWT.RIGHT).setText("Color Table:");
-			colorTableCombo = new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, 8, getProjectName(), getStylePath(), null, getCurrentFile());
+			colorTableCombo = new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.COLORTABLE, getProjectName(), getStylePath(), null, getCurrentFile());
 			GridData gd_colorTableCombo = new GridData();
 			gd_colorTableCombo.widthHint = 170;
 			colorTableCombo.setLayoutData(gd_colorTableCombo);
@@ -136,17 +136,17 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 		
 		new Label(group, SWT.RIGHT).setText(DesignerResources.getString("BarOverview.frontBarStyle"));
 		frontBarStyleCombo = 
-		    new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, 10, getProjectName(), getStylePath(), null, getCurrentFile());
+		    new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.PATTERN, getProjectName(), getStylePath(), null, getCurrentFile());
 		frontBarStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		new Label(group, SWT.RIGHT).setText(DesignerResources.getString("BarOverview.topBarStyle"));
 		topBarStyleCombo = 
-		    new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, 10, getProjectName(), getStylePath(), null, getCurrentFile());
+		    new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.PATTERN, getProjectName(), getStylePath(), null, getCurrentFile());
 		topBarStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		new Label(group, SWT.RIGHT).setText(DesignerResources.getString("BarOverview.rightBarStyle"));
 		rightBarStyleCombo = 
-		    new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, 10, getProjectName(), getStylePath(), null, getCurrentFile());
+		    new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.PATTERN, getProjectName(), getStylePath(), null, getCurrentFile());
 		rightBarStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		if (ces.getChart().getType()!=21){

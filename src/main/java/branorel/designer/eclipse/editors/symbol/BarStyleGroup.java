@@ -44,7 +44,7 @@ public class BarStyleGroup extends ChartGroup implements Listener{
 		
 		new Label(group, SWT.RIGHT).setText("Fill Style:");
 		barStyleCombo = 
-		    new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, 10, getProjectName(), getStylePath(), null, getCurrentFile());
+		    new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.PATTERN, getProjectName(), getStylePath(), null, getCurrentFile());
 		barStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 	}
 

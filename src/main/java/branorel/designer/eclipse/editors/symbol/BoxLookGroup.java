@@ -63,7 +63,7 @@ public class BoxLookGroup extends ChartGroup implements Listener {
     l = new Label(group, SWT.RIGHT);
     l.setText(DesignerResources.getString("BoxSymbols.fillLabel"));
 
-    patternStyleCombo = new StyleCombo(group, 12, 10,
+    patternStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.PATTERN,
         getProjectName(), getStylePath(), null, this.getCurrentFile());
     patternStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     addListeners();

@@ -61,12 +61,12 @@ public class BubbleStyleGroup extends ChartGroup implements Listener, ColorTable
 		group.setLayoutData(gd);
 
 		new Label(group, SWT.RIGHT).setText(DesignerResources.getString("BubbleSymbols.symbolLabel"));
-		symbolCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 5,
+		symbolCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.DATASYMBOL,
 				getProjectName(), getStylePath(), null, getCurrentFile());
 		symbolCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
         new Label(group, SWT.RIGHT).setText("Color Table:");
-        colorTableCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 8,
+        colorTableCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.COLORTABLE,
                 getProjectName(), getStylePath(), null, getCurrentFile());
         GridData g = new GridData();
         g.widthHint = 170;

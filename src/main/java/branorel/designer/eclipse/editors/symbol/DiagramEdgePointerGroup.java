@@ -59,7 +59,7 @@ public class DiagramEdgePointerGroup extends ChartGroup implements Listener {
 		Label lineStyleLabel = new Label(group,SWT.RIGHT);
 		lineStyleLabel.setText(DesignerResources.getString("NoteDetails.lineStyleLabel"));
 
-		styleCombo = new StyleCombo(group,SWT.DROP_DOWN|SWT.READ_ONLY,11,getProjectName(),
+		styleCombo = new StyleCombo(group,SWT.DROP_DOWN|SWT.READ_ONLY,StyleCombo.ARROWLINE,getProjectName(),
 									getStylePath(),null,getCurrentFile());
 		styleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		

@@ -49,7 +49,7 @@ public class DialBorderGroup extends ChartGroup implements Listener
      Label lineStyleLabel=new Label(group,SWT.RIGHT);
      lineStyleLabel.setText(DesignerResources.getString("DialSymbols.lineStyleLabel"));
      // style type 4 selects line styles
-     borderStyleCombo=new StyleCombo(group,SWT.DROP_DOWN|SWT.READ_ONLY,4,
+     borderStyleCombo=new StyleCombo(group,SWT.DROP_DOWN|SWT.READ_ONLY,StyleCombo.LINE,
 	                                  getProjectName(),getStylePath(),null,getCurrentFile());
      borderStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
      
@@ -60,7 +60,7 @@ public class DialBorderGroup extends ChartGroup implements Listener
      Label fillStyleLabel=new Label(group,SWT.RIGHT);
      fillStyleLabel.setText(DesignerResources.getString("DialSymbols.fillStyleLabel"));
      // style type 3 selects fill styles
-     fillStyleCombo=new StyleCombo(group,SWT.DROP_DOWN|SWT.READ_ONLY,3,
+     fillStyleCombo=new StyleCombo(group,SWT.DROP_DOWN|SWT.READ_ONLY,StyleCombo.BACKGROUND,
 	                                  getProjectName(),getStylePath(),null,getCurrentFile());
      fillStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
      

@@ -130,7 +130,7 @@ public class DialGeneral extends SuperSymbol
 		outerStyleLabel = new Label(styleComp,SWT.RIGHT);
 		outerStyleLabel.setText(DesignerResources.getString("ParameterTree.dial.outer.style"));
 		// style type 3 selects fill styles
-		outerStyleCombo = new StyleCombo(styleComp,SWT.DROP_DOWN|SWT.READ_ONLY,3,
+		outerStyleCombo = new StyleCombo(styleComp,SWT.DROP_DOWN|SWT.READ_ONLY,StyleCombo.BACKGROUND,
 			                               getProjectName(),getStylePath(),null,getCurrentFile());
 		
 //	square and clip group

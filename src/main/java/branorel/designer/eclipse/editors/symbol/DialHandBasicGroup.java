@@ -77,7 +77,7 @@ public class DialHandBasicGroup extends ChartGroup implements Listener {
     // hand line style
     l = new Label(group, SWT.RIGHT);
     l.setText(DesignerResources.getString("DialSymbols.lineStyleLabel"));
-    lineStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 4,
+    lineStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.LINE,
         getProjectName(), getStylePath(), null, getCurrentFile());
     lineStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 

@@ -78,7 +78,7 @@ public class DialHandSeries extends SeriesPanel implements Listener {
     Label l = new Label(controlComp, SWT.RIGHT);
     l.setText(DesignerResources.getString("DialHandSeries.dropShadowLabel"));
     dropShadowCombo = new StyleCombo(controlComp, SWT.DROP_DOWN | SWT.READ_ONLY,
-        28, getProjectName(), getStylePath(), null,
+        StyleCombo.DROPSHADOW, getProjectName(), getStylePath(), null,
         getCurrentFile());
     dropShadowCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
@@ -89,7 +89,7 @@ public class DialHandSeries extends SeriesPanel implements Listener {
     l = new Label(controlComp, SWT.RIGHT);
     l.setText(DesignerResources.getString("DialHandSeries.handButtonBorderLabel"));
     handBorderCombo = new StyleCombo(controlComp, SWT.DROP_DOWN | SWT.READ_ONLY,
-        4,
+        StyleCombo.LINE,
         getProjectName(), getStylePath(), null,
         getCurrentFile());
     handBorderCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -99,7 +99,7 @@ public class DialHandSeries extends SeriesPanel implements Listener {
     Label l3 = new Label(controlComp, SWT.LEFT);
     l3.setText(DesignerResources.getString("DialHandSeries.handButtonEdgeHighlightsLabel"));
     edgeHighlightCombo = new StyleCombo(controlComp, SWT.DROP_DOWN | SWT.READ_ONLY,
-        38, getProjectName(), getStylePath(), null,
+        StyleCombo.HANDBUTTONEDGEHIGHLIGHTS, getProjectName(), getStylePath(), null,
         getCurrentFile());
     dialCombo = new Combo(controlComp, SWT.DROP_DOWN | SWT.READ_ONLY);
 

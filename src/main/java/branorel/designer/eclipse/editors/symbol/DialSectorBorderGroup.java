@@ -65,12 +65,12 @@ public class DialSectorBorderGroup extends ChartGroup implements Listener{
 		
 		new Label(group, SWT.RIGHT).setText(DesignerResources.getString("DialSymbols.lineStyleLabel")); //$NON-NLS-1$
 		// The border combo is bound in setDialSector to the sector and its border line.
-		borderStyleCombo = new StyleCombo (group, SWT.DROP_DOWN|SWT.READ_ONLY, 4, getProjectName(), getStylePath(), null, getCurrentFile());
+		borderStyleCombo = new StyleCombo (group, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.LINE, getProjectName(), getStylePath(), null, getCurrentFile());
 		GridData data = new GridData (GridData.FILL_HORIZONTAL);
 		borderStyleCombo.setLayoutData(data);		
 		
 		new Label(group, SWT.RIGHT).setText(DesignerResources.getString("DialSymbols.fillStyleLabel")); //$NON-NLS-1$
-		fillStyleCombo = new StyleCombo (group, SWT.DROP_DOWN|SWT.READ_ONLY, 3, getProjectName(), getStylePath(), null, getCurrentFile ());
+		fillStyleCombo = new StyleCombo (group, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.BACKGROUND, getProjectName(), getStylePath(), null, getCurrentFile ());
 		data = new GridData (GridData.FILL_HORIZONTAL);
 		fillStyleCombo.setLayoutData(data);
 		

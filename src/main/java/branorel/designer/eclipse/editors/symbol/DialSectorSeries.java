@@ -82,7 +82,7 @@ public class DialSectorSeries extends SeriesPanel implements Listener
 
         Label styleLabel = new Label(composite, SWT.LEFT);
         styleLabel.setText(DesignerResources.getString("DialSymbols.sectorEdgeHighlightsLabel"));
-        edgeHighlightStyleCombo = new StyleCombo(composite, SWT.DROP_DOWN | SWT.READ_ONLY, 39, getProjectName(), getStylePath(), null, getCurrentFile());
+        edgeHighlightStyleCombo = new StyleCombo(composite, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.SECTOREDGEHIGHLIGHTS, getProjectName(), getStylePath(), null, getCurrentFile());
         dialCombo = new Combo(composite, SWT.DROP_DOWN | SWT.READ_ONLY);
 
         sectorTabFolder = new CTabFolder(group, SWT.BORDER);

@@ -147,12 +147,12 @@ public class DialTicsGroup extends ChartGroup
 
 		Label labelStyleLabel = new Label(group, SWT.RIGHT);
 		labelStyleLabel.setText(DesignerResources.getString("DialSymbols.labelStyleLabel"));
-		labelStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 1, getProjectName(), getStylePath(), null, getCurrentFile());
+		labelStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOX, getProjectName(), getStylePath(), null, getCurrentFile());
 		labelStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		Label formatLabel = new Label(group, SWT.RIGHT);
 		formatLabel.setText(DesignerResources.getString("DialSymbols.textNumberFormatLabel"));
-		formatCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 6, getProjectName(), getStylePath(), null, getCurrentFile());
+		formatCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.DATAFORMAT, getProjectName(), getStylePath(), null, getCurrentFile());
 		formatCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		addListeners();

@@ -98,7 +98,7 @@ public class HeatmapCellColors extends ChartGroup implements Listener, CTabFolde
 				.setText(DesignerResources
 						.getString("HeatmapCellColors.cellColorLabel"));
 		colorTable = new StyleCombo(cellColor, SWT.DROP_DOWN | SWT.READ_ONLY,
-				8, getProjectName(), getStylePath(), null,
+				StyleCombo.COLORTABLE, getProjectName(), getStylePath(), null,
 				getCurrentFile());
 
 		colorSpectrum = new Group(layoutComposite, SWT.NONE);

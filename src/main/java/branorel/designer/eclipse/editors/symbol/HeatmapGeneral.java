@@ -85,7 +85,7 @@ public class HeatmapGeneral extends ChartGroup implements Listener {
 
 		labelStyleLabel = new Label(g, SWT.NULL);
 		labelStyleLabel.setText(DesignerResources.getString("HeatMapOverview.labelLabel"));
-		labelStyle = new StyleCombo(g, 12, 17, getProjectName(), getStylePath(), null, getCurrentFile());
+		labelStyle = new StyleCombo(g, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOXSIMPLE, getProjectName(), getStylePath(), null, getCurrentFile());
 
 		labelStyle.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
@@ -95,13 +95,13 @@ public class HeatmapGeneral extends ChartGroup implements Listener {
 
 		labelValueLabel = new Label(g, SWT.NULL);
 		labelValueLabel.setText(DesignerResources.getString("HeatMapOverview.labelValue"));
-		valueStyle = new StyleCombo(g, 12, 17, getProjectName(), getStylePath(), null, getCurrentFile());
+		valueStyle = new StyleCombo(g, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOXSIMPLE, getProjectName(), getStylePath(), null, getCurrentFile());
 
 		valueStyle.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		valueFormatLabel = new Label(g, SWT.NULL);
 		valueFormatLabel.setText(DesignerResources.getString("HeatMapOverview.labelFormat"));
-		valueFormat = new StyleCombo(g, 12, 18, getProjectName(), getStylePath(), null, getCurrentFile());
+		valueFormat = new StyleCombo(g, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.NUMERICFORMAT, getProjectName(), getStylePath(), null, getCurrentFile());
 
 		valueFormat.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
@@ -133,7 +133,7 @@ public class HeatmapGeneral extends ChartGroup implements Listener {
 
 		label = new Label(g, SWT.NULL);
 		label.setText(DesignerResources.getString("HeatmapGeneral.lineStyle"));
-		lineStyle = new StyleCombo(g, 12, 19, getProjectName(), getStylePath(), null, getCurrentFile());
+		lineStyle = new StyleCombo(g, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.LINEWITHOUTNONE, getProjectName(), getStylePath(), null, getCurrentFile());
 
 		lineStyle.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
@@ -181,19 +181,19 @@ public class HeatmapGeneral extends ChartGroup implements Listener {
 
 		label = new Label(g, SWT.NULL);
 		label.setText(DesignerResources.getString("HeatmapGeneral.top"));
-		topStyle = new StyleCombo(g, 12, 1, getProjectName(), getStylePath(), null, getCurrentFile());
+		topStyle = new StyleCombo(g, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOX, getProjectName(), getStylePath(), null, getCurrentFile());
 
 		label = new Label(g, SWT.NULL);
 		label.setText(DesignerResources.getString("HeatmapGeneral.left"));
-		leftStyle = new StyleCombo(g, 12, 1, getProjectName(), getStylePath(), null, getCurrentFile());
+		leftStyle = new StyleCombo(g, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOX, getProjectName(), getStylePath(), null, getCurrentFile());
 
 		label = new Label(g, SWT.NULL);
 		label.setText(DesignerResources.getString("HeatmapGeneral.bottom"));
-		bottomStyle = new StyleCombo(g, 12, 1, getProjectName(), getStylePath(), null, getCurrentFile());
+		bottomStyle = new StyleCombo(g, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOX, getProjectName(), getStylePath(), null, getCurrentFile());
 
 		label = new Label(g, SWT.NULL);
 		label.setText(DesignerResources.getString("HeatmapGeneral.right"));
-		rightStyle = new StyleCombo(g, 12, 1, getProjectName(), getStylePath(), null, getCurrentFile());
+		rightStyle = new StyleCombo(g, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOX, getProjectName(), getStylePath(), null, getCurrentFile());
 
 		g = new Group(compositeGroup, SWT.NULL);
 		g.setText(DesignerResources.getString("HeatmapGeneral.sortCriteria"));

@@ -152,7 +152,7 @@ public class Line3DGroup extends ChartGroup implements Listener {
          Label label = new Label(group,SWT.RIGHT);
          label.setText(DesignerResources.getString("LineSymbols.dropShadowLabel")); 
       
-         dropShadowCombo = new StyleCombo(group,SWT.DROP_DOWN | SWT.READ_ONLY,28,getProjectName(),
+         dropShadowCombo = new StyleCombo(group,SWT.DROP_DOWN | SWT.READ_ONLY,StyleCombo.DROPSHADOW,getProjectName(),
                                           getStylePath(),null,getCurrentFile());
          dropShadowCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));   
       }
@@ -162,7 +162,7 @@ public class Line3DGroup extends ChartGroup implements Listener {
          Label label = new Label(group,SWT.RIGHT);
          label.setText(DesignerResources.getString("LineSymbols.lineSymbolSpotlightsLabel"));
       
-         spotlightCombo = new StyleCombo(group,SWT.DROP_DOWN | SWT.READ_ONLY,37,getProjectName(),
+         spotlightCombo = new StyleCombo(group,SWT.DROP_DOWN | SWT.READ_ONLY,StyleCombo.LINESYMBOLPOTLIGHTS,getProjectName(),
                                          getStylePath(),null,getCurrentFile());
          spotlightCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));   
       }

@@ -64,11 +64,11 @@ public class LineStyleGroup extends ChartGroup implements Listener, ColorTableSe
 		Label label = new Label(group, SWT.RIGHT);
 		label.setText(DesignerResources.getString("LineSymbols.lineStyleLabel"));
 
-		lineStyleCombo = new StyleCombo(group,SWT.DROP_DOWN|SWT.READ_ONLY, 5, getProjectName(),getStylePath(),null, getCurrentFile());
+		lineStyleCombo = new StyleCombo(group,SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.DATASYMBOL, getProjectName(),getStylePath(),null, getCurrentFile());
 		lineStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		label = new Label(group,SWT.RIGHT);
 		label.setText("Color Table:");
-		colorTableCombo = new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, 8, getProjectName(),getStylePath(), null, getCurrentFile());
+		colorTableCombo = new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.COLORTABLE, getProjectName(),getStylePath(), null, getCurrentFile());
 		GridData data = new GridData();
 		data.widthHint = 170;
 		colorTableCombo.setLayoutData(data);

@@ -36,7 +36,7 @@ public class MultipieSizeGroup extends AbstractPieSizeGroup{
 		Label l = new Label(group,SWT.RIGHT);
 		l.setText(DesignerResources.getString("PieSymbols.sliceBorderLabel"));
 		sliceBorderCombo = new StyleCombo(
-				group, SWT.DROP_DOWN|SWT.READ_ONLY, 4,
+				group, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.LINE,
 				getProjectName(), getStylePath(), null, getCurrentFile());
 		GridData data = new GridData(GridData.HORIZONTAL_ALIGN_FILL|GridData.GRAB_HORIZONTAL);
 		sliceBorderCombo.setLayoutData(data);

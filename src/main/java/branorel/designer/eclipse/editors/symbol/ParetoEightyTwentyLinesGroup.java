@@ -62,7 +62,7 @@ public class ParetoEightyTwentyLinesGroup extends ChartGroup implements Listener
 
             //line style
             new Label(group, SWT.RIGHT).setText(DesignerResources.getString("ParetoEightyTwentyLinesPanel.lineStyle"));
-            lineStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 16, this.getProjectName(), this.getStylePath(), null, this.getCurrentFile());
+            lineStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.LINESTYLESYMBOL, this.getProjectName(), this.getStylePath(), null, this.getCurrentFile());
             lineStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 			addListeners();

@@ -90,14 +90,14 @@ class PieDetailsTab extends Composite implements Listener, CTabFolder2Listener {
                 .setText(DesignerResources.getString("PieDetailsTab.background"));
         // add the background style list
         background = new StyleCombo(top, SWT.DROP_DOWN | SWT.READ_ONLY,
-                3, cdlFile, pdfExportDir);
+                StyleCombo.BACKGROUND, cdlFile, pdfExportDir);
         background.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         // add the value label style
         Label labelLabel = new Label(top, 0);
         labelLabel.setText(DesignerResources
                 .getString("PieDetailsTab.labelStyle"));
         // add the label style list
-        label = new StyleCombo(top, SWT.DROP_DOWN | SWT.READ_ONLY, 1,
+        label = new StyleCombo(top, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOX,
                 cdlFile, pdfExportDir);
         label.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 

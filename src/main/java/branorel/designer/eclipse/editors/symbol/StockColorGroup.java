@@ -60,7 +60,7 @@ public class StockColorGroup extends ChartGroup implements Listener, ColorTableS
 		Label label = new Label(group, SWT.RIGHT);
 		label.setText("Color Table:");
 		colorTableCombo = new StyleCombo(group, SWT.READ_ONLY | SWT.DROP_DOWN, 
-				8, this.getProjectName(), this.getStylePath(), null,this.getCurrentFile());
+				StyleCombo.COLORTABLE, this.getProjectName(), this.getStylePath(), null,this.getCurrentFile());
 		GridData colorTableComboLayoutData = new GridData();
 		colorTableComboLayoutData.widthHint = 170;
 		colorTableCombo.setLayoutData(colorTableComboLayoutData);

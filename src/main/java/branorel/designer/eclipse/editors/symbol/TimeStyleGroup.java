@@ -57,7 +57,7 @@ public class TimeStyleGroup extends ChartGroup implements Listener, ColorTableSe
 		
 		styleCombo = new StyleCombo(group, 
 				SWT.DROP_DOWN | SWT.READ_ONLY, 
-				8, 
+				StyleCombo.COLORTABLE, 
 				getProjectName(), 
 				getStylePath(), 
 				null,
