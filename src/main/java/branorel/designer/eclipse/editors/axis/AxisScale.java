@@ -82,7 +82,7 @@ public class AxisScale extends ChartGroup implements Listener, PropertyChangeLis
 			if ((NFAxis)pce.getSource() == axis)
 			{
 				// chart type 21 always keeps the scale group disabled
-				boolean isEnabled = ((ces.getChart().getType() == 21) ? false : ((Boolean)pce.getNewValue()).booleanValue());
+				boolean isEnabled = ((ces.getChart().getType() == NFGraph.HISTOGRAM) ? false : ((Boolean)pce.getNewValue()).booleanValue());
 				Util.setCompositeEnabled(group, isEnabled);
 			}
 		}

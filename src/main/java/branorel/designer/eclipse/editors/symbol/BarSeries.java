@@ -257,7 +257,7 @@ public class BarSeries extends SeriesPanel implements Listener {
   @Override
   public SetTab makeTab(CTabFolder parent, int type, int index, ChartEditorState state) {
     // Histogram charts (type 21) get their own tab
-    if (state.getChart().getType() == 21) {
+    if (state.getChart().getType() == NFGraph.HISTOGRAM) {
       return new BarSetTabHistogram(parent, type, index, state, enableColorTable(index));
     }
     else {

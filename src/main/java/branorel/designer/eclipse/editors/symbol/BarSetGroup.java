@@ -126,7 +126,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 		barColorField = new ColorField(group, 0, group.getDisplay());
 		
 		// chart type 21 has no color table or shape controls
-		if (ces.getChart().getType()!=21){
+		if (ces.getChart().getType()!=NFGraph.HISTOGRAM){
 			new Label(group, SWT.RIGHT).setText("Color Table:");
 			colorTableCombo = new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.COLORTABLE, getProjectName(), getStylePath(), null, getCurrentFile());
 			GridData gd_colorTableCombo = new GridData();
@@ -149,7 +149,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 		    new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.PATTERN, getProjectName(), getStylePath(), null, getCurrentFile());
 		rightBarStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
-		if (ces.getChart().getType()!=21){
+		if (ces.getChart().getType()!=NFGraph.HISTOGRAM){
 			new Label(group, SWT.RIGHT).setText(DesignerResources.getString("BarSymbols.shapeLabel"));
 			shapeCombo = new IconCombo(group, SWT.DROP_DOWN|SWT.BORDER|SWT.READ_ONLY, 150);
 			shapeCombo.setContent(shapes, shapeImages, IconCombo.IMAGE_ON_RIGHT);
@@ -185,7 +185,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 		frontBarStyleCombo.addListener(SWT.Modify, this);
 		topBarStyleCombo.addListener(SWT.Modify, this);
 		rightBarStyleCombo.addListener(SWT.Modify, this);
-		if (ces.getChart().getType()!=21){
+		if (ces.getChart().getType()!=NFGraph.HISTOGRAM){
 			shapeCombo.addListener(SWT.Modify, this);
 			colorTableCombo.addListener(SWT.Modify, this);
 		}
@@ -200,7 +200,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 		frontBarStyleCombo.removeListener(SWT.Modify, this);
 		topBarStyleCombo.removeListener(SWT.Modify, this);
 		rightBarStyleCombo.removeListener(SWT.Modify, this);
-		if (ces.getChart().getType()!=21){
+		if (ces.getChart().getType()!=NFGraph.HISTOGRAM){
 			shapeCombo.removeListener(SWT.Modify, this);
 			colorTableCombo.removeListener(SWT.Modify, this);
 		}
@@ -340,7 +340,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 			return;
 		}
 		try{
-			if(ces.getChart().getType()!=21){
+			if(ces.getChart().getType()!=NFGraph.HISTOGRAM){
 				int index = indexForBarStyle(b.getBarStyle());
 				shapeCombo.setValue(shapes[index], shapeImages[index]);
 			}
@@ -354,7 +354,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 				barColorField.setAWTColor(color);
 			}
 			
-			if(ces.getChart().getType()!=21){
+			if(ces.getChart().getType()!=NFGraph.HISTOGRAM){
 				refreshColorTableControls();
 			}
 			// Normalized so an unexpected stored style cannot index past labels.

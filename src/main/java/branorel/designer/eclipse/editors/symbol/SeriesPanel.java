@@ -98,7 +98,7 @@ public abstract class SeriesPanel extends ChartGroup implements Listener {
                     tab = (SetTab) tabs.elementAt(i);
                 } else {
                   CTabItem item = new CTabItem(tabFolder, 
-                      ces.getChart().getType()==21?
+                      ces.getChart().getType()==NFGraph.HISTOGRAM?
                           SWT.BORDER : (SWT.BORDER | SWT.CLOSE)); //chart type 21 gets no close button
                     int index = i + 1;
                     String label = getSetName() + index;
