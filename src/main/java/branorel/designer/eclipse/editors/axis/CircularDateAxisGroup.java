@@ -12,6 +12,7 @@ import branorel.pro.common.NFAxisRange;
 import branorel.pro.common.circular.NFBaseRadialAxis;
 import branorel.util.NFTimeUnit;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -468,9 +469,9 @@ public class CircularDateAxisGroup extends CircularAxisScale implements Listener
 											"Please enter the date and time values below:", 
 											dateStr, getProjectName());
 					int result = adid.open();
-					// Only a dialog result of 0 writes the chosen date back and rebuilds the
+					// Only a dialog result of OK writes the chosen date back and rebuilds the
 					// scale.
-					if (result == 0)
+					if (result == Window.OK)
 					{
 						this.startText.setText(adid.getDateString());
 						NFAxisRange newScale = readRange();
@@ -492,7 +493,7 @@ public class CircularDateAxisGroup extends CircularAxisScale implements Listener
 							"Please enter the date and time values below:", 
 							dateStr, getProjectName());
 					int result = adid.open();
-					if (result == 0)
+					if (result == Window.OK)
 					{
 						this.endText.setText(adid.getDateString());
 						NFAxisRange newScale = readRange();
