@@ -290,7 +290,7 @@ public class StyleEditor implements TreeListener, ControlListener, SelectionList
 		stackLayout.topControl = currentEditor.getEditorPanel();
 	
 		// Sizes the tree side to its preferred size now that the tree is filled.
-		treeComposite.setSize(treeComposite.computeSize(-1,-1));
+		treeComposite.setSize(treeComposite.computeSize(SWT.DEFAULT,SWT.DEFAULT));
 	}
 	
 	public void controlMoved(ControlEvent event) {}

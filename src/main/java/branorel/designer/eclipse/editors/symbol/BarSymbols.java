@@ -154,7 +154,7 @@ public class BarSymbols extends SuperSymbol implements Listener
     }
     if (!sizeApplied)
     {
-      Point size = compositeGroup.computeSize(-1, -1);
+      Point size = compositeGroup.computeSize(SWT.DEFAULT, SWT.DEFAULT);
       compositeGroup.setSize(size);
       sizeApplied = true;
     }

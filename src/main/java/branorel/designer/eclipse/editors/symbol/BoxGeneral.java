@@ -115,7 +115,7 @@ public class BoxGeneral extends SuperSymbol implements Listener {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    Point size = compositeGroup.computeSize(-1, -1);
+    Point size = compositeGroup.computeSize(SWT.DEFAULT, SWT.DEFAULT);
     compositeGroup.setSize(size);
     addListeners();
   }

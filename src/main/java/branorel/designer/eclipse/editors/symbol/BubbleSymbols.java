@@ -81,7 +81,7 @@ public class BubbleSymbols extends SuperSymbol implements Listener {
 
 		// Resizes the composite to its preferred size after the series content is rebuilt (-1 is
 		// SWT.DEFAULT).
-		compositeGroup.setSize(compositeGroup.computeSize(-1, -1));
+		compositeGroup.setSize(compositeGroup.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 	
 		addListeners();
 	}

@@ -77,9 +77,9 @@ public class DiagramEdgeSymbols extends SuperSymbol implements Listener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// -1 is SWT.DEFAULT, so the composite is resized to its preferred size after the tab count
+		// With SWT.DEFAULT the composite is resized to its preferred size after the tab count
 		// may have changed.
-		compositeGroup.setSize(compositeGroup.computeSize(-1, -1));
+		compositeGroup.setSize(compositeGroup.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		addListeners();
 	}
 

@@ -77,9 +77,9 @@ public class DiagramNodeSymbols extends SuperSymbol implements Listener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// -1 is SWT.DEFAULT, so the composite is resized to its preferred size after nodes may
+		// With SWT.DEFAULT the composite is resized to its preferred size after nodes may
 		// have been added as tabs.
-		compositeGroup.setSize(compositeGroup.computeSize(-1, -1));
+		compositeGroup.setSize(compositeGroup.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		addListeners();
 	}
 

@@ -90,9 +90,9 @@ public class ParetoLineSymbols extends SuperSymbol implements Listener
 			e.printStackTrace();
 		}
 
-		// computeSize(-1, -1) uses SWT.DEFAULT for both sizes, so the composite takes its
+		// SWT.DEFAULT for both sizes makes the composite take its
 		// preferred size once the groups are filled.
-		compositeGroup.setSize(compositeGroup.computeSize(-1, -1));	//make sure it is set to its full width and height
+		compositeGroup.setSize(compositeGroup.computeSize(SWT.DEFAULT, SWT.DEFAULT));	//make sure it is set to its full width and height
 		addListeners();
 	}
 

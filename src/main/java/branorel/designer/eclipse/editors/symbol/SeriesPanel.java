@@ -220,9 +220,9 @@ public abstract class SeriesPanel extends ChartGroup implements Listener {
       while (!(myGroup instanceof ScrolledComposite)) {
         myGroup = myGroup.getParent();
       }
-      // -1 is SWT.DEFAULT, so this gives the preferred size, raised to the minimums. For example,
+      // SWT.DEFAULT gives the preferred size, raised to the minimums. For example,
       // 800x400 becomes 966x400.
-      Point size = myGroup.computeSize(-1,-1);
+      Point size = myGroup.computeSize(SWT.DEFAULT,SWT.DEFAULT);
       if(size.x < MIN_WIDTH) size.x = MIN_WIDTH;
       if(size.y < MIN_HEIGHT) size.y = MIN_HEIGHT;
       
@@ -396,17 +396,17 @@ public abstract class SeriesPanel extends ChartGroup implements Listener {
     protected void restoreSize(){
       // Each level is resized to its preferred size, from the inner group outwards.
       if( group != null ){
-        group.setSize( group.computeSize(-1,-1) );
+        group.setSize( group.computeSize(SWT.DEFAULT,SWT.DEFAULT) );
       }
       
       if( compositeGroup != null )
-        compositeGroup.setSize(compositeGroup.computeSize( -1 ,-1 ));
+        compositeGroup.setSize(compositeGroup.computeSize( SWT.DEFAULT ,SWT.DEFAULT ));
            
       if( parentGroup != null )
-        parentGroup.setSize( parentGroup.computeSize(-1 ,-1 ) );
+        parentGroup.setSize( parentGroup.computeSize(SWT.DEFAULT ,SWT.DEFAULT ) );
 
       if ( parentGroup !=null && parentGroup.getParent() != null ){
-        parentGroup.getParent().setSize( parentGroup.getParent().computeSize(-1 ,-1 ) );
+        parentGroup.getParent().setSize( parentGroup.getParent().computeSize(SWT.DEFAULT ,SWT.DEFAULT ) );
       }
     }
 }

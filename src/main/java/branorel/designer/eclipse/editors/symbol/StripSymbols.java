@@ -5,6 +5,7 @@ import branorel.pro.charts.strip.NFStripLineSeries;
 import branorel.pro.charts.strip.NFStripchart;
 import branorel.pro.common.NFGraph;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -77,7 +78,7 @@ public class StripSymbols extends SuperSymbol implements Listener{
 		
 		// Resizes to the preferred size with no width or height hint, since the loaded content may
 		// change it.
-		compositeGroup.setSize(compositeGroup.computeSize(-1, -1));
+		compositeGroup.setSize(compositeGroup.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		addListeners();
 	}
 	public void handleEvent(Event e){
