@@ -335,24 +335,24 @@ public class HeatmapGeneral extends ChartGroup implements Listener {
 		NFHeatmapGridBlockSort sort = hmchart.getGridBlockSort();
 		// Any sort type other than 0 or 1 shows as none, and any order other than 1 shows as
 		// ascending.
-		sortNone.setSelection((sort.getSortType() != 1) && (sort.getSortType() != 0));
-		sortValue.setSelection(sort.getSortType() == 1);
-		sortLabel.setSelection(sort.getSortType() == 0);
-		sortAscending.setSelection(sort.getSortOrder() != 1);
-		sortDescending.setSelection(sort.getSortOrder() == 1);
+		sortNone.setSelection((sort.getSortType() != NFHeatmapGridBlockSort.VALUE) && (sort.getSortType() != NFHeatmapGridBlockSort.LABEL));
+		sortValue.setSelection(sort.getSortType() == NFHeatmapGridBlockSort.VALUE);
+		sortLabel.setSelection(sort.getSortType() == NFHeatmapGridBlockSort.LABEL);
+		sortAscending.setSelection(sort.getSortOrder() != NFHeatmapGridBlockSort.DESCENDING);
+		sortDescending.setSelection(sort.getSortOrder() == NFHeatmapGridBlockSort.DESCENDING);
 
 		background.setAWTColor(hmchart.getGridBlockBackgroundColor());
 		NFLine line = hmchart.getGridBlockLine();
 		lineStyle.setStyle(line, StylesUtil.getStyleSheetFile(line.getCDL()));
 		// Grid label indices are 0 for top, 1 for left, 2 for bottom and 3 for right, matching the
 		// order of the four combos.
-		NFModalLabel label = hmchart.getGridBlockLabel(0);
+		NFModalLabel label = hmchart.getGridBlockLabel(NFHeatmapchart.TOP_LABEL);
 		topStyle.setStyle(label, StylesUtil.getStyleSheetFile(label.getCDL()));
-		label = hmchart.getGridBlockLabel(1);
+		label = hmchart.getGridBlockLabel(NFHeatmapchart.LEFT_LABEL);
 		leftStyle.setStyle(label, StylesUtil.getStyleSheetFile(label.getCDL()));
-		label = hmchart.getGridBlockLabel(2);
+		label = hmchart.getGridBlockLabel(NFHeatmapchart.BOTTOM_LABEL);
 		bottomStyle.setStyle(label, StylesUtil.getStyleSheetFile(label.getCDL()));
-		label = hmchart.getGridBlockLabel(3);
+		label = hmchart.getGridBlockLabel(NFHeatmapchart.RIGHT_LABEL);
 		rightStyle.setStyle(label, StylesUtil.getStyleSheetFile(label.getCDL()));
 
 		addListeners();
@@ -395,15 +395,15 @@ public class HeatmapGeneral extends ChartGroup implements Listener {
 		else if (event.widget == background)
 			g.setGridBlockBackgroundColor(background.getAWTColor());
 		else if ((event.widget == sortNone) && sortNone.getSelection())
-			sort.setSortType(2);
+			sort.setSortType(NFHeatmapGridBlockSort.NONE);
 		else if ((event.widget == sortValue) && sortValue.getSelection())
-			sort.setSortType(1);
+			sort.setSortType(NFHeatmapGridBlockSort.VALUE);
 		else if ((event.widget == sortLabel) && sortLabel.getSelection())
-			sort.setSortType(0);
+			sort.setSortType(NFHeatmapGridBlockSort.LABEL);
 		else if ((event.widget == sortAscending) && sortAscending.getSelection())
-			sort.setSortOrder(0);
+			sort.setSortOrder(NFHeatmapGridBlockSort.ASCENDING);
 		else if ((event.widget == sortDescending) && sortDescending.getSelection())
-			sort.setSortOrder(1);
+			sort.setSortOrder(NFHeatmapGridBlockSort.DESCENDING);
 		else if (event.widget == numRows)
 			g.getGridBlockLayout().setNumRows(rowsCheckbox.getSelection() ? -1 : numRows.getValue().intValue());
 		else if (event.widget == numColumns)
