@@ -208,11 +208,11 @@ public class HeatmapCellColors extends ChartGroup implements Listener, CTabFolde
 		// Combo index and grid block color type differ: index 0 is type 0, index 1 is type 2,
 		// index 2 is type 1. The same mapping is reversed in handleEvent and must change in both
 		// places.
-		if (type == 0)
+		if (type == NFHeatmapchart.COLOR_TABLE)
 			determinedBy.select(0);
-		else if (type == 2)
+		else if (type == NFHeatmapchart.SPECTRUM)
 			determinedBy.select(1);
-		else if (type == 1)
+		else if (type == NFHeatmapchart.EXPRESSIONS)
 			determinedBy.select(2);
 		else {
 			// If the Determined By Setting is not set to a legal value set it
@@ -220,7 +220,7 @@ public class HeatmapCellColors extends ChartGroup implements Listener, CTabFolde
 			determinedBy.select(1);
 			// Any other type is treated as the color spectrum and stored back on the chart so the
 			// combo and the chart agree.
-			heatmap.setGridBlockColorType(2);
+			heatmap.setGridBlockColorType(NFHeatmapchart.SPECTRUM);
 		}
 
 		updateVisibility();
@@ -269,11 +269,11 @@ public class HeatmapCellColors extends ChartGroup implements Listener, CTabFolde
 		NFHeatmapchart g = (NFHeatmapchart) getGraph();
 		if (event.widget == determinedBy) {
 			if (determinedBy.getSelectionIndex() == 0)
-				g.setGridBlockColorType(0);
+				g.setGridBlockColorType(NFHeatmapchart.COLOR_TABLE);
 			else if (determinedBy.getSelectionIndex() == 1)
-				g.setGridBlockColorType(2);
+				g.setGridBlockColorType(NFHeatmapchart.SPECTRUM);
 			else if (determinedBy.getSelectionIndex() == 2)
-				g.setGridBlockColorType(1);
+				g.setGridBlockColorType(NFHeatmapchart.EXPRESSIONS);
 			updateVisibility();
 		} else if (event.widget == colorTable) {
 			// do nothing
