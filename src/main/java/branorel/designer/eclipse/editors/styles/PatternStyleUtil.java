@@ -79,7 +79,7 @@ public class PatternStyleUtil
     DesignerResources.getImage("branorel.designer.eclipse.editors.fillType.image")
   };
 
-  // The numeric cases below are NFFillPattern type codes; type 14 has no image.
+  // The cases below are NFFillPattern type codes; type 14 has no image.
   public static Image getPatternTypeImage(int patternType)
   {
     Image patternImage = null;
@@ -88,78 +88,78 @@ public class PatternStyleUtil
     // negatives, returns null.
     switch (patternType)
     {
-      case 0:
+      case NFFillPattern.NONE:
       {
         patternImage = fillImages[0];
         break;
       }
-      case 1:
+      case NFFillPattern.FSLASH:
       {
         patternImage = fillImages[1];
         break;
       }
-      case 2:
+      case NFFillPattern.BSLASH:
       {
         patternImage = fillImages[2];
         break;
       }
-      case 3:
+      case NFFillPattern.DGRID:
       {
         patternImage = fillImages[3];
         break;
       }
-      case 4:
+      case NFFillPattern.HORIZONTAL:
       {
         patternImage = fillImages[4];
         break;
       }
-      case 5:
+      case NFFillPattern.VERTICAL:
       {
         patternImage = fillImages[5];
         break;
       }
-      case 6:
+      case NFFillPattern.GRID:
       {
         patternImage = fillImages[6];
         break;
       }
-      case 7:
+      case NFFillPattern.GRADIENTVERTICAL:
       {
         patternImage = fillImages[7];
         break;
       }
-      case 8:
+      case NFFillPattern.GRADIENTHORIZONTAL:
       {
         patternImage = fillImages[8];
         break;
       }
-      case 9:
+      case NFFillPattern.GRADIENTFDIAG:
       {
         patternImage = fillImages[9];
         break;
       }
-      case 10:
+      case NFFillPattern.GRADIENTBDIAG:
       {
         patternImage = fillImages[10];
         break;
       }
-      case 11:
+      case NFFillPattern.GRADIENTRADIAL:
       {
         patternImage = fillImages[11];
         break;
       }
-      case 12:
+      case NFFillPattern.GRADIENTCENTERHORIZONTAL:
       {
         patternImage = fillImages[12];
         break;
       }
-      case 13:
+      case NFFillPattern.GRADIENTCENTERVERTICAL:
       {
         patternImage = fillImages[13];
         break;
       }
       // The image type is code 15 but sits at index 14, because code 14 is skipped in the arrays.
-      case 15:
+      case NFFillPattern.IMAGE:
       {
         patternImage = fillImages[14];
         break;
@@ -176,67 +176,67 @@ public class PatternStyleUtil
    */
   public static int getFillPatternStyleCss(String styleValue)
   {
-    int patternStyle = 0;
+    int patternStyle = NFFillPattern.NONE;
 
     if (styleValue.equalsIgnoreCase("none"))
     {
-      patternStyle = 0;
+      patternStyle = NFFillPattern.NONE;
     }
     else if (styleValue.equalsIgnoreCase("bslash"))
     {
-      patternStyle = 2;
+      patternStyle = NFFillPattern.BSLASH;
     }
     else if (styleValue.equalsIgnoreCase("dgrid"))
     {
-      patternStyle = 3;
+      patternStyle = NFFillPattern.DGRID;
     }
     else if (styleValue.equalsIgnoreCase("fslash"))
     {
-      patternStyle = 1;
+      patternStyle = NFFillPattern.FSLASH;
     }
     else if (styleValue.equalsIgnoreCase("gradientbdiag"))
     {
-      patternStyle = 10;
+      patternStyle = NFFillPattern.GRADIENTBDIAG;
     }
     else if (styleValue.equalsIgnoreCase("gradientfdiag"))
     {
-      patternStyle = 9;
+      patternStyle = NFFillPattern.GRADIENTFDIAG;
     }
     else if (styleValue.equalsIgnoreCase("gradienthorizontal"))
     {
-      patternStyle = 8;
+      patternStyle = NFFillPattern.GRADIENTHORIZONTAL;
     }
     else if (styleValue.equalsIgnoreCase("gradientvertical"))
     {
-      patternStyle = 7;
+      patternStyle = NFFillPattern.GRADIENTVERTICAL;
     }
     else if (styleValue.equalsIgnoreCase("gradientradial"))
     {
-      patternStyle = 11;
+      patternStyle = NFFillPattern.GRADIENTRADIAL;
     }
     else if (styleValue.equalsIgnoreCase("gradientcenterhorizontal"))
     {
-      patternStyle = 12;
+      patternStyle = NFFillPattern.GRADIENTCENTERHORIZONTAL;
     }
     else if (styleValue.equalsIgnoreCase("gradientcentervertical"))
     {
-      patternStyle = 13;
+      patternStyle = NFFillPattern.GRADIENTCENTERVERTICAL;
     }
     else if (styleValue.equalsIgnoreCase("grid"))
     {
-      patternStyle = 6;
+      patternStyle = NFFillPattern.GRID;
     }
     else if (styleValue.equalsIgnoreCase("image"))
     {
-      patternStyle = 15;
+      patternStyle = NFFillPattern.IMAGE;
     }
     else if (styleValue.equalsIgnoreCase("vertical"))
     {
-      patternStyle = 5;
+      patternStyle = NFFillPattern.VERTICAL;
     }
     else if (styleValue.equalsIgnoreCase("horizontal"))
     {
-      patternStyle = 4;
+      patternStyle = NFFillPattern.HORIZONTAL;
     }
 
     return patternStyle;
@@ -250,63 +250,63 @@ public class PatternStyleUtil
   {
     String patternValue = "none";
 
-    if (fillPattern == 0)
+    if (fillPattern == NFFillPattern.NONE)
     {
       patternValue = "none";
     }
-    else if (fillPattern == 2)
+    else if (fillPattern == NFFillPattern.BSLASH)
     {
       patternValue = "bslash";
     }
-    else if (fillPattern == 3)
+    else if (fillPattern == NFFillPattern.DGRID)
     {
       patternValue = "dgrid";
     }
-    else if (fillPattern == 1)
+    else if (fillPattern == NFFillPattern.FSLASH)
     {
       patternValue = "fslash";
     }
-    else if (fillPattern == 10)
+    else if (fillPattern == NFFillPattern.GRADIENTBDIAG)
     {
       patternValue = "gradientbdiag";
     }
-    else if (fillPattern == 9)
+    else if (fillPattern == NFFillPattern.GRADIENTFDIAG)
     {
       patternValue = "gradientfdiag";
     }
-    else if (fillPattern == 8)
+    else if (fillPattern == NFFillPattern.GRADIENTHORIZONTAL)
     {
       patternValue = "gradienthorizontal";
     }
-    else if (fillPattern == 7)
+    else if (fillPattern == NFFillPattern.GRADIENTVERTICAL)
     {
       patternValue = "gradientvertical";
     }
-    else if (fillPattern == 11)
+    else if (fillPattern == NFFillPattern.GRADIENTRADIAL)
     {
       patternValue = "gradientradial";
     }
-    else if (fillPattern == 12)
+    else if (fillPattern == NFFillPattern.GRADIENTCENTERHORIZONTAL)
     {
       patternValue = "gradientcenterhorizontal";
     }
-    else if (fillPattern == 13)
+    else if (fillPattern == NFFillPattern.GRADIENTCENTERVERTICAL)
     {
       patternValue = "gradientcentervertical";
     }
-    else if (fillPattern == 6)
+    else if (fillPattern == NFFillPattern.GRID)
     {
       patternValue = "grid";
     }
-    else if (fillPattern == 15)
+    else if (fillPattern == NFFillPattern.IMAGE)
     {
       patternValue = "image";
     }
-    else if (fillPattern == 5)
+    else if (fillPattern == NFFillPattern.VERTICAL)
     {
       patternValue = "vertical";
     }
-    else if (fillPattern == 4)
+    else if (fillPattern == NFFillPattern.HORIZONTAL)
     {
       patternValue = "horizontal";
     }
@@ -319,74 +319,74 @@ public class PatternStyleUtil
    */
   public static int getFillPatternStyle(String styleValue)
   {
-    int patternStyle = 0;
+    int patternStyle = NFFillPattern.NONE;
 
     // Labels are compared exactly, including case, against the strings DesignerResources returns.
     // A null value throws NullPointerException, and an unmatched label gives 0.
     if (styleValue.equals(DesignerResources.getString("LineListStyleEditor.lineStyle.none")))
     {
-      patternStyle = 0;
+      patternStyle = NFFillPattern.NONE;
     }
     else if (styleValue.equals(DesignerResources.getString("LineListStyleEditor.fillType.default")))
     {
       // The default label has no type of its own and is stored as none.
-      patternStyle = 0;
+      patternStyle = NFFillPattern.NONE;
     }
     else if (styleValue.equals(DesignerResources.getString("LineListStyleEditor.fillType.backwardSlash")))
     {
-      patternStyle = 2;
+      patternStyle = NFFillPattern.BSLASH;
     }
     else if (styleValue.equals(DesignerResources.getString("LineListStyleEditor.fillType.diagonalGrid")))
     {
-      patternStyle = 3;
+      patternStyle = NFFillPattern.DGRID;
     }
     else if (styleValue.equals(DesignerResources.getString("LineListStyleEditor.fillType.forwardSlash")))
     {
-      patternStyle = 1;
+      patternStyle = NFFillPattern.FSLASH;
     }
     else if (styleValue.equals(DesignerResources.getString("LineListStyleEditor.fillType.gradientBDiag")))
     {
-      patternStyle = 10;
+      patternStyle = NFFillPattern.GRADIENTBDIAG;
     }
     else if (styleValue.equals(DesignerResources.getString("LineListStyleEditor.fillType.gradientFDiag")))
     {
-      patternStyle = 9;
+      patternStyle = NFFillPattern.GRADIENTFDIAG;
     }
     else if (styleValue.equals(DesignerResources.getString("LineListStyleEditor.fillType.gradientHorizontal")))
     {
-      patternStyle = 8;
+      patternStyle = NFFillPattern.GRADIENTHORIZONTAL;
     }
     else if (styleValue.equals(DesignerResources.getString("LineListStyleEditor.fillType.gradientVertical")))
     {
-      patternStyle = 7;
+      patternStyle = NFFillPattern.GRADIENTVERTICAL;
     }
     else if (styleValue.equals(DesignerResources.getString("LineListStyleEditor.fillType.gradientRadial")))
     {
-      patternStyle = 11;
+      patternStyle = NFFillPattern.GRADIENTRADIAL;
     }
     else if (styleValue.equals(DesignerResources.getString("LineListStyleEditor.fillType.gradientCenterHorizontal")))
     {
-      patternStyle = 12;
+      patternStyle = NFFillPattern.GRADIENTCENTERHORIZONTAL;
     }
     else if (styleValue.equals(DesignerResources.getString("LineListStyleEditor.fillType.gradientCenterVertical")))
     {
-      patternStyle = 13;
+      patternStyle = NFFillPattern.GRADIENTCENTERVERTICAL;
     }
     else if (styleValue.equals(DesignerResources.getString("LineListStyleEditor.fillType.grid")))
     {
-      patternStyle = 6;
+      patternStyle = NFFillPattern.GRID;
     }
     else if (styleValue.equals(DesignerResources.getString("LineListStyleEditor.fillType.image")))
     {
-      patternStyle = 15;
+      patternStyle = NFFillPattern.IMAGE;
     }
     else if (styleValue.equals(DesignerResources.getString("LineListStyleEditor.fillType.verticalLines")))
     {
-      patternStyle = 5;
+      patternStyle = NFFillPattern.VERTICAL;
     }
     else if (styleValue.equals(DesignerResources.getString("LineListStyleEditor.fillType.horizontalLines")))
     {
-      patternStyle = 4;
+      patternStyle = NFFillPattern.HORIZONTAL;
     }
 
     return patternStyle;
@@ -402,77 +402,77 @@ public class PatternStyleUtil
     // Code 14 and codes outside 0 to 15 fall through and leave null.
     switch (patterntype)
     {
-      case 0:
+      case NFFillPattern.NONE:
       {
         patternStyle = DesignerResources.getString("LineListStyleEditor.lineStyle.none");
         break;
       }
-      case 2:
+      case NFFillPattern.BSLASH:
       {
         patternStyle = DesignerResources.getString("LineListStyleEditor.fillType.backwardSlash");
         break;
       }
-      case 3:
+      case NFFillPattern.DGRID:
       {
         patternStyle = DesignerResources.getString("LineListStyleEditor.fillType.diagonalGrid");
         break;
       }
-      case 1:
+      case NFFillPattern.FSLASH:
       {
         patternStyle = DesignerResources.getString("LineListStyleEditor.fillType.forwardSlash");
         break;
       }
-      case 10:
+      case NFFillPattern.GRADIENTBDIAG:
       {
         patternStyle = DesignerResources.getString("LineListStyleEditor.fillType.gradientBDiag");
         break;
       }
-      case 9:
+      case NFFillPattern.GRADIENTFDIAG:
       {
         patternStyle = DesignerResources.getString("LineListStyleEditor.fillType.gradientFDiag");
         break;
       }
-      case 8:
+      case NFFillPattern.GRADIENTHORIZONTAL:
       {
         patternStyle = DesignerResources.getString("LineListStyleEditor.fillType.gradientHorizontal");
         break;
       }
-      case 7:
+      case NFFillPattern.GRADIENTVERTICAL:
       {
         patternStyle = DesignerResources.getString("LineListStyleEditor.fillType.gradientVertical");
         break;
       }
-      case 11:
+      case NFFillPattern.GRADIENTRADIAL:
       {
         patternStyle = DesignerResources.getString("LineListStyleEditor.fillType.gradientRadial");
         break;
       }
-      case 12:
+      case NFFillPattern.GRADIENTCENTERHORIZONTAL:
       {
         patternStyle = DesignerResources.getString("LineListStyleEditor.fillType.gradientCenterHorizontal");
         break;
       }
-      case 13:
+      case NFFillPattern.GRADIENTCENTERVERTICAL:
       {
         patternStyle = DesignerResources.getString("LineListStyleEditor.fillType.gradientCenterVertical");
         break;
       }
-      case 6:
+      case NFFillPattern.GRID:
       {
         patternStyle = DesignerResources.getString("LineListStyleEditor.fillType.grid");
         break;
       }
-      case 15:
+      case NFFillPattern.IMAGE:
       {
         patternStyle = DesignerResources.getString("LineListStyleEditor.fillType.image");
         break;
       }
-      case 5:
+      case NFFillPattern.VERTICAL:
       {
         patternStyle = DesignerResources.getString("LineListStyleEditor.fillType.verticalLines");
         break;
       }
-      case 4:
+      case NFFillPattern.HORIZONTAL:
       {
         patternStyle = DesignerResources.getString("LineListStyleEditor.fillType.horizontalLines");
         break;
@@ -583,7 +583,7 @@ public class PatternStyleUtil
 
     // Create a none pattern style.
     String[] patternTypes = new String[1];
-    patternTypes[0] = PatternStyleUtil.getFillPatternStyleCss(0);
+    patternTypes[0] = PatternStyleUtil.getFillPatternStyleCss(NFFillPattern.NONE);
     StylesModifier.modifyPatternTypes(pattern, patternTypes);
 
     return pattern;
