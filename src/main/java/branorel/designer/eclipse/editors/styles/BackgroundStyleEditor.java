@@ -143,8 +143,8 @@ public class BackgroundStyleEditor extends SuperStyle
 		NFRegion region = borderGroup.getNFRegion();
 
 		// Pattern types 0 and 15 are replaced in the preview by a new default NFFillPattern.
-		if (pattern != null && pattern.getType() != 0 
-								&& pattern.getType() != 15)
+		if (pattern != null && pattern.getType() != NFFillPattern.NONE 
+								&& pattern.getType() != NFFillPattern.IMAGE)
 		{
 			chart.setBackgroundFillPattern(pattern);
 		}

@@ -167,8 +167,8 @@ public class BackgroundStyleEditorGroup extends Composite implements Listener {
        int patternType = type;
 
        // First copy the fillPattern's imageURL if region's imageURL is null
-       if (patternType == 15) {
-          patternType = 0;
+       if (patternType == NFFillPattern.IMAGE) {
+          patternType = NFFillPattern.NONE;
           if (region.getImageURL()==null) 
              region.setImageURL(fillPattern.getImageURL());
        }
@@ -176,7 +176,7 @@ public class BackgroundStyleEditorGroup extends Composite implements Listener {
        try {
           // No fill pattern
           //
-          if (patternType == 0) {
+          if (patternType == NFFillPattern.NONE) {
              // Use the region's fill color
              Color bgColor2 = region.getFillColor();
              
@@ -246,7 +246,7 @@ public class BackgroundStyleEditorGroup extends Composite implements Listener {
              int pstyle = this.getBackgroundType();
              // SOLID is saved as pattern type 0, and image URLs are dropped.
              if( pstyle == SOLID ) {
-                fillPattern.setType(0);
+                fillPattern.setType(NFFillPattern.NONE);
                 fillPattern.setBackground(this.bgColor.getAWTColor());
                 // Clear the region's imageURL when not using an image
                 region.setImageURL(null);
@@ -323,7 +323,7 @@ public class BackgroundStyleEditorGroup extends Composite implements Listener {
     private void updateEnabledState(int t) {
        // 0 disables everything. SOLID enables only the background color. 15 enables only the
        // image. Other patterns enable both colors and disable the image.
-       if (t==0) {
+       if (t==NFFillPattern.NONE) {
           this.fgColor.setEnabled(false);
           this.fgColorLabel.setEnabled(false);
           this.bgColor.setEnabled(false);
@@ -340,7 +340,7 @@ public class BackgroundStyleEditorGroup extends Composite implements Listener {
           this.imageField.setEnabled(false);
        }
        else {
-          boolean enabled = !(t==15);
+          boolean enabled = !(t==NFFillPattern.IMAGE);
           this.fgColor.setEnabled(enabled);
           this.fgColorLabel.setEnabled(enabled);
           this.bgColor.setEnabled(enabled);

@@ -66,7 +66,7 @@ import org.eclipse.swt.widgets.Listener;
 				pat = new NFFillPattern();
 				pat.setBackground(Color.white);
 				pat.setForeground(Color.black);
-				pat.setType(0);
+				pat.setType(NFFillPattern.NONE);
 			}
 			
 			if (lines != null && lines.size() > 0) {
@@ -137,7 +137,7 @@ import org.eclipse.swt.widgets.Listener;
 
 			// A pattern of type 0 means no fill, so the line fill is cleared. Any other type fills
 			// with the pattern and its background color.
-			if (pattern != null && pattern.getType() != 0){
+			if (pattern != null && pattern.getType() != NFFillPattern.NONE){
 				set.setFillPattern(pattern);
 				line.setFillColor(pattern.getBackground());
 			} else {
@@ -204,7 +204,7 @@ import org.eclipse.swt.widgets.Listener;
 			NFFillPattern pattern = backgroundGroup.getFillPattern();
 
 			NFLineSet set = new NFLineSet();
-			if (pattern != null && pattern.getType() != 0){
+			if (pattern != null && pattern.getType() != NFFillPattern.NONE){
 				set.setFillPattern(pattern);
 				line.setFillColor(pattern.getBackground());
 			} else {

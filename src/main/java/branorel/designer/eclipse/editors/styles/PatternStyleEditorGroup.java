@@ -254,10 +254,10 @@ public class PatternStyleEditorGroup extends Composite implements Listener
 	{
 		// The image widgets are enabled only for the image type. The colour widgets are disabled
 		// for both the image type and no pattern.
-		imageField.setEnabled( type == 15   );
-		imageLabel.setEnabled( type == 15  );
+		imageField.setEnabled( type == NFFillPattern.IMAGE   );
+		imageLabel.setEnabled( type == NFFillPattern.IMAGE  );
 
-		if ( type == 15 || type == 0)
+		if ( type == NFFillPattern.IMAGE || type == NFFillPattern.NONE)
 		{
 			fgColor.setEnabled( false );
 			bgColor.setEnabled( false );

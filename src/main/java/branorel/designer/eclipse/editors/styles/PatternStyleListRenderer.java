@@ -89,7 +89,7 @@ public class PatternStyleListRenderer extends EditableListRenderer
 			int position = 0;
 			int type = fp.getType();
 			// image pattern (type 15)
-			if (type == 15)
+			if (type == NFFillPattern.IMAGE)
 			{
 				// Image type: the type icon is drawn at x=0, then the pattern image is scaled to
 				// 16x16 at x=20.
