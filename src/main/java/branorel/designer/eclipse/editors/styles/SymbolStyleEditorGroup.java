@@ -12,6 +12,7 @@ import branorel.designer.eclipse.widgets.IconCombo;
 import branorel.designer.eclipse.widgets.ImageField;
 import branorel.designer.eclipse.widgets.Spinner;
 import branorel.pro.common.NFVector;
+import branorel.pro.common.NFSymbol;
 import branorel.pro.common.lineset.NFLineSetSymbol;
 
 import org.apache.batik.css.engine.StyleDeclaration;
@@ -258,17 +259,17 @@ public class SymbolStyleEditorGroup extends Composite
 		// Maps the symbol's type codes to combo indices: 0 to 8 map one to one, 15 maps to 9 and
 		// 16 maps to 10. Any other code shows as None.
 		switch(aResult) {
-			case 0 : return NONE;
-			case 1 : return CIRCLE;
-			case 2 : return SQUARE;
-			case 3 : return DIAMOND;
-			case 4 : return TRIANGLEUP;
-			case 5 : return TRIANGLEDOWN;
-			case 6 : return CROSS;
-			case 7 : return VRECTANGLE;
-			case 8 : return HRECTANGLE;
-			case 15 : return IMAGE;
-			case 16 : return TARGET;
+			case NFSymbol.NONE : return NONE;
+			case NFSymbol.CIRCLE : return CIRCLE;
+			case NFSymbol.SQUARE : return SQUARE;
+			case NFSymbol.DIAMOND : return DIAMOND;
+			case NFSymbol.TRIANGLEUP : return TRIANGLEUP;
+			case NFSymbol.TRIANGLEDOWN : return TRIANGLEDOWN;
+			case NFSymbol.CROSS : return CROSS;
+			case NFSymbol.VRECTANGLE : return VRECTANGLE;
+			case NFSymbol.HRECTANGLE : return HRECTANGLE;
+			case NFLineSetSymbol.IMAGE : return IMAGE;
+			case NFSymbol.TARGET : return TARGET;
 		}
 		return NONE;
 	}
@@ -280,9 +281,9 @@ public class SymbolStyleEditorGroup extends Composite
 		// Style codes 1 to 3 map to indices 0 to 2. Unknown codes show as Both, which matches the
 		// default in getSymbolStyle.
 		switch(aResult) {
-			case 1 : return OUTLINED;
-			case 2 : return FILLED;
-			case 3 : return BOTH;
+			case NFSymbol.OUTLINED : return OUTLINED;
+			case NFSymbol.FILLED : return FILLED;
+			case NFSymbol.BOTH : return BOTH;
 		}
 		return BOTH;
 	}
@@ -338,9 +339,9 @@ public class SymbolStyleEditorGroup extends Composite
 	private int styleLabelToCode(String label) {
 		// Compares localized labels. If two labels translate to the same text, the first match
 		// wins. Any other text falls back to Both (3).
-		if (label.equals(symbolStyles[FILLED])) return 2;
-		if (label.equals(symbolStyles[OUTLINED])) return 1;
-		return 3;
+		if (label.equals(symbolStyles[FILLED])) return NFSymbol.FILLED;
+		if (label.equals(symbolStyles[OUTLINED])) return NFSymbol.OUTLINED;
+		return NFSymbol.BOTH;
 	}
 
 	/**
@@ -352,18 +353,18 @@ public class SymbolStyleEditorGroup extends Composite
 	private int typeLabelToCode(String label) {
 		// Label at index 9 maps to code 15 and index 10 maps to code 16, the reverse of
 		// typeCodeToIndex. Unmatched text gives None (0).
-		if (label.equals(symbolTypes[0])) return 0;
-		if (label.equals(symbolTypes[1])) return 1;
-		if (label.equals(symbolTypes[2])) return 2;
-		if (label.equals(symbolTypes[3])) return 3;
-		if (label.equals(symbolTypes[4])) return 4;
-		if (label.equals(symbolTypes[5])) return 5;
-		if (label.equals(symbolTypes[6])) return 6;
-		if (label.equals(symbolTypes[7])) return 7;
-		if (label.equals(symbolTypes[8])) return 8;
-		if (label.equals(symbolTypes[9])) return 15;
-		if (label.equals(symbolTypes[10])) return 16;
-		return 0;
+		if (label.equals(symbolTypes[0])) return NFSymbol.NONE;
+		if (label.equals(symbolTypes[1])) return NFSymbol.CIRCLE;
+		if (label.equals(symbolTypes[2])) return NFSymbol.SQUARE;
+		if (label.equals(symbolTypes[3])) return NFSymbol.DIAMOND;
+		if (label.equals(symbolTypes[4])) return NFSymbol.TRIANGLEUP;
+		if (label.equals(symbolTypes[5])) return NFSymbol.TRIANGLEDOWN;
+		if (label.equals(symbolTypes[6])) return NFSymbol.CROSS;
+		if (label.equals(symbolTypes[7])) return NFSymbol.VRECTANGLE;
+		if (label.equals(symbolTypes[8])) return NFSymbol.HRECTANGLE;
+		if (label.equals(symbolTypes[9])) return NFLineSetSymbol.IMAGE;
+		if (label.equals(symbolTypes[10])) return NFSymbol.TARGET;
+		return NFSymbol.NONE;
 	}
 	
 	/**
@@ -375,18 +376,18 @@ public class SymbolStyleEditorGroup extends Composite
 	public static int getSymbolType(String aSymbolType) {
 		// Only "none" is matched without regard to case. The other names are case-sensitive, so
 		// "Circle" falls through to 0.
-		if (aSymbolType == null || aSymbolType.equalsIgnoreCase("none")) return 0;
-		if (aSymbolType.equals("circle")) return 1;
-		if (aSymbolType.equals("square")) return 2;
-		if (aSymbolType.equals("diamond")) return 3;
-		if (aSymbolType.equals("triangleup")) return 4;
-		if (aSymbolType.equals("triangledown")) return 5;
-		if (aSymbolType.equals("vrectangle")) return 7;
-		if (aSymbolType.equals("hrectangle")) return 8;
-		if (aSymbolType.equals("cross")) return 6;
-		if (aSymbolType.equals("image")) return 15;
-		if (aSymbolType.equals("target")) return 16;
-		return 0;
+		if (aSymbolType == null || aSymbolType.equalsIgnoreCase("none")) return NFSymbol.NONE;
+		if (aSymbolType.equals("circle")) return NFSymbol.CIRCLE;
+		if (aSymbolType.equals("square")) return NFSymbol.SQUARE;
+		if (aSymbolType.equals("diamond")) return NFSymbol.DIAMOND;
+		if (aSymbolType.equals("triangleup")) return NFSymbol.TRIANGLEUP;
+		if (aSymbolType.equals("triangledown")) return NFSymbol.TRIANGLEDOWN;
+		if (aSymbolType.equals("vrectangle")) return NFSymbol.VRECTANGLE;
+		if (aSymbolType.equals("hrectangle")) return NFSymbol.HRECTANGLE;
+		if (aSymbolType.equals("cross")) return NFSymbol.CROSS;
+		if (aSymbolType.equals("image")) return NFLineSetSymbol.IMAGE;
+		if (aSymbolType.equals("target")) return NFSymbol.TARGET;
+		return NFSymbol.NONE;
 	}
 
 	/**
@@ -397,17 +398,17 @@ public class SymbolStyleEditorGroup extends Composite
 	 */
 	public static String getSymbolType(int aSymbolType) {
 		switch (aSymbolType) {
-			case 0: return "none";
-			case 1: return "circle";
-			case 2: return "square";
-			case 3: return "diamond";
-			case 4: return "triangleup";
-			case 5: return "triangledown";
-			case 7: return "vrectangle";
-			case 8: return "hrectangle";
-			case 6: return "cross";
-			case 15: return "image";
-			case 16: return "target";
+			case NFSymbol.NONE: return "none";
+			case NFSymbol.CIRCLE: return "circle";
+			case NFSymbol.SQUARE: return "square";
+			case NFSymbol.DIAMOND: return "diamond";
+			case NFSymbol.TRIANGLEUP: return "triangleup";
+			case NFSymbol.TRIANGLEDOWN: return "triangledown";
+			case NFSymbol.VRECTANGLE: return "vrectangle";
+			case NFSymbol.HRECTANGLE: return "hrectangle";
+			case NFSymbol.CROSS: return "cross";
+			case NFLineSetSymbol.IMAGE: return "image";
+			case NFSymbol.TARGET: return "target";
 		}
 		return "none";
 	}
@@ -420,10 +421,10 @@ public class SymbolStyleEditorGroup extends Composite
 	 */
 	public static int getSymbolStyle(String aSymbolStyle) {
 		// Null and unrecognised names both give Both (3).
-		if (aSymbolStyle == null || aSymbolStyle.equals("both")) return 3;
-		if (aSymbolStyle.equals("filled")) return 2;
-		if (aSymbolStyle.equals("outlined")) return 1;
-		return 3;
+		if (aSymbolStyle == null || aSymbolStyle.equals("both")) return NFSymbol.BOTH;
+		if (aSymbolStyle.equals("filled")) return NFSymbol.FILLED;
+		if (aSymbolStyle.equals("outlined")) return NFSymbol.OUTLINED;
+		return NFSymbol.BOTH;
 	}
 
 	/**
@@ -434,9 +435,9 @@ public class SymbolStyleEditorGroup extends Composite
 	 */
 	public static String getSymbolStyle(int aSymbolStyle) {
 		switch (aSymbolStyle) {
-			case 1: return "outlined";
-			case 2: return "filled";
-			case 3: return "both";
+			case NFSymbol.OUTLINED: return "outlined";
+			case NFSymbol.FILLED: return "filled";
+			case NFSymbol.BOTH: return "both";
 		}
 		return "both";
 	}
@@ -507,17 +508,17 @@ public class SymbolStyleEditorGroup extends Composite
 		Color iColor = symbolColor.getAWTColor();
 		int style = sym.getStyle();		
 		switch (style) {
-		case 1: // outlined
+		case NFSymbol.OUTLINED:
 			sym.setColor(oColor);
 			// The outline is cleared for single-color styles, so a later save writes a null border
 			// color.
 			sym.setOutlineColor(null);
 			break;
-		case 2: // filled
+		case NFSymbol.FILLED:
 			sym.setColor(iColor);
 			sym.setOutlineColor(null);
 			break;
-		case 3: // both
+		case NFSymbol.BOTH:
 			sym.setOutlineColor(oColor);
 			sym.setColor(iColor);
 			break;
@@ -534,13 +535,13 @@ public class SymbolStyleEditorGroup extends Composite
 		Color iColor = sym.getColor();
 		int style = sym.getStyle();		
 		switch (style) { 
-		case 1: // outlined
+		case NFSymbol.OUTLINED:
 			outlineColor.setAWTColor(iColor);
 			break;
-		case 2: // filled
+		case NFSymbol.FILLED:
 			symbolColor.setAWTColor(iColor);
 			break;
-		case 3: // both
+		case NFSymbol.BOTH:
 			outlineColor.setAWTColor(oColor);
 			symbolColor.setAWTColor(iColor);
 			break;
@@ -559,18 +560,18 @@ public class SymbolStyleEditorGroup extends Composite
 
 		// Type 0 (none) leaves every color, image and shadow control disabled. The image type
 		// enables only the image field. Other types enable color fields according to the style.
-		if (sym.getType() != 0) {
-			if (sym.getType() == 15) { // image
+		if (sym.getType() != NFSymbol.NONE) {
+			if (sym.getType() == NFLineSetSymbol.IMAGE) {
 				imgEnabled = true;
 			} else {
 				switch (sym.getStyle()) {
-				case 1: // outlined
+				case NFSymbol.OUTLINED:
 					oEnabled = true;
 					break;
-				case 2: // filled
+				case NFSymbol.FILLED:
 					iEnabled = true;
 					break;
-				case 3: // both
+				case NFSymbol.BOTH:
 					oEnabled = true;
 					iEnabled = true;
 					break;
@@ -584,7 +585,7 @@ public class SymbolStyleEditorGroup extends Composite
 		
 		imageLabel.setEnabled(imgEnabled);
 		imageField.setEnabled(imgEnabled);
-		boolean b = sym.getType() != 0;
+		boolean b = sym.getType() != NFSymbol.NONE;
 		widthLabel.setEnabled(b);
 		sizeSpinner.setEnabled(b);
 		// Drop shadow is offered only when the fill color is editable, that is for filled and
@@ -709,7 +710,7 @@ public class SymbolStyleEditorGroup extends Composite
 			}
 			// An image URL is read only for image symbols (code 15). Other types ignore any image
 			// entry.
-			if (symbol.getType() == 15) { // image
+			if (symbol.getType() == NFLineSetSymbol.IMAGE) {
 				if (images != null && images.length > i) {
 					symbol.setImageURL(images[i]);
 				} else {
