@@ -7,6 +7,7 @@ import branorel.pro.charts.line.NFLinechart;
 import branorel.pro.common.NFFillPattern;
 import branorel.pro.common.NFGraph;
 import branorel.pro.common.NFRegion;
+import branorel.pro.common.NFSymbol;
 import branorel.pro.common.NFVector;
 import branorel.pro.common.lineset.NFLineSeries;
 import branorel.pro.common.lineset.NFLineSet;
@@ -84,7 +85,7 @@ import org.eclipse.swt.widgets.Listener;
 			
 			if (symbol == null) {
 				symbol = new NFLineSetSymbol();
-				symbol.setType(0);
+				symbol.setType(NFSymbol.NONE);
 			}
 			
 			lineStyleGroup.setLine(line);

@@ -6,6 +6,7 @@ import branorel.designer.eclipse.editors.DesignerEditorFile;
 import branorel.pro.charts.line.NFLinechart;
 import branorel.pro.common.NFDropShadow;
 import branorel.pro.common.NFGraph;
+import branorel.pro.common.NFSymbol;
 import branorel.pro.common.lineset.NFLineSeries;
 import branorel.pro.common.lineset.NFLineSet;
 import branorel.pro.common.lineset.NFLineSetSymbol;
@@ -61,7 +62,7 @@ import org.eclipse.swt.widgets.Listener;
                 set.addElement(91);
                 set.addElement(91);
                 set.addElement(91);
-                set.setSymbol(new NFLineSetSymbol(1,5));
+                set.setSymbol(new NFLineSetSymbol(NFSymbol.CIRCLE,5));
 	
                 series.addElement(set);
                 

@@ -5,6 +5,7 @@ import java.awt.Color;
 import branorel.designer.eclipse.editors.DesignerEditorFile;
 import branorel.pro.charts.line.NFLinechart;
 import branorel.pro.common.NFGraph;
+import branorel.pro.common.NFSymbol;
 import branorel.pro.common.NFVector;
 import branorel.pro.common.lineset.NFLineSeries;
 import branorel.pro.common.lineset.NFLineSet;
@@ -120,7 +121,7 @@ public class GridStyleEditor extends SuperStyle implements Listener
 	    {
 	         lineSet.addElement(91);
 	    }
-	    lineSet.setSymbol(new NFLineSetSymbol(0, 0));
+	    lineSet.setSymbol(new NFLineSetSymbol(NFSymbol.NONE, 0));
 
 	    lineSeries.addElement(lineSet);
 

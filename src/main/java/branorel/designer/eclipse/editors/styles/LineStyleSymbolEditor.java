@@ -5,6 +5,7 @@ import java.awt.Color;
 import branorel.designer.eclipse.editors.DesignerEditorFile;
 import branorel.pro.charts.line.NFLinechart;
 import branorel.pro.common.NFGraph;
+import branorel.pro.common.NFSymbol;
 import branorel.pro.common.NFVector;
 import branorel.pro.common.lineset.NFLineSeries;
 import branorel.pro.common.lineset.NFLineSet;
@@ -81,7 +82,7 @@ public class LineStyleSymbolEditor extends SuperStyle implements Listener {
         }
         if (symbol == null) {
            symbol = new NFLineSetSymbol();
-           symbol.setType(0);
+           symbol.setType(NFSymbol.NONE);
         }        
         lineGroup.setLine( line );
         symbolGroup.setSymbol( symbol );

@@ -10,6 +10,7 @@ import branorel.designer.eclipse.widgets.IconCombo;
 import branorel.designer.eclipse.widgets.Spinner;
 import branorel.pro.charts.xy.NFXYchart;
 import branorel.pro.common.NFGraph;
+import branorel.pro.common.NFSymbol;
 import branorel.pro.common.lineset.NFLineSeries;
 import branorel.pro.common.lineset.NFLineSet;
 import branorel.pro.common.lineset.NFLineSetSymbol;
@@ -600,20 +601,20 @@ public class SymbolStyleEditor extends SuperStyle implements Listener
 		{
 		if(id.equalsIgnoreCase("outlined"))
 			{
-			return(1);
+			return(NFSymbol.OUTLINED);
 			}
 		else if(id.equalsIgnoreCase("filled"))
 			{
-			return(2);
+			return(NFSymbol.FILLED);
 			}
 		else if(id.equalsIgnoreCase("both"))
 			{
-			return(3);
+			return(NFSymbol.BOTH);
 			}
 		
 		// make the "both" style the
 		// default
-		return(3);
+		return(NFSymbol.BOTH);
 		} // getSymbolStyleCss()
 		
 	/**
@@ -621,15 +622,15 @@ public class SymbolStyleEditor extends SuperStyle implements Listener
 	 */
 	public String getSymbolStyleCss(int id)
 		{
-		if(id==1)
+		if(id==NFSymbol.OUTLINED)
 			{
 			return("outlined");
 			}
-		else if(id==2)
+		else if(id==NFSymbol.FILLED)
 			{
 			return("filled");
 			}
-		else if(id==3)
+		else if(id==NFSymbol.BOTH)
 			{
 			return("both");
 			}
@@ -646,33 +647,33 @@ public class SymbolStyleEditor extends SuperStyle implements Listener
 		{
 		if(id.equals(DesignerResources.getString("SymbolStyleEditor.symbolStyle.outlined")))
 			{
-			return(1);
+			return(NFSymbol.OUTLINED);
 			}
 		else if(id.equals(DesignerResources.getString("SymbolStyleEditor.symbolStyle.filled")))
 			{
-			return(2);
+			return(NFSymbol.FILLED);
 			}
 		else if(id.equals(DesignerResources.getString("SymbolStyleEditor.symbolStyle.both")))
 			{
-			return(3);
+			return(NFSymbol.BOTH);
 			}
 		
 		// make the "both" style the
 		// default
-		return(3);
+		return(NFSymbol.BOTH);
 		} // getSymbolStyle()
 		
 	public String getSymbolStyle(int id)
 		{
 		switch(id)
 			{
-			case 1:
+			case NFSymbol.OUTLINED:
 				return(DesignerResources.getString("SymbolStyleEditor.symbolStyle.outlined"));
 			
-			case 2:
+			case NFSymbol.FILLED:
 				return(DesignerResources.getString("SymbolStyleEditor.symbolStyle.filled"));
 			
-			case 3:
+			case NFSymbol.BOTH:
 				return(DesignerResources.getString("SymbolStyleEditor.symbolStyle.both"));
 			
 			default:
@@ -689,52 +690,52 @@ public class SymbolStyleEditor extends SuperStyle implements Listener
 		{
 		if(id.equalsIgnoreCase("none"))
 			{
-			return(0);
+			return(NFSymbol.NONE);
 			}
 		else if(id.equalsIgnoreCase("circle"))
 			{
-			return(1);
+			return(NFSymbol.CIRCLE);
 			}
 		else if(id.equalsIgnoreCase("square"))
 			{
-			return(2);
+			return(NFSymbol.SQUARE);
 			}
 		else if(id.equalsIgnoreCase("diamond"))
 			{
-			return(3);
+			return(NFSymbol.DIAMOND);
 			}
 		else if(id.equalsIgnoreCase("triangleup"))
 			{
-			return(4);
+			return(NFSymbol.TRIANGLEUP);
 			}
 		else if(id.equalsIgnoreCase("triangledown"))
 			{
-			return(5);
+			return(NFSymbol.TRIANGLEDOWN);
 			}
 		else if(id.equalsIgnoreCase("cross"))
 			{
-			return(6);
+			return(NFSymbol.CROSS);
 			}
 		else if(id.equalsIgnoreCase("vrectangle"))
 			{
-			return(7);
+			return(NFSymbol.VRECTANGLE);
 			}
 		else if(id.equalsIgnoreCase("hrectangle"))
 			{
-			return(8);
+			return(NFSymbol.HRECTANGLE);
 			}
 		else if(id.equalsIgnoreCase("image"))
 			{
-			return(15);
+			return(NFLineSetSymbol.IMAGE);
 			}
 		else if(id.equalsIgnoreCase("target"))
 			{
-			return(16);
+			return(NFSymbol.TARGET);
 			}
 		
 		// make the "none" style the
 		// default
-		return(0);
+		return(NFSymbol.NONE);
 		} // getSymbolTypeCss()
 
 	/**
@@ -743,47 +744,47 @@ public class SymbolStyleEditor extends SuperStyle implements Listener
 	 */
 	public String getSymbolTypeCss(int id)
 		{
-		if(id==0)
+		if(id==NFSymbol.NONE)
 			{
 			return("none");
 			}
-		else if(id==1)
+		else if(id==NFSymbol.CIRCLE)
 			{
 			return("circle");
 			}
-		else if(id==2)
+		else if(id==NFSymbol.SQUARE)
 			{
 			return("square");
 			}
-		else if(id==3)
+		else if(id==NFSymbol.DIAMOND)
 			{
 			return("diamond");
 			}
-		else if(id==4)
+		else if(id==NFSymbol.TRIANGLEUP)
 			{
 			return("triangleup");
 			}
-		else if(id==5)
+		else if(id==NFSymbol.TRIANGLEDOWN)
 			{
 			return("triangledown");
 			}
-		else if(id==6)
+		else if(id==NFSymbol.CROSS)
 			{
 			return("cross");
 			}
-		else if(id==7)
+		else if(id==NFSymbol.VRECTANGLE)
 			{
 			return("vrectangle");
 			}
-		else if(id==8)
+		else if(id==NFSymbol.HRECTANGLE)
 			{
 			return("hrectangle");
 			}
-		else if(id==15)
+		else if(id==NFLineSetSymbol.IMAGE)
 			{
 			return("image");
 			}
-		else if(id==16)
+		else if(id==NFSymbol.TARGET)
 			{
 			return("target");
 			}
@@ -801,53 +802,53 @@ public class SymbolStyleEditor extends SuperStyle implements Listener
 		{
 		if(id.equals(DesignerResources.getString("SymbolStyleEditor.symbolType.none")))
 			{
-			return(0);
+			return(NFSymbol.NONE);
 			}
 		else if(id.equals(DesignerResources.getString("SymbolStyleEditor.symbolType.circle")))
 			{
-			return(1);
+			return(NFSymbol.CIRCLE);
 			}
 		else if(id.equals(DesignerResources.getString("SymbolStyleEditor.symbolType.square")))
 			{
-			return(2);
+			return(NFSymbol.SQUARE);
 			}
 		else if(id.equals(DesignerResources.getString("SymbolStyleEditor.symbolType.diamond")))
 			{
-			return(3);
+			return(NFSymbol.DIAMOND);
 			}
 		else if(id.equals(DesignerResources.getString("SymbolStyleEditor.symbolType.triangleup")))
 			{
-			return(4);
+			return(NFSymbol.TRIANGLEUP);
 			}
 		else if(id.equals(DesignerResources.getString("SymbolStyleEditor.symbolType.triangledown")))
 			{
-			return(5);
+			return(NFSymbol.TRIANGLEDOWN);
 			}
 		else if(id.equals(DesignerResources.getString("SymbolStyleEditor.symbolType.cross")))
 			{
-			return(6);
+			return(NFSymbol.CROSS);
 			}
 		else if(id.equals(DesignerResources.getString("SymbolStyleEditor.symbolType.vrectangle")))
 			{
-			return(7);
+			return(NFSymbol.VRECTANGLE);
 			}
 		else if(id.equals(DesignerResources.getString("SymbolStyleEditor.symbolType.hrectangle")))
 			{
-			return(8);
+			return(NFSymbol.HRECTANGLE);
 			}
 		else if(id.equals(DesignerResources.getString("SymbolStyleEditor.symbolType.image")))
 			{
-			return(15);
+			return(NFLineSetSymbol.IMAGE);
 			}
 		else if(id.equals(DesignerResources.getString("SymbolStyleEditor.symbolType.target")))
 			{
-			return(16);
+			return(NFSymbol.TARGET);
 			}
 		
 		
 		// make the "none" style the
 		// default
-		return(0);
+		return(NFSymbol.NONE);
 		} // getSymbolType()
 		
 	/**
@@ -857,37 +858,37 @@ public class SymbolStyleEditor extends SuperStyle implements Listener
 		{
 		switch(id)
 			{
-			case 0:
+			case NFSymbol.NONE:
 				return(DesignerResources.getString("SymbolStyleEditor.symbolType.none"));
 			
-			case 1:
+			case NFSymbol.CIRCLE:
 				return(DesignerResources.getString("SymbolStyleEditor.symbolType.circle"));
 			
-			case 2:
+			case NFSymbol.SQUARE:
 				return(DesignerResources.getString("SymbolStyleEditor.symbolType.square"));
 			
-			case 3:
+			case NFSymbol.DIAMOND:
 				return(DesignerResources.getString("SymbolStyleEditor.symbolType.diamond"));
 			
-			case 4:
+			case NFSymbol.TRIANGLEUP:
 				return(DesignerResources.getString("SymbolStyleEditor.symbolType.triangleup"));
 			
-			case 5:
+			case NFSymbol.TRIANGLEDOWN:
 				return(DesignerResources.getString("SymbolStyleEditor.symbolType.triangledown"));
 			
-			case 6:
+			case NFSymbol.CROSS:
 				return(DesignerResources.getString("SymbolStyleEditor.symbolType.cross"));
 			
-			case 7:
+			case NFSymbol.VRECTANGLE:
 				return(DesignerResources.getString("SymbolStyleEditor.symbolType.vrectangle"));
 			
-			case 8:
+			case NFSymbol.HRECTANGLE:
 				return(DesignerResources.getString("SymbolStyleEditor.symbolType.hrectangle"));
 			
-			case 15:
+			case NFLineSetSymbol.IMAGE:
 				return(DesignerResources.getString("SymbolStyleEditor.symbolType.image"));
 			
-			case 16:
+			case NFSymbol.TARGET:
 				return(DesignerResources.getString("SymbolStyleEditor.symbolType.target"));
 			
 			default:

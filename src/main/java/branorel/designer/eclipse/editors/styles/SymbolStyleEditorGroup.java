@@ -11,8 +11,8 @@ import branorel.designer.eclipse.widgets.ColorField;
 import branorel.designer.eclipse.widgets.IconCombo;
 import branorel.designer.eclipse.widgets.ImageField;
 import branorel.designer.eclipse.widgets.Spinner;
-import branorel.pro.common.NFVector;
 import branorel.pro.common.NFSymbol;
+import branorel.pro.common.NFVector;
 import branorel.pro.common.lineset.NFLineSetSymbol;
 
 import org.apache.batik.css.engine.StyleDeclaration;
