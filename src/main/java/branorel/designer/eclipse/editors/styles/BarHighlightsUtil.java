@@ -6,6 +6,7 @@ import branorel.designer.eclipse.styles.StylesModifier;
 import branorel.designer.eclipse.styles.StylesUtil;
 import branorel.designer.eclipse.util.Util;
 import branorel.pro.common.NFCorners;
+import branorel.pro.common.NFHighlight;
 import branorel.pro.common.NFVector;
 import branorel.pro.common.barset.NFBarHighlight;
 
@@ -55,21 +56,21 @@ public class BarHighlightsUtil {
 	 */
 	public static String getTypeStyle(int i) {
 		switch(i) {
-		    case 13:
+		    case NFHighlight.GRADIENTCENTERVERTICAL:
 		    	return DesignerResources.getString("LineListStyleEditor.fillType.gradientCenterVertical");
-		    case 12:
+		    case NFHighlight.GRADIENTCENTERHORIZONTAL:
 		        return DesignerResources.getString("LineListStyleEditor.fillType.gradientCenterHorizontal");
-		    case 11:
+		    case NFHighlight.GRADIENTRADIAL:
 		    	return DesignerResources.getString("LineListStyleEditor.fillType.gradientRadial");
-		    case 10:   
+		    case NFHighlight.GRADIENTBDIAG:   
 		    	return DesignerResources.getString("LineListStyleEditor.fillType.gradientBDiag");
-		    case 9:		  
+		    case NFHighlight.GRADIENTFDIAG:		  
 		    	return DesignerResources.getString("LineListStyleEditor.fillType.gradientFDiag");
-		    case 8:
+		    case NFHighlight.GRADIENTHORIZONTAL:
 		    	return DesignerResources.getString("LineListStyleEditor.fillType.gradientHorizontal");
-            case 7:
+            case NFHighlight.GRADIENTVERTICAL:
             	return DesignerResources.getString("LineListStyleEditor.fillType.gradientVertical");
-            case 0:
+            case NFHighlight.NONE:
             	return DesignerResources.getString("LineListStyleEditor.lineStyle.none"); 				    	
 		}
 		
@@ -82,21 +83,21 @@ public class BarHighlightsUtil {
 	 */
 	public static Image getTypeImage(int i) {
 		switch(i) {
-		    case 13:
+		    case NFHighlight.GRADIENTCENTERVERTICAL:
 		    	return typeImages[7];
-		    case 12:
+		    case NFHighlight.GRADIENTCENTERHORIZONTAL:
 		        return typeImages[6];
-		    case 11:
+		    case NFHighlight.GRADIENTRADIAL:
 		    	return typeImages[5];
-		    case 10:   
+		    case NFHighlight.GRADIENTBDIAG:   
 		    	return typeImages[4];
-		    case 9:		  
+		    case NFHighlight.GRADIENTFDIAG:		  
 		    	return typeImages[3];
-		    case 8:
+		    case NFHighlight.GRADIENTHORIZONTAL:
 		    	return typeImages[2];
-            case 7:
+            case NFHighlight.GRADIENTVERTICAL:
             	return typeImages[1];
-            case 0:
+            case NFHighlight.NONE:
             	return typeImages[0]; 				    	
 		}
 		
@@ -110,30 +111,30 @@ public class BarHighlightsUtil {
 	public static int getStyle(String s) {
 		if(s.equals(
 		    DesignerResources.getString("LineListStyleEditor.lineStyle.none")))
-		    return 0;
+		    return NFHighlight.NONE;
 		else if(s.equals(
 		    DesignerResources.getString("LineListStyleEditor.fillType.gradientBDiag")))
-		    return 10;
+		    return NFHighlight.GRADIENTBDIAG;
 		else if(s.equals(
 			DesignerResources.getString("LineListStyleEditor.fillType.gradientFDiag")))
-			return 9;  
+			return NFHighlight.GRADIENTFDIAG;  
 		else if(s.equals(
 			DesignerResources.getString("LineListStyleEditor.fillType.gradientHorizontal")))
-			return 8;  
+			return NFHighlight.GRADIENTHORIZONTAL;  
 		else if(s.equals(
 			DesignerResources.getString("LineListStyleEditor.fillType.gradientVertical")))
-			return 7;  
+			return NFHighlight.GRADIENTVERTICAL;  
 		else if(s.equals(
 			DesignerResources.getString("LineListStyleEditor.fillType.gradientRadial")))
-			return 11;  
+			return NFHighlight.GRADIENTRADIAL;  
 		else if(s.equals(
 			DesignerResources.getString("LineListStyleEditor.fillType.gradientCenterHorizontal")))
-			return 12;  
+			return NFHighlight.GRADIENTCENTERHORIZONTAL;  
 		else if(s.equals(
 			DesignerResources.getString("LineListStyleEditor.fillType.gradientCenterVertical")))
-			return 13;  
+			return NFHighlight.GRADIENTCENTERVERTICAL;  
 		else 
-		    return 0;
+		    return NFHighlight.NONE;
 	}
 
 	/**
@@ -141,23 +142,23 @@ public class BarHighlightsUtil {
 	 * NullPointerException.
 	 */
 	public static int getTypeFromStyleCss(String s) {
-		if(s.equalsIgnoreCase("none")) return 0;
+		if(s.equalsIgnoreCase("none")) return NFHighlight.NONE;
 		else if(s.equalsIgnoreCase("gradientbdiag"))
-			    return 10;  
+			    return NFHighlight.GRADIENTBDIAG;  
 		else if(s.equalsIgnoreCase("gradientfdiag"))    
-								    return 9;  
+								    return NFHighlight.GRADIENTFDIAG;  
 		else if(s.equalsIgnoreCase("gradienthorizontal"))    
-								    return 8;  
+								    return NFHighlight.GRADIENTHORIZONTAL;  
 		else if(s.equalsIgnoreCase("gradientvertical"))							    
-								    return 7;	
+								    return NFHighlight.GRADIENTVERTICAL;	
         else if(s.equalsIgnoreCase("gradientradial"))							    
-								    return 11;
+								    return NFHighlight.GRADIENTRADIAL;
 		else if(s.equalsIgnoreCase("gradientcenterhorizontal"))							    
-								    return 12;				  
+								    return NFHighlight.GRADIENTCENTERHORIZONTAL;				  
 		else if(s.equalsIgnoreCase("gradientcentervertical"))							    
-								    return 13;
+								    return NFHighlight.GRADIENTCENTERVERTICAL;
 		else 
-		    return 0;
+		    return NFHighlight.NONE;
 		
 	}
 	
@@ -166,20 +167,20 @@ public class BarHighlightsUtil {
 	 * so it reads back as 0.
 	 */
 	public static String getTypeCss(int type) {
-		if(type == 0) return "none";
-		else if(type == 10)
+		if(type == NFHighlight.NONE) return "none";
+		else if(type == NFHighlight.GRADIENTBDIAG)
 			    return "gradientbdiag";  
-		else if(type == 9)    
+		else if(type == NFHighlight.GRADIENTFDIAG)    
 			    return "gradientfdiag";  
-		else if(type == 8)    
+		else if(type == NFHighlight.GRADIENTHORIZONTAL)    
 			    return "gradienthorizontal";  
-		else if(type == 7)							    
+		else if(type == NFHighlight.GRADIENTVERTICAL)							    
 			    return "gradientvertical";
-        else if(type == 11)							    
+        else if(type == NFHighlight.GRADIENTRADIAL)							    
 			    return "gradientradial";				  
-		else if(type == 12)							    
+		else if(type == NFHighlight.GRADIENTCENTERHORIZONTAL)							    
 			    return "gradientcenterhorizontal";				  
-		else if(type == 13)							    
+		else if(type == NFHighlight.GRADIENTCENTERVERTICAL)							    
 			    return "gradientcentervertical";
 		else 
 		    return "none";
