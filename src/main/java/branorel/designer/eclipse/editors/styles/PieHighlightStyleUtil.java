@@ -27,15 +27,15 @@ public class PieHighlightStyleUtil{
     
   // highlight type id, CSS identifier and display label
   private static final Hashtable typeOptions = StyleOptionUtil.getMap(new StyleOptionUtil.StyleOption[]{
-        new StyleOptionUtil.StyleOption(0, "none", DesignerResources.getString("PieHighlightStyleEditor.type.none")),    
-        new StyleOptionUtil.StyleOption(-1, "gradientangled", DesignerResources.getString("PieHighlightStyleEditor.type.gradientAngled")),
-        new StyleOptionUtil.StyleOption(7, "gradientvertical", DesignerResources.getString("PieHighlightStyleEditor.type.gradientVertical")),
-        new StyleOptionUtil.StyleOption(8, "gradienthorizontal", DesignerResources.getString("PieHighlightStyleEditor.type.gradientHorizontal")),
-        new StyleOptionUtil.StyleOption(9, "gradientfdiag", DesignerResources.getString("PieHighlightStyleEditor.type.gradientFDiag")),
-        new StyleOptionUtil.StyleOption(10, "gradientbdiag", DesignerResources.getString("PieHighlightStyleEditor.type.gradientBDiag")),
-        new StyleOptionUtil.StyleOption(11, "gradientradial", DesignerResources.getString("PieHighlightStyleEditor.type.gradientRadial")),
-        new StyleOptionUtil.StyleOption(12, "gradientcenterhorizontal", DesignerResources.getString("PieHighlightStyleEditor.type.gradientCenterHorizontal")),
-        new StyleOptionUtil.StyleOption(13, "gradientcentervertical", DesignerResources.getString("PieHighlightStyleEditor.type.gradientCenterVertical"))
+        new StyleOptionUtil.StyleOption(NFPieHighlight.NONE, "none", DesignerResources.getString("PieHighlightStyleEditor.type.none")),    
+        new StyleOptionUtil.StyleOption(NFPieHighlight.GRADIENTANGLED, "gradientangled", DesignerResources.getString("PieHighlightStyleEditor.type.gradientAngled")),
+        new StyleOptionUtil.StyleOption(NFPieHighlight.GRADIENTVERTICAL, "gradientvertical", DesignerResources.getString("PieHighlightStyleEditor.type.gradientVertical")),
+        new StyleOptionUtil.StyleOption(NFPieHighlight.GRADIENTHORIZONTAL, "gradienthorizontal", DesignerResources.getString("PieHighlightStyleEditor.type.gradientHorizontal")),
+        new StyleOptionUtil.StyleOption(NFPieHighlight.GRADIENTFDIAG, "gradientfdiag", DesignerResources.getString("PieHighlightStyleEditor.type.gradientFDiag")),
+        new StyleOptionUtil.StyleOption(NFPieHighlight.GRADIENTBDIAG, "gradientbdiag", DesignerResources.getString("PieHighlightStyleEditor.type.gradientBDiag")),
+        new StyleOptionUtil.StyleOption(NFPieHighlight.GRADIENTRADIAL, "gradientradial", DesignerResources.getString("PieHighlightStyleEditor.type.gradientRadial")),
+        new StyleOptionUtil.StyleOption(NFPieHighlight.GRADIENTCENTERHORIZONTAL, "gradientcenterhorizontal", DesignerResources.getString("PieHighlightStyleEditor.type.gradientCenterHorizontal")),
+        new StyleOptionUtil.StyleOption(NFPieHighlight.GRADIENTCENTERVERTICAL, "gradientcentervertical", DesignerResources.getString("PieHighlightStyleEditor.type.gradientCenterVertical"))
   });
    
     /**
@@ -73,15 +73,15 @@ public class PieHighlightStyleUtil{
    */
   public static Image getHighlightTypeImage(int type){
       switch(type){
-      case 0:       return highlightTypeImages[0];
-      case -1:      return highlightTypeImages[1];
-      case 7:       return highlightTypeImages[2];
-      case 8:       return highlightTypeImages[3];
-      case 9:       return highlightTypeImages[4];
-      case 10:      return highlightTypeImages[5];
-      case 11:      return highlightTypeImages[6];
-      case 12:      return highlightTypeImages[7];
-      case 13:      return highlightTypeImages[8];
+      case NFPieHighlight.NONE: return highlightTypeImages[0];
+      case NFPieHighlight.GRADIENTANGLED: return highlightTypeImages[1];
+      case NFPieHighlight.GRADIENTVERTICAL: return highlightTypeImages[2];
+      case NFPieHighlight.GRADIENTHORIZONTAL: return highlightTypeImages[3];
+      case NFPieHighlight.GRADIENTFDIAG: return highlightTypeImages[4];
+      case NFPieHighlight.GRADIENTBDIAG: return highlightTypeImages[5];
+      case NFPieHighlight.GRADIENTRADIAL: return highlightTypeImages[6];
+      case NFPieHighlight.GRADIENTCENTERHORIZONTAL: return highlightTypeImages[7];
+      case NFPieHighlight.GRADIENTCENTERVERTICAL: return highlightTypeImages[8];
       default:      return null;
       }
   }
