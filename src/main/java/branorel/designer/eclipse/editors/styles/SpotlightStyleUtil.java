@@ -21,15 +21,15 @@ import org.eclipse.swt.widgets.Display;
  */
 public class SpotlightStyleUtil {
 	protected static final Hashtable centerMap = StyleOptionUtil.getMap(new StyleOptionUtil.StyleOption[] {
-		new StyleOptionUtil.StyleOption(2, "top", DesignerResources.getString("SpotlightStyleEditor.center.top")),
-		new StyleOptionUtil.StyleOption(3, "bottom", DesignerResources.getString("SpotlightStyleEditor.center.bottom")),
-		new StyleOptionUtil.StyleOption(1, "left", DesignerResources.getString("SpotlightStyleEditor.center.left")),
-		new StyleOptionUtil.StyleOption(0, "right", DesignerResources.getString("SpotlightStyleEditor.center.right")),
-		new StyleOptionUtil.StyleOption(4, "center", DesignerResources.getString("SpotlightStyleEditor.center.center")),
-		new StyleOptionUtil.StyleOption(6, "topleft", DesignerResources.getString("SpotlightStyleEditor.center.topleft")),
-		new StyleOptionUtil.StyleOption(5, "topright", DesignerResources.getString("SpotlightStyleEditor.center.topright")),
-		new StyleOptionUtil.StyleOption(8, "bottomleft", DesignerResources.getString("SpotlightStyleEditor.center.bottomleft")),
-		new StyleOptionUtil.StyleOption(7, "bottomright", DesignerResources.getString("SpotlightStyleEditor.center.bottomright"))
+		new StyleOptionUtil.StyleOption(NFSpotlight.TOP, "top", DesignerResources.getString("SpotlightStyleEditor.center.top")),
+		new StyleOptionUtil.StyleOption(NFSpotlight.BOTTOM, "bottom", DesignerResources.getString("SpotlightStyleEditor.center.bottom")),
+		new StyleOptionUtil.StyleOption(NFSpotlight.LEFT, "left", DesignerResources.getString("SpotlightStyleEditor.center.left")),
+		new StyleOptionUtil.StyleOption(NFSpotlight.RIGHT, "right", DesignerResources.getString("SpotlightStyleEditor.center.right")),
+		new StyleOptionUtil.StyleOption(NFSpotlight.CENTER, "center", DesignerResources.getString("SpotlightStyleEditor.center.center")),
+		new StyleOptionUtil.StyleOption(NFSpotlight.TOPLEFT, "topleft", DesignerResources.getString("SpotlightStyleEditor.center.topleft")),
+		new StyleOptionUtil.StyleOption(NFSpotlight.TOPRIGHT, "topright", DesignerResources.getString("SpotlightStyleEditor.center.topright")),
+		new StyleOptionUtil.StyleOption(NFSpotlight.BOTTOMLEFT, "bottomleft", DesignerResources.getString("SpotlightStyleEditor.center.bottomleft")),
+		new StyleOptionUtil.StyleOption(NFSpotlight.BOTTOMRIGHT, "bottomright", DesignerResources.getString("SpotlightStyleEditor.center.bottomright"))
 	});
 	
 	/**
@@ -103,9 +103,8 @@ public class SpotlightStyleUtil {
 	public static StyleDeclaration getDefaultStyle(String target, StyleSheet styleSheet) {
 		StyleDeclaration result = StylesUtil.addStyle(styleSheet, target);
 		
-		// 4 is the id of the "center" option
 		StylesModifier.modifyIdents(result, StylesConstants.SPOTLIGHT_CENTER, 
-									centerMap, new String[] {StyleOptionUtil.getIdentById(centerMap, 4)});
+									centerMap, new String[] {StyleOptionUtil.getIdentById(centerMap, NFSpotlight.CENTER)});
 		return result;
 	}
 	
