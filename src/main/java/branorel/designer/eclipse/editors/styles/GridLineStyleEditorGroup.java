@@ -78,7 +78,7 @@ public class GridLineStyleEditorGroup extends Composite implements Listener{
     super(parent, style);
     gridLine = new NFGridLine();
     // Starts as a solid line, matching the combo's first entry.
-    gridLine.setStyle(1);           
+    gridLine.setStyle(NFGridLine.SOLID);           
     makePanel();
   }
   
@@ -86,40 +86,40 @@ public class GridLineStyleEditorGroup extends Composite implements Listener{
   public static int getLayoutType (String type){
     // Only "none" is matched ignoring case; other directions must be lowercase or they fall back
     // to 0.
-    if (type == null || type.equalsIgnoreCase("none")) return 0;
-    else if (type.equals("horizontal")) return 2;
-    else if (type.equals("vertical")) return 1;
-    else if (type.equals("both")) return 3;
-    else return 0;
+    if (type == null || type.equalsIgnoreCase("none")) return NFGridLine.NONE;
+    else if (type.equals("horizontal")) return NFGridLine.HORIZONTAL;
+    else if (type.equals("vertical")) return NFGridLine.VERTICAL;
+    else if (type.equals("both")) return NFGridLine.BOTH;
+    else return NFGridLine.NONE;
   }
   
   /** Line style codes: 1 solid, 2 dotted, 3 dashed, 4 dotdash, 9 bar */
   public static int getLineType (String type){
-    if (type == null) return 1;
-    else if (type.equals("solid")) return 1;
-    else if (type.equals("dotted")) return 2;
-    else if (type.equals("dashed")) return 3;
-    else if (type.equals("bar")) return 9;
-    else return 4;
+    if (type == null) return NFGridLine.SOLID;
+    else if (type.equals("solid")) return NFGridLine.SOLID;
+    else if (type.equals("dotted")) return NFGridLine.DOTTED;
+    else if (type.equals("dashed")) return NFGridLine.DASHED;
+    else if (type.equals("bar")) return NFGridLine.BAR;
+    else return NFGridLine.DOTDASH;
   }
   
   public static String getLayoutType (int type){
     switch (type){
-      case 0 : return "none";                
-      case 1 : return "vertical";              
-      case 2 : return "horizontal";            
-      case 3 : return "both";
+      case NFGridLine.NONE : return "none";                
+      case NFGridLine.VERTICAL : return "vertical";              
+      case NFGridLine.HORIZONTAL : return "horizontal";            
+      case NFGridLine.BOTH : return "both";
       default: return "none";
     }
   }
   
   public static String getLineType (int type){
     switch (type){
-      case 1 : return "solid";
-      case 2 : return "dotted";
-      case 3 : return "dashed";
-      case 4 : return "dotdash";
-      case 9 : return "bar";
+      case NFGridLine.SOLID : return "solid";
+      case NFGridLine.DOTTED : return "dotted";
+      case NFGridLine.DASHED : return "dashed";
+      case NFGridLine.DOTDASH : return "dotdash";
+      case NFGridLine.BAR : return "bar";
       default: return "solid";
     }
   }
@@ -129,27 +129,27 @@ public class GridLineStyleEditorGroup extends Composite implements Listener{
    * layoutStyles.
    */
   public static int getMenuLayoutType(String strType){
-    if (strType == null) return 0;
-    else if (strType.equals(DesignerResources.getString("LegendGroup.layout.horizontal"))) return 2;
-    else if (strType.equals(DesignerResources.getString("LegendGroup.layout.vertical"))) return 1;
-    else if (strType.equals(DesignerResources.getString("GridDetails.layout.both"))) return 3;
-    else if (strType.equals(DesignerResources.getString("GridDetails.layout.none"))) return 0;
-    else return 0;
+    if (strType == null) return NFGridLine.NONE;
+    else if (strType.equals(DesignerResources.getString("LegendGroup.layout.horizontal"))) return NFGridLine.HORIZONTAL;
+    else if (strType.equals(DesignerResources.getString("LegendGroup.layout.vertical"))) return NFGridLine.VERTICAL;
+    else if (strType.equals(DesignerResources.getString("GridDetails.layout.both"))) return NFGridLine.BOTH;
+    else if (strType.equals(DesignerResources.getString("GridDetails.layout.none"))) return NFGridLine.NONE;
+    else return NFGridLine.NONE;
   }
   
   public static int getMenuLineType(String strType){
-    if (strType == null) return 1;            
+    if (strType == null) return NFGridLine.SOLID;            
     else if (strType.equals(
-      DesignerResources.getString("LineListStyleEditor.lineStyle.solid"))) return 1;
+      DesignerResources.getString("LineListStyleEditor.lineStyle.solid"))) return NFGridLine.SOLID;
     else if (strType.equals(
-      DesignerResources.getString("LineListStyleEditor.lineStyle.dotted"))) return 2;
+      DesignerResources.getString("LineListStyleEditor.lineStyle.dotted"))) return NFGridLine.DOTTED;
     else if (strType.equals(
-      DesignerResources.getString("LineListStyleEditor.lineStyle.dashed"))) return 3;
+      DesignerResources.getString("LineListStyleEditor.lineStyle.dashed"))) return NFGridLine.DASHED;
     else if (strType.equals(
-      DesignerResources.getString("LineListStyleEditor.lineStyle.dotdash"))) return 4;
+      DesignerResources.getString("LineListStyleEditor.lineStyle.dotdash"))) return NFGridLine.DOTDASH;
     else if (strType.equals(
-          "Bar")) return 9;
-    else return 1;
+          "Bar")) return NFGridLine.BAR;
+    else return NFGridLine.SOLID;
   }  
   
   /**
@@ -157,21 +157,21 @@ public class GridLineStyleEditorGroup extends Composite implements Listener{
    */
   public int getLineTypeIndex(int type){
     switch (type){
-      case 1 : return 0;
-      case 2 : return 1;
-      case 3 : return 2;
-      case 4 : return 3;
-      case 9 : return 4;
+      case NFGridLine.SOLID : return 0;
+      case NFGridLine.DOTTED : return 1;
+      case NFGridLine.DASHED : return 2;
+      case NFGridLine.DOTDASH : return 3;
+      case NFGridLine.BAR : return 4;
       default: return 0;
     }
   }  
   
   public int getLayoutTypeIndex(int type){
     switch (type){
-    case 0 : return 0; 
-    case 1 : return 1;
-    case 2 : return 2;
-    case 3 : return 3;
+    case NFGridLine.NONE : return 0; 
+    case NFGridLine.VERTICAL : return 1;
+    case NFGridLine.HORIZONTAL : return 2;
+    case NFGridLine.BOTH : return 3;
     default: return 0;
     }
   }
@@ -336,7 +336,7 @@ public class GridLineStyleEditorGroup extends Composite implements Listener{
   private void setControlsEnabled(int layout){
     boolean state = true;
     // Layout 0 means none; the layout combo itself stays enabled so another layout can be chosen.
-    if (layout == 0) state = false;
+    if (layout == NFGridLine.NONE) state = false;
     colorField.setEnabled(state);
     colorLabel.setEnabled(state);
     lineStyleCombo.setEnabled(state);
