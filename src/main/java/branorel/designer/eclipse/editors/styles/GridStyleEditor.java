@@ -73,12 +73,12 @@ public class GridStyleEditor extends SuperStyle implements Listener
 			background = new NFGridBackground();
 		}
 
-		// When the CSS has no grid line, this falls back to a gray line of style 1 and saves the
+		// When the CSS has no grid line, this falls back to a gray solid line and saves the
 		// style sheet.
 		if (line == null)
 		{
 			line = new NFGridLine();
-			line.setStyle(1);
+			line.setStyle(NFGridLine.SOLID);
 			line.setColor(Color.gray);
 			lineStyleGroup.setLine(line);
 			backgroundStyleGroup.setGridBackground(background);
