@@ -75,7 +75,7 @@ import org.eclipse.swt.widgets.Listener;
 			}
 			if (line == null) {
 				line = new NFLineSetLine();
-				line.setStyle(0);
+				line.setStyle(NFLineSetLine.NONE);
 				line.setFillColor(null);
 				line.setColor(Color.black);
 			}

@@ -87,28 +87,28 @@ public class LineStyleEditorGroup extends Composite implements Listener {
         // Only "none" is matched ignoring case; any string that matches no other case returns 4
         // (dotdash).
         if ((style == null) || (style.equalsIgnoreCase("none"))) {
-            return 0;
+            return NFLineSetLine.NONE;
         } else if (style.equals("solid")) {
-            return 1;
+            return NFLineSetLine.SOLID;
         } else if (style.equals("dotted")) {
-            return 2;
+            return NFLineSetLine.DOTTED;
         } else if (style.equals("dashed")) {
-            return 3;
+            return NFLineSetLine.DASHED;
         } else {
-            return 4;
+            return NFLineSetLine.DOTDASH;
         }
     }
  
  
     public static String getLineType(int style) {
         switch (style) {
-        case 0:
+        case NFLineSetLine.NONE:
         // Unknown codes are written as "none", so they round-trip to 0.
         default: return "none";
-        case 1: return "solid";
-        case 2: return "dotted";
-        case 3: return "dashed";
-        case 4: return "dotdash";
+        case NFLineSetLine.SOLID: return "solid";
+        case NFLineSetLine.DOTTED: return "dotted";
+        case NFLineSetLine.DASHED: return "dashed";
+        case NFLineSetLine.DOTDASH: return "dotdash";
         }
  
     }
@@ -118,44 +118,44 @@ public class LineStyleEditorGroup extends Composite implements Listener {
         // Matches against the localized labels shown in the combo; null, the "none" label and
         // anything unmatched all give 0.
         if (style == null) {
-            return 0;
+            return NFLineSetLine.NONE;
         } else if (style.equals(
                        DesignerResources.getString("LineListStyleEditor.lineStyle.solid"))) {
-            return 1;
+            return NFLineSetLine.SOLID;
         } else if (style.equals(
                        DesignerResources.getString("LineListStyleEditor.lineStyle.dotted"))) {
-            return 2;
+            return NFLineSetLine.DOTTED;
         } else if (style.equals(
                        DesignerResources.getString("LineListStyleEditor.lineStyle.dashed"))) {
-            return 3;
+            return NFLineSetLine.DASHED;
         } else if (style.equals(
                        DesignerResources.getString("LineListStyleEditor.lineStyle.dotdash"))) {
-            return 4;
+            return NFLineSetLine.DOTDASH;
         }
-        return 0;
+        return NFLineSetLine.NONE;
     }
 
     private static int curveTypeToIndex(int curveType) {
         // Codes other than 0 and 1 all map to 2, the last combo entry.
-        if ( curveType == 0 )
+        if ( curveType == NFLineSetLine.LINE_ONLY )
             return 0;
-        else if ( curveType == 1 )
+        else if ( curveType == NFLineSetLine.SPLINE_ONLY )
             return 1;
         else
             return 2;
     }
     private static int indexToCurveType(int index) {
         if ( index == 0 )
-            return 0;
+            return NFLineSetLine.LINE_ONLY;
         else if ( index == 1 )
-            return 1;
+            return NFLineSetLine.SPLINE_ONLY;
         else
-            return 2;
+            return NFLineSetLine.LINE_AND_SPLINE;
     }
     private static String curveTypeName(int curveType) {
-        if ( curveType == 0 )
+        if ( curveType == NFLineSetLine.LINE_ONLY )
             return "normal";
-        else if ( curveType == 1 )
+        else if ( curveType == NFLineSetLine.SPLINE_ONLY )
             return "fit";
         else
             return "both";
@@ -206,11 +206,11 @@ public class LineStyleEditorGroup extends Composite implements Listener {
             if ( lineType != null && lineType.length > i ) {
                 // Any curve name other than normal or fit is read as 2 (both).
                 if ( lineType[i].equalsIgnoreCase("normal") )
-                    line.setLineType( 0 );
+                    line.setLineType( NFLineSetLine.LINE_ONLY );
                 else if ( lineType[i].equalsIgnoreCase("fit") )
-                    line.setLineType( 1 );
+                    line.setLineType( NFLineSetLine.SPLINE_ONLY );
                 else
-                    line.setLineType( 2 );
+                    line.setLineType( NFLineSetLine.LINE_AND_SPLINE );
             }
 
             if ( fillColors != null && fillColors.length > i ) {
@@ -418,11 +418,11 @@ public class LineStyleEditorGroup extends Composite implements Listener {
      */
     private void setControlsEnabled(int lstyle) {
         // Style 0 (none) disables colour and curve type; width stays editable.
-        this.colorField.setEnabled(lstyle != 0);
-        this.colorLabel.setEnabled(lstyle != 0);
+        this.colorField.setEnabled(lstyle != NFLineSetLine.NONE);
+        this.colorLabel.setEnabled(lstyle != NFLineSetLine.NONE);
 
         if ( withCurveType ) {
-            curveTypeCombo.setEnabled( lstyle != 0 );
+            curveTypeCombo.setEnabled( lstyle != NFLineSetLine.NONE );
         }
     }
     

@@ -72,7 +72,7 @@ public class LineStyleSymbolEditor extends SuperStyle implements Listener {
         if (line == null) {
            // With no line in the CSS the default has style 0 (none), black colour and no fill.
            line = new NFLineSetLine();
-           line.setStyle(0);
+           line.setStyle(NFLineSetLine.NONE);
            line.setFillColor(null);
            line.setColor(Color.black);
         }
