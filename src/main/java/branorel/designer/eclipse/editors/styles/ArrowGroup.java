@@ -220,17 +220,17 @@ public class ArrowGroup extends Composite implements Listener {
     // Example: style 4 (rectangle) maps to DIR_RECTANGLE (4), and 5 (ellipse) maps to DIR_ELLIPSE
     // (3). Any unknown style shows as none.
     switch (endPointStyle) {
-      case 0:
+      case NFArrowLine.NONE:
         return(DIR_NONE);
-      case 1:
+      case NFArrowLine.FROMTO:
         return(DIR_FROM_TO);
-      case 2:
+      case NFArrowLine.TOFROM:
         return(DIR_TO_FROM);
-      case 3:
+      case NFArrowLine.BOTH:
         return(DIR_BOTH);
-      case 4:
+      case NFArrowLine.RECTANGLE:
         return(DIR_RECTANGLE);
-      case 5:
+      case NFArrowLine.ELLIPSE:
         return(DIR_ELLIPSE);
       default:
         return(DIR_NONE);
@@ -243,15 +243,15 @@ public class ArrowGroup extends Composite implements Listener {
   {
     // Example: shape 2 (block) maps to POINTER_BLOCK (0). Unknown shapes show as none.
     switch (endPointerShape) {
-      case 0:
+      case NFArrowLine.NONE:
         return(POINTER_NONE);
-      case 2:
+      case NFArrowLine.BLOCK:
         return(POINTER_BLOCK);
-      case 3:
+      case NFArrowLine.SHARP:
         return(POINTER_SHARP);
-      case 4:
+      case NFArrowLine.ROUND:
         return(POINTER_ROUND);
-      case 1:
+      case NFArrowLine.LINE:
         return(POINTER_LINE);
       default:
         return(POINTER_NONE);
@@ -314,19 +314,19 @@ public class ArrowGroup extends Composite implements Listener {
     // This is the inverse of toDirectionIndex. An unmatched label gives 0 (none), and a null label
     // throws.
     if (label.equals(directionLabels[DIR_FROM_TO]))
-      return(1);
+      return(NFArrowLine.FROMTO);
     else if (label.equals(directionLabels[DIR_TO_FROM]))
-      return(2);
+      return(NFArrowLine.TOFROM);
     else if (label.equals(directionLabels[DIR_BOTH]))
-      return(3);
+      return(NFArrowLine.BOTH);
     else if (label.equals(directionLabels[DIR_NONE]))
-      return(0);
+      return(NFArrowLine.NONE);
     else if (label.equals(directionLabels[DIR_ELLIPSE]))
-      return(5);
+      return(NFArrowLine.ELLIPSE);
     else if (label.equals(directionLabels[DIR_RECTANGLE]))
-      return(4);
+      return(NFArrowLine.RECTANGLE);
     else
-      return(0);
+      return(NFArrowLine.NONE);
   }
 
 
@@ -334,15 +334,15 @@ public class ArrowGroup extends Composite implements Listener {
   {
     // This is the inverse of toPointerIndex. Any unmatched label gives 0 (none).
     if (label.equals(pointerLabels[POINTER_BLOCK]))
-      return(2);
+      return(NFArrowLine.BLOCK);
     else if (label.equals(pointerLabels[POINTER_LINE]))
-      return(1);
+      return(NFArrowLine.LINE);
     else if (label.equals(pointerLabels[POINTER_ROUND]))
-      return(4);
+      return(NFArrowLine.ROUND);
     else if (label.equals(pointerLabels[POINTER_SHARP]))
-      return(3);
+      return(NFArrowLine.SHARP);
     else
-      return(0);
+      return(NFArrowLine.NONE);
   }
 
 
@@ -358,9 +358,9 @@ public class ArrowGroup extends Composite implements Listener {
       int style = directionFromLabel(endPointCombo.getValue());
       boolean flag = true;
       // none, rectangle and ellipse have no pointer to size
-      if (style == 0 ||
-         style == 4 ||
-         style == 5)
+      if (style == NFArrowLine.NONE ||
+         style == NFArrowLine.RECTANGLE ||
+         style == NFArrowLine.ELLIPSE)
       {
         flag = false;
       }
@@ -446,13 +446,13 @@ public class ArrowGroup extends Composite implements Listener {
     // Uses NFArrowLine shape codes. getArrowShape(String) is its inverse, so the two must be
     // changed together.
     switch(shape) {
-      case 2:
+      case NFArrowLine.BLOCK:
         return "block";
-      case 1:
+      case NFArrowLine.LINE:
         return "line";
-      case 4:
+      case NFArrowLine.ROUND:
         return "round";
-      case 3:
+      case NFArrowLine.SHARP:
         return "sharp";
       default:
         return "none";
@@ -468,15 +468,15 @@ public class ArrowGroup extends Composite implements Listener {
   public static String getArrowType(int type) {
     // Uses NFArrowLine end point codes. getArrowType(String) is its inverse.
     switch(type) {
-      case 3:
+      case NFArrowLine.BOTH:
         return "both";
-      case 5:
+      case NFArrowLine.ELLIPSE:
         return "ellipse";
-      case 1:
+      case NFArrowLine.FROMTO:
         return "fromto";
-      case 4:
+      case NFArrowLine.RECTANGLE:
         return "rectangle";
-      case 2:
+      case NFArrowLine.TOFROM:
         return "tofrom";
       default:
         return "none";
@@ -491,18 +491,18 @@ public class ArrowGroup extends Composite implements Listener {
   public static int getArrowShape(String style) {
     // A null style throws. Unknown strings give 0 (none).
     if(style.equals("block")) {
-      return 2;
+      return NFArrowLine.BLOCK;
     }
     else if(style.equals("sharp")) {
-      return 3;
+      return NFArrowLine.SHARP;
     }
     else if(style.equals("round")) {
-      return 4;
+      return NFArrowLine.ROUND;
     }
     else if(style.equals("line")) {
-      return 1;
+      return NFArrowLine.LINE;
     }
-    return 0;
+    return NFArrowLine.NONE;
   }
 
   /**
@@ -512,21 +512,21 @@ public class ArrowGroup extends Composite implements Listener {
    */
   public static int getArrowType(String style) {
     if(style.equals("fromto")) {
-      return 1;
+      return NFArrowLine.FROMTO;
     }
     else if(style.equals("tofrom")) {
-      return 2;
+      return NFArrowLine.TOFROM;
     }
     else if(style.equals("both")) {
-      return 3;
+      return NFArrowLine.BOTH;
     }
     else if(style.equals("rectangle")) {
-      return 4;
+      return NFArrowLine.RECTANGLE;
     }
     else if(style.equals("ellipse")) {
-      return 5;
+      return NFArrowLine.ELLIPSE;
     }
-    return 0;
+    return NFArrowLine.NONE;
   }
   
   /**
