@@ -93,18 +93,18 @@ public class BorderStyleEditorGroup extends Composite implements Listener
     // Only "none" is compared without regard to case; the other names must match exactly. Any
     // unrecognized name falls through to 4 (recess).
     if((borderType == null) || borderType.equalsIgnoreCase("none")) {
-      return 0;
+      return NFRegion.NONE;
     }
     if(borderType.equals("box")) {
-      return 1;
+      return NFRegion.BOX;
     }
     if(borderType.equals("shadow")) {
-      return 2;
+      return NFRegion.SHADOW;
     }
     if(borderType.equals("raised")) {
-      return 3;
+      return NFRegion.RAISED;
     }
-    return 4;
+    return NFRegion.RECESS;
   }
 
   /**
@@ -113,15 +113,15 @@ public class BorderStyleEditorGroup extends Composite implements Listener
   public static String getBorderType(int borderType)
   {  
     switch(borderType) {
-      case 0:
+      case NFRegion.NONE:
         return "none";
-      case 1:
+      case NFRegion.BOX:
         return "box";
-      case 2:
+      case NFRegion.SHADOW:
         return "shadow";
-      case 3:
+      case NFRegion.RAISED:
         return "raised";
-      case 4:
+      case NFRegion.RECESS:
         return "recess";
       default:
         // Values outside 0 to 4 are written out as "none".
@@ -136,22 +136,22 @@ public class BorderStyleEditorGroup extends Composite implements Listener
   public static int getMenuBorderType(String borderType)
   {
     if(borderType == null) {
-      return 0;
+      return NFRegion.NONE;
     }
     if(borderType.equals(DesignerResources.getString("TextStyleEditor.borderType.recessed"))) {
-      return 4;
+      return NFRegion.RECESS;
     }
     if(borderType.equals(DesignerResources.getString("TextStyleEditor.borderType.raised"))) {
-      return 3;
+      return NFRegion.RAISED;
     }
     if(borderType.equals(DesignerResources.getString("TextStyleEditor.borderType.shadow"))) {
-      return 2;
+      return NFRegion.SHADOW;
     }
     if(borderType.equals(DesignerResources.getString("TextStyleEditor.borderType.box"))) {
-      return 1;
+      return NFRegion.BOX;
     }
     
-    return 0;
+    return NFRegion.NONE;
   }
 
   /**
@@ -160,9 +160,9 @@ public class BorderStyleEditorGroup extends Composite implements Listener
   public static String getImageScale(int menuScale)
   {
     switch(menuScale) {
-      case 0: 
+      case NFRegion.TILE: 
         return "tile";
-      case 1:
+      case NFRegion.SIZE:
         return "size";
     }
     return "center";
@@ -171,13 +171,13 @@ public class BorderStyleEditorGroup extends Composite implements Listener
   public static int getImageScale(String currentScale)
   {
     if(currentScale.equals("tile")) {
-      return 0;
+      return NFRegion.TILE;
     }
     if(currentScale.equals("size")) {
-      return 1;
+      return NFRegion.SIZE;
     }
     // An unrecognized scale gives 4, which getImageScale(int) turns back into "center".
-    return 4;
+    return NFRegion.CENTER;
   }
   
   /**
@@ -187,9 +187,9 @@ public class BorderStyleEditorGroup extends Composite implements Listener
   public static String getRegionCornerCurve(int curveType)
   {  
     switch(curveType) {
-      case 1:
+      case NFRegion.CORNER_ROUND:
         return "round";
-      case 3:
+      case NFRegion.CORNER_SNIP:
         return "snip";
       default:
         return "square";
@@ -199,12 +199,12 @@ public class BorderStyleEditorGroup extends Composite implements Listener
   public static int getRegionCornerCurve(String styleName)
   {
     if(styleName.equals("round")) {
-      return 1;
+      return NFRegion.CORNER_ROUND;
     }
     if(styleName.equals("snip")) {
-      return 3;
+      return NFRegion.CORNER_SNIP;
     }
-    return 2;
+    return NFRegion.CORNER_SQUARE;
   }
 
   /**
@@ -326,9 +326,9 @@ public class BorderStyleEditorGroup extends Composite implements Listener
 
   // Region corner types for the square, snip and round menu entries
   final static int[] cornerCurveValues = {
-    2,
-    3,
-    1
+    NFRegion.CORNER_SQUARE,
+    NFRegion.CORNER_SNIP,
+    NFRegion.CORNER_ROUND
   };
 
   protected static String[] borderTypes = {
@@ -542,7 +542,7 @@ public class BorderStyleEditorGroup extends Composite implements Listener
         region.setBorderType(BorderStyleEditorGroup.getMenuBorderType(borderType));
         // Choosing "none" clears the border color. Any other type takes the color currently shown
         // in the color field.
-        java.awt.Color color = (region.getBorderType() != 0) ? borderColor.getAWTColor() : null;
+        java.awt.Color color = (region.getBorderType() != NFRegion.NONE) ? borderColor.getAWTColor() : null;
         region.setBorderColor(color);
         setBorderControlsEnabled(BorderStyleEditorGroup.getMenuBorderType(borderType));
       }
@@ -591,8 +591,8 @@ public class BorderStyleEditorGroup extends Composite implements Listener
   private void setBorderControlsEnabled(int borderType)
   {
     // The border color and its label are disabled only for type 0 (none).
-    borderColor.setEnabled(borderType != 0);
-    borderColorLabel.setEnabled(borderType != 0);
+    borderColor.setEnabled(borderType != NFRegion.NONE);
+    borderColorLabel.setEnabled(borderType != NFRegion.NONE);
   }
 
 
