@@ -3,6 +3,7 @@ package branorel.designer.eclipse.editors.styles;
 import branorel.designer.eclipse.resources.DesignerResources;
 import branorel.designer.eclipse.widgets.IconCombo;
 import branorel.designer.eclipse.widgets.PixelPercentage;
+import branorel.pro.common.NFCorners;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
@@ -42,7 +43,7 @@ public class CornerEditor extends Composite implements Listener {
             DesignerResources.getString("CornersStyleEditorGroup.corner.round") };
 
     // corner type values for square, snip and round, in the order of cornerLabels
-    private static final int[] cornerTypes = new int[] { 2, 3, 1 };
+    private static final int[] cornerTypes = new int[] { NFCorners.CORNER_SQUARE, NFCorners.CORNER_SNIP, NFCorners.CORNER_ROUND };
 
     /**
      * The same square, snip, round order as cornerLabels. One of these arrays is passed to the
@@ -110,7 +111,7 @@ public class CornerEditor extends Composite implements Listener {
 
     private void updatePixelControls(int type) {
         // square corners have no size
-        if (type == 2) {
+        if (type == NFCorners.CORNER_SQUARE) {
             pixelPercentage.setEnableControls(false);
             pixelPercentage.updateControls(NO_CORNER_SIZE, true);
         } else pixelPercentage.setEnableControls(true);
@@ -120,7 +121,7 @@ public class CornerEditor extends Composite implements Listener {
      * Forces the size to 0 for type 2 (square) and returns any other size unchanged.
      */
     public static double checkCornerSize(int type, double value) {
-        if (type == 2) value = NO_CORNER_SIZE;
+        if (type == NFCorners.CORNER_SQUARE) value = NO_CORNER_SIZE;
         return value;
     }
 
@@ -139,9 +140,9 @@ public class CornerEditor extends Composite implements Listener {
      */
     private String getCornerLabel(int cornerType) {
         switch (cornerType) {
-        case 1:
+        case NFCorners.CORNER_ROUND:
             return cornerLabels[CORNER_INDEX_ROUND];
-        case 3:
+        case NFCorners.CORNER_SNIP:
             return cornerLabels[CORNER_INDEX_SNIP];
         default:
             return cornerLabels[CORNER_INDEX_SQUARE];
@@ -150,9 +151,9 @@ public class CornerEditor extends Composite implements Listener {
 
     private Image getCornerImage(int cornerType) {
         switch (cornerType) {
-        case 1:
+        case NFCorners.CORNER_ROUND:
             return cornerImages[CORNER_INDEX_ROUND];
-        case 3:
+        case NFCorners.CORNER_SNIP:
             return cornerImages[CORNER_INDEX_SNIP];
         default:
             return cornerImages[CORNER_INDEX_SQUARE];

@@ -242,10 +242,10 @@ public class CornersStyleEditorGroup extends Composite implements Listener {
 	// Inverse of getCornerStyle. "round" gives 1 and "snip" gives 3, case-insensitively. Anything
 	// else, "square" included, gives 2, so "square" to 2 to "square" round-trips.
 	if (cssName.equalsIgnoreCase("round")) //$NON-NLS-1$
-	    return 1;
+	    return NFCorners.CORNER_ROUND;
 	else if (cssName.equalsIgnoreCase("snip")) //$NON-NLS-1$
-	    return 3;
-	return 2;
+	    return NFCorners.CORNER_SNIP;
+	return NFCorners.CORNER_SQUARE;
     }
 
     /**
@@ -281,9 +281,9 @@ public class CornersStyleEditorGroup extends Composite implements Listener {
      */
     public static String getCornerStyle(int cornerType) {
 	switch (cornerType) {
-	case 1:
+	case NFCorners.CORNER_ROUND:
 	    return "round";
-	case 3:
+	case NFCorners.CORNER_SNIP:
 	    return "snip";
 	default:
 	    return "square";
