@@ -109,10 +109,10 @@ public class AxisTextStyleEditorGroup extends TextStyleEditorGroup
 			// 0 = right, 1 = left, anything else = center
 			switch(axs.getTicLabelRotationPoint())
 			{
-			case 0:
+			case NFAxis.RIGHT:
 				rotationPointCombo.select(0);
 				break;
-			case 1:
+			case NFAxis.LEFT:
 				rotationPointCombo.select(1);
 				break;
 			default:
@@ -142,15 +142,15 @@ public class AxisTextStyleEditorGroup extends TextStyleEditorGroup
 		if (ValueConstants.LEFT_VALUE.getStringValue().equalsIgnoreCase(
 			pointStr))
 		{
-			axis.setTicLabelRotationPoint(1);
+			axis.setTicLabelRotationPoint(NFAxis.LEFT);
 		}
 		else if (ValueConstants.RIGHT_VALUE.getCssText().equalsIgnoreCase(pointStr))
 		{
-			axis.setTicLabelRotationPoint(0);
+			axis.setTicLabelRotationPoint(NFAxis.RIGHT);
 		}
 		else
 		{
-			axis.setTicLabelRotationPoint(2);
+			axis.setTicLabelRotationPoint(NFAxis.CENTER);
 		}
 		return axis;
 	}
@@ -167,13 +167,13 @@ public class AxisTextStyleEditorGroup extends TextStyleEditorGroup
 			switch (rotationPointCombo.getSelectionIndex())
 			{
 			case 0:
-				axis.setTicLabelRotationPoint(0);
+				axis.setTicLabelRotationPoint(NFAxis.RIGHT);
 				break;
 			case 1:
-				axis.setTicLabelRotationPoint(1);
+				axis.setTicLabelRotationPoint(NFAxis.LEFT);
 				break;
 			default:
-				axis.setTicLabelRotationPoint(2);
+				axis.setTicLabelRotationPoint(NFAxis.CENTER);
 				break;
 			}
 		}
@@ -187,11 +187,11 @@ public class AxisTextStyleEditorGroup extends TextStyleEditorGroup
 		// Any value other than 0 or 1 is written as center, so loading it back gives 2.
 		switch(axis.getTicLabelRotationPoint())
 		{
-		case 0:
+		case NFAxis.RIGHT:
 			StylesModifier.modifyStyle(cssDecl, StylesConstants.ROTATION_POINT, 
 				ValueConstants.RIGHT_VALUE);
 			break;
-		case 1:
+		case NFAxis.LEFT:
 			StylesModifier.modifyStyle(cssDecl, StylesConstants.ROTATION_POINT, 
 				ValueConstants.LEFT_VALUE);
 			break;
