@@ -158,11 +158,11 @@ public class TextStyleEditorGroup extends Composite implements Listener{
 		// alignmentStr2Int, shows as center.
 		String alignmentStr = null;
 		switch(alignmentInt){
-			case 0:
+			case NFTextStyle.RIGHT:
 				alignmentStr = location[RIGHT];
 				break;
 			
-			case 1:
+			case NFTextStyle.LEFT:
 				alignmentStr = location[LEFT];
 				break;
 
@@ -183,12 +183,12 @@ public class TextStyleEditorGroup extends Composite implements Listener{
 		// labels, so the CSS values this class writes only round-trip while those labels stay the
 		// same. Anything other than right or left yields 4, which alignmentInt2Str maps back to
 		// center.
-		int alignmentInt = 4;
+		int alignmentInt = NFTextStyle.CENTER;
 		if (alignmentStr.equalsIgnoreCase(location[RIGHT])){
-			alignmentInt = 0;
+			alignmentInt = NFTextStyle.RIGHT;
 		}else{
 			if (alignmentStr.equalsIgnoreCase(location[LEFT])){
-				alignmentInt = 1;
+				alignmentInt = NFTextStyle.LEFT;
 			}
 		}		
 		return alignmentInt;
@@ -507,9 +507,9 @@ public class TextStyleEditorGroup extends Composite implements Listener{
 			int decoration = style.getDecoration();
 			// Decoration bits: 1 underline, 2 overline, 4 line-through, matching the CSS keywords
 			// used in load and save.
-			underlineCheck.setSelection((decoration & 1) != 0);
-			overlineCheck.setSelection((decoration & 2) != 0);
-			linethroughCheck.setSelection((decoration & 4) != 0);
+			underlineCheck.setSelection((decoration & NFTextStyle.UNDERLINE_DECORATION) != 0);
+			overlineCheck.setSelection((decoration & NFTextStyle.OVERLINE_DECORATION) != 0);
+			linethroughCheck.setSelection((decoration & NFTextStyle.LINETHROUGH_DECORATION) != 0);
 			//Setup leading
 			if ( extendedMode ){
 				int leading = style.getLeading();
@@ -598,17 +598,17 @@ public class TextStyleEditorGroup extends Composite implements Listener{
 		}
 		
 		if (widget == underlineCheck){
-			handleDecorationEvent(underlineCheck,1);
+			handleDecorationEvent(underlineCheck,NFTextStyle.UNDERLINE_DECORATION);
 			textStyle.setModified(true);
 		}
 		
 		if (widget == overlineCheck){
-			handleDecorationEvent(overlineCheck,2);
+			handleDecorationEvent(overlineCheck,NFTextStyle.OVERLINE_DECORATION);
 			textStyle.setModified(true);
 		}
 		
 		if (widget == linethroughCheck){
-			handleDecorationEvent(linethroughCheck,4);
+			handleDecorationEvent(linethroughCheck,NFTextStyle.LINETHROUGH_DECORATION);
 			textStyle.setModified(true);
 		}
 	
@@ -681,22 +681,22 @@ public class TextStyleEditorGroup extends Composite implements Listener{
 		// are lost.
 		int result = 0;
 		if ( 
-			(decoration & 1) > 0 &&
-			removeFlags != 1
+			(decoration & NFTextStyle.UNDERLINE_DECORATION) > 0 &&
+			removeFlags != NFTextStyle.UNDERLINE_DECORATION
 		){
-			result |= 1;
+			result |= NFTextStyle.UNDERLINE_DECORATION;
 		}
 		if ( 
-			(decoration & 2) > 0 &&
-			removeFlags != 2
+			(decoration & NFTextStyle.OVERLINE_DECORATION) > 0 &&
+			removeFlags != NFTextStyle.OVERLINE_DECORATION
 		){
-			result |= 2;
+			result |= NFTextStyle.OVERLINE_DECORATION;
 		}
 		if ( 
-			(decoration & 4) > 0 &&
-			removeFlags != 4
+			(decoration & NFTextStyle.LINETHROUGH_DECORATION) > 0 &&
+			removeFlags != NFTextStyle.LINETHROUGH_DECORATION
 		){
-			result |= 4;
+			result |= NFTextStyle.LINETHROUGH_DECORATION;
 		}
 		return result;
 	}
@@ -815,13 +815,13 @@ public class TextStyleEditorGroup extends Composite implements Listener{
 			// style.
 			for(int j = 0;j < decorations.length;j++){
 				if ("underline".equals(decorations[j])){
-					decorationInt |= 1;
+					decorationInt |= NFTextStyle.UNDERLINE_DECORATION;
 				}
 				if ("overline".equals(decorations[j])){
-					decorationInt |= 2;
+					decorationInt |= NFTextStyle.OVERLINE_DECORATION;
 				}
 				if ("line-through".equals(decorations[j])){
-					decorationInt |= 4;
+					decorationInt |= NFTextStyle.LINETHROUGH_DECORATION;
 				}				
 			}
 			textStyle.setDecoration(decorationInt);
@@ -913,16 +913,16 @@ public class TextStyleEditorGroup extends Composite implements Listener{
 			//Form decorations
 			Vector decorationVector = new Vector();
 			// Decoration 0 is written as the keyword "none", so loading it back yields no bits.
-			if 	( textStyle.getDecoration() == 0 ){
+			if 	( textStyle.getDecoration() == NFTextStyle.NO_DECORATION ){
 				decorationVector.add("none");
 			}else{
-				if ( (textStyle.getDecoration() & 1 )!= 0 ){
+				if ( (textStyle.getDecoration() & NFTextStyle.UNDERLINE_DECORATION )!= 0 ){
 					decorationVector.add("underline");
 				}
-				if ( (textStyle.getDecoration() & 2 )!= 0 ){
+				if ( (textStyle.getDecoration() & NFTextStyle.OVERLINE_DECORATION )!= 0 ){
 					decorationVector.add("overline");
 				}
-				if ( (textStyle.getDecoration() & 4 )!= 0 ){
+				if ( (textStyle.getDecoration() & NFTextStyle.LINETHROUGH_DECORATION )!= 0 ){
 					decorationVector.add("line-through");
 				}
 			}
