@@ -34,25 +34,25 @@ public class DwellHighlightStyleEditorGroup extends HighlightAnimationStyleEdito
  	 * Only 1 maps to "highlight"; every other value maps to "none".
  	 */
  	public String getHighlightStyle(int style) {
- 		return (style == 1 ? "highlight" : "none");
+ 		return (style == NFDwellAnimation.DWELL_ANIMATION_STYLE_HIGHLIGHT ? "highlight" : "none");
  	}
  
  	public int getHighlightStyle(boolean style) {
- 		return (style ? 1 : 0);
+ 		return (style ? NFDwellAnimation.DWELL_ANIMATION_STYLE_HIGHLIGHT : NFDwellAnimation.DWELL_ANIMATION_STYLE_NONE);
  	}
  	
  	/**
  	 * The match is case-sensitive, so null or any other text gives 0.
  	 */
  	public int getHighlightStyle(String style) {
- 		return ("highlight".equals(style) ? 1 : 0); 	
+ 		return ("highlight".equals(style) ? NFDwellAnimation.DWELL_ANIMATION_STYLE_HIGHLIGHT : NFDwellAnimation.DWELL_ANIMATION_STYLE_NONE); 	
  	}
  	
  	/**
  	 * Any non-zero value counts as enabled, though only 1 maps to "highlight" above.
  	 */
  	public boolean highlightStyleEnabled(int style) {
- 		return (style != 0);
+ 		return (style != NFDwellAnimation.DWELL_ANIMATION_STYLE_NONE);
  	}
  	
   	public int getHighlightStyleValue(){
