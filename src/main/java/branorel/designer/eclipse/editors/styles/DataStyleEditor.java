@@ -166,7 +166,7 @@ import org.eclipse.swt.widgets.Listener;
 				leftAxis.setScale(0.0, 100.0, 10.0);
 				leftAxis.setLineColor(Color.black);
 			
-				((NFLinechart)previewChart).setLinechartType(1);
+				((NFLinechart)previewChart).setLinechartType(NFLinechart.ROWS);
 				((NFLinechart)previewChart).setLeftAxis(leftAxis);
 				((NFLinechart)previewChart).setLineSeries(series);
 

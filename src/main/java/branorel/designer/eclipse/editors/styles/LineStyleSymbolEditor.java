@@ -149,7 +149,7 @@ public class LineStyleSymbolEditor extends SuperStyle implements Listener {
             NFAxis leftAxis = new NFAxis();
             leftAxis.setScale(0.0, 100.0, 10.0);
             leftAxis.setLineColor(Color.black);
-            ((NFLinechart)chart).setLinechartType(1);
+            ((NFLinechart)chart).setLinechartType(NFLinechart.ROWS);
             ((NFLinechart)chart).setLeftAxis(leftAxis);
             ((NFLinechart)chart).setLineSeries(series);
         } catch ( NFParamException nfe ) {

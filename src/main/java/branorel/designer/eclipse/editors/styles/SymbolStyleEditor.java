@@ -1094,7 +1094,7 @@ public class SymbolStyleEditor extends SuperStyle implements Listener
             // With three types, the points are (1,1), (1,2) and (1,3).
             lineSet.addElement(new Integer[]{new Integer(1),new Integer(i+1)});
            
-            lineSet.setLineValueLabelStyle(3);
+            lineSet.setLineValueLabelStyle(NFLineSet.TOP);
             lineSet.setColor(java.awt.Color.red);
             
             Integer[] tempElements = (Integer[])lineSet.elementAt(0);
