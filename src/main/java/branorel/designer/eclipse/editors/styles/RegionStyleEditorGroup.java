@@ -175,9 +175,9 @@ public class RegionStyleEditorGroup extends Composite implements Listener{
      * a URL of only spaces counts as no image.
      */
     public static int getType(NFRegion region){
-        if(region.getImageURL()!=null && region.getImageURL().trim().length()>0) return 2;
-        else if(region.getFillColor() != null) return 1;
-        else return 0;
+        if(region.getImageURL()!=null && region.getImageURL().trim().length()>0) return IMAGE;
+        else if(region.getFillColor() != null) return SOLID;
+        else return NONE;
     }
         
     
