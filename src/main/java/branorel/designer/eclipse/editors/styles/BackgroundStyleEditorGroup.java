@@ -257,7 +257,7 @@ public class BackgroundStyleEditorGroup extends Composite implements Listener {
             
              // None clears both color and image. SOLID (-1) also takes the else branch, so the
              // region gets the pattern background and the image URL that was just set to null.
-             if( pstyle == 0 ) {
+             if( pstyle == NFFillPattern.NONE ) {
                 region.setImageURL(null);
                 region.setFillColor(null);
                 fillPattern.setBackground(null);
