@@ -211,11 +211,11 @@ public class PieHighlightStyleEditorGroup extends StyleEditorGroup
     }
   }
 
-  private void setColorFieldsEnabled(int typeIndex)
+  private void setColorFieldsEnabled(int type)
   {
     // Receives a highlight type code, not a combo index. Only type 0 disables the color fields and
     // their labels.
-    boolean isEnabled = !(typeIndex == 0);
+    boolean isEnabled = !(type == 0);
     stopColorField.setEnabled(isEnabled);
     startColorField.setEnabled(isEnabled);
     stopLabel.setEnabled(isEnabled);
