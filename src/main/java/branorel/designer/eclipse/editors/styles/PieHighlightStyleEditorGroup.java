@@ -215,7 +215,7 @@ public class PieHighlightStyleEditorGroup extends StyleEditorGroup
   {
     // Receives a highlight type code, not a combo index. Only type 0 disables the color fields and
     // their labels.
-    boolean isEnabled = !(type == 0);
+    boolean isEnabled = !(type == NFPieHighlight.NONE);
     stopColorField.setEnabled(isEnabled);
     startColorField.setEnabled(isEnabled);
     stopLabel.setEnabled(isEnabled);
