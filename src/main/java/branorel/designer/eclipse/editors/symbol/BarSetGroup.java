@@ -20,6 +20,7 @@ import branorel.pro.common.NFGraph;
 import branorel.pro.common.NFVector;
 import branorel.pro.common.barset.NFAbstractBarchart;
 import branorel.pro.common.barset.NFBarSet;
+import branorel.pro.common.barset.NFBarSymbol;
 import branorel.pro.util.NFProUtil;
 
 import org.eclipse.swt.SWT;
@@ -218,17 +219,17 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 	 */
 	private int indexForBarStyle(int style){
 		switch(style){
-		case 9:
+		case NFBarSymbol.BAR:
 			return SHAPE_BAR;
-		case 10:
+		case NFBarSymbol.TRIANGLEBAR:
 			return SHAPE_TRIANGLE;
-		case 11:
+		case NFBarSymbol.DIAMONDBAR:
 			return SHAPE_DIAMOND;
-		case 12:
+		case NFBarSymbol.CYLINDER:
 			return SHAPE_CYLINDER;
-		case 13:
+		case NFBarSymbol.PIEVERTICAL:
 			return SHAPE_VERTICAL_PIE;
-		case 14:
+		case NFBarSymbol.PIEHORIZONTAL:
 			return SHAPE_HORIZONTAL_PIE;
 		}
 		return SHAPE_BAR;
@@ -250,19 +251,19 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 		
 		switch(shapeConstant){
 		case SHAPE_BAR:
-			return 9;
+			return NFBarSymbol.BAR;
 		case SHAPE_CYLINDER:
-			return 12;
+			return NFBarSymbol.CYLINDER;
 		case SHAPE_DIAMOND:
-			return 11;
+			return NFBarSymbol.DIAMONDBAR;
 		case SHAPE_TRIANGLE:
-			return 10;
+			return NFBarSymbol.TRIANGLEBAR;
 		case SHAPE_VERTICAL_PIE:
-			return 13;
+			return NFBarSymbol.PIEVERTICAL;
 		case SHAPE_HORIZONTAL_PIE:
-			return 14;
+			return NFBarSymbol.PIEHORIZONTAL;
 		default:
-			return 9;
+			return NFBarSymbol.BAR;
 		}
 	}
 	
@@ -271,18 +272,18 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 	 */
 	private int normalizeLabelStyle(int labelStyle){
 		switch(labelStyle){
-		case 0:
+		case NFBarSet.VALUE_LABEL_NONE:
 			return LABEL_NONE;
-		case 1:
+		case NFBarSet.VALUE_LABEL_EXTERNAL:
 			return LABEL_EXTERNAL;
-		case 2:
+		case NFBarSet.VALUE_LABEL_TOP:
 			return LABEL_TOP;
-		case 3:
+		case NFBarSet.VALUE_LABEL_CENTER:
 			return LABEL_MIDDLE;
-		case 4:
+		case NFBarSet.VALUE_LABEL_BOTTOM:
 			return LABEL_BOTTOM;
 		}
-		return 0;
+		return LABEL_NONE;
 	}
 	
 	/**
@@ -298,17 +299,17 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 		}
 		switch(index){
 		case LABEL_NONE:
-			return 0;
+			return NFBarSet.VALUE_LABEL_NONE;
 		case LABEL_EXTERNAL:
-			return 1;
+			return NFBarSet.VALUE_LABEL_EXTERNAL;
 		case LABEL_TOP:
-			return 2;
+			return NFBarSet.VALUE_LABEL_TOP;
 		case LABEL_MIDDLE:
-			return 3;
+			return NFBarSet.VALUE_LABEL_CENTER;
 		case LABEL_BOTTOM:
-			return 4;
+			return NFBarSet.VALUE_LABEL_BOTTOM;
 		default:
-			return 0;
+			return NFBarSet.VALUE_LABEL_NONE;
 		}
 	}
 	
@@ -410,9 +411,9 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 			    
 			    // cylinder, diamond and triangle shapes: a bar depth of 0
 			    // is reset to -1
-			    if((barStyle == 12 
-			            || barStyle == 11
-			            || barStyle == 10)
+			    if((barStyle == NFBarSymbol.CYLINDER 
+			            || barStyle == NFBarSymbol.DIAMONDBAR
+			            || barStyle == NFBarSymbol.TRIANGLEBAR)
 			            && currentBarDepth() == 0)
 			    {
 			        // currentBarDepth returns -1 for other graph types, so the reset only happens
