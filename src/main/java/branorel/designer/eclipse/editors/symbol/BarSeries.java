@@ -15,6 +15,7 @@ import branorel.pro.charts.pareto.NFParetochart;
 import branorel.pro.common.NFColorTable;
 import branorel.pro.common.NFGraph;
 import branorel.pro.common.NFVector;
+import branorel.pro.common.barset.NFAbstractBarchart;
 import branorel.pro.common.barset.NFBarSeries;
 import branorel.pro.common.barset.NFBarSet;
 import branorel.pro.util.NFProUtil;
@@ -330,7 +331,7 @@ public class BarSeries extends SeriesPanel implements Listener {
         sdoIndex = sdoIndexFromOrder(orderingType);
         // Stack type 1 is what handleEvent writes for the aggregate style, so a stacked chart with
         // it shows as stack aggregate rather than plain stack.
-        if (styleIndex == STYLE_STACK && superChart.getStackType() == 1) {
+        if (styleIndex == STYLE_STACK && superChart.getStackType() == NFAbstractBarchart.TOTAL) {
           styleIndex = STYLE_STACK_AGGREGATE;
         }
       }
@@ -345,7 +346,7 @@ public class BarSeries extends SeriesPanel implements Listener {
         styleIndex = styleIndexFromType(type);
         orderingType = superChart.getStackDisplayOrder();
         sdoIndex = sdoIndexFromOrder(orderingType);
-        if (styleIndex == STYLE_STACK && superChart.getStackType() == 1) {
+        if (styleIndex == STYLE_STACK && superChart.getStackType() == NFAbstractBarchart.TOTAL) {
           styleIndex = STYLE_STACK_AGGREGATE;
         }
       }
@@ -356,7 +357,7 @@ public class BarSeries extends SeriesPanel implements Listener {
         sdoIndex = sdoIndexFromOrder(orderingType);
         // Pareto has no style combo and always counts as stacked. Type 2 keeps its display order
         // combo enabled.
-        type = 2; // stacked
+        type = NFAbstractBarchart.STACK;
       }
 
       // Set up the connectors
@@ -418,12 +419,12 @@ public class BarSeries extends SeriesPanel implements Listener {
     }
     else if (event.widget == styleCombo) {
       int type = parseSetIndex(styleCombo.getValue());
-      int stackType = 1;
+      int stackType = NFAbstractBarchart.TOTAL;
 
       // a negative type marks a plain stack
       if (type < 1) {
         type = -type;
-        stackType = 2;
+        stackType = NFAbstractBarchart.ITEM;
       }
 
       if (getGraph() instanceof NFBarchart) {
@@ -486,13 +487,13 @@ public class BarSeries extends SeriesPanel implements Listener {
     // Inverse of parseSetIndex for types 1 to 4. It cannot tell the two stack styles apart, so
     // callers check the stack type afterwards. Unknown types show as group.
     switch (type) {
-    case 1:
+    case NFAbstractBarchart.ROWS:
       return STYLE_ROWS;
-    case 2:
+    case NFAbstractBarchart.STACK:
       return STYLE_STACK;
-    case 3:
+    case NFAbstractBarchart.GROUP:
       return STYLE_GROUP;
-    case 4:
+    case NFAbstractBarchart.GROUPSTACK:
       return STYLE_GROUP_STACK;
     }
     ;
@@ -501,9 +502,9 @@ public class BarSeries extends SeriesPanel implements Listener {
 
   private int sdoIndexFromOrder(int order) {
     switch (order) {
-    case 0:
+    case NFAbstractBarchart.BOTTOMUP:
       return SDO_BOTTOM_UP;
-    case 1:
+    case NFAbstractBarchart.TOPDOWN:
       return SDO_TOP_DOWN;
     }
     // Unknown orders show as bottom up.
@@ -524,25 +525,25 @@ public class BarSeries extends SeriesPanel implements Listener {
     }
     // Style index to chart type: group 3, stack -2, stack aggregate 2, group stack 4, rows 1. A
     // name with no match falls back to index 0, so group, type 3.
-    int pt = 3;
+    int pt = NFAbstractBarchart.GROUP;
     switch (index) {
     case STYLE_GROUP:
-      pt = 3;
+      pt = NFAbstractBarchart.GROUP;
       break;
     case STYLE_STACK:
       // Plain stack and stack aggregate share chart type 2. The minus sign is the only thing that
       // tells them apart, and handleEvent flips it back and sets stack type 2.
-      pt = -2;
+      pt = -NFAbstractBarchart.STACK;
       ;
       break;
     case STYLE_STACK_AGGREGATE:
-      pt = 2;
+      pt = NFAbstractBarchart.STACK;
       break;
     case STYLE_GROUP_STACK:
-      pt = 4;
+      pt = NFAbstractBarchart.GROUPSTACK;
       break;
     case STYLE_ROWS:
-      pt = 1;
+      pt = NFAbstractBarchart.ROWS;
       break;
     }
     return pt;
@@ -557,13 +558,13 @@ public class BarSeries extends SeriesPanel implements Listener {
         break;
       }
     }
-    int pt = 0;
+    int pt = NFAbstractBarchart.BOTTOMUP;
     switch (index) {
     case SDO_BOTTOM_UP:
-      pt = 0;
+      pt = NFAbstractBarchart.BOTTOMUP;
       break;
     case SDO_TOP_DOWN:
-      pt = 1;
+      pt = NFAbstractBarchart.TOPDOWN;
       break;
     }
     return pt;
@@ -575,11 +576,11 @@ public class BarSeries extends SeriesPanel implements Listener {
   private void setDependentsEnabled(int type) {
     // Display order applies only to type 2 (stacked) or 4 (grouped stacked). The connector applies
     // only to type 2. Callers must pass the positive type.
-    sdoCombo.setEnabled(type == 2 || type == 4); // stacked or grouped stacked
-    sdoLabel.setEnabled(type == 2 || type == 4); // stacked or grouped stacked
+    sdoCombo.setEnabled(type == NFAbstractBarchart.STACK || type == NFAbstractBarchart.GROUPSTACK);
+    sdoLabel.setEnabled(type == NFAbstractBarchart.STACK || type == NFAbstractBarchart.GROUPSTACK);
     if (stackConnectorCombo != null) {
-      stackConnectorCombo.setEnabled(type == 2);
-      stackConnectorLabel.setEnabled(type == 2);
+      stackConnectorCombo.setEnabled(type == NFAbstractBarchart.STACK);
+      stackConnectorLabel.setEnabled(type == NFAbstractBarchart.STACK);
     }
   }
 }
