@@ -296,9 +296,9 @@ public class CircularAxisTab extends Composite implements Listener
 				if (axis != null)
 				{
 					// A null angle leaves the spinner showing its previous value.
-					if (((branorel.pro.charts.polar.NFRadialAxis)(Object) axis).getAngle() != null)
+					if (((branorel.pro.charts.polar.NFRadialAxis) axis).getAngle() != null)
 					{
-						angleSpinner.setValue((((branorel.pro.charts.polar.NFRadialAxis)(Object) axis).getAngle()).doubleValue());
+						angleSpinner.setValue((((branorel.pro.charts.polar.NFRadialAxis) axis).getAngle()).doubleValue());
 					}
 				}
 			}
@@ -336,7 +336,7 @@ public class CircularAxisTab extends Composite implements Listener
 			// The angle is written onto the axis held by this tab, and the axis reference is not
 			// replaced.
 			modifyHandled = true;
-			((branorel.pro.charts.polar.NFRadialAxis)(Object) this.axis).setAngle(this.angleSpinner.getValue().doubleValue());
+			((branorel.pro.charts.polar.NFRadialAxis) this.axis).setAngle(this.angleSpinner.getValue().doubleValue());
 		}
 		else if ((this.titleGroup != null) && (event.widget == this.titleGroup.getGroup()))
 		{

@@ -109,9 +109,9 @@ public class CircularEdgeHighlightStyleListEditor extends ListEditor
 		{
 			PieEdgeHighlightSeries.addElement( (NFCircularEdgeHighlight)super.values.elementAt(i));
 		}
-		// graph must be a pie chart, as from createChart. Casting through Object compiles whatever
-		// the declared types are, and throws ClassCastException at run time otherwise.
-		NFAbstractPiechart piechart = (NFAbstractPiechart)(Object)graph;
+		// graph must be a pie chart, as from createChart, or the cast throws ClassCastException at
+		// run time.
+		NFAbstractPiechart piechart = (NFAbstractPiechart)graph;
 		piechart.setPieEdgeHighlightSeries(PieEdgeHighlightSeries);
 	}
 

@@ -136,7 +136,7 @@ public class PieHighlightStyleListEditor extends ListEditor{
         for(int i=0; i<values.size(); i++){
             series.addElement((NFPieHighlight)values.elementAt(i));
         }
-        ((NFAbstractPiechart)(Object)graph).setPieHighlightSeries(series);
+        ((NFAbstractPiechart)graph).setPieHighlightSeries(series);
     }
 
 }

@@ -491,7 +491,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 			            if (value>0) {
 			                widths.setElementAt(new Integer(value), barIndex);
 				        }else{
-				            widths.setElementAt((Object)null, barIndex);
+				            widths.setElementAt(null, barIndex);
 				        }
 			            b.setBarWidths(widths);
 			    }else if(g instanceof NFCombochart){
@@ -500,7 +500,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
                         if (value>0) {
                             widths.setElementAt(new Integer(value), barIndex);
                         }else{
-                            widths.setElementAt((Object)null, barIndex);
+                            widths.setElementAt(null, barIndex);
                         }
 			            c.setBarWidths(widths);
 			    }

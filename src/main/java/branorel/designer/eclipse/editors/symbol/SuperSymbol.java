@@ -39,9 +39,8 @@ public abstract class SuperSymbol extends ChartGroup implements Listener {
 		ChartGroup c = null;
 		
 		// Branches are tested in order and the first match wins, so a chart matching several
-		// tested classes gets the earlier editor. The Object cast keeps instanceof compilable
-		// where the compiler can't relate the class to NFGraph.
-		if((Object) graph instanceof NFAbstractGroupStackableBarchart) {
+		// tested classes gets the earlier editor.
+		if(graph instanceof NFAbstractGroupStackableBarchart) {
 			c = new BarSymbols(parent, ces);
 		} else if(graph instanceof NFStockchart) {
 
@@ -77,14 +76,14 @@ public abstract class SuperSymbol extends ChartGroup implements Listener {
 				c = new DialHandSymbols(parent, ces);
 			}
 		}
-		else if((Object) graph instanceof NFHeatmapchart) {
+		else if(graph instanceof NFHeatmapchart) {
 			if(type==0) {
 				c = new HeatmapGeneral(parent, ces);
 			} else if(type==1) {
 				c = new HeatmapCellColors(parent, ces);
 			}
 		}
-		else if((Object) graph instanceof NFMultiPiechart) {
+		else if(graph instanceof NFMultiPiechart) {
 			if(type==0) {
 				c = new MultipieLayout(parent, ces);		
 			} else if (type==1) {
@@ -122,7 +121,7 @@ public abstract class SuperSymbol extends ChartGroup implements Listener {
 				c = new BoxGeneral(parent, ces);
 			}
 		}
-		else if((Object) graph instanceof NFPiechart) {
+		else if(graph instanceof NFPiechart) {
 			c = new PieSymbols(parent, ces);
 		}
 		else if(graph instanceof NFRadarchart) {
