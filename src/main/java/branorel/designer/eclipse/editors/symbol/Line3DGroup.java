@@ -212,11 +212,11 @@ public class Line3DGroup extends ChartGroup implements Listener {
       // Maps a chart type value to a combo index. For example, 1 gives TYPE_ROWS (2). Unknown
       // values fall back to stack.
       switch(type) {
-         case 1:
+         case NFLinechart.ROWS:
             return TYPE_ROWS;
-         case 2:
+         case NFLinechart.STACK:
             return TYPE_STACK;
-         case 3:
+         case NFLinechart.PERCENT:
             return TYPE_PERCENT;            
       }
       return TYPE_STACK;
@@ -240,13 +240,13 @@ public class Line3DGroup extends ChartGroup implements Listener {
       
       switch(index) {
          case TYPE_PERCENT:
-            return 3;
+            return NFLinechart.PERCENT;
          case TYPE_STACK:
-            return 2;
+            return NFLinechart.STACK;
          case TYPE_ROWS:
-            return 1;
+            return NFLinechart.ROWS;
       }
-      return 2;  
+      return NFLinechart.STACK;  
    }
    
    /**
@@ -255,11 +255,11 @@ public class Line3DGroup extends ChartGroup implements Listener {
     */
    private int toStackTypeIndex(int type) {
       switch(type) {
-         case 1:
+         case NFLinechart.TOTAL:
             return STACK_TOTAL;
-         case 2:
+         case NFLinechart.ITEM:
             return STACK_ITEM;
-         case 3:
+         case NFLinechart.PERCENT:
             return STACK_PERCENT;            
       }
       return STACK_TOTAL;
@@ -281,13 +281,13 @@ public class Line3DGroup extends ChartGroup implements Listener {
       
       switch(index) {
          case STACK_TOTAL:
-            return 1;
+            return NFLinechart.TOTAL;
          case STACK_ITEM:
-            return 2;
+            return NFLinechart.ITEM;
          case STACK_PERCENT:
-            return 3;
+            return NFLinechart.PERCENT;
       }
-      return 1;
+      return NFLinechart.TOTAL;
    }
    
    //------------------------------------------------------------
