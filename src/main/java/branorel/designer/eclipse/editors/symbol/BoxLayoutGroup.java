@@ -124,15 +124,15 @@ public class BoxLayoutGroup extends ChartGroup implements Listener {
    */
   private static int plotTypeIndex(int plotType) {
     switch (plotType) {
-    case 0: // standard
+    case NFBoxchart.STANDARD:
       return (0);
-    case 1: // eda
+    case NFBoxchart.EDA:
       return (1);
-    case 2: // tenninety
+    case NFBoxchart.TENNINETY:
       return (3);
-    case 3: // gaussian
+    case NFBoxchart.GAUSSIAN:
       return (2);
-    case 4: // percentn
+    case NFBoxchart.PERCENTN:
       return (4);
     }
     return -1;
@@ -140,15 +140,15 @@ public class BoxLayoutGroup extends ChartGroup implements Listener {
 
   private static int parsePlotType(String n) {
     if (DesignerResources.getString("BoxSymbols.plotType.standard").equals(n))
-      return (0);
+      return (NFBoxchart.STANDARD);
     if (DesignerResources.getString("BoxSymbols.plotType.eda").equals(n))
-      return (1);
+      return (NFBoxchart.EDA);
     if (DesignerResources.getString("BoxSymbols.plotType.gaussian").equals(n))
-      return (3);
+      return (NFBoxchart.GAUSSIAN);
     if (DesignerResources.getString("BoxSymbols.plotType.tenninety").equals(n))
-      return (2);
+      return (NFBoxchart.TENNINETY);
     if (DesignerResources.getString("BoxSymbols.plotType.percentn").equals(n))
-      return (4);
+      return (NFBoxchart.PERCENTN);
     return -1;
   }
 
@@ -157,9 +157,9 @@ public class BoxLayoutGroup extends ChartGroup implements Listener {
    */
   private static int graphLayoutIndex(int layoutType) {
     switch (layoutType) {
-    case 1:
+    case NFBoxchart.VERTICAL:
       return 0;
-    case 2:
+    case NFBoxchart.HORIZONTAL:
       return 1;
     }
     return -1;
@@ -167,9 +167,9 @@ public class BoxLayoutGroup extends ChartGroup implements Listener {
 
   private static int parseGraphLayout(String n) {
     if (DesignerResources.getString("BoxSymbols.graphLayout.vertical").equals(n))
-      return (1);
+      return (NFBoxchart.VERTICAL);
     if (DesignerResources.getString("BoxSymbols.graphLayout.horizontal").equals(n))
-      return (2);
+      return (NFBoxchart.HORIZONTAL);
     return -1;
   }
 
