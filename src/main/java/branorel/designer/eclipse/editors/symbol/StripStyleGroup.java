@@ -88,9 +88,9 @@ public class StripStyleGroup extends ChartGroup implements Listener {
 	// chart bar style 2 is shown as stacked, 3 as grouped
 	private int styleToComboIndex(int style){
 		switch(style){
-		case 2:
+		case NFStripchart.STACK:
 			return STACK_STYLE;
-		case 3:
+		case NFStripchart.GROUP:
 			return GROUP_STYLE;
 		default:
 			// Any style other than 2 or 3 is shown as grouped.
@@ -102,8 +102,8 @@ public class StripStyleGroup extends ChartGroup implements Listener {
 		// Compares the item text: the group label maps to style 3, every other item to the stacked
 		// style 2.
 		if(text.equals(DesignerResources.getString("BarSymbols.styles.group")))
-			return 3;
-		else return 2;
+			return NFStripchart.GROUP;
+		else return NFStripchart.STACK;
 	}
 
 	public void setStripChart(NFStripchart s) {
