@@ -123,7 +123,7 @@ public class BoxSetStyleGroup extends ChartGroup implements Listener {
 			// When the map holds no axis object, getXAxisMap chooses the fallback: 3 picks the
 			// bottom axis, any other value picks the top axis.
 			if (da == null) {
-				if (axismap.getXAxisMap() == 3) {
+				if (axismap.getXAxisMap() == NFAxisMap.BOTTOM) {
 					da = bc.getBottomAxis();
 				} else {
 					da = bc.getTopAxis();
