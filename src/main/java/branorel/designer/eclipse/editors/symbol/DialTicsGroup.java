@@ -193,14 +193,14 @@ public class DialTicsGroup extends ChartGroup
 
 		switch (n) {
 
-			case 0:
+			case NFDial.NONE:
 			default:
 				return LOCATION_OFF;
 
-			case 1:
+			case NFDial.INSIDE:
 				return LOCATION_INSIDE;
 
-			case 2:
+			case NFDial.OUTSIDE:
 				return LOCATION_OUTSIDE;
 		}
 	}
