@@ -11,6 +11,7 @@ import branorel.designer.eclipse.widgets.StyleCombo;
 import branorel.pro.common.NFBaseClass;
 import branorel.pro.common.NFColorTable;
 import branorel.pro.common.lineset.NFLineSet;
+import branorel.pro.common.lineset.NFValueLabelConstants;
 import branorel.pro.util.NFProUtil;
 
 import org.eclipse.swt.SWT;
@@ -172,7 +173,7 @@ public class LineSetStyleGroup extends ChartGroup implements Listener, ColorTabl
 						// Entry i>0 is stored as style i+2, so entry 1 becomes style 3; entry 0 is
 						// stored as 0.
 						if(i>0) lineSet.setLineValueLabelStyle(i+2);
-						else lineSet.setLineValueLabelStyle(0);
+						else lineSet.setLineValueLabelStyle(NFValueLabelConstants.NONE);
 						break;
 					}
 				}

@@ -14,6 +14,7 @@ import branorel.pro.common.NFModalLabel;
 import branorel.pro.common.NFRegion;
 import branorel.pro.common.lineset.NFLineSetLine;
 import branorel.pro.common.lineset.NFLineSetSymbol;
+import branorel.pro.common.lineset.NFValueLabelConstants;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -194,7 +195,7 @@ public class ParetoCumulativeLineGroup extends ChartGroup implements Listener
 								done = true;
 								if (i > 0)	//entry 0 is "none"
 									gc.setCumulativeLineValueLabelStyle(i+2);
-								else gc.setCumulativeLineValueLabelStyle(0);	//set to none
+								else gc.setCumulativeLineValueLabelStyle(NFValueLabelConstants.NONE);
 							}
 						}
 
