@@ -224,7 +224,7 @@ private NFModalLabel ensureTicLabel(NFAxis axis)
 		axis.setTicLabel(ticLabel);
 
 		// auto layout mode
-		axis.setTicLayoutMode(7);
+		axis.setTicLayoutMode(NFAxis.AUTO);
 
 		Util.setStyleClass(
 			ticLabel,
@@ -278,43 +278,43 @@ public void setAxis(NFAxis axis)
 		// enabling set here is replaced by the setEnabling call further down.
 		switch (tmpMode)
 		{
-			case 1 : // normal
+			case NFAxis.NORMAL : // normal
 				layoutCombo.select(LAYOUT_NORMAL);
 				skipSpinner.setEnabled(false);
 				staggerSpinner.setEnabled(false);
 				break;
 
-			case 7 : // auto
+			case NFAxis.AUTO : // auto
 				layoutCombo.select(LAYOUT_AUTO);
 				skipSpinner.setEnabled(true);
 				staggerSpinner.setEnabled(true);
 				break;
 
-			case 6 : // auto stagger
+			case NFAxis.AUTOSTAGGER : // auto stagger
 				layoutCombo.select(LAYOUT_AUTO_STAGGER);
 				skipSpinner.setEnabled(false);
 				staggerSpinner.setEnabled(true);
 				break;
 
-			case 5 : // auto skip
+			case NFAxis.AUTOSKIP : // auto skip
 				layoutCombo.select(LAYOUT_AUTO_SKIP);
 				skipSpinner.setEnabled(true);
 				staggerSpinner.setEnabled(false);
 				break;
 
-			case 3 : // stagger with levels
+			case NFAxis.STAGGER : // stagger with levels
 				layoutCombo.select(LAYOUT_STAGGER_WITH_LEVELS);
 				skipSpinner.setEnabled(false);
 				staggerSpinner.setEnabled(true);
 				break;
 
-			case 2 : // skip with count
+			case NFAxis.SKIP : // skip with count
 				layoutCombo.select(LAYOUT_SKIP_WITH_COUNT);
 				skipSpinner.setEnabled(true);
 				staggerSpinner.setEnabled(false);
 				break;
 
-			case 4 : // skip and stagger
+			case NFAxis.SKIPSTAGGER : // skip and stagger
 				layoutCombo.select(LAYOUT_SKIP_STAGGER);
 				skipSpinner.setEnabled(true);
 				staggerSpinner.setEnabled(true);
@@ -399,25 +399,25 @@ public void handleEvent(Event event)
 			switch (value)
 			{
 				case LAYOUT_NORMAL :
-					axis.setTicLayoutMode(1);
+					axis.setTicLayoutMode(NFAxis.NORMAL);
 					break;
 				case LAYOUT_AUTO :
-					axis.setTicLayoutMode(7);
+					axis.setTicLayoutMode(NFAxis.AUTO);
 					break;
 				case LAYOUT_AUTO_STAGGER :
-					axis.setTicLayoutMode(6);
+					axis.setTicLayoutMode(NFAxis.AUTOSTAGGER);
 					break;
 				case LAYOUT_AUTO_SKIP :
-					axis.setTicLayoutMode(5);
+					axis.setTicLayoutMode(NFAxis.AUTOSKIP);
 					break;
 				case LAYOUT_STAGGER_WITH_LEVELS :
-					axis.setTicLayoutMode(3);
+					axis.setTicLayoutMode(NFAxis.STAGGER);
 					break;
 				case LAYOUT_SKIP_WITH_COUNT :
-					axis.setTicLayoutMode(2);
+					axis.setTicLayoutMode(NFAxis.SKIP);
 					break;
 				case LAYOUT_SKIP_STAGGER :
-					axis.setTicLayoutMode(4);
+					axis.setTicLayoutMode(NFAxis.SKIPSTAGGER);
 					break;
 			}
 			setEnabling(true);
