@@ -326,7 +326,7 @@ public class AxisSeries extends ChartGroup implements Listener{
 		NFAxis axis = getAxis();
 		// Layout direction 1 means unstacked and clears the checkbox. Any other value, or no axis,
 		// checks it.
-		if (axis != null && axis.getLayoutDirection() == 1) {
+		if (axis != null && axis.getLayoutDirection() == NFAxis.OUTWARD) {
 			stackButton.setSelection(false);
 		} else {
 			stackButton.setSelection(true);
@@ -400,9 +400,9 @@ public class AxisSeries extends ChartGroup implements Listener{
 		} else if (e.widget == stackButton) {
 			// Checked (stacked) maps to direction 0 and unchecked to 1. setValues reads the
 			// checkbox back the same way.
-			int layoutDirection = 0;
+			int layoutDirection = NFAxis.NORMAL_LAYOUT;
 			if (!stackButton.getSelection()) {
-				layoutDirection = 1;
+				layoutDirection = NFAxis.OUTWARD;
 			}
 			// The side's single axis and every axis in its series get the same direction, so both
 			// stay in step.
