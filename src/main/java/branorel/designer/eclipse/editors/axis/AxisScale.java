@@ -236,8 +236,8 @@ public class AxisScale extends ChartGroup implements Listener, PropertyChangeLis
 
 		// format types 3 and 4 are date and time formats
 		if (ticFormat != null)
-			isDate = ((ticFormat.getFormatType() == 3) ||
-			          (ticFormat.getFormatType() == 4));
+			isDate = ((ticFormat.getFormatType() == NFFormat.DATE) ||
+			          (ticFormat.getFormatType() == NFFormat.SIMPLEDATE));
 
 		if (scale != null)
 		{
