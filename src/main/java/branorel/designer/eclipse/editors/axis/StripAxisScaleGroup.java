@@ -248,7 +248,7 @@ public class StripAxisScaleGroup
 		autoGenButton.setSelection(false);
 		setEnabling(true);
 		// update strip type and slots per tic
-		if (range.getAxisType() == 1) {
+		if (range.getAxisType() == NFStripAxisRange.STATIC) {
 			// Axis type 1 shows as static and every other value as dynamic. handleEvent writes
 			// only 1 or 2 back.
 			stripTypeCombo.select(staticStripIndex);
@@ -352,9 +352,9 @@ public class StripAxisScaleGroup
 			dispatch = true;		
 			NFStripAxisRange scale = (NFStripAxisRange)axis.getScale();
 			if (stripTypeCombo.getSelectionIndex() == staticStripIndex)
-				scale.setAxisType(1);
+				scale.setAxisType(NFStripAxisRange.STATIC);
 			else 
-				scale.setAxisType(2);
+				scale.setAxisType(NFStripAxisRange.DYNAMIC);
 			axis.setScale(scale);
 		} else if (event.widget == this.scaleTypeCombo) {
 			int index = this.scaleTypeCombo.getSelectionIndex();
