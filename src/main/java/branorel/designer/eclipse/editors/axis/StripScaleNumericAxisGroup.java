@@ -213,7 +213,7 @@ public class StripScaleNumericAxisGroup
 		ticStepText.setText(range.getStep() + "");
 				
 		// scale mode 1 is logarithmic
-		if (this.axis.getAxisScaleMode() == 1) {
+		if (this.axis.getAxisScaleMode() == NFStripAxis.LOG) {
 			scaleModeCombo.select(logModeIndex);
 			// update base
 			int axisBase = (int)this.axis.getAxisScaleBase();
@@ -260,11 +260,11 @@ public class StripScaleNumericAxisGroup
 				if (selectedIndex == linearModeIndex) {
 					this.baseSpinner.setEnabled(false);
 					// Mode 0 is linear and 1 is logarithmic, matching the check in setAxis.
-					this.axis.setAxisScaleMode(0);			
+					this.axis.setAxisScaleMode(NFStripAxis.LINEAR);			
 				} else if (selectedIndex == logModeIndex) {
 					// we're configuring a log axis
 					this.baseSpinner.setEnabled(true);
-					this.axis.setAxisScaleMode(1);
+					this.axis.setAxisScaleMode(NFStripAxis.LOG);
 				}				
 			}
 			else if (event.widget == this.baseSpinner) {
