@@ -402,7 +402,7 @@ public class AxisScale extends ChartGroup implements Listener, PropertyChangeLis
       if (dateScaleState)
       {
         scaleTypeCombo.select(NUMERIC_INDEX);
-			  axis.setAxisScaleMode(0); // scaleset only
+			  axis.setAxisScaleMode(NFAxis.LINEAR); // scaleset only
       }
       // The axis is converted before the editor is shown, so the editor reads values of the
       // matching kind.
