@@ -100,7 +100,7 @@ AxisTitleGroup extends ChartGroup implements Listener, PropertyChangeListener
 		layout.numColumns = 2;
 		group.setLayout(layout);
 	
-		Label label = new Label(group, 131072);
+		Label label = new Label(group, SWT.RIGHT);
 		label.setText(DesignerResources.getString("AxisDetails.titleTextLabel"));
 	
 		titleText = new MultiLineText(group, 0, 40, 3);
@@ -113,7 +113,7 @@ AxisTitleGroup extends ChartGroup implements Listener, PropertyChangeListener
 		// it to take effect.
 		titleText.setEnabled(getEnableTitle());
 	
-		label = new Label(group, 131072);
+		label = new Label(group, SWT.RIGHT);
 		label.setText(DesignerResources.getString("AxisDetails.titleTextStyleLabel"));
 	
 		styleCombo = new StyleCombo(group, SWT.READ_ONLY | SWT.DROP_DOWN,

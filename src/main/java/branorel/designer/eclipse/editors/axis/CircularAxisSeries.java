@@ -78,7 +78,7 @@ CircularAxisSeries extends ChartGroup implements Listener
 			
 		compositeGroup.setLayoutData(gridData);
 		
-		Composite container = new Composite(compositeGroup, 0);
+		Composite container = new Composite(compositeGroup, SWT.NONE);
 		container.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		layout = new GridLayout();
 		layout.numColumns = 1;

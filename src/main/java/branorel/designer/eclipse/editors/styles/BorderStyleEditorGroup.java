@@ -396,7 +396,7 @@ public class BorderStyleEditorGroup extends Composite implements Listener
     borderTypeCombo = new IconCombo(borderTypePanel, SWT.READ_ONLY | SWT.DROP_DOWN | SWT.BORDER);
     borderTypeCombo.setContent(borderTypes, borderImages, IconCombo.IMAGE_ON_RIGHT);
     borderTypeCombo.setValue(borderTypes[0], borderImages[0]);
-    new Label(borderTypePanel, 0).setText(DesignerResources.getString("TextStyleEditor.borderWidthLabel"));
+    new Label(borderTypePanel, SWT.NONE).setText(DesignerResources.getString("TextStyleEditor.borderWidthLabel"));
     borderWidthSpinner = new Spinner(borderTypePanel, SWT.BORDER);
     // The width spinner starts at 1 and accepts 0 to 40.
     borderWidthSpinner.setValue(1, false);
@@ -405,7 +405,7 @@ public class BorderStyleEditorGroup extends Composite implements Listener
     
     borderColorLabel = new Label(borderGroup, SWT.RIGHT);
     borderColorLabel.setText(DesignerResources.getString("TextStyleEditor.borderColorLabel"));
-    borderColor = new ColorField(borderGroup, 0, getDisplay());
+    borderColor = new ColorField(borderGroup, SWT.NONE, getDisplay());
     borderColor.setAWTColor(java.awt.Color.black);
     
     Group cornerCurveGroup = new Group(this, SWT.NONE);
@@ -426,7 +426,7 @@ public class BorderStyleEditorGroup extends Composite implements Listener
     bottomRightCornerCombo = createCornerCurveCombo(cornerCurvePanel, cornerCurveImages[3]);
 
     new Label(cornerCurveGroup, SWT.RIGHT).setText(DesignerResources.getString("BorderStyleEditorGroup.cornerCurve.colorLabel"));
-    cornerCurveColor = new ColorField(cornerCurveGroup, 0, getDisplay(), true);
+    cornerCurveColor = new ColorField(cornerCurveGroup, SWT.NONE, getDisplay(), true);
   }
 
   IconCombo createCornerCurveCombo(Composite parent, Image[] cornerImages) 

@@ -133,7 +133,7 @@ public abstract class SuperStyle implements Listener, IInputValidator {
 
 		createStyleSelector(editorArea);
 
-		mainPanel = new Composite(editorArea, 0);
+		mainPanel = new Composite(editorArea, SWT.NONE);
 		GridData gridData = new GridData(GridData.FILL_BOTH);
 		gridData.grabExcessHorizontalSpace = true;
 		gridData.grabExcessVerticalSpace = true;
@@ -161,14 +161,14 @@ public abstract class SuperStyle implements Listener, IInputValidator {
 	protected abstract void makeEditorPanel(Composite parent);
 
 	private Composite createStyleSelector(Composite parent) {
-		Composite comp = new Composite(editorArea, 0);
+		Composite comp = new Composite(editorArea, SWT.NONE);
 		comp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		GridLayout gl = new GridLayout();
 		// Six columns hold the label, the combo and the four buttons on a single row.
 		gl.numColumns = 6;
 		comp.setLayout(gl);
 
-		styleNameLabel = new Label(comp, 131072);
+		styleNameLabel = new Label(comp, SWT.RIGHT);
 		styleNameLabel.setText(DesignerResources.getString("StyleEditor.styleNameLabel"));
 		styleNameCombo = new Combo(comp, SWT.READ_ONLY | SWT.DROP_DOWN);
 		GridData gd = new GridData();

@@ -124,7 +124,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 		super.initWidgets(DesignerResources.getString("BarSymbols.stylesGroupNameLabel"));
 		group.setLayout(new GridLayout(2, false));
 		new Label(group, SWT.RIGHT).setText(DesignerResources.getString("BarSymbols.barColorLabel"));
-		barColorField = new ColorField(group, 0, group.getDisplay());
+		barColorField = new ColorField(group, SWT.NONE, group.getDisplay());
 		
 		// chart type 21 has no color table or shape controls
 		if (ces.getChart().getType()!=NFGraph.HISTOGRAM){

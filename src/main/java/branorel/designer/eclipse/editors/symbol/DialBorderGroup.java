@@ -55,7 +55,7 @@ public class DialBorderGroup extends ChartGroup implements Listener
      
      Label addColorLabel=new Label(group,SWT.RIGHT);
      addColorLabel.setText("Fill Color:");
-     fillColorField=new ColorField(group,0,Display.getCurrent(),true);
+     fillColorField=new ColorField(group,SWT.NONE,Display.getCurrent(),true);
      
      Label fillStyleLabel=new Label(group,SWT.RIGHT);
      fillStyleLabel.setText(DesignerResources.getString("DialSymbols.fillStyleLabel"));

@@ -73,19 +73,19 @@ class PieDetailsTab extends Composite implements Listener, CTabFolder2Listener {
         layout.marginHeight = 0;
         setLayout(layout);
 
-        Composite top = new Composite(this, 0);
+        Composite top = new Composite(this, SWT.NONE);
         GridLayout topLayout = new GridLayout(2, false);
         topLayout.marginHeight = 0;
         topLayout.marginWidth = 0;
         top.setLayout(topLayout);
 
         // add the pielabel
-        Label label1 = new Label(top, 0);
+        Label label1 = new Label(top, SWT.NONE);
         label1.setText(DesignerResources.getString("PieDetailsTab.pieLabel"));
         pieLabel = new MultiLineText(top, 0);
         pieLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         // add the background style
-        Label backgroundLabel = new Label(top, 0);
+        Label backgroundLabel = new Label(top, SWT.NONE);
         backgroundLabel
                 .setText(DesignerResources.getString("PieDetailsTab.background"));
         // add the background style list
@@ -93,7 +93,7 @@ class PieDetailsTab extends Composite implements Listener, CTabFolder2Listener {
                 StyleCombo.BACKGROUND, cdlFile, pdfExportDir);
         background.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         // add the value label style
-        Label labelLabel = new Label(top, 0);
+        Label labelLabel = new Label(top, SWT.NONE);
         labelLabel.setText(DesignerResources
                 .getString("PieDetailsTab.labelStyle"));
         // add the label style list
@@ -102,9 +102,9 @@ class PieDetailsTab extends Composite implements Listener, CTabFolder2Listener {
         label.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
         // The start angle
-        Label startAngle = new Label(top, 0);
+        Label startAngle = new Label(top, SWT.NONE);
         startAngle.setText(DesignerResources.getString("PieDetailsTab.startAngle"));
-        Composite startAngleComposite = new Composite(top, 0);
+        Composite startAngleComposite = new Composite(top, SWT.NONE);
         GridLayout startAngleLayout = new GridLayout(2, false);
         startAngleLayout.marginHeight = 0;
         startAngleLayout.marginWidth = 0;
@@ -125,7 +125,7 @@ class PieDetailsTab extends Composite implements Listener, CTabFolder2Listener {
                 .getString("MultipleIndividual.addSlice"));
 
         // create a composite to hold the slice folder
-        sliceFolderGroup = new Composite(this, 0);
+        sliceFolderGroup = new Composite(this, SWT.NONE);
         GridLayout sliceGroupLayout = new GridLayout(1, false);
         sliceGroupLayout.marginHeight = 0;
         sliceGroupLayout.marginWidth = 0;

@@ -63,7 +63,7 @@ public class PieSymbols extends ChartGroup implements Listener {
 		// Add the slice group
 		sliceGroup = new PieSliceGroup(this.compositeGroup, ces);
 		// Add the slice label group
-		Composite labels = new Composite(compositeGroup, 0);
+		Composite labels = new Composite(compositeGroup, SWT.NONE);
 		GridLayout labelLayout = new GridLayout(1, true);
 		labelLayout.marginWidth = 0;
 		labelLayout.marginHeight = 0;

@@ -110,7 +110,7 @@ public class TabbedFrameStyleFrameEditor extends TabbedFrameStyleComponentEditor
         layout.marginHeight = 0;        
         setLayout(layout);
 
-        Group borderGroup = new Group(this, 0);
+        Group borderGroup = new Group(this, SWT.NONE);
         borderGroup.setText(DesignerResources.getString("TabbedFrameStyleFrameEditor.group.border"));
         GridLayout borderGroupLayout = new GridLayout();
         // Four columns. The two empty labels below fill the first two cells of the second row, so
@@ -122,7 +122,7 @@ public class TabbedFrameStyleFrameEditor extends TabbedFrameStyleComponentEditor
         borderGroup.setLayoutData(groupData);
 
         // borderLabel
-        Label label = new Label(borderGroup, 0);
+        Label label = new Label(borderGroup, SWT.NONE);
         label.setText(DesignerResources.getString("TabbedFrameStyleFrameEditor.borderLabel.label"));
         GridData data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_CENTER);
         label.setLayoutData(data);
@@ -133,7 +133,7 @@ public class TabbedFrameStyleFrameEditor extends TabbedFrameStyleComponentEditor
         borderCheck.setLayoutData(data);
 
         // border width
-        borderWidthLabel = new Label(borderGroup, 0);
+        borderWidthLabel = new Label(borderGroup, SWT.NONE);
         borderWidthLabel.setText(DesignerResources.getString("TabbedFrameStyleFrameEditor.borderWidthLabel.label"));
         data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_CENTER);
         borderWidthLabel.setLayoutData(data);
@@ -144,20 +144,20 @@ public class TabbedFrameStyleFrameEditor extends TabbedFrameStyleComponentEditor
         borderWidthSpinner.setMaximum(20);
         borderWidthSpinner.setValue(1, false); // default
 
-        new Label(borderGroup, 0); // empty
+        new Label(borderGroup, SWT.NONE); // empty
 
-        new Label(borderGroup, 0); // empty
+        new Label(borderGroup, SWT.NONE); // empty
 
         // border color
-        borderColorLabel = new Label(borderGroup, 0);
+        borderColorLabel = new Label(borderGroup, SWT.NONE);
         borderColorLabel.setText(DesignerResources.getString("TabbedFrameStyleFrameEditor.borderColorLabel.label"));
-        borderColorField = new ColorField(borderGroup, 0, Display.getCurrent(), false);
+        borderColorField = new ColorField(borderGroup, SWT.NONE, Display.getCurrent(), false);
         borderColorField.setAWTColor(java.awt.Color.black);  
 
         //
         // frame group
         //
-        Group frameGroup = new Group(this, 0);
+        Group frameGroup = new Group(this, SWT.NONE);
         frameGroup.setText(DesignerResources.getString("TabbedFrameStyleFrameEditor.group"));
         GridLayout frameGroupLayout = new GridLayout();
         frameGroupLayout.numColumns = 3;
@@ -166,7 +166,7 @@ public class TabbedFrameStyleFrameEditor extends TabbedFrameStyleComponentEditor
         frameGroup.setLayoutData(groupData);
 
         // heightLabel
-        label = new Label(frameGroup, 0);
+        label = new Label(frameGroup, SWT.NONE);
         label.setText(DesignerResources.getString("TabbedFrameStyleFrameEditor.heightLabel"));
         data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_CENTER);
         label.setLayoutData(data);
@@ -191,14 +191,14 @@ public class TabbedFrameStyleFrameEditor extends TabbedFrameStyleComponentEditor
         //
         // position group
         //
-        Group positionPaddingGroup = new Group(this, 0);
+        Group positionPaddingGroup = new Group(this, SWT.NONE);
         positionPaddingGroup.setText(DesignerResources.getString("TabbedFrameStyleUlEditor.group"));
         GridLayout ptgroupLayout = new GridLayout();
         ptgroupLayout.numColumns = 2;
         positionPaddingGroup.setLayout(ptgroupLayout);
 
         // position text
-        label = new Label(positionPaddingGroup, 0);
+        label = new Label(positionPaddingGroup, SWT.NONE);
         label.setText(DesignerResources.getString("TabbedFrameStyleUlEditor.label.position"));
         data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_CENTER);
         label.setLayoutData(data);
@@ -213,12 +213,12 @@ public class TabbedFrameStyleFrameEditor extends TabbedFrameStyleComponentEditor
         //
         //  padding
         //
-        label = new Label(positionPaddingGroup, 0);
+        label = new Label(positionPaddingGroup, SWT.NONE);
         label.setText(DesignerResources.getString("TabbedFrameStyleUlEditor.label.padding"));
         data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_CENTER);
         label.setLayoutData(data);
 
-        Composite paddingPositionGrid = new Composite(positionPaddingGroup, 0);
+        Composite paddingPositionGrid = new Composite(positionPaddingGroup, SWT.NONE);
         GridLayout paddingPositionGridLayout = new GridLayout();
         paddingPositionGridLayout.numColumns = 4;
         paddingPositionGridLayout.marginHeight = 0;
@@ -233,7 +233,7 @@ public class TabbedFrameStyleFrameEditor extends TabbedFrameStyleComponentEditor
         data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_CENTER);     
         paddingCheck.setLayoutData(data);
 
-        paddingWidthLabel = new Label(paddingPositionGrid, 0);
+        paddingWidthLabel = new Label(paddingPositionGrid, SWT.NONE);
         paddingWidthLabel.setText(DesignerResources.getString("TabbedFrameStyleUlEditor.label.paddingWidthLabel"));
         data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_CENTER);
         paddingWidthLabel.setLayoutData(data);
@@ -244,18 +244,18 @@ public class TabbedFrameStyleFrameEditor extends TabbedFrameStyleComponentEditor
         paddingSpinner.setIncrement(1.0);
         paddingSpinner.setValue(1, false);
 
-        paddingTypeLabel = new Label(paddingPositionGrid, 0);
+        paddingTypeLabel = new Label(paddingPositionGrid, SWT.NONE);
         paddingTypeLabel.setText(DesignerResources.getString("TabbedFrameStyleUlEditor.px"));
 
         //
         //  spacing
         //
-        label = new Label(positionPaddingGroup, 0);
+        label = new Label(positionPaddingGroup, SWT.NONE);
         label.setText(DesignerResources.getString("TabbedFrameStyleUlEditor.label.spacing"));
         data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_CENTER);
         label.setLayoutData(data);
 
-        Composite spacingGrid = new Composite(positionPaddingGroup, 0);
+        Composite spacingGrid = new Composite(positionPaddingGroup, SWT.NONE);
         GridLayout spacingGridLayout = new GridLayout();
         spacingGridLayout.numColumns = 4;
         spacingGridLayout.marginHeight = 0;
@@ -270,7 +270,7 @@ public class TabbedFrameStyleFrameEditor extends TabbedFrameStyleComponentEditor
         data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_CENTER);     
         spacingCheck.setLayoutData(data);
 
-        spacingWidthLabel = new Label(spacingGrid, 0);
+        spacingWidthLabel = new Label(spacingGrid, SWT.NONE);
         spacingWidthLabel.setText(DesignerResources.getString("TabbedFrameStyleUlEditor.label.paddingWidthLabel"));
         data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_CENTER);
         spacingWidthLabel.setLayoutData(data);
@@ -283,7 +283,7 @@ public class TabbedFrameStyleFrameEditor extends TabbedFrameStyleComponentEditor
         data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_CENTER);
         spacingSpinner.setLayoutData(data);
 
-        spacingTypeLabel = new Label(spacingGrid, 0);
+        spacingTypeLabel = new Label(spacingGrid, SWT.NONE);
         spacingTypeLabel.setText(DesignerResources.getString("TabbedFrameStyleUlEditor.px"));
 
         data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_CENTER);
