@@ -45,7 +45,7 @@ public class BoxSetStyleGroup extends ChartGroup implements Listener {
 	    GridLayout layout = new GridLayout();
 	    layout.numColumns = 2;
 	    group.setLayout(layout);
-	    group.setLayoutData(new GridData(770));
+	    group.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING));
 
 		Label label = new Label(group, SWT.RIGHT);
 		label.setText(DesignerResources.getString("LineSymbols.legendNameLabel"));

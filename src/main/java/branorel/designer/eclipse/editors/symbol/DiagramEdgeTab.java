@@ -57,7 +57,7 @@ public class DiagramEdgeTab extends SetTab implements Listener {
 	
 		this.pointerGroup = new DiagramEdgePointerGroup(this, chartEditorState);
 		this.pointerGroup.initWidgets();
-		pointerGroup.getGroup().setLayoutData(new GridData(770));
+		pointerGroup.getGroup().setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING));
 	
 		addListeners();
 	

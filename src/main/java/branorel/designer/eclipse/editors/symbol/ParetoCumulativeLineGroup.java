@@ -61,7 +61,7 @@ public class ParetoCumulativeLineGroup extends ChartGroup implements Listener
             //legend name
             new Label(group, SWT.RIGHT).setText(DesignerResources.getString("ParetoCumulativeLinePanel.legendName"));
             legendNameText = new Text(group, SWT.BORDER | SWT.SINGLE);
-            legendNameText.setLayoutData(new GridData(770));
+            legendNameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING));
 
             //line style
             new Label(group, SWT.RIGHT).setText(DesignerResources.getString("ParetoCumulativeLinePanel.lineStyle"));

@@ -53,12 +53,12 @@ public class ParetoEightyTwentyLinesGroup extends ChartGroup implements Listener
             //eighty line legend name
             new Label(group, SWT.RIGHT).setText(DesignerResources.getString("ParetoEightyTwentyLinesPanel.eightyLineSetLegendName"));
             eightyLineSetNameText = new Text(group, SWT.BORDER | SWT.SINGLE);
-            eightyLineSetNameText.setLayoutData(new GridData(770));
+            eightyLineSetNameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING));
 
             //twenty line legend name
             new Label(group, SWT.RIGHT).setText(DesignerResources.getString("ParetoEightyTwentyLinesPanel.twentyLineSetLegendName"));
             twentyLineSetNameText = new Text(group, SWT.BORDER | SWT.SINGLE);
-            twentyLineSetNameText.setLayoutData(new GridData(770));
+            twentyLineSetNameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING));
 
             //line style
             new Label(group, SWT.RIGHT).setText(DesignerResources.getString("ParetoEightyTwentyLinesPanel.lineStyle"));
