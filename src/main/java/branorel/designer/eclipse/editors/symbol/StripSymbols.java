@@ -53,13 +53,13 @@ public class StripSymbols extends SuperSymbol implements Listener{
 	}
 	
 	protected void addListeners() {
-		styleGroup.getGroup().addListener(24, this);
-		seriesGroup.getGroup().addListener(24, this);
+		styleGroup.getGroup().addListener(SWT.Modify, this);
+		seriesGroup.getGroup().addListener(SWT.Modify, this);
 	}
 	
 	protected void removeListeners() {
-		styleGroup.getGroup().removeListener(24, this);
-		seriesGroup.getGroup().removeListener(24, this);
+		styleGroup.getGroup().removeListener(SWT.Modify, this);
+		seriesGroup.getGroup().removeListener(SWT.Modify, this);
 	}
 	
 	public void setValues(NFGraph graph){
