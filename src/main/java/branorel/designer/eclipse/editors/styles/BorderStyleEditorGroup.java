@@ -556,20 +556,20 @@ public class BorderStyleEditorGroup extends Composite implements Listener
       else if(e.widget == topLeftCornerCombo) {
         // The combo text is matched by prefix against the localized labels. The resulting menu
         // index is then mapped through cornerCurveValues to the region's corner type.
-        int values = getTypeFromMenuString(topLeftCornerCombo.getValue(), cornerCurveTypes);
-        region.setTopLeftCornerType(cornerCurveValues[values]);
+        int index = getTypeFromMenuString(topLeftCornerCombo.getValue(), cornerCurveTypes);
+        region.setTopLeftCornerType(cornerCurveValues[index]);
       }
       else if(e.widget == topRightCornerCombo) {
-        int values = getTypeFromMenuString(topRightCornerCombo.getValue(), cornerCurveTypes);
-        region.setTopRightCornerType(cornerCurveValues[values]);
+        int index = getTypeFromMenuString(topRightCornerCombo.getValue(), cornerCurveTypes);
+        region.setTopRightCornerType(cornerCurveValues[index]);
       }
       else if(e.widget == bottomLeftCornerCombo) {
-        int values = getTypeFromMenuString(bottomLeftCornerCombo.getValue(), cornerCurveTypes);
-        region.setBottomLeftCornerType(cornerCurveValues[values]);
+        int index = getTypeFromMenuString(bottomLeftCornerCombo.getValue(), cornerCurveTypes);
+        region.setBottomLeftCornerType(cornerCurveValues[index]);
       }
       else if(e.widget == bottomRightCornerCombo) {
-        int values = getTypeFromMenuString(bottomRightCornerCombo.getValue(), cornerCurveTypes);
-        region.setBottomRightCornerType(cornerCurveValues[values]);
+        int index = getTypeFromMenuString(bottomRightCornerCombo.getValue(), cornerCurveTypes);
+        region.setBottomRightCornerType(cornerCurveValues[index]);
       }
       else if(e.widget == cornerCurveColor) {
         region.setCornerOverhangColor(cornerCurveColor.getAWTColor());
