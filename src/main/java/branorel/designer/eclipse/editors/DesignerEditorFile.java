@@ -59,9 +59,8 @@ public class DesignerEditorFile {
 	public String getProjectPath() {
 		// The file is adapted to IResource only to reach its project. The returned path is the
 		// project location on disk.
-		IResource project = (IResource) file.getAdapter(IResource.class);
-        String path = project.getProject().getLocation().toString();
-        return path;
+		IResource resource = file.getAdapter(IResource.class);
+        return resource.getProject().getLocation().toString();
 	}
 
 	public void writeFile(String xmlChart) {

@@ -60,12 +60,12 @@ public class LegendDetails extends ChartGroup implements Listener
 		gridComposite.setLayout(layout);
 		
 		legendLocationGroup = new LegendLocationGroup(gridComposite, ces);		
-		axisMappingGroup = new AxisMappingGroup(gridComposite, ces, 2);		
+		axisMappingGroup = new AxisMappingGroup(gridComposite, ces, AxisMappingGroup.LEGEND);		
 		
 		// The data legend group exists only for these chart types. Elsewhere it stays null, which
 		// is why the listener code checks it.
-		if(((graph.getType() == 1) || (graph.getType() == 10) 
-		|| (graph.getType() == 3) || (graph.getType() == 18)))
+		if(((graph.getType() == NFGraph.BAR) || (graph.getType() == NFGraph.LINE) 
+		|| (graph.getType() == NFGraph.COMBO) || (graph.getType() == NFGraph.PARETO)))
 		{
 			dataLegendGroup = new DataLegendGroup(gridComposite, ces);
 			dataLegendGroup.initWidgets();
@@ -80,11 +80,11 @@ public class LegendDetails extends ChartGroup implements Listener
 		// never given one.
 		switch(graph.getType())
 		{
-			case 4:
-			case 5:
-			case 12:
-			case 15:
-			case 16:
+			case NFGraph.DIAGRAM:
+			case NFGraph.PIE:
+			case NFGraph.DIAL:
+			case NFGraph.RADAR:
+			case NFGraph.POLAR:
 				axisMapEnabled = false;
 				break;
 			default:
@@ -97,25 +97,25 @@ public class LegendDetails extends ChartGroup implements Listener
 
 	protected void addListeners()
 	{
-		((ChartGroup)legendDisplayGroup).getGroup().addListener(SWT.Modify,this);
-		((ChartGroup)legendLayoutGroup).getGroup().addListener(SWT.Modify,this);
-		((ChartGroup)legendLocationGroup).getGroup().addListener(SWT.Modify,this);
-		((ChartGroup)axisMappingGroup).getGroup().addListener(SWT.Modify,this);
+		legendDisplayGroup.getGroup().addListener(SWT.Modify,this);
+		legendLayoutGroup.getGroup().addListener(SWT.Modify,this);
+		legendLocationGroup.getGroup().addListener(SWT.Modify,this);
+		axisMappingGroup.getGroup().addListener(SWT.Modify,this);
 		
 		if(dataLegendGroup != null)
-			((ChartGroup)dataLegendGroup).getGroup().addListener(SWT.Modify,this);
+			dataLegendGroup.getGroup().addListener(SWT.Modify,this);
 	}
 	
 	protected void removeListeners()
 	{
-		((ChartGroup)legendDisplayGroup).getGroup().removeListener(SWT.Modify,this);
-		((ChartGroup)legendLayoutGroup).getGroup().removeListener(SWT.Modify,this);
-		((ChartGroup)legendLocationGroup).getGroup().removeListener(SWT.Modify,this);
-		((ChartGroup)axisMappingGroup).getGroup().removeListener(SWT.Modify,this);
+		legendDisplayGroup.getGroup().removeListener(SWT.Modify,this);
+		legendLayoutGroup.getGroup().removeListener(SWT.Modify,this);
+		legendLocationGroup.getGroup().removeListener(SWT.Modify,this);
+		axisMappingGroup.getGroup().removeListener(SWT.Modify,this);
 		
 		if(dataLegendGroup != null)
 		{
-			((ChartGroup)dataLegendGroup).getGroup().removeListener(SWT.Modify,this);
+			dataLegendGroup.getGroup().removeListener(SWT.Modify,this);
 		}
 		
 	}
@@ -184,19 +184,19 @@ public class LegendDetails extends ChartGroup implements Listener
 	 */
 	protected void checkRestrictions(NFLegend legend)
 	{
-		if(getGraph().getType() == 19)
+		if(getGraph().getType() == NFGraph.HEATMAP)
 		{
 			int loc = legend.getLocation();
 			
-			if(loc == 2 || loc == 3)
+			if(loc == NFLegend.TOP || loc == NFLegend.BOTTOM)
 			{
-				legend.setOrientation(2);
+				legend.setOrientation(NFLegend.HORIZONTAL);
 				legendLayoutGroup.setLegend(legend);
 				legendLayoutGroup.setLegendEnabled(false);
 			}
-			else if(loc == 1 || loc == 0)
+			else if(loc == NFLegend.LEFT || loc == NFLegend.RIGHT)
 			{
-				legend.setOrientation(1);
+				legend.setOrientation(NFLegend.VERTICAL);
 				legendLayoutGroup.setLegend(legend);
 				legendLayoutGroup.setLegendEnabled(false);
 			}
@@ -230,7 +230,7 @@ public class LegendDetails extends ChartGroup implements Listener
 				Util.setCompositeEnabled(axisMappingGroup.getGroup(), legendLocationGroup.needsMapping());
 				
 				// The mapping group is refreshed from the legend only when both axis maps equal 9.
-				if(theLegend.getAxisMap() != null && (theLegend.getAxisMap().getXAxisMap() == 9 && theLegend.getAxisMap().getYAxisMap() == 9))
+				if(theLegend.getAxisMap() != null && (theLegend.getAxisMap().getXAxisMap() == NFAxisMap.PIXEL && theLegend.getAxisMap().getYAxisMap() == NFAxisMap.PIXEL))
 				{
 					axisMappingGroup.setAxisMap(theLegend.getAxisMap());
 				}

@@ -68,7 +68,6 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -812,9 +811,9 @@ public class Util {
             return;
         Object obj = null;
         if (userObjKey != null) {
-            obj = (Object)NFProUtil.getUserObject(nfClass, userObjKey);
+            obj = NFProUtil.getUserObject(nfClass, userObjKey);
         } else {
-            obj = (Object)NFProUtil.getStyleObject(nfClass);
+            obj = NFProUtil.getStyleObject(nfClass);
         }
         if (obj == null || !(obj instanceof NFStyleBean)) {
             combo.select(0);
@@ -896,9 +895,9 @@ public class Util {
 
         Object obj = null;
         if (userObjKey != null) {
-            obj = (Object)NFProUtil.getUserObject(nfClass, userObjKey);
+            obj = NFProUtil.getUserObject(nfClass, userObjKey);
         } else {
-            obj = (Object)NFProUtil.getStyleObject(nfClass);
+            obj = NFProUtil.getStyleObject(nfClass);
         }
 
         if (obj == null || !(obj instanceof NFStyleBean)) {
@@ -1085,9 +1084,9 @@ public class Util {
             String userObjKey, boolean create, String defaultCssFile) {
         Object userObj = null;
         if (userObjKey != null) {
-            userObj = (Object)NFProUtil.getUserObject(nfClass, userObjKey);
+            userObj = NFProUtil.getUserObject(nfClass, userObjKey);
         } else {
-            userObj = (Object)NFProUtil.getStyleObject(nfClass);
+            userObj = NFProUtil.getStyleObject(nfClass);
         }
         NFStyleBean styleBean = (userObj == null || !(userObj instanceof NFStyleBean)) ? null
                 : (NFStyleBean)userObj;
@@ -1111,7 +1110,7 @@ public class Util {
     }
 
     public static boolean hasStyleObject(NFBaseClass nfClass) {
-        Object styleObject = (Object)NFProUtil.getStyleObject(nfClass);
+        Object styleObject = NFProUtil.getStyleObject(nfClass);
         return (styleObject != null);
     }
 
@@ -1746,7 +1745,7 @@ public class Util {
             return null;
 
         // Resolve the template relative to the plugin's root entry.
-        URL url = ((Plugin)EclipsePlugin.getDefault()).getBundle().getEntry("/");
+        URL url = EclipsePlugin.getDefault().getBundle().getEntry("/");
         try {
             url = new URL(FileLocator.resolve(url), templatePath);
         } catch (MalformedURLException ex) {
@@ -2204,7 +2203,7 @@ public class Util {
                 IFile image = res.getParent().getFile(new Path(imageName));
                 
                 try {
-                    URL url = ((Plugin)EclipsePlugin.getDefault()).getBundle().getEntry("/");
+                    URL url = EclipsePlugin.getDefault().getBundle().getEntry("/");
                     InputStream in = new URL(FileLocator.resolve(url), imageTemplate).openStream();
                     WorkspaceModifyOperation op = new SaveFileOperation(image,in);
                     try {

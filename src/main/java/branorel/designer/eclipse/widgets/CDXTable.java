@@ -158,7 +158,7 @@ public class CDXTable extends AbstractUIComponent implements Listener
 				if(doesVariableExist(variableNames[i]))
 				{
 					ti.setChecked(true);
-					String val = (String)properties.getProperty(variableNames[i]);
+					String val = properties.getProperty(variableNames[i]);
 					if(val != null) ti.setText(1, val);
 				}
 				else
@@ -249,7 +249,7 @@ public class CDXTable extends AbstractUIComponent implements Listener
 										text.dispose();
 										if(changed == true) handleTextChanged(item);
 										break;
-									case 24:
+									case SWT.Modify:
 										// The editor may already be closed when this case runs,
 										// and reading a disposed Text throws.
 										if(text.isDisposed()) return; // early exit.

@@ -680,7 +680,7 @@ public class CTable extends AbstractUIComponent implements Listener, PaintListen
 	 */
 	protected Object[][] getNDSData() {
 		if (this.currentNDXFile == null) {
-			return (Object[][]) null;
+			return null;
 		} else {
 			Hashtable params = new Hashtable();
 			params.put("output", "rawdata");
@@ -1025,7 +1025,7 @@ public class CTable extends AbstractUIComponent implements Listener, PaintListen
 		}
 		
 		if (source == this.colFilterText) {
-			if (event.detail == 15825) {				
+			if (event.detail == DelayedModifyListener.DELAYED_DETAIL) {				
 				//remember-- this change is coming from the listener, notify the
 				//doc listeners
 				event.detail = COLUMN_FILTER_CHANGE;
@@ -1042,7 +1042,7 @@ public class CTable extends AbstractUIComponent implements Listener, PaintListen
 		} else if (source == this.useTextDataFilter) {
 			useTextDataFilterTouched();
 		} else 	if (source == this.rowFilterText) {
-			if (event.detail == 15825) {				
+			if (event.detail == DelayedModifyListener.DELAYED_DETAIL) {				
 				//remember-- this change is coming from the listener, notify the
 				//doc listeners
 				event.detail = ROW_FILTER_CHANGE;
@@ -1348,7 +1348,7 @@ public class CTable extends AbstractUIComponent implements Listener, PaintListen
 		clearTableElements();
 		this.setColumnFilter(this.dataFilterDefault, true);
 		this.setRowFilter(this.dataFilterDefault, true);
-		this.data = (Object[][]) null;
+		this.data = null;
 		this.createTableElements(holdStyle);
 		this.setRowMajor(false);
 		this.setNotify(true);

@@ -32,7 +32,6 @@ import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.part.FileEditorInput;
-import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.eclipse.ui.wizards.newresource.BasicNewResourceWizard;
 
 /**
@@ -112,7 +111,7 @@ public abstract class AbstractDesignerWizard extends Wizard implements INewWizar
         // only a single selected resource is used
         if (selection.size() > 1)
           selection = new StructuredSelection(selection.getFirstElement());
-        IResource res = (IResource) ((IStructuredSelection) selection).getFirstElement();
+        IResource res = (IResource) selection.getFirstElement();
         // A selected file uses its parent as the target folder. A folder or project is used as the
         // target directly.
         if (res.getType() == IResource.FILE)
@@ -232,8 +231,8 @@ public abstract class AbstractDesignerWizard extends Wizard implements INewWizar
         {
           FileEditorInput input = new FileEditorInput(outputFile);
           IEditorRegistry er =
-            ((AbstractUIPlugin) EclipsePlugin
-              .getDefault())
+            EclipsePlugin
+              .getDefault()
               .getWorkbench()
               .getEditorRegistry();
           IEditorDescriptor desc =

@@ -82,7 +82,7 @@ public class AxisScale extends ChartGroup implements Listener, PropertyChangeLis
 			if ((NFAxis)pce.getSource() == axis)
 			{
 				// chart type 21 always keeps the scale group disabled
-				boolean isEnabled = ((ces.getChart().getType() == 21) ? false : ((Boolean)pce.getNewValue()).booleanValue());
+				boolean isEnabled = ((ces.getChart().getType() == NFGraph.HISTOGRAM) ? false : ((Boolean)pce.getNewValue()).booleanValue());
 				Util.setCompositeEnabled(group, isEnabled);
 			}
 		}
@@ -236,8 +236,8 @@ public class AxisScale extends ChartGroup implements Listener, PropertyChangeLis
 
 		// format types 3 and 4 are date and time formats
 		if (ticFormat != null)
-			isDate = ((ticFormat.getFormatType() == 3) ||
-			          (ticFormat.getFormatType() == 4));
+			isDate = ((ticFormat.getFormatType() == NFFormat.DATE) ||
+			          (ticFormat.getFormatType() == NFFormat.SIMPLEDATE));
 
 		if (scale != null)
 		{
@@ -402,7 +402,7 @@ public class AxisScale extends ChartGroup implements Listener, PropertyChangeLis
       if (dateScaleState)
       {
         scaleTypeCombo.select(NUMERIC_INDEX);
-			  axis.setAxisScaleMode(0); // scaleset only
+			  axis.setAxisScaleMode(NFAxis.LINEAR); // scaleset only
       }
       // The axis is converted before the editor is shown, so the editor reads values of the
       // matching kind.

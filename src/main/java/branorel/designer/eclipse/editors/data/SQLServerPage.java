@@ -410,7 +410,7 @@ public void handleEvent(Event event) {
 		// Reset the SQL group details for the new Database
 		setSQLGroupInfo();
 		enableConnectButton();
-		event.detail = 15826;
+		event.detail = DONOTEXECUTE;
 		
 	} else if (w == connectButton) {
 		// The connection flag is cleared before reconnecting. The current combo text is passed so
@@ -497,8 +497,8 @@ protected void setSQLGroupInfo() {
  */
 protected void populateDBCombo(String dbInit) {
 	
-	String host = ((AbstractDataPage)this).substituteVarForConnection(hostText.getText());
-	String port = ((AbstractDataPage)this).substituteVarForConnection(portText.getText());
+	String host = substituteVarForConnection(hostText.getText());
+	String port = substituteVarForConnection(portText.getText());
 	String dbName = host + ":" + port;
 
 	// Verify the connection before getting all sorts of strange errors

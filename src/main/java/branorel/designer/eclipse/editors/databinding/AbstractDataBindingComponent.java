@@ -115,7 +115,7 @@ public abstract class AbstractDataBindingComponent
     if (labels == null) {
       labels = new NFVector();
     }
-    NFNDSBean bean = (NFNDSBean) legendItemsForm.getDataBean();
+    NFNDSBean bean = legendItemsForm.getDataBean();
 
     // update the NFNDSBean set to the legendItemsObject
     NFProUtil.setDataObject(labels, bean);
@@ -157,7 +157,7 @@ public abstract class AbstractDataBindingComponent
         activeLabel = new NFActiveLabel();
       }
 
-      NFNDSBean bean = (NFNDSBean) this.backgroundActiveLabelForm.
+      NFNDSBean bean = this.backgroundActiveLabelForm.
           getDataBean();
       NFProUtil.setDataObject(activeLabel, bean);
       activeLabel.setModified(true);
@@ -177,7 +177,7 @@ public abstract class AbstractDataBindingComponent
         // the standard name for index 0, the default style class, and the series style bean as its
         // "label" user object.
         if (set == null) {
-          set = new NFNoteSet(new NFAxisMap(9, 9));
+          set = new NFNoteSet(new NFAxisMap(NFAxisMap.PIXEL, NFAxisMap.PIXEL));
           Util.setStandardSetName(set, 0);
           Util.setStyleClass(set, DesignerResources.getString(
               "StylesUtil.defaultValue"), true, getStylePath());
@@ -185,7 +185,7 @@ public abstract class AbstractDataBindingComponent
           NFProUtil.setUserObject(series, Util.getStyleBean(set,
               true, getStylePath()), "label");
         }
-        bean = (NFNDSBean) notesForm.getDataBean();
+        bean = notesForm.getDataBean();
 
         //Figure out what kind of VB handling there will be
         String labels = notesForm.getColumnFilter();
@@ -232,7 +232,7 @@ public abstract class AbstractDataBindingComponent
         }
         bean.setNdsParams(params);
 
-        NFProUtil.setDataObject(set, (NFNDSBean) notesForm.getDataBean());
+        NFProUtil.setDataObject(set, notesForm.getDataBean());
         set.setModified(true);
         series.setElementAt(set, 0);
       }
@@ -328,7 +328,7 @@ public abstract class AbstractDataBindingComponent
                                               this.state.getProjectName(),
                                               (NFNDSBean) dBean,
                                               DesignerResources.getStringArray("AbstractDataBindingComponent.columns.legenditems"),
-                                              this.state.getCurrentPath(), 0);
+                                              this.state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
         legendItemsForm.setRefreshDataOnChange(false);
         GridData legendFormGD = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
@@ -371,7 +371,7 @@ public abstract class AbstractDataBindingComponent
                                         this.state.getProjectName(),
                                         (NFNDSBean) dBean,
                                         DesignerResources.getStringArray("AbstractDataBindingComponent.columns.notes")
-                                        , 0, this.state.getCurrentPath(), 0);
+                                        , DataBindingForm.MODE_ORDERED, this.state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
         notesForm.setRefreshDataOnChange(false);
         GridData formGD = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
@@ -406,7 +406,7 @@ public abstract class AbstractDataBindingComponent
       else {
         this.backgroundActiveLabelForm = new DataBindingForm(formComposite,
             SWT.NULL, this.state.getProjectName(), (NFNDSBean) dBean, DesignerResources.getStringArray("AbstractDataBindingComponent.columns.backgroundActiveLabel")
-            , 0, state.getCurrentPath(), 0);
+            , DataBindingForm.MODE_ORDERED, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
         backgroundActiveLabelForm.setRefreshDataOnChange(false);
         GridData backgroundFormGD = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING);
@@ -479,8 +479,8 @@ public abstract class AbstractDataBindingComponent
                                                        SWT.NULL,
                                                        state.getProjectName(),
                                                        (NFNDSBean) bean,
-                                                       parms, 0,
-                                                       state.getCurrentPath(), 0);
+                                                       parms, DataBindingForm.MODE_ORDERED,
+                                                       state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
         dataForm.setRefreshDataOnChange(false);
         GridData GD = new GridData(GridData.FILL_BOTH);

@@ -659,7 +659,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 			dataBean = null;
 
 			currentParm =
-				(NFVector) firstAxis.getTicLabels();
+				firstAxis.getTicLabels();
 
 			if( currentParm != null )
 			{
@@ -670,7 +670,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 			// A bound object that is not an NDS bean cannot be edited here, so a message label is
 			// shown instead of a form. A null bean still gets a form, which starts unbound.
 			if( ( dataBean != null ) &&
-				  ( ( (Object) dataBean instanceof NFNDSBean ) == false ) )
+				  ( ( dataBean instanceof NFNDSBean ) == false ) )
 			{
 				currentLabelsLabel =
 					new Label(
@@ -703,15 +703,15 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 						super.formComposite,
 						SWT.NULL,
 						super.state.getProjectName(),
-						(NFNDSBean) (Object) dataBean,
+						(NFNDSBean) dataBean,
 						DesignerResources.getStringArray( "AbstractDataChartDataBindingComponent.columns.ticLabels" ), //$NON-NLS-1$
 						super.state.getCurrentPath(),
-						0 );
+						DataBindingForm.CHARTS_FILTERS );
 
 
 				currentLabelsForm.setRefreshDataOnChange( false );
 
-				GridData gd = new GridData( 34 );
+				GridData gd = new GridData( GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING );
 
 				gd.grabExcessVerticalSpace = true;
 				gd.grabExcessHorizontalSpace = true;
@@ -761,7 +761,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 			dataBean = null;
 
 			currentParm =
-				(NFVector) firstAxis.getTicLocations();
+				firstAxis.getTicLocations();
 
 			if( currentParm != null )
 			{
@@ -770,7 +770,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 			}
 
 			if( ( dataBean != null ) &&
-				( ( (Object) dataBean instanceof NFNDSBean ) == false ) )
+				( ( dataBean instanceof NFNDSBean ) == false ) )
 			{
 				currentLocationLabel =
 					new Label(
@@ -795,14 +795,14 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 						super.formComposite,
 						SWT.NULL,
 						super.state.getProjectName(),
-						(NFNDSBean) (Object) dataBean,
+						(NFNDSBean) dataBean,
 						DesignerResources.getStringArray( "AbstractDataChartDataBindingComponent.columns.ticLocations" ),
 						super.state.getCurrentPath(),
-						0 );
+						DataBindingForm.CHARTS_FILTERS );
 
 				currentLocationForm.setRefreshDataOnChange( false );
 
-				GridData gd = new GridData( 34 );
+				GridData gd = new GridData( GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING );
 
 				gd.grabExcessVerticalSpace = true;
 				gd.grabExcessHorizontalSpace = true;
@@ -884,16 +884,16 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 						super.state.getProjectName(),
 						(NFNDSBean) obj,
 						DesignerResources.getStringArray( "AbstractDataChartDataBindingComponent.columns.scale" ),
-						0,
+						DataBindingForm.MODE_ORDERED,
 						false,
 						true,
 						super.state.getCurrentPath(),
-						0 );
+						DataBindingForm.CHARTS_FILTERS );
 
 
 				currentScaleForm.setRefreshDataOnChange( false );
 
-				GridData gd = new GridData( 34 );
+				GridData gd = new GridData( GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_BEGINNING );
 
 				gd.grabExcessVerticalSpace = true;
 				gd.grabExcessHorizontalSpace = true;
@@ -998,7 +998,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 
 			firstAxis = getAxis( axisName, indexOfAxis );
 
-			currentParm = (NFVector) firstAxis.getTicLabels();
+			currentParm = firstAxis.getTicLabels();
 
 			// A null bean from the form clears the binding. Otherwise the axis's existing NFVector
 			// is reused, or a new one is made, and only its data object is replaced.
@@ -1034,7 +1034,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 
 			firstAxis = getAxis( axisName, indexOfAxis );
 
-			currentParm = (NFVector) firstAxis.getTicLocations();
+			currentParm = firstAxis.getTicLocations();
 
 			if( ( (DataBindingForm) widget ).getDataBean() == null )
 			{
@@ -1078,7 +1078,7 @@ public abstract class AbstractDataChartDataBindingComponent extends AbstractData
 			else
 			{
 				ndsBean =
-					(NFNDSBean) ( (DataBindingForm) widget ).getDataBean();
+					( (DataBindingForm) widget ).getDataBean();
 
 				// Every scale change forces these four parameters, so any values the form set for
 				// these keys are overwritten before the bean is stored.

@@ -207,7 +207,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
         // labels are unbound or bound through an NFNDSBean. This is the same test switchNode uses
         // to choose between a form and a plain label, so the colour matches what a click will
         // show.
-        if (((NFCombochart)graph).getBarchartType() == 4 &&
+        if (((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK &&
             (db == null || db instanceof NFNDSBean))
         {
             groupStackLabelsNode.setForeground(canChangeColor);
@@ -446,7 +446,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                 // mode removes them, so switching back out of mode 1 drops all four together.
                 // switchNode reopens this form in mode 1 only when "parameterDimensions" is
                 // present.
-                if (linesForm.getMode() == 1)
+                if (linesForm.getMode() == DataBindingForm.MODE_REPEAT_NOT_SPECIFIED)
                 {
                         htParms.put("parameterDimensions", "2");
                         htParms.put("parameterHasTuples", "true");
@@ -678,7 +678,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     String[] colHeaders = null;
                     
                     //Load this based on whether we have a group stack or not.
-                    if (((NFCombochart)graph).getBarchartType() == 4)
+                    if (((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK)
                         colHeaders = DesignerResources.getStringArray(
                             "BarchartDataBindingPage.columns.barvalues.groupstack");
                     else
@@ -688,10 +688,10 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     //Create the databinding form.
                     barValuesForm = 
                         new DataBindingForm(formComposite, SWT.NULL, state.getProjectName(), 
-                            (NFNDSBean)db, colHeaders, ((NFCombochart)graph).getBarchartType() == 4 ? 2 : -1,
-                            ((NFCombochart)graph).getBarchartType() == 4 ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barvalues.groupstack.repeatedComboValuesStart")) : -1,
-                            ((NFCombochart)graph).getBarchartType() != 4,
-                            true, state.getCurrentPath(), 0);
+                            (NFNDSBean)db, colHeaders, ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? DataBindingForm.MODE_REPEAT_SET : DataBindingForm.MODE_DEFAULT,
+                            ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barvalues.groupstack.repeatedComboValuesStart")) : -1,
+                            ((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK,
+                            true, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
                     // The form does not reload data on each change. Values reach the graph through
                     // the events handled in handleEvent.
                     barValuesForm.setRefreshDataOnChange(false);
@@ -722,7 +722,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                         new DataBindingForm(formComposite, SWT.NULL, state.getProjectName(), 
                             (NFNDSBean)db, DesignerResources.getStringArray(
                             "CombochartDataBindingPage.columns.barlabels"), state.getCurrentPath(),
-                            0);  
+                            DataBindingForm.CHARTS_FILTERS);  
                     barLabelsForm.setRefreshDataOnChange(false);
                     barLabelsForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
                     barLabelsNode.setForeground(canChangeColor);
@@ -737,14 +737,14 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     db = (NFDataBean)NFProUtil.getDataObject(v);                
                 // This form is offered only for chart type 4 with an unbound or NFNDSBean binding.
                 // Otherwise a label explains which of the two cases blocked it.
-                if (((NFCombochart)graph).getBarchartType() != 4 ||
+                if (((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK ||
                     (db != null && !(db instanceof NFNDSBean)))
                 {
                     //Provide a separate label to handle this case.
                     groupStackLabelsLabel =
                         new Label(formComposite, SWT.NULL);    
                     groupStackLabelsLabel.setText(
-                        ((NFCombochart)graph).getBarchartType() != 4 ? 
+                        ((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK ? 
                             DesignerResources.format("BarchartDataBindingPage.notavailable.groupStackLabels", groupStackLabelsNode.getText()) :
                             DesignerResources.format("DataBinding.somethingElse", groupStackLabelsNode.getText()));
                     groupStackLabelsNode.setForeground(cantChangeColor);
@@ -756,7 +756,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                         new DataBindingForm(formComposite, SWT.NULL, state.getProjectName(), 
                             (NFNDSBean)db, DesignerResources.getStringArray(
                             "BarchartDataBindingPage.columns.groupStackLabels"), state.getCurrentPath(),
-                            0);  
+                            DataBindingForm.CHARTS_FILTERS);  
                     groupStackLabelsForm.setRefreshDataOnChange(false);
                     groupStackLabelsForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
                     groupStackLabelsNode.setForeground(canChangeColor);
@@ -837,7 +837,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     String[] colHeaders = null;
                     
                     //Load this based on whether we have a group stack or not.
-                    if (((NFCombochart)graph).getBarchartType() == 4)
+                    if (((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK)
                         colHeaders = DesignerResources.getStringArray(
                             "BarchartDataBindingPage.columns.popupLabels.groupstack");
                     else
@@ -847,10 +847,10 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     popupLabelsForm =
                         new DataBindingForm(formComposite, SWT.NULL, 
                             state.getProjectName(), (NFNDSBean)db, colHeaders, 
-                            ((NFCombochart)graph).getBarchartType() == 4 ? 2 : -1,
-                            ((NFCombochart)graph).getBarchartType() == 4 ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.popupLabels.groupstack.repeatedComboValuesStart")) : -1,
-                            ((NFCombochart)graph).getBarchartType() != 4,
-                            true, state.getCurrentPath(), 0);
+                            ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? DataBindingForm.MODE_REPEAT_SET : DataBindingForm.MODE_DEFAULT,
+                            ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.popupLabels.groupstack.repeatedComboValuesStart")) : -1,
+                            ((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK,
+                            true, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
                     popupLabelsForm.setRefreshDataOnChange(false);
                     popupLabelsForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
                     popupLabelsNode.setForeground(canChangeColor);
@@ -893,10 +893,10 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                         "CombochartDataBindingPage.columns.linevalues"),
                         (db != null && 
                         ((NFNDSBean)db).getNdsParams().containsKey("parameterDimensions")) ?
-                        1 :
-                        -1, 
+                        DataBindingForm.MODE_REPEAT_NOT_SPECIFIED :
+                        DataBindingForm.MODE_DEFAULT, 
                         Integer.parseInt(DesignerResources.getString("CombochartDataBindingPage.columns.linevalues.switchindex")),
-                        state.getCurrentPath(), 0);
+                        state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
                     linesForm.setRefreshDataOnChange(false);
                     linesForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
                     linesNode.setForeground(canChangeColor);
@@ -937,7 +937,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                             (NFNDSBean)db, 
                             DesignerResources.getStringArray(
                             "LinechartDataBindingPage.columns.popupLabels"), state.getCurrentPath(),
-                            0);
+                            DataBindingForm.CHARTS_FILTERS);
                     lineActiveLabelsForm.setRefreshDataOnChange(false);
                     lineActiveLabelsForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
                     lineActiveLabelsNode.setForeground(canChangeColor);
@@ -968,7 +968,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                             (NFNDSBean)db, 
                             DesignerResources.getStringArray(
                             "BarchartDataBindingPage.columns.barlabelsactivelabels"), state.getCurrentPath(),
-                            0);
+                            DataBindingForm.CHARTS_FILTERS);
                     barLabelsActiveLabelsForm.setRefreshDataOnChange(false);
                     barLabelsActiveLabelsForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
                     barLabelsActiveLabelsNode.setForeground(canChangeColor);
@@ -1012,7 +1012,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     String[] colHeaders = null;
                     
                     //Load this based on whether we have a group stack or not.
-                    if (((NFCombochart)graph).getBarchartType() == 4)
+                    if (((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK)
                         colHeaders = DesignerResources.getStringArray(
                             "BarchartDataBindingPage.columns.barcolortables.groupstack");
                     else
@@ -1022,10 +1022,10 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                     barColorTablesForm =
                         new DataBindingForm(formComposite, SWT.NULL, state.getProjectName(), 
                             (NFNDSBean)db, colHeaders, 
-                            ((NFCombochart)graph).getBarchartType() == 4 ? 2 : -1,
-                            ((NFCombochart)graph).getBarchartType() == 4 ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barcolortables.groupstack.repeatedComboValuesStart")) : -1,
-                            ((NFCombochart)graph).getBarchartType() != 4,
-                            true, state.getCurrentPath(), 0);
+                            ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? DataBindingForm.MODE_REPEAT_SET : DataBindingForm.MODE_DEFAULT,
+                            ((NFCombochart)graph).getBarchartType() == NFCombochart.GROUPSTACK ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barcolortables.groupstack.repeatedComboValuesStart")) : -1,
+                            ((NFCombochart)graph).getBarchartType() != NFCombochart.GROUPSTACK,
+                            true, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
                     barColorTablesForm.setRefreshDataOnChange(false);
                     barColorTablesForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
                     barColorTablesNode.setForeground(canChangeColor);
@@ -1071,7 +1071,7 @@ public class CombochartDataBindingPage extends AbstractDataChartDataBindingCompo
                             (NFNDSBean)db, 
                             DesignerResources.getStringArray(
                             "CombochartDataBindingPage.columns.linecolortables"), state.getCurrentPath(),
-                            0);
+                            DataBindingForm.CHARTS_FILTERS);
                     lineColorTablesForm.setRefreshDataOnChange(false);
                     lineColorTablesForm.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_BOTH));
                     lineColorTablesNode.setForeground(canChangeColor);

@@ -368,9 +368,9 @@ protected boolean switchNode(TreeItem selectedNode) {
 						(NFNDSBean) nfdb,
 						DesignerResources.getStringArray(
 							"DiagramchartDataBindingPage.columns.nodevalues"),
-						0,
+						DataBindingForm.MODE_ORDERED,
 						this.state.getCurrentPath(),
-						0);
+						DataBindingForm.CHARTS_FILTERS);
 				this.nodesForm.setRefreshDataOnChange(false);
 				this.nodesForm.setLayoutData(
 					new GridData(GridData.FILL_BOTH));
@@ -400,9 +400,9 @@ protected boolean switchNode(TreeItem selectedNode) {
 						(NFNDSBean) nfdb,
 						DesignerResources.getStringArray(
 							"DiagramchartDataBindingPage.columns.edgevalues"),
-						0,
+						DataBindingForm.MODE_ORDERED,
 						this.state.getCurrentPath(),
-						0);
+						DataBindingForm.CHARTS_FILTERS);
 				this.edgesForm.setRefreshDataOnChange(false);
 				this.edgesForm.setLayoutData(
 					new GridData(GridData.FILL_BOTH));
@@ -434,7 +434,7 @@ protected boolean switchNode(TreeItem selectedNode) {
 						DesignerResources.getStringArray(
 							"DiagramchartDataBindingPage.columns.popupLabels"),
 						this.state.getCurrentPath(),
-						0);
+						DataBindingForm.CHARTS_FILTERS);
 				this.nodeActiveLabelsForm.setRefreshDataOnChange(false);
 				this.nodeActiveLabelsForm.setLayoutData(
 					new GridData(GridData.FILL_BOTH));
@@ -466,7 +466,7 @@ protected boolean switchNode(TreeItem selectedNode) {
 						DesignerResources.getStringArray(
 							"DiagramchartDataBindingPage.columns.polygonValues"),
 						this.state.getCurrentPath(),
-						0);
+						DataBindingForm.CHARTS_FILTERS);
 				this.polyDataForm.setRefreshDataOnChange(false);
 				this.polyDataForm.setLayoutData(
 					new GridData(GridData.FILL_BOTH));
@@ -497,9 +497,9 @@ protected boolean switchNode(TreeItem selectedNode) {
 						(NFNDSBean) nfdb,
 						DesignerResources.getStringArray(
 							"DiagramchartDataBindingPage.columns.polygonColorValues"),
-						0,
+						DataBindingForm.MODE_ORDERED,
 						this.state.getCurrentPath(),
-						0);
+						DataBindingForm.CHARTS_FILTERS);
 				this.polyColorForm.setRefreshDataOnChange(false);
 				this.polyColorForm.setLayoutData(
 					new GridData(GridData.FILL_BOTH));
@@ -533,7 +533,7 @@ protected boolean switchNode(TreeItem selectedNode) {
                                         DesignerResources.getStringArray(
                                                 "DiagramchartDataBindingPage.columns.polygonPopupLabels"),
                                         this.state.getCurrentPath(),
-                                        0);
+                                        DataBindingForm.CHARTS_FILTERS);
                         this.polyActiveLabelsForm.setRefreshDataOnChange(false);
                         this.polyActiveLabelsForm.setLayoutData(
                                 new GridData(GridData.FILL_BOTH));

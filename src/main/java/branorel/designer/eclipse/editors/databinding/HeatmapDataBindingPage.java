@@ -214,39 +214,39 @@ public class HeatmapDataBindingPage
       notifyOfModify(event);
     } else if (src == heatmapTopLabelForm) {
       // Do top labels
-      NFVector labels = ((NFHeatmapchart) graph).getGridBlockLabels(0);
+      NFVector labels = ((NFHeatmapchart) graph).getGridBlockLabels(NFHeatmapchart.TOP_LABEL);
       if (labels == null)
         labels = new NFVector();
       NFProUtil.setDataObject(labels, heatmapTopLabelForm.getDataBean());
       labels.setModified(true);
-      ((NFHeatmapchart) graph).setGridBlockLabels(0, labels);
+      ((NFHeatmapchart) graph).setGridBlockLabels(NFHeatmapchart.TOP_LABEL, labels);
       notifyOfModify(event);
     } else if (src == heatmapLeftLabelForm) {
       // Do left labels
-      NFVector labels = ((NFHeatmapchart) graph).getGridBlockLabels(1);
+      NFVector labels = ((NFHeatmapchart) graph).getGridBlockLabels(NFHeatmapchart.LEFT_LABEL);
       if (labels == null)
         labels = new NFVector();
       NFProUtil.setDataObject(labels, heatmapLeftLabelForm.getDataBean());
       labels.setModified(true);
-      ((NFHeatmapchart) graph).setGridBlockLabels(1, labels);
+      ((NFHeatmapchart) graph).setGridBlockLabels(NFHeatmapchart.LEFT_LABEL, labels);
       notifyOfModify(event);
     } else if (src == heatmapBottomLabelForm) {
       // Do bottom labels
-      NFVector labels = ((NFHeatmapchart) graph).getGridBlockLabels(2);
+      NFVector labels = ((NFHeatmapchart) graph).getGridBlockLabels(NFHeatmapchart.BOTTOM_LABEL);
       if (labels == null)
         labels = new NFVector();
       NFProUtil.setDataObject(labels, heatmapBottomLabelForm.getDataBean());
       labels.setModified(true);
-      ((NFHeatmapchart) graph).setGridBlockLabels(2, labels);
+      ((NFHeatmapchart) graph).setGridBlockLabels(NFHeatmapchart.BOTTOM_LABEL, labels);
       notifyOfModify(event);
     } else if (src == heatmapRightLabelForm) {
       // Do right labels
-      NFVector labels = ((NFHeatmapchart) graph).getGridBlockLabels(3);
+      NFVector labels = ((NFHeatmapchart) graph).getGridBlockLabels(NFHeatmapchart.RIGHT_LABEL);
       if (labels == null)
         labels = new NFVector();
       NFProUtil.setDataObject(labels, heatmapRightLabelForm.getDataBean());
       labels.setModified(true);
-      ((NFHeatmapchart) graph).setGridBlockLabels(3, labels);
+      ((NFHeatmapchart) graph).setGridBlockLabels(NFHeatmapchart.RIGHT_LABEL, labels);
       notifyOfModify(event);
     } else if (handleAxisAndLegendEvent(event)) {
       notifyOfModify(event);
@@ -288,7 +288,7 @@ public class HeatmapDataBindingPage
           heatmapValuesForm = new DataBindingForm(formComposite, SWT.NULL,
               state.getProjectName(), (NFNDSBean) heatmapValuesDataBean,
               DesignerResources.getStringArray("HeatmapchartDataBindingPage.columns.heatmapvalues"),
-              state.getCurrentPath(), 0);
+              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           heatmapValuesForm.setRefreshDataOnChange(false);
           heatmapValuesForm.setLayoutData(new GridData(GridData.FILL_BOTH));
           heatmapValuesNode.setForeground(canChangeColor);
@@ -312,7 +312,7 @@ public class HeatmapDataBindingPage
           heatmapLabelsForm = new DataBindingForm(formComposite, SWT.NULL,
               state.getProjectName(), (NFNDSBean) heatmapLabelsDataBean,
               DesignerResources.getStringArray("HeatmapchartDataBindingPage.columns.heatmaplabels"),
-              state.getCurrentPath(), 0);
+              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           heatmapLabelsForm.setRefreshDataOnChange(false);
           heatmapLabelsForm.setLayoutData(new GridData(GridData.FILL_BOTH));
           heatmapLabelsNode.setForeground(canChangeColor);
@@ -336,7 +336,7 @@ public class HeatmapDataBindingPage
           popupLabelsForm = new DataBindingForm(formComposite, SWT.NULL,
               state.getProjectName(), (NFNDSBean) popupLabelsDataBean,
               DesignerResources.getStringArray("HeatmapchartDataBindingPage.columns.popupLabels"),
-              state.getCurrentPath(), 0);
+              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           popupLabelsForm.setRefreshDataOnChange(false);
           popupLabelsForm.setLayoutData(new GridData(GridData.FILL_BOTH));
           popupLabelsNode.setForeground(canChangeColor);
@@ -359,7 +359,7 @@ public class HeatmapDataBindingPage
           heatmapColorTablesForm = new DataBindingForm(formComposite, SWT.NULL,
               state.getProjectName(), (NFNDSBean) heatmapColorTablesDataBean,
               DesignerResources.getStringArray("HeatmapchartDataBindingPage.columns.colors"),
-              state.getCurrentPath(), 0);
+              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           heatmapColorTablesForm.setRefreshDataOnChange(false);
           heatmapColorTablesForm.setLayoutData(new GridData(GridData.FILL_BOTH));
           heatmapColorTablesNode.setForeground(canChangeColor);
@@ -367,7 +367,7 @@ public class HeatmapDataBindingPage
         }
       } else if (newItem == heatmapTopLabelNode) {
         NFDataBean topLabelsDataBean = null;
-        NFVector topLabels = ((NFHeatmapchart) graph).getGridBlockLabels(0);
+        NFVector topLabels = ((NFHeatmapchart) graph).getGridBlockLabels(NFHeatmapchart.TOP_LABEL);
         if (topLabels != null) {
           topLabelsDataBean = (NFDataBean) NFProUtil.getDataObject(topLabels);
         }
@@ -382,7 +382,7 @@ public class HeatmapDataBindingPage
           heatmapTopLabelForm = new DataBindingForm(formComposite, SWT.NULL,
               state.getProjectName(), (NFNDSBean) topLabelsDataBean,
               DesignerResources.getStringArray("HeatmapchartDataBindingPage.columns.heatmapgridlabels"),
-              state.getCurrentPath(), 0);
+              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           heatmapTopLabelForm.setRefreshDataOnChange(false);
           heatmapTopLabelForm.setLayoutData(new GridData(GridData.FILL_BOTH));
           heatmapTopLabelNode.setForeground(canChangeColor);
@@ -390,7 +390,7 @@ public class HeatmapDataBindingPage
         }
       } else if (newItem == heatmapLeftLabelNode) {
         NFDataBean leftLabelsDataBean = null;
-        NFVector leftLabels = ((NFHeatmapchart) graph).getGridBlockLabels(1);
+        NFVector leftLabels = ((NFHeatmapchart) graph).getGridBlockLabels(NFHeatmapchart.LEFT_LABEL);
         if (leftLabels != null) {
           leftLabelsDataBean = (NFDataBean) NFProUtil.getDataObject(leftLabels);
         }
@@ -405,7 +405,7 @@ public class HeatmapDataBindingPage
           heatmapLeftLabelForm = new DataBindingForm(formComposite, SWT.NULL,
               state.getProjectName(), (NFNDSBean) leftLabelsDataBean,
               DesignerResources.getStringArray("HeatmapchartDataBindingPage.columns.heatmapgridlabels"),
-              state.getCurrentPath(), 0);
+              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           heatmapLeftLabelForm.setRefreshDataOnChange(false);
           heatmapLeftLabelForm.setLayoutData(new GridData(GridData.FILL_BOTH));
           heatmapLeftLabelNode.setForeground(canChangeColor);
@@ -413,7 +413,7 @@ public class HeatmapDataBindingPage
         }
       } else if (newItem == heatmapBottomLabelNode) {
         NFDataBean bottomLabelsDataBean = null;
-        NFVector bottomLabels = ((NFHeatmapchart) graph).getGridBlockLabels(2);
+        NFVector bottomLabels = ((NFHeatmapchart) graph).getGridBlockLabels(NFHeatmapchart.BOTTOM_LABEL);
         if (bottomLabels != null) {
           bottomLabelsDataBean = (NFDataBean) NFProUtil.getDataObject(bottomLabels);
         }
@@ -428,7 +428,7 @@ public class HeatmapDataBindingPage
           heatmapBottomLabelForm = new DataBindingForm(formComposite, SWT.NULL,
               state.getProjectName(), (NFNDSBean) bottomLabelsDataBean,
               DesignerResources.getStringArray("HeatmapchartDataBindingPage.columns.heatmapgridlabels"),
-              state.getCurrentPath(), 0);
+              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           heatmapBottomLabelForm.setRefreshDataOnChange(false);
           heatmapBottomLabelForm.setLayoutData(new GridData(GridData.FILL_BOTH));
           heatmapBottomLabelNode.setForeground(canChangeColor);
@@ -436,7 +436,7 @@ public class HeatmapDataBindingPage
         }
       } else if (newItem == heatmapRightLabelNode) {
         NFDataBean rightLabelsDataBean = null;
-        NFVector rightLabels = ((NFHeatmapchart) graph).getGridBlockLabels(3);
+        NFVector rightLabels = ((NFHeatmapchart) graph).getGridBlockLabels(NFHeatmapchart.RIGHT_LABEL);
         if (rightLabels != null) {
           rightLabelsDataBean = (NFDataBean) NFProUtil.getDataObject(rightLabels);
         }
@@ -451,7 +451,7 @@ public class HeatmapDataBindingPage
           heatmapRightLabelForm = new DataBindingForm(formComposite, SWT.NULL,
               state.getProjectName(), (NFNDSBean) rightLabelsDataBean,
               DesignerResources.getStringArray("HeatmapchartDataBindingPage.columns.heatmapgridlabels"),
-              state.getCurrentPath(), 0);
+              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           heatmapRightLabelForm.setRefreshDataOnChange(false);
           heatmapRightLabelForm.setLayoutData(new GridData(GridData.FILL_BOTH));
           heatmapRightLabelNode.setForeground(canChangeColor);

@@ -624,12 +624,12 @@ public class ParetochartDataBindingPage
 							state.getProjectName(),
 							(NFNDSBean) databean,
 							columns,
-							-1,
+							DataBindingForm.MODE_DEFAULT,
 							-1,
 							true,
 							true,
 							state.getCurrentPath(),
-							0);
+							DataBindingForm.CHARTS_FILTERS);
 					
 					// Refresh on change is turned off for each form built here.
 					barValuesForm.setRefreshDataOnChange(false);
@@ -682,7 +682,7 @@ public class ParetochartDataBindingPage
 												(NFNDSBean)databean,
 												DesignerResources.getStringArray("BarchartDataBindingPage.columns.barlabels"),
 												state.getCurrentPath(),
-												0);
+												DataBindingForm.CHARTS_FILTERS);
 					barLabelsForm.setRefreshDataOnChange(false);
 					barLabelsForm.setLayoutData(new GridData (SWT.FILL, SWT.FILL, true, true));
 					barLabelsNode.setForeground(canChangeColor);
@@ -746,12 +746,12 @@ public class ParetochartDataBindingPage
 												state.getProjectName(),
 												(NFNDSBean)databean,
 												columns,
-												-1,
+												DataBindingForm.MODE_DEFAULT,
 												-1,
 												true,
 												true,
 												state.getCurrentPath(),
-												0);
+												DataBindingForm.CHARTS_FILTERS);
 						barColorTablesForm.setRefreshDataOnChange(false);
 						barColorTablesForm.setLayoutData(new GridData (SWT.FILL, SWT.FILL, true, true));
 						barColorTablesNode.setForeground(canChangeColor);
@@ -853,12 +853,12 @@ public class ParetochartDataBindingPage
 												state.getProjectName(),
 												(NFNDSBean)databean,
 												columns,
-												-1,
+												DataBindingForm.MODE_DEFAULT,
 												-1,
 												true,
 												true,
 												state.getCurrentPath(),
-												0);
+												DataBindingForm.CHARTS_FILTERS);
 					popupLabelsForm.setRefreshDataOnChange(false);
 					popupLabelsForm.setLayoutData(new GridData (SWT.FILL, SWT.FILL, true, true));
 					popupLabelsNode.setForeground(canChangeColor);
@@ -875,12 +875,12 @@ public class ParetochartDataBindingPage
         
         NFDataBean databean = null;
 
-        NFVector zoomLabels =
+        NFVector barActiveLabels =
 					((NFParetochart)graph).getBarActiveLabels();
 
-        if (zoomLabels != null)
+        if (barActiveLabels != null)
           {
-						databean = (NFDataBean) NFProUtil.getDataObject(zoomLabels);
+						databean = (NFDataBean) NFProUtil.getDataObject(barActiveLabels);
           }
 
         // If the dataset is not a NDSBean, then notify the user of
@@ -913,7 +913,7 @@ public class ParetochartDataBindingPage
                           (NFNDSBean)databean,
                           DesignerResources.getStringArray("BarchartDataBindingPage.columns.barlabelsactivelabels"),
 													state.getCurrentPath(),
-													0);
+													DataBindingForm.CHARTS_FILTERS);
 					barLabelsActiveLabelsForm.setRefreshDataOnChange(false);
           barLabelsActiveLabelsForm.setLayoutData(new GridData (SWT.FILL, SWT.FILL, true, true));
           barLabelsActiveLabelsNode.setForeground(canChangeColor);

@@ -120,7 +120,7 @@ public class PolarchartDataBindingPage extends CircularchartDataBindingPage
       if (selectedNode.equals(axesNode))
       {
         // Check to see if the linkData is something we know how to edit
-        dataBean = (NFDataBean) getUserObject(getChartRadialAxisSeries());
+        dataBean = getUserObject(getChartRadialAxisSeries());
                 
         if (dataBean != null && !(dataBean instanceof NFNDSBean))
         {
@@ -133,7 +133,7 @@ public class PolarchartDataBindingPage extends CircularchartDataBindingPage
         {
           // Show the template editor
           axesForm = new DataBindingForm(formComposite, SWT.NONE, state.getProjectName(),
-              (NFNDSBean) dataBean, getAxesValues(), state.getCurrentPath(), SWT.NONE);
+              (NFNDSBean) dataBean, getAxesValues(), state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           axesForm.setLayoutData(new GridData(GridData.GRAB_HORIZONTAL | GridData.FILL_BOTH));
           axesNode.setForeground(canChangeColor);

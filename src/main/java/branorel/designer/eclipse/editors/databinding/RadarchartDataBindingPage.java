@@ -137,8 +137,8 @@ public class RadarchartDataBindingPage extends CircularchartDataBindingPage
 										state.getProjectName(),
 										(NFNDSBean) dataBean,
 										DesignerResources.getStringArray("RadarchartDataBindingPage.columns.axestitlesvalues"),
-										1,
-										state.getCurrentPath(), 0);
+										DataBindingForm.MODE_REPEAT_NOT_SPECIFIED,
+										state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 				axesTitlesForm.setLayoutData(new GridData(GridData.FILL_BOTH));
 				axesTitlesNode.setForeground(canChangeColor);
 				currentControlShowing = axesTitlesForm;
@@ -161,8 +161,8 @@ public class RadarchartDataBindingPage extends CircularchartDataBindingPage
 										state.getProjectName(),
 										(NFNDSBean) dataBean,
 										DesignerResources.getStringArray("RadarchartDataBindingPage.columns.axesscalesvalues"),
-										1,
-										state.getCurrentPath(), 0);
+										DataBindingForm.MODE_REPEAT_NOT_SPECIFIED,
+										state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 				axesScalesForm.setLayoutData(new GridData(GridData.FILL_BOTH));
 				axesScalesNode.setForeground(canChangeColor);
 				currentControlShowing = axesScalesForm;

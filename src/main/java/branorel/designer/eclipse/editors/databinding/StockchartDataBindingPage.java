@@ -238,7 +238,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
     // The group-stack labels node is editable only when the chart type is 4 and the labels are
     // either unbound or bound to an NFNDSBean. Any other bean type is shown in the locked colour.
     groupStackLabelsNode.setForeground(((((NFStockchart) graph).getBarchartType()
-                                          == 4)
+                                          == NFStockchart.GROUPSTACK)
                                          && ((db == null) || (db instanceof NFNDSBean))
                                         ? canChangeColor : cantChangeColor));
 
@@ -417,7 +417,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
         // Mode 1 marks a replicated repeat layout. The four keys are written into the NDS
         // parameters, and switchNode reopens the form in mode 1 whenever "parameterDimensions" is
         // present.
-        if (linesForm.getMode() == 1) {
+        if (linesForm.getMode() == DataBindingForm.MODE_REPEAT_NOT_SPECIFIED) {
           table.put("parameterDimensions", "2");
           table.put("parameterHasTuples", "true");
           table.put("parameterIsIndexed", "true");
@@ -715,20 +715,20 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           // index parsed from resources, while every other type passes -1 for both.
           // Integer.parseInt throws NumberFormatException if that resource is not an integer.
           String[] columns = DesignerResources.getStringArray
-            (((NFStockchart) graph).getBarchartType() == 4
+            (((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
              ? "BarchartDataBindingPage.columns.barvalues.groupstack"
              : "BarchartDataBindingPage.columns.barvalues");
 
           barValuesForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             columns,
-            ((NFStockchart) graph).getBarchartType() == 4
-              ? 2 : -1,
-            ((NFStockchart) graph).getBarchartType() == 4
+            ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
+              ? DataBindingForm.MODE_REPEAT_SET : DataBindingForm.MODE_DEFAULT,
+            ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
               ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barvalues.groupstack.repeatedComboValuesStart"))
               : -1,
-            ((NFStockchart) graph).getBarchartType() != 4,
-            true, state.getCurrentPath(), 0);
+            ((NFStockchart) graph).getBarchartType() != NFStockchart.GROUPSTACK,
+            true, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -767,7 +767,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           barLabelsForm = new DataBindingForm(formComposite, SWT.NONE,
                                               state.getProjectName(),
                                               (NFNDSBean) dataBean, columns,
-                                              state.getCurrentPath(), 0);
+                                              state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -788,7 +788,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
         if (groupStackLabels != null) {
           dataBean = (NFDataBean) NFProUtil.getDataObject(groupStackLabels);
         }
-        if (((NFStockchart) graph).getBarchartType() == 4 &&
+        if (((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK &&
             ((dataBean == null) || (dataBean instanceof NFNDSBean))) {
 
           String[] columns = DesignerResources.getStringArray
@@ -797,7 +797,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           groupStackLabelsForm = new DataBindingForm(formComposite, SWT.NONE,
                                                      state.getProjectName(),
                                                      (NFNDSBean) dataBean, columns,
-                                                     state.getCurrentPath(), 0);
+                                                     state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
           // Force update only when focus leaves, not on keyup or everything.
 
           groupStackLabelsForm.setRefreshDataOnChange(false);
@@ -815,7 +815,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           // Two different messages explain a locked node. Type 4 charts show the "bound to
           // something else" text, while other types show the "not available" text.
           String key =
-            ((NFStockchart) graph).getBarchartType() != 4
+            ((NFStockchart) graph).getBarchartType() != NFStockchart.GROUPSTACK
               ? "BarchartDataBindingPage.notavailable.groupStackLabels" :
                  "DataBinding.somethingElse";
           groupStackLabelsLabel = new Label(formComposite, SWT.NONE);
@@ -879,20 +879,20 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
 
           // The column list and mode arguments follow the same type 4 rule as the bar values form.
           String[] columns = DesignerResources.getStringArray
-            (((NFStockchart) graph).getBarchartType() == 4
+            (((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
              ? "BarchartDataBindingPage.columns.popupLabels.groupstack"
              : "BarchartDataBindingPage.columns.popupLabels");
 
           popupLabelsForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             columns,
-            ((NFStockchart) graph).getBarchartType() == 4
-              ? 2 : -1,
-            ((NFStockchart) graph).getBarchartType() == 4
+            ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
+              ? DataBindingForm.MODE_REPEAT_SET : DataBindingForm.MODE_DEFAULT,
+            ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
             ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.popupLabels.groupstack.repeatedComboValuesStart"))
               : -1,
-            ((NFStockchart) graph).getBarchartType() != 4,
-            true, state.getCurrentPath(), 0);
+            ((NFStockchart) graph).getBarchartType() != NFStockchart.GROUPSTACK,
+            true, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -930,9 +930,9 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           linesForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             DesignerResources.getStringArray("CombochartDataBindingPage.columns.linevalues"),
-            dataBean != null && ((NFNDSBean) dataBean).getNdsParams().containsKey("parameterDimensions") ? 1 : -1,
+            dataBean != null && ((NFNDSBean) dataBean).getNdsParams().containsKey("parameterDimensions") ? DataBindingForm.MODE_REPEAT_NOT_SPECIFIED : DataBindingForm.MODE_DEFAULT,
             Integer.parseInt(DesignerResources.getString("CombochartDataBindingPage.columns.linevalues.switchindex")),
-            state.getCurrentPath(), 0);
+            state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -974,7 +974,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           lineActiveLabelsForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             DesignerResources.getStringArray("LinechartDataBindingPage.columns.popupLabels"),
-            state.getCurrentPath(), 0);
+            state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -1014,7 +1014,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           symbolsForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             DesignerResources.getStringArray("StockchartDataBindingPage.columns.symbolvalues"),
-            state.getCurrentPath(), 0);
+            state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -1056,7 +1056,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           symbolsActiveLabelsForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             DesignerResources.getStringArray("StockchartDataBindingPage.columns.symbolpopuplabels"),
-            state.getCurrentPath(), 0);
+            state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -1099,20 +1099,20 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
         else {
           // The column list and mode arguments follow the same type 4 rule as the bar values form.
           String[] columns = DesignerResources.getStringArray
-            (((NFStockchart) graph).getBarchartType() == 4
+            (((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
              ? "BarchartDataBindingPage.columns.barcolortables.groupstack"
              : "BarchartDataBindingPage.columns.barcolortables");
 
           barColorTablesForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             columns,
-            ((NFStockchart) graph).getBarchartType() == 4
-              ? 2 : -1,
-            ((NFStockchart) graph).getBarchartType() == 4
+            ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
+              ? DataBindingForm.MODE_REPEAT_SET : DataBindingForm.MODE_DEFAULT,
+            ((NFStockchart) graph).getBarchartType() == NFStockchart.GROUPSTACK
             ? Integer.parseInt(DesignerResources.getString("BarchartDataBindingPage.columns.barcolortables.groupstack.repeatedComboValuesStart"))
               : -1,
-          ((NFStockchart) graph).getBarchartType() != 4,
-            true, state.getCurrentPath(), 0);
+          ((NFStockchart) graph).getBarchartType() != NFStockchart.GROUPSTACK,
+            true, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -1155,7 +1155,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           lineColorTablesForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             DesignerResources.getStringArray("StockchartDataBindingPage.columns.linecolortables"),
-            state.getCurrentPath(), 0);
+            state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 
@@ -1198,7 +1198,7 @@ public class StockchartDataBindingPage extends AbstractDataChartDataBindingCompo
           stockColorTablesForm = new DataBindingForm(
             formComposite, SWT.NONE, state.getProjectName(), (NFNDSBean) dataBean,
             DesignerResources.getStringArray("StockchartDataBindingPage.columns.stockcolortables"),
-            state.getCurrentPath(), 0);
+            state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS);
 
           // Force update only when focus leaves, not on keyup or everything.
 

@@ -90,15 +90,15 @@ public class XYchartDataBindingPage
 
             // Tree order is lines, colour tables, then active labels, followed by the base items
             // and the axis nodes.
-            ti = linesNode = new TreeItem( topNode, 0 );
+            ti = linesNode = new TreeItem( topNode, SWT.NONE );
             ti.setText( DesignerResources
                 .getString( "XYchartDataBindingPage.parmTree.linesNode.label" ) );
             
-            ti = lineColorTablesNode = new TreeItem( topNode, 0 );
+            ti = lineColorTablesNode = new TreeItem( topNode, SWT.NONE );
             ti.setText( DesignerResources
                 .getString( "XYchartDataBindingPage.parmTree.lineColorTablesNode.label" ) );
             
-            ti = lineActiveLabelsNode = new TreeItem( topNode, 0 );
+            ti = lineActiveLabelsNode = new TreeItem( topNode, SWT.NONE );
             ti.setText( DesignerResources
                 .getString( "XYchartDataBindingPage.parmTree.lineActiveLabelsNode.label" ) );
             
@@ -385,7 +385,7 @@ public class XYchartDataBindingPage
                         state.getProjectName(), 
                         (NFNDSBean)db, 
                         DesignerResources.getStringArray( "XYchartDataBindingPage.columns.linevalues" ), 
-                        1, state.getCurrentPath(), 0 );
+                        DataBindingForm.MODE_REPEAT_NOT_SPECIFIED, state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS );
 
                     linesForm.setRefreshDataOnChange( false );
 
@@ -441,7 +441,7 @@ public class XYchartDataBindingPage
                         state.getProjectName(), 
                         (NFNDSBean)db, 
                         DesignerResources.getStringArray( "XYchartDataBindingPage.columns.popupLabels" ),
-                        state.getCurrentPath(), 0 );
+                        state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS );
 
                     lineActiveLabelsForm.setRefreshDataOnChange( false );
 
@@ -495,7 +495,7 @@ public class XYchartDataBindingPage
                         state.getProjectName(), 
                         (NFNDSBean)db, 
                         DesignerResources.getStringArray( "XYchartDataBindingPage.columns.linecolortables" ), 
-                        state.getCurrentPath(), 0 );
+                        state.getCurrentPath(), DataBindingForm.CHARTS_FILTERS );
 
                     lineColorTablesForm.setRefreshDataOnChange( false );
 

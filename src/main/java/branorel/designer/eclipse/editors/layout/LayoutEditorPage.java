@@ -174,13 +174,13 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 		headerRow.setLayoutData (data);
 		headerRow.removeGap();
 		headerRow.addListener (SWT.Modify, this);
-		headerRow.setHorizontalAlignment (64);
+		headerRow.setHorizontalAlignment (AlignableComponent.ALIGN_CENTER);
 		if (headerRow == null)
-			headerRow.getRow().setHorizontalAlignment (64);
+			headerRow.getRow().setHorizontalAlignment (AlignableComponent.ALIGN_CENTER);
 		headerRow.setElementName (DesignerResources.getString ("branorel.designer.eclipse.editors.layout.xml.header"));
 
 		headerRow.addListener (SWT.Modify, this);
-		headerRow.getRow().setHorizontalAlignment (64);
+		headerRow.getRow().setHorizontalAlignment (AlignableComponent.ALIGN_CENTER);
 		headerRow.getRow().setExpand (true);
 		GridData headerData = new GridData (GridData.VERTICAL_ALIGN_BEGINNING | GridData.HORIZONTAL_ALIGN_FILL);
 		headerData.grabExcessHorizontalSpace = true;
@@ -197,7 +197,7 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 			// state.getFile() to be non-null.
 			if (DesignerResources.getBoolean ("branorel.designer.eclipse.editors.layout.includestylesheet"))
 				headerText.setStylesheet (Util.determineStylePath (state.getFile ().getProject ()));
-			headerText.setHorizontalAlignment (64);
+			headerText.setHorizontalAlignment (AlignableComponent.ALIGN_CENTER);
 			headerText.setText (DesignerResources.getString ("LayoutEditorPage.defaultHeaderText"));
 			headerRow.getRow().addComponent (headerText, 0);
 			
@@ -213,7 +213,7 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 
 		// Same second argument as the event in removeHeaderRow. Only the first argument tells an
 		// add from a remove.
-		notifyListeners (SWT.Modify, new ActionEvent (6, 7, 0));
+		notifyListeners (SWT.Modify, new ActionEvent (ActionEvent.DISABLE, ActionEvent.HEADER, 0));
 	}
 	
 	/**
@@ -222,7 +222,7 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 	protected void removeHeaderRow () {
 		headerRow.dispose();
 		headerRow = null;
-		notifyListeners (SWT.Modify, new ActionEvent (5, 7, 0));
+		notifyListeners (SWT.Modify, new ActionEvent (ActionEvent.ENABLE, ActionEvent.HEADER, 0));
 	}
 	
 	/**
@@ -253,11 +253,11 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 		footerRow.setLayoutData (data);
 		footerRow.removeGap();
 		footerRow.addListener (SWT.Modify, this);
-		footerRow.setHorizontalAlignment (64);
+		footerRow.setHorizontalAlignment (AlignableComponent.ALIGN_CENTER);
 		footerRow.setElementName (DesignerResources.getString ("branorel.designer.eclipse.editors.layout.xml.footer"));
 
 		footerRow.addListener (SWT.Modify, this);
-		footerRow.getRow().setHorizontalAlignment (64);
+		footerRow.getRow().setHorizontalAlignment (AlignableComponent.ALIGN_CENTER);
 		footerRow.getRow().setExpand (true);
 		GridData footerData = new GridData (GridData.VERTICAL_ALIGN_BEGINNING | GridData.HORIZONTAL_ALIGN_FILL);
 		footerData.grabExcessHorizontalSpace = true;
@@ -268,7 +268,7 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 			footerText = new Text (footerRow.getRow(), SWT.NONE, state, 0, false);
 			if (DesignerResources.getBoolean ("branorel.designer.eclipse.editors.layout.includestylesheet"))
 				footerText.setStylesheet (Util.determineStylePath (state.getFile ().getProject ()));
-			footerText.setHorizontalAlignment (64);
+			footerText.setHorizontalAlignment (AlignableComponent.ALIGN_CENTER);
 			footerText.setText (DesignerResources.getString ("LayoutEditorPage.defaultFooterText"));
 			footerRow.getRow().addComponent (footerText, 0);
 			
@@ -280,7 +280,7 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 			}
 		}
 
-		notifyListeners (SWT.Modify, new ActionEvent (6, 8, 0));
+		notifyListeners (SWT.Modify, new ActionEvent (ActionEvent.DISABLE, ActionEvent.FOOTER, 0));
 	}
 	
 	/**
@@ -289,7 +289,7 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 	protected void removeFooterRow () {
 		footerRow.dispose();
 		footerRow = null;
-		notifyListeners (SWT.Modify, new ActionEvent (5, 8, 0));
+		notifyListeners (SWT.Modify, new ActionEvent (ActionEvent.ENABLE, ActionEvent.FOOTER, 0));
 	}
 	
 	/**
@@ -332,13 +332,13 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 			DropEvent drop = (DropEvent) event;
 			// A drop of type 7 on the rows panel creates a footer, and a drop of type 6 creates a
 			// header, each with default text.
-			if (drop.getType () == 7) {
+			if (drop.getType () == DropEvent.FOOTER_DROP) {
 				addFooterRow ();
 				layout (true);
 				
 				notifyListeners (SWT.Modify, event);
 				return;
-			} else if (drop.getType () == 6) {
+			} else if (drop.getType () == DropEvent.HEADER_DROP) {
 				addHeaderRow ();
 				layout (true);
 				
@@ -585,7 +585,7 @@ public class LayoutEditorPage extends AbstractUIComponent implements Listener, P
 					// A component with a null NDX path never receives the new variable.
 					if (componentNdxFile != null) {
 						if (componentNdxFile.equals (ndxFile)) {
-							((VariableableComponent) component).addVariable (new Variable (1, variableName, defaultValue));
+							((VariableableComponent) component).addVariable (new Variable (Variable.DEFAULT_TYPE, variableName, defaultValue));
 						}
 					}
 				}

@@ -7,6 +7,7 @@ import branorel.pro.charts.line.NFLinechart;
 import branorel.pro.common.NFFillPattern;
 import branorel.pro.common.NFGraph;
 import branorel.pro.common.NFRegion;
+import branorel.pro.common.NFSymbol;
 import branorel.pro.common.NFVector;
 import branorel.pro.common.lineset.NFLineSeries;
 import branorel.pro.common.lineset.NFLineSet;
@@ -66,7 +67,7 @@ import org.eclipse.swt.widgets.Listener;
 				pat = new NFFillPattern();
 				pat.setBackground(Color.white);
 				pat.setForeground(Color.black);
-				pat.setType(0);
+				pat.setType(NFFillPattern.NONE);
 			}
 			
 			if (lines != null && lines.size() > 0) {
@@ -74,7 +75,7 @@ import org.eclipse.swt.widgets.Listener;
 			}
 			if (line == null) {
 				line = new NFLineSetLine();
-				line.setStyle(0);
+				line.setStyle(NFLineSetLine.NONE);
 				line.setFillColor(null);
 				line.setColor(Color.black);
 			}
@@ -84,7 +85,7 @@ import org.eclipse.swt.widgets.Listener;
 			
 			if (symbol == null) {
 				symbol = new NFLineSetSymbol();
-				symbol.setType(0);
+				symbol.setType(NFSymbol.NONE);
 			}
 			
 			lineStyleGroup.setLine(line);
@@ -137,7 +138,7 @@ import org.eclipse.swt.widgets.Listener;
 
 			// A pattern of type 0 means no fill, so the line fill is cleared. Any other type fills
 			// with the pattern and its background color.
-			if (pattern != null && pattern.getType() != 0){
+			if (pattern != null && pattern.getType() != NFFillPattern.NONE){
 				set.setFillPattern(pattern);
 				line.setFillColor(pattern.getBackground());
 			} else {
@@ -165,7 +166,7 @@ import org.eclipse.swt.widgets.Listener;
 				leftAxis.setScale(0.0, 100.0, 10.0);
 				leftAxis.setLineColor(Color.black);
 			
-				((NFLinechart)previewChart).setLinechartType(1);
+				((NFLinechart)previewChart).setLinechartType(NFLinechart.ROWS);
 				((NFLinechart)previewChart).setLeftAxis(leftAxis);
 				((NFLinechart)previewChart).setLineSeries(series);
 
@@ -204,7 +205,7 @@ import org.eclipse.swt.widgets.Listener;
 			NFFillPattern pattern = backgroundGroup.getFillPattern();
 
 			NFLineSet set = new NFLineSet();
-			if (pattern != null && pattern.getType() != 0){
+			if (pattern != null && pattern.getType() != NFFillPattern.NONE){
 				set.setFillPattern(pattern);
 				line.setFillColor(pattern.getBackground());
 			} else {

@@ -5,6 +5,7 @@ import java.awt.Color;
 import branorel.designer.eclipse.editors.DesignerEditorFile;
 import branorel.pro.charts.line.NFLinechart;
 import branorel.pro.common.NFGraph;
+import branorel.pro.common.NFSymbol;
 import branorel.pro.common.NFVector;
 import branorel.pro.common.lineset.NFLineSeries;
 import branorel.pro.common.lineset.NFLineSet;
@@ -72,12 +73,12 @@ public class GridStyleEditor extends SuperStyle implements Listener
 			background = new NFGridBackground();
 		}
 
-		// When the CSS has no grid line, this falls back to a gray line of style 1 and saves the
+		// When the CSS has no grid line, this falls back to a gray solid line and saves the
 		// style sheet.
 		if (line == null)
 		{
 			line = new NFGridLine();
-			line.setStyle(1);
+			line.setStyle(NFGridLine.SOLID);
 			line.setColor(Color.gray);
 			lineStyleGroup.setLine(line);
 			backgroundStyleGroup.setGridBackground(background);
@@ -120,7 +121,7 @@ public class GridStyleEditor extends SuperStyle implements Listener
 	    {
 	         lineSet.addElement(91);
 	    }
-	    lineSet.setSymbol(new NFLineSetSymbol(0, 0));
+	    lineSet.setSymbol(new NFLineSetSymbol(NFSymbol.NONE, 0));
 
 	    lineSeries.addElement(lineSet);
 

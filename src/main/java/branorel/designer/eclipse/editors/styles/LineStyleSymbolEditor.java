@@ -5,6 +5,7 @@ import java.awt.Color;
 import branorel.designer.eclipse.editors.DesignerEditorFile;
 import branorel.pro.charts.line.NFLinechart;
 import branorel.pro.common.NFGraph;
+import branorel.pro.common.NFSymbol;
 import branorel.pro.common.NFVector;
 import branorel.pro.common.lineset.NFLineSeries;
 import branorel.pro.common.lineset.NFLineSet;
@@ -71,7 +72,7 @@ public class LineStyleSymbolEditor extends SuperStyle implements Listener {
         if (line == null) {
            // With no line in the CSS the default has style 0 (none), black colour and no fill.
            line = new NFLineSetLine();
-           line.setStyle(0);
+           line.setStyle(NFLineSetLine.NONE);
            line.setFillColor(null);
            line.setColor(Color.black);
         }
@@ -81,7 +82,7 @@ public class LineStyleSymbolEditor extends SuperStyle implements Listener {
         }
         if (symbol == null) {
            symbol = new NFLineSetSymbol();
-           symbol.setType(0);
+           symbol.setType(NFSymbol.NONE);
         }        
         lineGroup.setLine( line );
         symbolGroup.setSymbol( symbol );
@@ -148,7 +149,7 @@ public class LineStyleSymbolEditor extends SuperStyle implements Listener {
             NFAxis leftAxis = new NFAxis();
             leftAxis.setScale(0.0, 100.0, 10.0);
             leftAxis.setLineColor(Color.black);
-            ((NFLinechart)chart).setLinechartType(1);
+            ((NFLinechart)chart).setLinechartType(NFLinechart.ROWS);
             ((NFLinechart)chart).setLeftAxis(leftAxis);
             ((NFLinechart)chart).setLineSeries(series);
         } catch ( NFParamException nfe ) {

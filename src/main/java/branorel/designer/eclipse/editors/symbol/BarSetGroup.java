@@ -20,6 +20,7 @@ import branorel.pro.common.NFGraph;
 import branorel.pro.common.NFVector;
 import branorel.pro.common.barset.NFAbstractBarchart;
 import branorel.pro.common.barset.NFBarSet;
+import branorel.pro.common.barset.NFBarSymbol;
 import branorel.pro.util.NFProUtil;
 
 import org.eclipse.swt.SWT;
@@ -123,12 +124,12 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 		super.initWidgets(DesignerResources.getString("BarSymbols.stylesGroupNameLabel"));
 		group.setLayout(new GridLayout(2, false));
 		new Label(group, SWT.RIGHT).setText(DesignerResources.getString("BarSymbols.barColorLabel"));
-		barColorField = new ColorField(group, 0, group.getDisplay());
+		barColorField = new ColorField(group, SWT.NONE, group.getDisplay());
 		
 		// chart type 21 has no color table or shape controls
-		if (ces.getChart().getType()!=21){
+		if (ces.getChart().getType()!=NFGraph.HISTOGRAM){
 			new Label(group, SWT.RIGHT).setText("Color Table:");
-			colorTableCombo = new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, 8, getProjectName(), getStylePath(), null, getCurrentFile());
+			colorTableCombo = new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.COLORTABLE, getProjectName(), getStylePath(), null, getCurrentFile());
 			GridData gd_colorTableCombo = new GridData();
 			gd_colorTableCombo.widthHint = 170;
 			colorTableCombo.setLayoutData(gd_colorTableCombo);
@@ -136,20 +137,20 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 		
 		new Label(group, SWT.RIGHT).setText(DesignerResources.getString("BarOverview.frontBarStyle"));
 		frontBarStyleCombo = 
-		    new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, 10, getProjectName(), getStylePath(), null, getCurrentFile());
+		    new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.PATTERN, getProjectName(), getStylePath(), null, getCurrentFile());
 		frontBarStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		new Label(group, SWT.RIGHT).setText(DesignerResources.getString("BarOverview.topBarStyle"));
 		topBarStyleCombo = 
-		    new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, 10, getProjectName(), getStylePath(), null, getCurrentFile());
+		    new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.PATTERN, getProjectName(), getStylePath(), null, getCurrentFile());
 		topBarStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		new Label(group, SWT.RIGHT).setText(DesignerResources.getString("BarOverview.rightBarStyle"));
 		rightBarStyleCombo = 
-		    new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, 10, getProjectName(), getStylePath(), null, getCurrentFile());
+		    new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.PATTERN, getProjectName(), getStylePath(), null, getCurrentFile());
 		rightBarStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
-		if (ces.getChart().getType()!=21){
+		if (ces.getChart().getType()!=NFGraph.HISTOGRAM){
 			new Label(group, SWT.RIGHT).setText(DesignerResources.getString("BarSymbols.shapeLabel"));
 			shapeCombo = new IconCombo(group, SWT.DROP_DOWN|SWT.BORDER|SWT.READ_ONLY, 150);
 			shapeCombo.setContent(shapes, shapeImages, IconCombo.IMAGE_ON_RIGHT);
@@ -185,7 +186,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 		frontBarStyleCombo.addListener(SWT.Modify, this);
 		topBarStyleCombo.addListener(SWT.Modify, this);
 		rightBarStyleCombo.addListener(SWT.Modify, this);
-		if (ces.getChart().getType()!=21){
+		if (ces.getChart().getType()!=NFGraph.HISTOGRAM){
 			shapeCombo.addListener(SWT.Modify, this);
 			colorTableCombo.addListener(SWT.Modify, this);
 		}
@@ -200,7 +201,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 		frontBarStyleCombo.removeListener(SWT.Modify, this);
 		topBarStyleCombo.removeListener(SWT.Modify, this);
 		rightBarStyleCombo.removeListener(SWT.Modify, this);
-		if (ces.getChart().getType()!=21){
+		if (ces.getChart().getType()!=NFGraph.HISTOGRAM){
 			shapeCombo.removeListener(SWT.Modify, this);
 			colorTableCombo.removeListener(SWT.Modify, this);
 		}
@@ -218,17 +219,17 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 	 */
 	private int indexForBarStyle(int style){
 		switch(style){
-		case 9:
+		case NFBarSymbol.BAR:
 			return SHAPE_BAR;
-		case 10:
+		case NFBarSymbol.TRIANGLEBAR:
 			return SHAPE_TRIANGLE;
-		case 11:
+		case NFBarSymbol.DIAMONDBAR:
 			return SHAPE_DIAMOND;
-		case 12:
+		case NFBarSymbol.CYLINDER:
 			return SHAPE_CYLINDER;
-		case 13:
+		case NFBarSymbol.PIEVERTICAL:
 			return SHAPE_VERTICAL_PIE;
-		case 14:
+		case NFBarSymbol.PIEHORIZONTAL:
 			return SHAPE_HORIZONTAL_PIE;
 		}
 		return SHAPE_BAR;
@@ -250,19 +251,19 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 		
 		switch(shapeConstant){
 		case SHAPE_BAR:
-			return 9;
+			return NFBarSymbol.BAR;
 		case SHAPE_CYLINDER:
-			return 12;
+			return NFBarSymbol.CYLINDER;
 		case SHAPE_DIAMOND:
-			return 11;
+			return NFBarSymbol.DIAMONDBAR;
 		case SHAPE_TRIANGLE:
-			return 10;
+			return NFBarSymbol.TRIANGLEBAR;
 		case SHAPE_VERTICAL_PIE:
-			return 13;
+			return NFBarSymbol.PIEVERTICAL;
 		case SHAPE_HORIZONTAL_PIE:
-			return 14;
+			return NFBarSymbol.PIEHORIZONTAL;
 		default:
-			return 9;
+			return NFBarSymbol.BAR;
 		}
 	}
 	
@@ -271,18 +272,18 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 	 */
 	private int normalizeLabelStyle(int labelStyle){
 		switch(labelStyle){
-		case 0:
+		case NFBarSet.VALUE_LABEL_NONE:
 			return LABEL_NONE;
-		case 1:
+		case NFBarSet.VALUE_LABEL_EXTERNAL:
 			return LABEL_EXTERNAL;
-		case 2:
+		case NFBarSet.VALUE_LABEL_TOP:
 			return LABEL_TOP;
-		case 3:
+		case NFBarSet.VALUE_LABEL_CENTER:
 			return LABEL_MIDDLE;
-		case 4:
+		case NFBarSet.VALUE_LABEL_BOTTOM:
 			return LABEL_BOTTOM;
 		}
-		return 0;
+		return LABEL_NONE;
 	}
 	
 	/**
@@ -298,17 +299,17 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 		}
 		switch(index){
 		case LABEL_NONE:
-			return 0;
+			return NFBarSet.VALUE_LABEL_NONE;
 		case LABEL_EXTERNAL:
-			return 1;
+			return NFBarSet.VALUE_LABEL_EXTERNAL;
 		case LABEL_TOP:
-			return 2;
+			return NFBarSet.VALUE_LABEL_TOP;
 		case LABEL_MIDDLE:
-			return 3;
+			return NFBarSet.VALUE_LABEL_CENTER;
 		case LABEL_BOTTOM:
-			return 4;
+			return NFBarSet.VALUE_LABEL_BOTTOM;
 		default:
-			return 0;
+			return NFBarSet.VALUE_LABEL_NONE;
 		}
 	}
 	
@@ -340,7 +341,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 			return;
 		}
 		try{
-			if(ces.getChart().getType()!=21){
+			if(ces.getChart().getType()!=NFGraph.HISTOGRAM){
 				int index = indexForBarStyle(b.getBarStyle());
 				shapeCombo.setValue(shapes[index], shapeImages[index]);
 			}
@@ -354,7 +355,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 				barColorField.setAWTColor(color);
 			}
 			
-			if(ces.getChart().getType()!=21){
+			if(ces.getChart().getType()!=NFGraph.HISTOGRAM){
 				refreshColorTableControls();
 			}
 			// Normalized so an unexpected stored style cannot index past labels.
@@ -410,9 +411,9 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 			    
 			    // cylinder, diamond and triangle shapes: a bar depth of 0
 			    // is reset to -1
-			    if((barStyle == 12 
-			            || barStyle == 11
-			            || barStyle == 10)
+			    if((barStyle == NFBarSymbol.CYLINDER 
+			            || barStyle == NFBarSymbol.DIAMONDBAR
+			            || barStyle == NFBarSymbol.TRIANGLEBAR)
 			            && currentBarDepth() == 0)
 			    {
 			        // currentBarDepth returns -1 for other graph types, so the reset only happens
@@ -490,7 +491,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
 			            if (value>0) {
 			                widths.setElementAt(new Integer(value), barIndex);
 				        }else{
-				            widths.setElementAt((Object)null, barIndex);
+				            widths.setElementAt(null, barIndex);
 				        }
 			            b.setBarWidths(widths);
 			    }else if(g instanceof NFCombochart){
@@ -499,7 +500,7 @@ public class BarSetGroup extends ChartGroup implements Listener, ColorTableSetta
                         if (value>0) {
                             widths.setElementAt(new Integer(value), barIndex);
                         }else{
-                            widths.setElementAt((Object)null, barIndex);
+                            widths.setElementAt(null, barIndex);
                         }
 			            c.setBarWidths(widths);
 			    }

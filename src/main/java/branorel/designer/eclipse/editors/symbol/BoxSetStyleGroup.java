@@ -45,7 +45,7 @@ public class BoxSetStyleGroup extends ChartGroup implements Listener {
 	    GridLayout layout = new GridLayout();
 	    layout.numColumns = 2;
 	    group.setLayout(layout);
-	    group.setLayoutData(new GridData(770));
+	    group.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING));
 
 		Label label = new Label(group, SWT.RIGHT);
 		label.setText(DesignerResources.getString("LineSymbols.legendNameLabel"));
@@ -123,7 +123,7 @@ public class BoxSetStyleGroup extends ChartGroup implements Listener {
 			// When the map holds no axis object, getXAxisMap chooses the fallback: 3 picks the
 			// bottom axis, any other value picks the top axis.
 			if (da == null) {
-				if (axismap.getXAxisMap() == 3) {
+				if (axismap.getXAxisMap() == NFAxisMap.BOTTOM) {
 					da = bc.getBottomAxis();
 				} else {
 					da = bc.getTopAxis();

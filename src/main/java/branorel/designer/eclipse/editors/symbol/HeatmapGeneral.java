@@ -85,7 +85,7 @@ public class HeatmapGeneral extends ChartGroup implements Listener {
 
 		labelStyleLabel = new Label(g, SWT.NULL);
 		labelStyleLabel.setText(DesignerResources.getString("HeatMapOverview.labelLabel"));
-		labelStyle = new StyleCombo(g, 12, 17, getProjectName(), getStylePath(), null, getCurrentFile());
+		labelStyle = new StyleCombo(g, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOXSIMPLE, getProjectName(), getStylePath(), null, getCurrentFile());
 
 		labelStyle.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
@@ -95,13 +95,13 @@ public class HeatmapGeneral extends ChartGroup implements Listener {
 
 		labelValueLabel = new Label(g, SWT.NULL);
 		labelValueLabel.setText(DesignerResources.getString("HeatMapOverview.labelValue"));
-		valueStyle = new StyleCombo(g, 12, 17, getProjectName(), getStylePath(), null, getCurrentFile());
+		valueStyle = new StyleCombo(g, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOXSIMPLE, getProjectName(), getStylePath(), null, getCurrentFile());
 
 		valueStyle.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		valueFormatLabel = new Label(g, SWT.NULL);
 		valueFormatLabel.setText(DesignerResources.getString("HeatMapOverview.labelFormat"));
-		valueFormat = new StyleCombo(g, 12, 18, getProjectName(), getStylePath(), null, getCurrentFile());
+		valueFormat = new StyleCombo(g, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.NUMERICFORMAT, getProjectName(), getStylePath(), null, getCurrentFile());
 
 		valueFormat.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
@@ -133,7 +133,7 @@ public class HeatmapGeneral extends ChartGroup implements Listener {
 
 		label = new Label(g, SWT.NULL);
 		label.setText(DesignerResources.getString("HeatmapGeneral.lineStyle"));
-		lineStyle = new StyleCombo(g, 12, 19, getProjectName(), getStylePath(), null, getCurrentFile());
+		lineStyle = new StyleCombo(g, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.LINEWITHOUTNONE, getProjectName(), getStylePath(), null, getCurrentFile());
 
 		lineStyle.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
@@ -181,19 +181,19 @@ public class HeatmapGeneral extends ChartGroup implements Listener {
 
 		label = new Label(g, SWT.NULL);
 		label.setText(DesignerResources.getString("HeatmapGeneral.top"));
-		topStyle = new StyleCombo(g, 12, 1, getProjectName(), getStylePath(), null, getCurrentFile());
+		topStyle = new StyleCombo(g, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOX, getProjectName(), getStylePath(), null, getCurrentFile());
 
 		label = new Label(g, SWT.NULL);
 		label.setText(DesignerResources.getString("HeatmapGeneral.left"));
-		leftStyle = new StyleCombo(g, 12, 1, getProjectName(), getStylePath(), null, getCurrentFile());
+		leftStyle = new StyleCombo(g, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOX, getProjectName(), getStylePath(), null, getCurrentFile());
 
 		label = new Label(g, SWT.NULL);
 		label.setText(DesignerResources.getString("HeatmapGeneral.bottom"));
-		bottomStyle = new StyleCombo(g, 12, 1, getProjectName(), getStylePath(), null, getCurrentFile());
+		bottomStyle = new StyleCombo(g, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOX, getProjectName(), getStylePath(), null, getCurrentFile());
 
 		label = new Label(g, SWT.NULL);
 		label.setText(DesignerResources.getString("HeatmapGeneral.right"));
-		rightStyle = new StyleCombo(g, 12, 1, getProjectName(), getStylePath(), null, getCurrentFile());
+		rightStyle = new StyleCombo(g, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOX, getProjectName(), getStylePath(), null, getCurrentFile());
 
 		g = new Group(compositeGroup, SWT.NULL);
 		g.setText(DesignerResources.getString("HeatmapGeneral.sortCriteria"));
@@ -335,24 +335,24 @@ public class HeatmapGeneral extends ChartGroup implements Listener {
 		NFHeatmapGridBlockSort sort = hmchart.getGridBlockSort();
 		// Any sort type other than 0 or 1 shows as none, and any order other than 1 shows as
 		// ascending.
-		sortNone.setSelection((sort.getSortType() != 1) && (sort.getSortType() != 0));
-		sortValue.setSelection(sort.getSortType() == 1);
-		sortLabel.setSelection(sort.getSortType() == 0);
-		sortAscending.setSelection(sort.getSortOrder() != 1);
-		sortDescending.setSelection(sort.getSortOrder() == 1);
+		sortNone.setSelection((sort.getSortType() != NFHeatmapGridBlockSort.VALUE) && (sort.getSortType() != NFHeatmapGridBlockSort.LABEL));
+		sortValue.setSelection(sort.getSortType() == NFHeatmapGridBlockSort.VALUE);
+		sortLabel.setSelection(sort.getSortType() == NFHeatmapGridBlockSort.LABEL);
+		sortAscending.setSelection(sort.getSortOrder() != NFHeatmapGridBlockSort.DESCENDING);
+		sortDescending.setSelection(sort.getSortOrder() == NFHeatmapGridBlockSort.DESCENDING);
 
 		background.setAWTColor(hmchart.getGridBlockBackgroundColor());
 		NFLine line = hmchart.getGridBlockLine();
 		lineStyle.setStyle(line, StylesUtil.getStyleSheetFile(line.getCDL()));
 		// Grid label indices are 0 for top, 1 for left, 2 for bottom and 3 for right, matching the
 		// order of the four combos.
-		NFModalLabel label = hmchart.getGridBlockLabel(0);
+		NFModalLabel label = hmchart.getGridBlockLabel(NFHeatmapchart.TOP_LABEL);
 		topStyle.setStyle(label, StylesUtil.getStyleSheetFile(label.getCDL()));
-		label = hmchart.getGridBlockLabel(1);
+		label = hmchart.getGridBlockLabel(NFHeatmapchart.LEFT_LABEL);
 		leftStyle.setStyle(label, StylesUtil.getStyleSheetFile(label.getCDL()));
-		label = hmchart.getGridBlockLabel(2);
+		label = hmchart.getGridBlockLabel(NFHeatmapchart.BOTTOM_LABEL);
 		bottomStyle.setStyle(label, StylesUtil.getStyleSheetFile(label.getCDL()));
-		label = hmchart.getGridBlockLabel(3);
+		label = hmchart.getGridBlockLabel(NFHeatmapchart.RIGHT_LABEL);
 		rightStyle.setStyle(label, StylesUtil.getStyleSheetFile(label.getCDL()));
 
 		addListeners();
@@ -395,15 +395,15 @@ public class HeatmapGeneral extends ChartGroup implements Listener {
 		else if (event.widget == background)
 			g.setGridBlockBackgroundColor(background.getAWTColor());
 		else if ((event.widget == sortNone) && sortNone.getSelection())
-			sort.setSortType(2);
+			sort.setSortType(NFHeatmapGridBlockSort.NONE);
 		else if ((event.widget == sortValue) && sortValue.getSelection())
-			sort.setSortType(1);
+			sort.setSortType(NFHeatmapGridBlockSort.VALUE);
 		else if ((event.widget == sortLabel) && sortLabel.getSelection())
-			sort.setSortType(0);
+			sort.setSortType(NFHeatmapGridBlockSort.LABEL);
 		else if ((event.widget == sortAscending) && sortAscending.getSelection())
-			sort.setSortOrder(0);
+			sort.setSortOrder(NFHeatmapGridBlockSort.ASCENDING);
 		else if ((event.widget == sortDescending) && sortDescending.getSelection())
-			sort.setSortOrder(1);
+			sort.setSortOrder(NFHeatmapGridBlockSort.DESCENDING);
 		else if (event.widget == numRows)
 			g.getGridBlockLayout().setNumRows(rowsCheckbox.getSelection() ? -1 : numRows.getValue().intValue());
 		else if (event.widget == numColumns)

@@ -11,6 +11,7 @@ import branorel.designer.eclipse.widgets.StyleCombo;
 import branorel.pro.common.NFBaseClass;
 import branorel.pro.common.NFColorTable;
 import branorel.pro.common.lineset.NFLineSet;
+import branorel.pro.common.lineset.NFValueLabelConstants;
 import branorel.pro.util.NFProUtil;
 
 import org.eclipse.swt.SWT;
@@ -76,7 +77,7 @@ public class LineSetStyleGroup extends ChartGroup implements Listener, ColorTabl
 			// null.
 			colorTableCombo.setEnabled(false);
 			colorTableCombo.setToolTipText("This value has been defined elsewhere.");
-			((StyleCombo)colorTableCombo).setStyle(new NFBaseClass[]{null});
+			colorTableCombo.setStyle(new NFBaseClass[]{null});
 		}
 		addListeners();
 	}
@@ -94,11 +95,11 @@ public class LineSetStyleGroup extends ChartGroup implements Listener, ColorTabl
 		Label label = new Label(group, SWT.RIGHT);
 		label.setText(DesignerResources.getString("LineSymbols.lineStyleLabel"));
 
-		lineStyleCombo = new StyleCombo(group,SWT.DROP_DOWN|SWT.READ_ONLY, 5, getProjectName(),getStylePath(),null, getCurrentFile());
+		lineStyleCombo = new StyleCombo(group,SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.DATASYMBOL, getProjectName(),getStylePath(),null, getCurrentFile());
 		lineStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		label = new Label(group,SWT.RIGHT);
 		label.setText("Color Table:");
-		colorTableCombo = new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, 8, getProjectName(),getStylePath(), null, getCurrentFile());
+		colorTableCombo = new StyleCombo(group, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.COLORTABLE, getProjectName(),getStylePath(), null, getCurrentFile());
 		GridData data = new GridData();
 		data.widthHint = 170;
 		colorTableCombo.setLayoutData(data);
@@ -172,7 +173,7 @@ public class LineSetStyleGroup extends ChartGroup implements Listener, ColorTabl
 						// Entry i>0 is stored as style i+2, so entry 1 becomes style 3; entry 0 is
 						// stored as 0.
 						if(i>0) lineSet.setLineValueLabelStyle(i+2);
-						else lineSet.setLineValueLabelStyle(0);
+						else lineSet.setLineValueLabelStyle(NFValueLabelConstants.NONE);
 						break;
 					}
 				}
@@ -224,7 +225,7 @@ public class LineSetStyleGroup extends ChartGroup implements Listener, ColorTabl
 
 	protected void setToDefaults() {
 		// Selects the second entry, so the combo must hold at least two items.
-		lineStyleCombo.setText((String)lineStyleCombo.getItem(1));
+		lineStyleCombo.setText(lineStyleCombo.getItem(1));
 	}
 
 }

@@ -14,6 +14,7 @@ import branorel.pro.common.NFModalLabel;
 import branorel.pro.common.NFRegion;
 import branorel.pro.common.lineset.NFLineSetLine;
 import branorel.pro.common.lineset.NFLineSetSymbol;
+import branorel.pro.common.lineset.NFValueLabelConstants;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -60,11 +61,11 @@ public class ParetoCumulativeLineGroup extends ChartGroup implements Listener
             //legend name
             new Label(group, SWT.RIGHT).setText(DesignerResources.getString("ParetoCumulativeLinePanel.legendName"));
             legendNameText = new Text(group, SWT.BORDER | SWT.SINGLE);
-            legendNameText.setLayoutData(new GridData(770));
+            legendNameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING));
 
             //line style
             new Label(group, SWT.RIGHT).setText(DesignerResources.getString("ParetoCumulativeLinePanel.lineStyle"));
-            lineStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 16, this.getProjectName(), this.getStylePath(), null, this.getCurrentFile());
+            lineStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.LINESTYLESYMBOL, this.getProjectName(), this.getStylePath(), null, this.getCurrentFile());
             lineStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
             //label style
@@ -194,7 +195,7 @@ public class ParetoCumulativeLineGroup extends ChartGroup implements Listener
 								done = true;
 								if (i > 0)	//entry 0 is "none"
 									gc.setCumulativeLineValueLabelStyle(i+2);
-								else gc.setCumulativeLineValueLabelStyle(0);	//set to none
+								else gc.setCumulativeLineValueLabelStyle(NFValueLabelConstants.NONE);
 							}
 						}
 

@@ -53,16 +53,16 @@ public class ParetoEightyTwentyLinesGroup extends ChartGroup implements Listener
             //eighty line legend name
             new Label(group, SWT.RIGHT).setText(DesignerResources.getString("ParetoEightyTwentyLinesPanel.eightyLineSetLegendName"));
             eightyLineSetNameText = new Text(group, SWT.BORDER | SWT.SINGLE);
-            eightyLineSetNameText.setLayoutData(new GridData(770));
+            eightyLineSetNameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING));
 
             //twenty line legend name
             new Label(group, SWT.RIGHT).setText(DesignerResources.getString("ParetoEightyTwentyLinesPanel.twentyLineSetLegendName"));
             twentyLineSetNameText = new Text(group, SWT.BORDER | SWT.SINGLE);
-            twentyLineSetNameText.setLayoutData(new GridData(770));
+            twentyLineSetNameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_BEGINNING));
 
             //line style
             new Label(group, SWT.RIGHT).setText(DesignerResources.getString("ParetoEightyTwentyLinesPanel.lineStyle"));
-            lineStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 16, this.getProjectName(), this.getStylePath(), null, this.getCurrentFile());
+            lineStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.LINESTYLESYMBOL, this.getProjectName(), this.getStylePath(), null, this.getCurrentFile());
             lineStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 			addListeners();

@@ -5,6 +5,7 @@ import branorel.pro.charts.strip.NFStripLineSeries;
 import branorel.pro.charts.strip.NFStripchart;
 import branorel.pro.common.NFGraph;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -52,13 +53,13 @@ public class StripSymbols extends SuperSymbol implements Listener{
 	}
 	
 	protected void addListeners() {
-		styleGroup.getGroup().addListener(24, this);
-		seriesGroup.getGroup().addListener(24, this);
+		styleGroup.getGroup().addListener(SWT.Modify, this);
+		seriesGroup.getGroup().addListener(SWT.Modify, this);
 	}
 	
 	protected void removeListeners() {
-		styleGroup.getGroup().removeListener(24, this);
-		seriesGroup.getGroup().removeListener(24, this);
+		styleGroup.getGroup().removeListener(SWT.Modify, this);
+		seriesGroup.getGroup().removeListener(SWT.Modify, this);
 	}
 	
 	public void setValues(NFGraph graph){
@@ -77,7 +78,7 @@ public class StripSymbols extends SuperSymbol implements Listener{
 		
 		// Resizes to the preferred size with no width or height hint, since the loaded content may
 		// change it.
-		compositeGroup.setSize(compositeGroup.computeSize(-1, -1));
+		compositeGroup.setSize(compositeGroup.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		addListeners();
 	}
 	public void handleEvent(Event e){

@@ -71,7 +71,7 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
         layout.marginHeight = 3;
         layout.horizontalSpacing = 10;
         StockchartVariableBindingPage.this.setLayout(layout);
-        c = (Control)StockchartVariableBindingPage.this;
+        c = StockchartVariableBindingPage.this;
         layoutObj = new GridData(GridData.FILL_BOTH);
         c.setLayoutData(layoutObj);
 
@@ -235,7 +235,7 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
         addRegularListeners();
         // Tables created during the rebuild have no listeners yet. Both calls remove before they
         // add, so tables that survived the rebuild are not registered twice.
-        addAxisTablesListeners((Listener)this);
+        addAxisTablesListeners(this);
 
         // The old topControl may have been disposed or replaced by the rebuild. Re-running
         // switchNode on the selected node points the stack at the current table or label.
@@ -248,9 +248,9 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
     protected void addListeners() {
         //add listeners for all of the ui components
         parmTree.addListener(SWT.Selection, this);
-        addGeneralListeners((Listener)this);
+        addGeneralListeners(this);
         addRegularListeners();
-        addAxisTablesListeners((Listener)this);
+        addAxisTablesListeners(this);
         //add listener for the page itself to help with layout and dispose
         this.addListener(SWT.Resize, this);
         this.addListener(SWT.Dispose, this);
@@ -313,7 +313,7 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
             groupStackLabelsTable.removeListener(SWT.Modify, this);
             groupStackLabelsTable.addListener(SWT.Modify, this);
         }
-        addBaseListeners((Listener)this);
+        addBaseListeners(this);
     }
 
     /**
@@ -821,7 +821,7 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
                     NFCDXBean dataBean = new NFCDXBean();
                     dataBean.setCDXVariable(varname);
                     if (nStockSet == null) {
-                        nStockSet = (NFStockSet)(Object)Util.createStandardNamedSet(NFStockSet.class, i);
+                        nStockSet = (NFStockSet)Util.createStandardNamedSet(NFStockSet.class, i);
                     }
                     NFProUtil.setDataObject(nStockSet, dataBean);
                     nStockSet.setModified(true);
@@ -876,7 +876,7 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
                 if (nStockSet == null) {
                     // The active-labels flow for stock sets mirrors the bar and line versions,
                     // using the "StockActiveLabels" rows.
-                    nStockSet = (NFStockSet)(Object)Util.createStandardNamedSet(NFStockSet.class, i);
+                    nStockSet = (NFStockSet)Util.createStandardNamedSet(NFStockSet.class, i);
                 }
 
                 NFVector activeLabels = nStockSet.getActiveLabels();
@@ -1057,7 +1057,7 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
                 }
                 //else no set on the series
                 if (nStockSet == null) {
-                    nStockSet = (NFStockSet)(Object)Util.createStandardNamedSet(NFStockSet.class, i);
+                    nStockSet = (NFStockSet)Util.createStandardNamedSet(NFStockSet.class, i);
                 }
 
                 // Stock color tables follow the same rules, using the "StockColorTable" rows.
@@ -1239,7 +1239,7 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
         }
 
         //barchart type 4 is the group stack type
-        if (((NFStockchart)graph).getBarchartType() == 4 &&
+        if (((NFStockchart)graph).getBarchartType() == NFStockchart.GROUPSTACK &&
             (dataBean == null || (dataBean instanceof NFCDXBean))) {
             //stack labels may be set, and so are allowed to edit
             if (groupStackLabelsLabel != null) {
@@ -1272,7 +1272,7 @@ public class StockchartVariableBindingPage extends AbstractDataChartVariableBind
             groupStackLabelsLabel = new Label(formComposite, SWT.NONE);
             // A chart that is not type 4 gets the "not available" message. A type 4 chart with a
             // non-CDX data object gets the generic "bound to something else" message.
-            if (((NFStockchart)graph).getBarchartType() != 4) {
+            if (((NFStockchart)graph).getBarchartType() != NFStockchart.GROUPSTACK) {
                 groupStackLabelsLabel.setText(DesignerResources.format("BarchartVariableBindingPage.notavailable.groupStackLabels", groupStackLabelsNode.getText()));
             }
             else {

@@ -224,32 +224,32 @@ public class StripchartVariableBindingPage extends
 			// Removing before adding keeps each table at exactly one registration for event type
 			// 24. This method runs again from refreshControls, and a plain add would register the
 			// page twice and fire each edit twice.
-			linesTable.removeListener(24, this);
-			linesTable.addListener(24, this);
+			linesTable.removeListener(SWT.Modify, this);
+			linesTable.addListener(SWT.Modify, this);
 		}
 		if (lineActiveLabelsTable != null) {
-			lineActiveLabelsTable.removeListener(24, this);
-			lineActiveLabelsTable.addListener(24, this);
+			lineActiveLabelsTable.removeListener(SWT.Modify, this);
+			lineActiveLabelsTable.addListener(SWT.Modify, this);
 		}
 		if (topAxisLabelsTable != null) {
-			topAxisLabelsTable.removeListener(24, this);
-			topAxisLabelsTable.addListener(24, this);
+			topAxisLabelsTable.removeListener(SWT.Modify, this);
+			topAxisLabelsTable.addListener(SWT.Modify, this);
 		}
 		if (bottomAxisLabelsTable != null) {
-			bottomAxisLabelsTable.removeListener(24, this);
-			bottomAxisLabelsTable.addListener(24, this);
+			bottomAxisLabelsTable.removeListener(SWT.Modify, this);
+			bottomAxisLabelsTable.addListener(SWT.Modify, this);
 		}
 		if (topAxisTicLocationsTable != null) {
-			topAxisTicLocationsTable.removeListener(24, this);
-			topAxisTicLocationsTable.addListener(24, this);
+			topAxisTicLocationsTable.removeListener(SWT.Modify, this);
+			topAxisTicLocationsTable.addListener(SWT.Modify, this);
 		}
 		if (bottomAxisTicLocationsTable != null) {
-			bottomAxisTicLocationsTable.removeListener(24, this);
-			bottomAxisTicLocationsTable.addListener(24, this);
+			bottomAxisTicLocationsTable.removeListener(SWT.Modify, this);
+			bottomAxisTicLocationsTable.addListener(SWT.Modify, this);
 		}
 		if (lineColorTablesTable != null) {
-			lineColorTablesTable.removeListener(24, this);
-			lineColorTablesTable.addListener(24, this);
+			lineColorTablesTable.removeListener(SWT.Modify, this);
+			lineColorTablesTable.addListener(SWT.Modify, this);
 		}
 
 		addBaseListeners(this);
@@ -316,7 +316,7 @@ public class StripchartVariableBindingPage extends
 		Widget iSource = event.widget;
 		if (iSource == parmTree) {
 			// The tree is SWT.SINGLE, so the first selected item is the whole selection.
-			TreeItem item = (TreeItem)parmTree.getSelection()[0];
+			TreeItem item = parmTree.getSelection()[0];
 			// Reselecting the node already shown does not switch or lay out again.
 			if (item != currentItem)
 				switchNode(item);
@@ -568,7 +568,7 @@ public class StripchartVariableBindingPage extends
 		// A data object other than an NFCDXBean means the value is bound to something this page
 		// cannot edit. The table is replaced by an explanatory label and the node is drawn in
 		// cantChangeColor.
-		if (cdxBean != null && !((Object) cdxBean instanceof NFCDXBean)) {
+		if (cdxBean != null && !(cdxBean instanceof NFCDXBean)) {
 			if (linesTable != null) {
 				linesTable.dispose();
 				linesTable = null;
@@ -614,7 +614,7 @@ public class StripchartVariableBindingPage extends
 			if (vect != null)
 				cdxBean = (NFDataBean) NFProUtil.getDataObject(vect);
 		}
-		if (cdxBean != null && !((Object) cdxBean instanceof NFCDXBean)) {
+		if (cdxBean != null && !(cdxBean instanceof NFCDXBean)) {
 			if (lineActiveLabelsTable != null) {
 				lineActiveLabelsTable.dispose();
 				lineActiveLabelsTable = null;
@@ -655,7 +655,7 @@ public class StripchartVariableBindingPage extends
 		if (vect != null) {
 			cdxBean = (NFDataBean) NFProUtil.getDataObject(vect);
 		}
-		if (cdxBean != null && !((Object) cdxBean instanceof NFCDXBean)) {
+		if (cdxBean != null && !(cdxBean instanceof NFCDXBean)) {
 			if (topAxisLabelsTable != null) {
 				topAxisLabelsTable.dispose();
 				topAxisLabelsTable = null;
@@ -692,7 +692,7 @@ public class StripchartVariableBindingPage extends
 		if (vect != null) {
 			cdxBean = (NFDataBean) NFProUtil.getDataObject(vect);
 		}
-		if (cdxBean != null && !((Object) cdxBean instanceof NFCDXBean)) {
+		if (cdxBean != null && !(cdxBean instanceof NFCDXBean)) {
 			if (bottomAxisLabelsTable != null) {
 				bottomAxisLabelsTable.dispose();
 				bottomAxisLabelsTable = null;
@@ -728,7 +728,7 @@ public class StripchartVariableBindingPage extends
 		if (vect != null) {
 			cdxBean = (NFDataBean) NFProUtil.getDataObject(vect);
 		}
-		if (cdxBean != null && !((Object) cdxBean instanceof NFCDXBean)) {
+		if (cdxBean != null && !(cdxBean instanceof NFCDXBean)) {
 			if (topAxisTicLocationsTable != null) {
 				topAxisTicLocationsTable.dispose();
 				topAxisTicLocationsTable = null;
@@ -764,7 +764,7 @@ public class StripchartVariableBindingPage extends
 		if (vect != null) {
 			cdxBean = (NFDataBean) NFProUtil.getDataObject(vect);
 		}
-		if (cdxBean != null && !((Object) cdxBean instanceof NFCDXBean)) {
+		if (cdxBean != null && !(cdxBean instanceof NFCDXBean)) {
 			if (bottomAxisTicLocationsTable != null) {
 				bottomAxisTicLocationsTable.dispose();
 				bottomAxisTicLocationsTable = null;
@@ -803,7 +803,7 @@ public class StripchartVariableBindingPage extends
 			if (colorTable != null)
 				cdxBean = (NFDataBean) NFProUtil.getDataObject(colorTable);
 		}
-		if (cdxBean != null && !((Object) cdxBean instanceof NFCDXBean)) {
+		if (cdxBean != null && !(cdxBean instanceof NFCDXBean)) {
 			if (lineColorTablesTable != null) {
 				lineColorTablesTable.dispose();
 				lineColorTablesTable = null;

@@ -69,7 +69,7 @@ public class TableGeneralWizardPage
       // and style combos.
       AbstractDesignerWizard wiz = ( AbstractDesignerWizard )getWizard();
            
-      Composite composite = new Composite (parent, 0);
+      Composite composite = new Composite (parent, SWT.NONE);
       GridLayout layout = new GridLayout ();
       layout.numColumns = 2;
       layout.horizontalSpacing = 10;
@@ -77,7 +77,7 @@ public class TableGeneralWizardPage
       layout.makeColumnsEqualWidth = true;
       composite.setLayout (layout);
       
-      Group leftGroup = new Group (composite, 0);
+      Group leftGroup = new Group (composite, SWT.NONE);
       GridData gd = new GridData ();
       leftGroup.setLayoutData (gd);
       leftGroup.setText (DesignerResources.getString ("TableGeneralWizardPage.leftPanel.label"));  
@@ -99,7 +99,7 @@ public class TableGeneralWizardPage
       l.setLayoutData (new GridData (GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_CENTER));
 
       
-      stylesCombo = new StyleCombo( leftGroup, SWT.DROP_DOWN | SWT.READ_ONLY, 9, 
+      stylesCombo = new StyleCombo( leftGroup, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TABLE, 
         wiz.getProjectName(), getStylePath() );
 
       gd = new GridData (GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_CENTER);
@@ -109,14 +109,14 @@ public class TableGeneralWizardPage
       makePageLabel( leftGroup, SWT.NONE ).setText( 
         DesignerResources.getString ("TableGeneralWizardPage.caption"));
       
-      captionText = new MultiLineText (leftGroup, 0, 150, 5);
+      captionText = new MultiLineText (leftGroup, SWT.NONE, 150, 5);
       captionText.setLayoutData( new GridData( GridData.FILL_HORIZONTAL ) );
         
       l = makePageLabel( leftGroup, SWT.NONE );
       l.setText (DesignerResources.getString ("TableGeneralWizardPage.captionStylesLabel.label"));
       l.setLayoutData (new GridData (GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_CENTER));
       
-      captionStyleCombo = new StyleCombo( leftGroup, SWT.DROP_DOWN | SWT.READ_ONLY, 12, 
+      captionStyleCombo = new StyleCombo( leftGroup, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TABLECAPTIONTEXT, 
         wiz.getProjectName(), getStylePath() );
 
       gd = new GridData (GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_CENTER);

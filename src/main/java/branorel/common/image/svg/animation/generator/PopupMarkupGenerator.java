@@ -67,7 +67,7 @@ public class PopupMarkupGenerator extends BaseMarkupGenerator {
      */
     protected void processDwellTarget(MarkupData markup, MarkupContext markupContext) {
         // find popup element target
-        Element dwellTarget = findDwellTarget((List) markupContext.getGroups().get(
+        Element dwellTarget = findDwellTarget(markupContext.getGroups().get(
                 GroupType.DWELLTARGET),
                 getTargetId(markup));
 
@@ -115,7 +115,7 @@ public class PopupMarkupGenerator extends BaseMarkupGenerator {
      */
     protected String getTargetId(MarkupData data) {
         // Null when the params lack targetId, and then no dwell target matches.
-        return (String) data.getParams().get("targetId");
+        return data.getParams().get("targetId");
     }
 
     /**

@@ -112,7 +112,7 @@ public class CheckboxElementEditor extends ResourceEditor
 	    // The checks are kept in the order EditableList returns them. An empty list cannot reach
 	    // this point because validateInput rejects it.
 	    CheckboxElementState.CheckboxState[] checks =
-		(CheckboxElementState.CheckboxState[])(CheckboxElementState.CheckboxState[])eList.getValues().toArray(new CheckboxElementState.CheckboxState[eList.getValues().size()]);
+		(CheckboxElementState.CheckboxState[])eList.getValues().toArray(new CheckboxElementState.CheckboxState[eList.getValues().size()]);
 
 	    retState.setChecks(checks);
 	}
@@ -271,7 +271,7 @@ public class CheckboxElementEditor extends ResourceEditor
 	styleLabel.setLayoutData(llgd);
          
 //	Styles combobox
-	styleCombo = new StyleCombo(styleGroup, SWT.NONE, 7, editorState.getProjectName(), null);
+	styleCombo = new StyleCombo(styleGroup, SWT.NONE, StyleCombo.TABLETEXT, editorState.getProjectName(), null);
 	cgd = new GridData(GridData.FILL_HORIZONTAL | 
 				       GridData.VERTICAL_ALIGN_CENTER);
 	styleCombo.setLayoutData(cgd);

@@ -270,15 +270,15 @@ public class MenuComponentEditor extends VariableEditor  {
   @Override
   protected void addListeners() {
     variableCombo.addListener(SWT.Modify, this);
-    ((Widget) ndxCombo).addListener(SWT.Modify, this);
+    ndxCombo.addListener(SWT.Modify, this);
     newSourceButton.addListener(SWT.Selection, this);
     labelText.addListener(SWT.Modify, this);
     hrefCombo.addListener(SWT.Modify, this);
     excludeColumnNamesCheck.addListener(SWT.Modify, this);
     useAjax.addListener(SWT.Modify, this);
-    ((Widget) targetCombo).addListener(SWT.Modify, this);
-    ((Widget) styleCombo).addListener(SWT.Modify, this);
-    ((Widget) elementStyleCombo).addListener(SWT.Modify, this);
+    targetCombo.addListener(SWT.Modify, this);
+    styleCombo.addListener(SWT.Modify, this);
+    elementStyleCombo.addListener(SWT.Modify, this);
     if (defaultValueText != null) {
       defaultValueText.addListener(SWT.Modify, this);
     }
@@ -311,7 +311,7 @@ public class MenuComponentEditor extends VariableEditor  {
 
         variables = new Variable[vars.size()];
         for (int x = 0; x < vars.size(); x++) {
-          variables[x] = new Variable(0, (String) vars.get(x), (String) values.get(x));
+          variables[x] = new Variable(Variable.PROGRAM_TYPE, (String) vars.get(x), (String) values.get(x));
         } // for
       }
       else {
@@ -326,7 +326,7 @@ public class MenuComponentEditor extends VariableEditor  {
 
       // For these two detail codes, handling ends after the rebuild, and super.handleEvent is not
       // called.
-      if (event.detail == 1001 || event.detail == 1004) {
+      if (event.detail == NDXCombo.NDX_CHANGED || event.detail == NDXCombo.NDX_CHANGED_CURRENT) {
         return;
       } // if
     }
@@ -399,7 +399,7 @@ public class MenuComponentEditor extends VariableEditor  {
    * different set of element styles.
    */
   protected int getElementStyleType() {
-    return 15;
+    return StyleCombo.FORMVALUE;
   } // getElementStyleType
   
   @Override
@@ -613,7 +613,7 @@ public class MenuComponentEditor extends VariableEditor  {
     styleLabel.setLayoutData(gd);  
     
     styleCombo = new StyleCombo(styleComposite, SWT.NONE, 
-        7, editorState.getProjectName(), null);
+        StyleCombo.TABLETEXT, editorState.getProjectName(), null);
     gd = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
     styleCombo.setLayoutData(gd);  
     

@@ -281,7 +281,7 @@ public abstract class ResourceEditor extends Dialog implements Listener {
 		label.setFont(parent.getFont());
         
         //UI Component
-        int sType = 7;
+        int sType = StyleCombo.TABLETEXT;
         cellStyleCombo =
             new StyleCombo(
                 group, 
@@ -351,7 +351,7 @@ public abstract class ResourceEditor extends Dialog implements Listener {
 		label.setFont(parent.getFont());
         
         //UI Component
-        int sType = 7;
+        int sType = StyleCombo.TABLETEXT;
         errorStyleCombo =
             new StyleCombo(
                 group, 
@@ -481,9 +481,9 @@ public abstract class ResourceEditor extends Dialog implements Listener {
                 return;
             }
             for(int i = 0; i < composites.length; i++) {
-               // -1 is SWT.DEFAULT, so computeSize returns the preferred size with no width or
+               // With SWT.DEFAULT, computeSize returns the preferred size with no width or
                // height constraint.
-               composites[i].setSize(composites[i].computeSize(-1,-1));
+               composites[i].setSize(composites[i].computeSize(SWT.DEFAULT,SWT.DEFAULT));
                composites[i].layout(true);
             }
         } 

@@ -51,7 +51,7 @@ public class CellEditor extends Dialog implements Listener
     {
         // Button id 0 is OK. Cancel leaves cellStyle as it was passed in. The combo has to be read
         // before the super call, because that call closes the dialog and disposes the combo.
-        if(buttonId == 0)
+        if(buttonId == IDialogConstants.OK_ID)
         {
             // "Undefined" means no cell style
             cellStyle = cellStyleCombo.getText().equals("Undefined") == false ? cellStyleCombo.getText() : null;
@@ -107,13 +107,13 @@ public class CellEditor extends Dialog implements Listener
         layout.horizontalSpacing = 6;
         panel.setLayout(layout);
 
-        cellStyleLabel = new Label(panel, 0);
+        cellStyleLabel = new Label(panel, SWT.NONE);
         cellStyleLabel.setText(DesignerResources.getString("ImageEditor.cellStyleLabel.label"));
         gridData  = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING | 
                                  GridData.VERTICAL_ALIGN_CENTER);
         cellStyleLabel.setLayoutData(gridData);
         cellStyleLabel.setFont(parent.getFont());
-        cellStyleCombo = new StyleCombo(panel, SWT.DROP_DOWN | SWT.READ_ONLY, 7, projectName, null);
+        cellStyleCombo = new StyleCombo(panel, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TABLETEXT, projectName, null);
         gridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_CENTER);
         gridData.grabExcessHorizontalSpace = true;
         cellStyleCombo.setLayoutData(gridData);

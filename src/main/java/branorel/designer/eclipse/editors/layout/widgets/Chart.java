@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.util.Enumeration;
 import java.util.Properties;
 
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.DefaultHrefState;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.editors.layout.variables.ChartVariableEditor;
@@ -303,7 +304,7 @@ public class Chart extends NoDataReportableComponent implements SelectionListene
 			for(int i = 0; i < props.size(); i++)
 			{
 				String key = (String)vars.nextElement();
-				variables[i] = new Variable(1, key, (String)props.get(key));
+				variables[i] = new Variable(Variable.DEFAULT_TYPE, key, (String)props.get(key));
 			}
 		}
 
@@ -377,7 +378,7 @@ public class Chart extends NoDataReportableComponent implements SelectionListene
 
 	public void keyPressed(KeyEvent e)
 	{
-		handleKeyEvent(e, 1);
+		handleKeyEvent(e, ActionEvent.CHART);
 	}
 
 	public void keyReleased(KeyEvent e)

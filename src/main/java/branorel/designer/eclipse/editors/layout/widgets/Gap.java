@@ -34,8 +34,8 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
     static int maskStyleBits( int style )
     {
         return Util.checkBits( style,
-                          512,
-                          256,
+                          SWT.V_SCROLL,
+                          SWT.H_SCROLL,
                           0, 0, 0, 0 );
     }
     // instance variables
@@ -155,8 +155,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
     {
         // Size hints and contents are ignored. The result is always 4 by 4, matching
         // DEFAULT_GAP_WIDTH and DEFAULT_GAP_HEIGHT.
-        Point size = new Point( 4, 4 );
-        return size;
+        return new Point( DEFAULT_GAP_WIDTH, DEFAULT_GAP_HEIGHT );
     }
 
     /**
@@ -166,9 +165,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
     {
         // The index goes through the four-argument constructor, which passes it on as the index.
         // The copy always shows the full menu, whatever this gap's setting.
-        Component result = new Gap( parent, style, index, eState );
-
-        return result;
+        return new Gap( parent, style, index, eState );
     }
     
     /**
@@ -241,7 +238,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
         // wins, so keep this order in mind when adding items.
         if( mi.getText().equals(left) )
         {
-            ae = new AlignmentEvent(32, this);
+            ae = new AlignmentEvent(AlignmentEvent.ALIGN_LEFT, this);
             
             // When notify is false the item still counts as handled. It returns true without
             // sending an event.
@@ -254,7 +251,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
         }
         else if( mi.getText().equals(center) )
         {
-            ae = new AlignmentEvent(64, this);
+            ae = new AlignmentEvent(AlignmentEvent.ALIGN_CENTER, this);
             if( notify )
             { 
                 notifyListeners( SWT.Modify, ae );
@@ -264,7 +261,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
         }
         else if( mi.getText().equals(right) )
         {
-            ae = new AlignmentEvent(128, this);
+            ae = new AlignmentEvent(AlignmentEvent.ALIGN_RIGHT, this);
             if( notify )
             { 
                 notifyListeners( SWT.Modify, ae );
@@ -274,7 +271,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
         }
         else if( mi.getText().equals(top) )
         {
-            ae = new AlignmentEvent(2, this);
+            ae = new AlignmentEvent(AlignmentEvent.ALIGN_TOP, this);
             if( notify )
             { 
                 notifyListeners( SWT.Modify, ae );
@@ -283,7 +280,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
         }
         else if( mi.getText().equals(middle) )
         {
-            ae = new AlignmentEvent(4, this);
+            ae = new AlignmentEvent(AlignmentEvent.ALIGN_MIDDLE, this);
             if( notify )
             { 
                 notifyListeners( SWT.Modify, ae );
@@ -293,7 +290,7 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
         }
         else if( mi.getText().equals(bottom) )
         {
-            ae = new AlignmentEvent(8, this);
+            ae = new AlignmentEvent(AlignmentEvent.ALIGN_BOTTOM, this);
             if( notify )
             { 
                 notifyListeners( SWT.Modify, ae );

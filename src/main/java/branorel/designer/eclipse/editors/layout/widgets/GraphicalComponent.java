@@ -182,14 +182,14 @@ public abstract class GraphicalComponent extends AlignableComponent {
 
   protected void handleKeyEvent(KeyEvent evt, int compLocn)
   {
-    if (evt.character == 127) // DELETE character
+    if (evt.character == SWT.DEL) // DELETE character
       sendDeleteActionEvent(this, compLocn);
   }
   
   protected void sendDeleteActionEvent(Component gc, int compLocn)
   {
     // Delete requests reach listeners as an SWT.Modify event that carries an ActionEvent.
-    notifyListeners(SWT.Modify, new ActionEvent(3, compLocn, gc, null));
+    notifyListeners(SWT.Modify, new ActionEvent(ActionEvent.DELETE, compLocn, gc, null));
   }
 
   public void setBackground(Color bkgrnd) {

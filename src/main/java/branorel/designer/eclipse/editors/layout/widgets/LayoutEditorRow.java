@@ -271,15 +271,15 @@ public class LayoutEditorRow extends AlignableComponent
   protected void sendDragDropNewRowEvent(DragDropEvent event)
   {
     // The new-row event copies time and detail from the drag event and carries this row's index.
-    DragDropNewRowEvent textEvent = 
+    DragDropNewRowEvent dropEvent = 
     	new DragDropNewRowEvent(index, event, event.getDraggedComponent());
 
-    textEvent.time = event.time;
-   	textEvent.detail = event.detail;
-    textEvent.setType(5);
+    dropEvent.time = event.time;
+   	dropEvent.detail = event.detail;
+    dropEvent.setType(DropEvent.INTERNAL_DROP);
     
     //notify all interested objects
-    notifyListeners(24, textEvent);
+    notifyListeners(SWT.Modify, dropEvent);
   }
   
   /**
@@ -295,7 +295,7 @@ public class LayoutEditorRow extends AlignableComponent
     dropEvent.time = event.time;
     dropEvent.detail = event.detail;
 
-    notifyListeners(24, dropEvent);
+    notifyListeners(SWT.Modify, dropEvent);
   }
   
   /**
@@ -318,15 +318,15 @@ public class LayoutEditorRow extends AlignableComponent
   
       if (row.size() == 0)
       {
-        gData.heightHint = 15;
+        gData.heightHint = Row.DEFAULT_ROW_HEIGHT;
       }
       else
       {
-        // -1 is SWT.DEFAULT, giving the row's preferred size. The height has a floor of 15 pixels:
+        // SWT.DEFAULT gives the row's preferred size. The height has a floor of 15 pixels:
         // a preferred height of 10 gives 15, while 40 stays 40. The expand branch sets no height
         // hint.
-        Point pt = row.computeSize(-1, -1);
-        gData.heightHint = pt.y > 15 ? pt.y : 15;
+        Point pt = row.computeSize(SWT.DEFAULT, SWT.DEFAULT);
+        gData.heightHint = pt.y > Row.DEFAULT_ROW_HEIGHT ? pt.y : Row.DEFAULT_ROW_HEIGHT;
       }
     }
       
@@ -356,7 +356,7 @@ public class LayoutEditorRow extends AlignableComponent
     else 
     {
       gData = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_BEGINNING);
-      gData.heightHint = 4;
+      gData.heightHint = Gap.DEFAULT_GAP_HEIGHT;
     }
  
     gData.grabExcessHorizontalSpace = true;
@@ -373,7 +373,7 @@ public class LayoutEditorRow extends AlignableComponent
   */
 	protected void addListeners()
 	{
-    row.addListener(24, this);
+    row.addListener(SWT.Modify, this);
     addListener(SWT.Dispose, this);
 	}
 
@@ -392,15 +392,15 @@ public class LayoutEditorRow extends AlignableComponent
     {
       if (event instanceof ComponentFocusEvent)
       {
-        notifyListeners(24, event);
+        notifyListeners(SWT.Modify, event);
       }
       else if (event instanceof DeleteRowEvent)
       {
-        notifyListeners(24, event);
+        notifyListeners(SWT.Modify, event);
       }
       else if (event.type != SWT.Dispose && !isDisposed())
       {
-        notifyListeners(24, event);
+        notifyListeners(SWT.Modify, event);
       }
     }
     //The GAP has received and event
@@ -417,13 +417,13 @@ public class LayoutEditorRow extends AlignableComponent
         DropEvent dropEvent = (DropEvent)event;
         
         //pass these drop event types on to the listeners
-        if (dropEvent.getType() == 7)
+        if (dropEvent.getType() == DropEvent.FOOTER_DROP)
         {
-          notifyListeners(24, event);
+          notifyListeners(SWT.Modify, event);
         }
-        else if (dropEvent.getType() == 6)
+        else if (dropEvent.getType() == DropEvent.HEADER_DROP)
         {
-          notifyListeners(24, event);
+          notifyListeners(SWT.Modify, event);
         }
         //if we did not send an event already and the element is not disposed, 
         //send the DropEvent
@@ -434,7 +434,7 @@ public class LayoutEditorRow extends AlignableComponent
       }
       //notify any listeners 
       else if (event.type != SWT.Dispose && !isDisposed())
-        notifyListeners(24, event);
+        notifyListeners(SWT.Modify, event);
     }
     
     //If this Composite disposed and it has sent the event to its
@@ -488,8 +488,8 @@ public class LayoutEditorRow extends AlignableComponent
 	public void addGap()
 	{
     // Call only while gap is null. An existing gap would be replaced without being disposed.
-    gap = new Gap(this, 256, 0, eState, enableGapMenus);
-		gap.addListener(24, this);
+    gap = new Gap(this, SWT.H_SCROLL, 0, eState, enableGapMenus);
+		gap.addListener(SWT.Modify, this);
 	}
   
   public void allowHeaderFooterDrops(boolean value)

@@ -2,8 +2,8 @@ package branorel.designer.eclipse.editors.layout.widgets;
 
 import java.util.Vector;
 
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
-import branorel.designer.eclipse.editors.layout.widgets.arbitrary.OptionalCodeEditorDialog;
 import branorel.designer.eclipse.editors.layout.widgets.arbitrary.PageInitializationCodeEditorDialog;
 import branorel.designer.eclipse.resources.DesignerResources;
 
@@ -89,7 +89,7 @@ public class PageInitializationCode extends OptionalCodeComponent implements Sel
   protected void initializeControls() {
     GridData data;
     
-    label = new Label(this, 0);
+    label = new Label(this, SWT.NONE);
     label.setImage(IMAGE);
 
     label.setBackground(backgroundColor);
@@ -97,7 +97,7 @@ public class PageInitializationCode extends OptionalCodeComponent implements Sel
     data.grabExcessHorizontalSpace = true;
     label.setLayoutData(data);
     
-    text = new Label(this, 0);
+    text = new Label(this, SWT.NONE);
     text.setText("Page Initialization Code"); //$NON-NLS-1$
     text.setBackground(backgroundColor);
     text.setFont(DesignerResources.getFont("branorel.designer.eclipse.editors.layout.widgets.Arbitrary.text")); //$NON-NLS-1$
@@ -139,8 +139,8 @@ public class PageInitializationCode extends OptionalCodeComponent implements Sel
       Event event = new Event();
       event.widget = this;
       
-      Point size = ((OptionalCodeEditorDialog) ed).getSize();
-      Point startXY = ((OptionalCodeEditorDialog) ed).getLocation();
+      Point size = ed.getSize();
+      Point startXY = ed.getLocation();
       
       // The geometry is saved before notifying, so anything reacting to the modify and reopening
       // the dialog gets the new size and position.
@@ -226,7 +226,7 @@ public class PageInitializationCode extends OptionalCodeComponent implements Sel
   }
   
   public void keyPressed(KeyEvent e) {
-    handleKeyEvent(e, 20);
+    handleKeyEvent(e, ActionEvent.PAGEINITIALIZATIONCODE);
   }
   
   public void keyReleased(KeyEvent e) {

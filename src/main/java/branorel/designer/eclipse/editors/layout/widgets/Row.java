@@ -251,12 +251,12 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
                 ActionEvent aEvent = (ActionEvent) event;
 
                 switch (aEvent.getAction()) {
-                    case 3:
+                    case ActionEvent.DELETE:
                         handleDeleteEvent((ActionEvent) event);
 
                         break;
 
-                    case 4:
+                    case ActionEvent.ALIGN:
                         handleAlignmentEvent((ActionEvent) event);
 
                         break;
@@ -274,8 +274,8 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
                 boolean fireChanged = true;
                 dropEvent = (DropEvent) event;
 
-                if ((dropEvent.getType() == 6) ||
-                        (dropEvent.getType() == 7)) {
+                if ((dropEvent.getType() == DropEvent.HEADER_DROP) ||
+                        (dropEvent.getType() == DropEvent.FOOTER_DROP)) {
                     handleDropEvent((DropEvent) event);
                 } else {
                     ComponentTransfer transfer = ComponentTransfer.getInstance();
@@ -386,12 +386,12 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
         Row row = panel.getLayoutEditorRow(topIndex).getRow();
         row.setExpand(false);
 
-        Component component = ((BaseEvent) event).getComponent();
+        Component component = event.getComponent();
         newComponent = component.clone(row);
         // The panel is inserted at the target's slot before the original target is removed, so it
         // takes that position.
         addComponent(panel, newComponent.getIndex());
-        ((Row) row).addComponent(newComponent, topIndex);
+        row.addComponent(newComponent, topIndex);
 
         int index = -1;
 
@@ -408,17 +408,17 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
             index = 0;
         }
 
-        if (event.getType() == 5) {
+        if (event.getType() == DropEvent.INTERNAL_DROP) {
             // Parse the component directly onto the row
             ComponentParser parser = new ComponentParser();
             newComponent = parser.parseComponent(row, event.getData(),
                     eState, index);
-            ((Row) row).addComponent(newComponent, index);
+            row.addComponent(newComponent, index);
             handled = true;
         } else {
             // its a component being moved from within the layout to create a rowspanel
-            ((BaseEvent) event).getComponent().setTempIndex(index);
-            handled = row.handleDropEvent((DropEvent) event);
+            event.getComponent().setTempIndex(index);
+            handled = row.handleDropEvent(event);
 
             if (handled) {
                 newComponent = row.getComponent(index);
@@ -427,13 +427,13 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
 
         if (handled) {
             // On success the original target is removed; its clone lives on inside the panel.
-            removeComponent(((BaseEvent) event).getComponent());
+            removeComponent(event.getComponent());
 
             // set focus
             sendFocusEvent(newComponent);
         } else {
             if (!dialog.getType().equals(LayoutEditorState.HORIZONTAL)) {
-                removeComponent(((BaseEvent) event).getComponent());
+                removeComponent(event.getComponent());
             }
 
             // No drop occurred
@@ -441,7 +441,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
             removeComponent(panel);
         }
 
-        ((BaseEvent) event).setHandled(true);
+        event.setHandled(true);
 
         return true;
     }
@@ -485,7 +485,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
         GraphicalComponent newComponent = null;
         // The new component is parsed from the drop data and inserted at the target's index, ahead
         // of the target.
-        String data = ((DropEvent) event).getData();
+        String data = event.getData();
         ComponentParser parser = new ComponentParser();
         newComponent = parser.parseComponent(this, data, eState,
                 event.getComponent().getIndex());
@@ -506,31 +506,31 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
         Path newPath = null;
 
         switch (event.getType()) {
-            case 0:
+            case DropEvent.TABLE_DROP:
                 newComponent = new Table(this, SWT.NULL, eState, event.getData(),
                         event.getComponent().getIndex());
 
                 break;
 
-            case 1:
+            case DropEvent.CHART_DROP:
                 newComponent = new Chart(this, SWT.NULL, eState, event.getData(),
                         event.getComponent().getIndex());
 
                 break;
 
-            case 2:
+            case DropEvent.TEXT_DROP:
                 newComponent = new Text(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                 break;
 
-            case 3:
+            case DropEvent.IMAGE_DROP:
                 path = this.eState.getCurrentPath().toString();
                 newComponent = new Image(this, SWT.NULL, eState, event.getComponent().getIndex(),
                         URLUtil.getRelativeURL(eState.getProjectName() + "/" + path.substring(0, path.lastIndexOf('/') + 1), event.getData()));
 
                 break;
 
-            case 5:
+            case DropEvent.INTERNAL_DROP:
                 // Component is the result of table conversion
                 ComponentParser parser = new ComponentParser();
                 newComponent = parser.parseComponent(this, event.getData(), eState,
@@ -541,17 +541,17 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
 
                 break;
 
-            case 6:
-            case 7:
+            case DropEvent.HEADER_DROP:
+            case DropEvent.FOOTER_DROP:
                 // Types 6 and 7 never create a component here.
                 return false;
 
-            case 4:
+            case DropEvent.ARBITRARY_DROP:
                 newComponent = new Arbitrary(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                 break;
 
-            case 8:
+            case DropEvent.CHART_SELECTOR_DROP:
                 String title = DesignerResources.getString("CustomComponents.chartType.fileDialog.title");
                 String message = DesignerResources.format("CustomComponents.chartType.fileDialog.message", eState.getProjectName());
                 FileExtensionResourceFilter filter = new FileExtensionResourceFilter(chartExtensions);
@@ -573,7 +573,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
 
                 break;
 
-            case 9:
+            case DropEvent.TABLE_SELECTOR_DROP:
                 title = DesignerResources.getString("CustomComponents.tableType.fileDialog.title");
                 message = DesignerResources.format("CustomComponents.tableType.fileDialog.message", eState.getProjectName());
                 filter = new FileExtensionResourceFilter(tableExtensions);
@@ -591,17 +591,17 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
 
                 break;
 
-            case 11:
+            case DropEvent.MENU_DROP:
                 newComponent = new MenuComponent(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                 break;
 
-            case 12:
+            case DropEvent.DATA_LINK_DROP:
                 newComponent = new DataLink(this, SWT.NULL, eState, event.getData(),
                         event.getComponent().getIndex());
                 break;
 
-            case 13:
+            case DropEvent.DATA_LINK_SELECTOR_DROP:
                 title = DesignerResources.getString("CustomComponents.dataLinkType.fileDialog.title");
                 message = DesignerResources.format("CustomComponents.dataLinkType.fileDialog.message", eState.getProjectName());
                 filter = new FileExtensionResourceFilter(dataExtensions);
@@ -620,7 +620,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
 
                 break;
 
-            case 14:
+            case DropEvent.HTML_SELECTOR_DROP:
                 HTMLElementChooserDialog tagDialog = new HTMLElementChooserDialog(this.getShell());
                 tagDialog.open();
 
@@ -630,57 +630,57 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
                 }
 
                 switch (tagDialog.getElementType()) {
-                    case 0:
+                    case HTMLElementChooserDialog.MENU:
                         newComponent = new MenuComponent(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 1:
+                    case HTMLElementChooserDialog.CHECKBOX:
                         newComponent = new CheckboxElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 2:
+                    case HTMLElementChooserDialog.CHECKBOXSELECT:
                         newComponent = new CheckboxSelectElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 3:
+                    case HTMLElementChooserDialog.TEXT:
                         newComponent = new TextFormElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 4:
+                    case HTMLElementChooserDialog.HIDDEN:
                         newComponent = new HiddenElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 5:
+                    case HTMLElementChooserDialog.SUBMIT:
                         newComponent = new SubmitButtonElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 6:
+                    case HTMLElementChooserDialog.RESET:
                         newComponent = new ResetButtonElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 7:
+                    case HTMLElementChooserDialog.MULTISELECT:
                         newComponent = new MultiSelectElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 8:
+                    case HTMLElementChooserDialog.RADIOSELECT:
                         newComponent = new RadioSelectElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 9:
+                    case HTMLElementChooserDialog.DATE_PICKER:
                         newComponent = new DatePickerElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
 
-                    case 10:
+                    case HTMLElementChooserDialog.BACK_BUTTON:
                         newComponent = new BackButtonElement(this, SWT.NULL, eState, event.getComponent().getIndex());
 
                         break;
@@ -691,7 +691,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
 
                 break;
                 
-            case 15:
+            case DropEvent.TABBED_FRAME_DROP:
                 newComponent = new TabFrame(this, SWT.NULL, eState, event.getComponent().getIndex());
                 
                 break;                
@@ -704,7 +704,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
         // from the edited file's project.
         if ((newComponent instanceof GraphicalComponent) &&
                 DesignerResources.getBoolean("branorel.designer.eclipse.editors.layout.includestylesheet")) {
-            ((GraphicalComponent) newComponent).setStylesheet(Util.determineStylePath(
+            newComponent.setStylesheet(Util.determineStylePath(
                     this.eState.getFile().getProject()));
         }
 
@@ -723,7 +723,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
                     return false;
                 }
             }
-        } else if ((event.getType() == 3) &&
+        } else if ((event.getType() == DropEvent.IMAGE_DROP) &&
                 (event.getData() != null)) {
             // an image with data needs no value check
         } else if (checkValue && !newComponent.showValue()) {
@@ -751,24 +751,24 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
         String component = null;
 
         switch (event.getType()) {
-            case 0:
+            case ActionEvent.TABLE:
                 component = ((Table) event.widget).getFileName();
 
                 break;
 
-            case 1:
+            case ActionEvent.CHART:
                 component = ((Chart) event.widget).getFileName();
 
                 break;
 
-            case 2:
+            case ActionEvent.TEXT:
                 component = "Text object";
 
                 break;
 
             // Type 20 suppresses both the deletion and the focus move, but the event is still
             // marked handled.
-            case 20:
+            case ActionEvent.PAGEINITIALIZATIONCODE:
                 proceed = false;
 
                 break;
@@ -777,10 +777,10 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
         if (proceed) {
             // save the index so we can determine the next component to focus on
             // after this delete
-            int deletedIndex = ((BaseEvent) event).getComponent().getIndex();
+            int deletedIndex = event.getComponent().getIndex();
 
             if (this.confirmDelete(component)) {
-                removeComponent(((BaseEvent) event).getComponent());
+                removeComponent(event.getComponent());
             }
 
             // fire an event showing which component got focus
@@ -974,11 +974,11 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
 
             // The row's horizontal alignment picks which gap soaks up spare width: the first gap
             // for 128 and the last for 32.
-            if ((((AlignableComponent) this).getHorizontalAlignment() == 128) &&
+            if ((getHorizontalAlignment() == ALIGN_RIGHT) &&
                     !overrideToLeft) {
                 // expand the first gap
                 expandGap = 0;
-            } else if ((((AlignableComponent) this).getHorizontalAlignment() == 32) &&
+            } else if ((getHorizontalAlignment() == ALIGN_LEFT) &&
                     !overrideToLeft) {
                 // expand the last gap
                 expandGap = gaps.size() - 1;
@@ -996,10 +996,10 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
                     // wide, and alignment has no effect.
                     if (expand) {
                         if ((i != expandGap) &&
-                                (((AlignableComponent) this).getHorizontalAlignment() != 64)) {
+                                (getHorizontalAlignment() != ALIGN_CENTER)) {
                             // squeeze the gap width down to 4 pixels
-                            if (((AlignableComponent) this).getHorizontalAlignment() != 64) {
-                                gapData.widthHint = 4;
+                            if (getHorizontalAlignment() != ALIGN_CENTER) {
+                                gapData.widthHint = Gap.DEFAULT_GAP_WIDTH;
                             } else {
                                 gapData.grabExcessHorizontalSpace = true;
                             }
@@ -1009,7 +1009,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
                             gap.setLayoutData(gapData);
                         }
                     } else {
-                        gapData.widthHint = 4;
+                        gapData.widthHint = Gap.DEFAULT_GAP_WIDTH;
                     }
 
                     gap.setLayoutData(gapData);
@@ -1026,7 +1026,7 @@ public class Row extends GraphicalComponent implements Listener, PersistableComp
                 if (!gap.isDisposed()) {
                     GridData gapData = null;
                     gapData = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_BEGINNING);
-                    gapData.heightHint = 4;
+                    gapData.heightHint = Gap.DEFAULT_GAP_HEIGHT;
                     gapData.grabExcessHorizontalSpace = true;
                     gap.setLayoutData(gapData);
                 }

@@ -52,20 +52,20 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
   protected int          layoutType = TABLE_LAYOUT;
   protected boolean      enableGapMenus = true;
 
-  public RowsPanel(Composite parent, int style, LayoutEditorState tabFolderChild)
+  public RowsPanel(Composite parent, int style, LayoutEditorState eState)
   {
-    this(parent, style, tabFolderChild, null);
+    this(parent, style, eState, null);
   }
 
-  public RowsPanel(Composite parent, int style, LayoutEditorState tabFolderChild, Vector rowComps)
+  public RowsPanel(Composite parent, int style, LayoutEditorState eState, Vector rowComps)
   {
-    this(parent, style, tabFolderChild, rowComps, true);
+    this(parent, style, eState, rowComps, true);
   }
-  public RowsPanel(Composite parent, int style, LayoutEditorState tabFolderChild, Vector rowComps, boolean showGapMenus)
+  public RowsPanel(Composite parent, int style, LayoutEditorState eState, Vector rowComps, boolean showGapMenus)
   {
     // enableGapMenus must be set before initializeControls, because the gap and rows are built
     // with it.
-    super(parent, style, tabFolderChild);
+    super(parent, style, eState);
     enableGapMenus = showGapMenus;
     createPartControl();
     initializeControls(rowComps);
@@ -101,7 +101,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
   protected void initializeControls(Vector rowComps)
   {
     // Created first, the gap is the top child of the one-column grid, above every row.
-    gap = new Gap(this, SWT.H_SCROLL, -1, eState, enableGapMenus);
+    gap = new Gap(this, SWT.H_SCROLL, Gap.DEFAULT_INDEX, eState, enableGapMenus);
     gap.allowHeaderFooterDrops(true);
     gap.addListener(SWT.Modify, this);
     // The given Vector is used as the row list itself.
@@ -169,7 +169,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
         DropEvent drop = (DropEvent)event;
         // Drops of type 6 or 7 add no row here, but the panel is still re-laid out and listeners
         // are notified.
-        if ( (drop.getType() != 6) && (drop.getType() != 7) && addLayoutEditorRow(0, drop))
+        if ( (drop.getType() != DropEvent.HEADER_DROP) && (drop.getType() != DropEvent.FOOTER_DROP) && addLayoutEditorRow(0, drop))
           this.setComponentFocusOnRow(0);
       }else if(event instanceof AlignmentEvent){
         handleChildAlignmentEvent((AlignmentEvent)event);
@@ -205,7 +205,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
         {
         // Action 4 is the action this class raises in handleChildAlignmentEvent after an alignment
         // change.
-        case 4:
+        case ActionEvent.ALIGN:
           handleAlignmentEvent(ae);
           break;
         }
@@ -291,7 +291,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
       setVerticalAlignment(event.getAlignment());
     else
       setHorizontalAlignment(event.getAlignment());
-    ActionEvent ae = new ActionEvent(4, ActionEvent.getActionEventType(this), this);
+    ActionEvent ae = new ActionEvent(ActionEvent.ALIGN, ActionEvent.getActionEventType(this), this);
     // Listeners hear of the change only while notify is set.
     if(notify)
       notifyListeners(SWT.Modify, ae);
@@ -523,7 +523,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
     // The new row is created as the last child of this composite. When inserting before an
     // existing row, moveAbove brings the widget order in line with the rows order, or the grid
     // would draw it at the bottom. A position at or past the end simply appends.
-    LayoutEditorRow lre = new LayoutEditorRow (this, 0, eState, position, null, enableGapMenus);
+    LayoutEditorRow lre = new LayoutEditorRow (this, SWT.NONE, eState, position, null, enableGapMenus);
     lre.getRow().setExpand(true);
     lre.addListener(SWT.Modify, this);
     LayoutEditorRow oldLre = getLayoutEditorRow(position);
@@ -536,7 +536,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
       rows.add(lre);
     if(event != null)
     {
-      BaseEvent bEvent = (BaseEvent)event;
+      BaseEvent bEvent = event;
       // The dropped component becomes the first cell of the new row.
       bEvent.getComponent().setTempIndex(0);
       if(bEvent.getComponent() instanceof AlignableComponent)
@@ -577,7 +577,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
       gridData.grabExcessVerticalSpace = true;
     }else{
       gridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_BEGINNING);
-      gridData.heightHint = 4;
+      gridData.heightHint = Gap.DEFAULT_GAP_HEIGHT;
     }
     gridData.grabExcessHorizontalSpace = true;
     gap.setLayoutData(gridData);
@@ -650,7 +650,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
             Component comp = row.getComponent(i);
             if(!comp.isDisposed())
             {
-              Point p = comp.computeSize(-1, -1);
+              Point p = comp.computeSize(SWT.DEFAULT, SWT.DEFAULT);
               maxWidth = (p.x > maxWidth) ? p.x : maxWidth;
               // Clamps the column width to DEFAULT_GRAPHIC_SIZE as a floor, even when only narrow
               // cells were measured.
@@ -680,7 +680,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
               if( comp instanceof Text){
                 Text t= (Text)comp;
                 t.setInternalWidth(maxWidth);
-                Point p = comp.computeSize(maxWidth, -1);
+                Point p = comp.computeSize(maxWidth, SWT.DEFAULT);
                 comp.setSize(p);
                 gridData = new GridData(GridData.GRAB_VERTICAL | GridData.HORIZONTAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_FILL);
                 gridData.widthHint = p.x;
@@ -690,8 +690,8 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
                 gridData.widthHint = maxWidth;
               }
               comp.setLayoutData(gridData);
-              ((Composite)comp).layout(true);
-              ((Composite)row).layout(true);
+              comp.layout(true);
+              row.layout(true);
               this.layout(true);
             }
           }
@@ -729,7 +729,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
   {
     for(int i=0; i<rows.size(); i++)
     {
-      ((AlignableComponent)((LayoutEditorRow)rows.elementAt(i)).getRow()).setHorizontalAlignment(hAlignment);
+      ((LayoutEditorRow)rows.elementAt(i)).getRow().setHorizontalAlignment(hAlignment);
     }
   }
 

@@ -2,6 +2,7 @@ package branorel.designer.eclipse.editors.layout.widgets;
 
 import branorel.designer.eclipse.EmbeddedServer;
 import branorel.designer.eclipse.editors.layout.editors.TextPropertiesEditor;
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.resources.DesignerResources;
 
@@ -80,7 +81,7 @@ public class Text extends GraphicalComponent implements SelectionListener, Liste
 	 */
 	public void setInternalWidth(int width){
 		internalWidth = width;
-		Point labelSize = label.computeSize((internalWidth > 0)?internalWidth-5:-1, -1);
+		Point labelSize = label.computeSize((internalWidth > 0)?internalWidth-5:SWT.DEFAULT, SWT.DEFAULT);
 		GridData gd = new GridData(GridData.FILL_BOTH);
 		// Tall text is clipped: a label measuring 180 pixels high gets a height hint of 125
 		// (MAX_HEIGHT).
@@ -199,11 +200,11 @@ public class Text extends GraphicalComponent implements SelectionListener, Liste
 	// horizontal alignment values 32, 64 and 128 map to left, center and right
 	protected void alignLabel(){
 		// Any other value leaves the label's current alignment unchanged.
-		if(getHorizontalAlignment() == 32){
+		if(getHorizontalAlignment() == ALIGN_LEFT){
 			label.setAlignment(SWT.LEFT);
-		} else if(getHorizontalAlignment() == 64){
+		} else if(getHorizontalAlignment() == ALIGN_CENTER){
 			label.setAlignment(SWT.CENTER);
-		} else if(getHorizontalAlignment() == 128){
+		} else if(getHorizontalAlignment() == ALIGN_RIGHT){
 			label.setAlignment(SWT.RIGHT);
 		}
 	}
@@ -324,7 +325,7 @@ public class Text extends GraphicalComponent implements SelectionListener, Liste
 	}
 
 	public void keyPressed(KeyEvent e){
-		handleKeyEvent(e, 2);
+		handleKeyEvent(e, ActionEvent.TEXT);
 	}
 	public void keyReleased(KeyEvent e){
 	}
