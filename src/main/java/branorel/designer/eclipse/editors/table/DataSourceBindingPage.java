@@ -53,7 +53,7 @@ public class DataSourceBindingPage extends AbstractComponent implements Listener
     gridLayout.marginHeight = 3;
     this.setLayout(gridLayout);
     
-    form = new DataBindingForm( this, SWT.NONE, projectName, getNewBean(), null, -1, false, false, currentPath, 1 );
+    form = new DataBindingForm( this, SWT.NONE, projectName, getNewBean(), null, DataBindingForm.MODE_DEFAULT, false, false, currentPath, DataBindingForm.TABLE_FILTERS );
     GridData gd = new GridData(GridData.FILL_BOTH);
     gd.grabExcessVerticalSpace = true;
     gd.grabExcessHorizontalSpace = true;
