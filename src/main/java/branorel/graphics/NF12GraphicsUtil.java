@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class NF12GraphicsUtil {
 
-    /** Line style codes (as NFLine writes them) */
+    /** Line style codes of createStyledStroke (not NFLine's: its DOTTED is 2 and DASHED 3) */
     public static final int SOLID = 1;
     public static final int DASHED = 2;
     public static final int DOTTED = 3;
