@@ -152,7 +152,7 @@ public void initWidgets(String groupName)
 		
 	borderStyleCombo = new StyleCombo(super.group, 
 											  	SWT.DROP_DOWN|SWT.READ_ONLY, 
-													4,
+													StyleCombo.LINE,
 													super.getProjectName(),
 													super.getStylePath(),
 													null,
@@ -168,7 +168,7 @@ public void initWidgets(String groupName)
 			
 		cornersStyleCombo = new StyleCombo(super.group, 
 													  	SWT.DROP_DOWN|SWT.READ_ONLY, 
-														 	29,
+														 	StyleCombo.CORNERS,
 														 	super.getProjectName(),
 														 	super.getStylePath(),
 														 	null,
@@ -202,7 +202,7 @@ public void initWidgets(String groupName)
 		dropShadowLabel.setText(DesignerResources.getString("BarOverview.dropShadowLabel"));
 		dropShadowCombo = new StyleCombo(super.group, 
 														 	SWT.DROP_DOWN|SWT.READ_ONLY, 
-														 	28,
+														 	StyleCombo.DROPSHADOW,
 														 	super.getProjectName(),
 														 	super.getStylePath(),
 														 	null,
@@ -216,7 +216,7 @@ public void initWidgets(String groupName)
 		barHighlightsLabel.setText(DesignerResources.getString("BarOverview.barHighlightsLabel"));
 		barHighlightsCombo = new StyleCombo(super.group, 
 														 	SWT.DROP_DOWN|SWT.READ_ONLY, 
-														 	30,
+														 	StyleCombo.BARHIGHLIGHTS,
 														 	super.getProjectName(),
 														 	super.getStylePath(),
 														 	null,
@@ -227,7 +227,7 @@ public void initWidgets(String groupName)
 		barSpotlightsLabel.setText(DesignerResources.getString("BarOverview.barSpotlightsLabel"));
 		barSpotlightsCombo = new StyleCombo(super.group, 
 														 	SWT.DROP_DOWN|SWT.READ_ONLY, 
-														 	33,
+														 	StyleCombo.BARSPOTLIGHTS,
 														 	super.getProjectName(),
 														 	super.getStylePath(),
 														 	null,

@@ -53,7 +53,7 @@ public class BubbleOverview extends ChartGroup implements Listener {
 			new StyleCombo(
 				group,
 				SWT.DROP_DOWN | SWT.READ_ONLY,
-				28,
+				StyleCombo.DROPSHADOW,
 				getProjectName(),
 				getStylePath(),
 				null,
@@ -67,7 +67,7 @@ public class BubbleOverview extends ChartGroup implements Listener {
 			new StyleCombo(
 				group,
 				SWT.DROP_DOWN | SWT.READ_ONLY,
-				33,
+				StyleCombo.BARSPOTLIGHTS,
 				getProjectName(),
 				getStylePath(),
 				null,

@@ -54,7 +54,7 @@ public class DataLegendGroup extends ChartGroup
 			DesignerResources.getString("DataLegendGroup.dataLegendStyle")
 			);
 		styleCombo = new StyleCombo(super.group, SWT.DROP_DOWN|SWT.READ_ONLY,
-			2, super.getProjectName(),
+			StyleCombo.GRID, super.getProjectName(),
 			super.getStylePath(), null, super.getCurrentFile());
 
 		addListeners();

@@ -97,14 +97,14 @@ public class GeneralGroup extends ChartGroup implements Listener
 
         Label backgroundStyleLabel = new Label(group, SWT.RIGHT);
         backgroundStyleLabel.setText(DesignerResources.getString("GeneralGroup.backgroundStyleLabel"));
-        backgroundStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 3, getProjectName(), getStylePath(),null,getCurrentFile());
+        backgroundStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.BACKGROUND, getProjectName(), getStylePath(),null,getCurrentFile());
         GridData backgroundStyleComboGridData = new GridData();
         backgroundStyleComboGridData.widthHint = 170;
         backgroundStyleCombo.setLayoutData(backgroundStyleComboGridData);
         
         Label textStyleLabel = new Label(group, SWT.RIGHT);
         textStyleLabel.setText(DesignerResources.getString("GeneralGroup.textStyleLabel"));
-        textStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 1, getProjectName(), getStylePath(),null,getCurrentFile());
+        textStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOX, getProjectName(), getStylePath(),null,getCurrentFile());
         GridData textStyleComboGridData = new GridData();
         textStyleComboGridData.widthHint = 170;
         textStyleCombo.setLayoutData(textStyleComboGridData);
@@ -116,7 +116,7 @@ public class GeneralGroup extends ChartGroup implements Listener
           // this test.
           this.colorStyleLabel = new Label(group, SWT.RIGHT);
           this.colorStyleLabel.setText(DesignerResources.getString("GeneralGroup.defaultColors"));
-          this.colorStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 8, getProjectName(), getStylePath(),null,getCurrentFile());
+          this.colorStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.COLORTABLE, getProjectName(), getStylePath(),null,getCurrentFile());
           GridData dataStyleComboGridData = new GridData();
           dataStyleComboGridData.widthHint = 170;
           this.colorStyleCombo.setLayoutData(dataStyleComboGridData);

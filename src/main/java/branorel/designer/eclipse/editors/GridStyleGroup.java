@@ -56,7 +56,7 @@ public class GridStyleGroup extends ChartGroup implements Listener
 		super.group.setLayout(gl);
 		Label l = new Label(super.group, SWT.NONE);
 		l.setText("Grid Style:" );
-		styleCombo = new StyleCombo(super.group, SWT.DROP_DOWN | SWT.READ_ONLY, 2, getProjectName(), getStylePath(), null, getCurrentFile());
+		styleCombo = new StyleCombo(super.group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.GRID, getProjectName(), getStylePath(), null, getCurrentFile());
 		// Index 1 is selected by default only when the combo has at least two entries.
 		if (styleCombo.getItemCount() > 1)
 		{

@@ -63,7 +63,7 @@ public class HeatmapOverview extends ChartGroup implements Listener
 		labelStyleLabel = new Label(group, SWT.NONE);
 		labelStyleLabel.setText(DesignerResources.getString("HeatMapOverview.labelLabel"));
 
-		labelStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 17, getProjectName(), getStylePath(), null, getCurrentFile());
+		labelStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOXSIMPLE, getProjectName(), getStylePath(), null, getCurrentFile());
 		labelStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		label = new Label(group, SWT.NONE);
@@ -74,13 +74,13 @@ public class HeatmapOverview extends ChartGroup implements Listener
 		labelValueLabel = new Label(group, SWT.NONE);
 		labelValueLabel.setText(DesignerResources.getString("HeatMapOverview.labelValue"));
 
-		valueStyleCombo =  new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 17, getProjectName(), getStylePath(), null, getCurrentFile());
+		valueStyleCombo =  new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOXSIMPLE, getProjectName(), getStylePath(), null, getCurrentFile());
 		valueStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		valueFormatLabel = new Label(group, SWT.NONE);
 		valueFormatLabel.setText(DesignerResources.getString("HeatMapOverview.labelFormat"));
 		
-		valueFormatCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 18, 
+		valueFormatCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.NUMERICFORMAT, 
 				getProjectName(), getStylePath(), null, getCurrentFile());
 		valueFormatCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 

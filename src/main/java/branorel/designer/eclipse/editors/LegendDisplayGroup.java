@@ -88,7 +88,7 @@ public class LegendDisplayGroup extends ChartGroup implements Listener
 
 		label = new Label(group, SWT.RIGHT);
 		label.setText(DesignerResources.getString("LegendDetails.borderStyleLabel"));
-        legendItemSymbolStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 4, getProjectName(), getStylePath(), null, getCurrentFile());
+        legendItemSymbolStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.LINE, getProjectName(), getStylePath(), null, getCurrentFile());
 		legendItemSymbolStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		// The animation row is built only for charts that supportsAnimation() accepts, so the
@@ -98,7 +98,7 @@ public class LegendDisplayGroup extends ChartGroup implements Listener
 		{
 			label = new Label(group, SWT.RIGHT);
 			label.setText(DesignerResources.getString("LegendDetails.animationLabel"));
-            this.legendAnimationStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 35, getProjectName(), getStylePath(), null, getCurrentFile()); 
+            this.legendAnimationStyleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.LEGENDHIGHLIGHTS, getProjectName(), getStylePath(), null, getCurrentFile()); 
 			legendAnimationStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		}
 		

@@ -133,7 +133,7 @@ public class MiscDetails extends ChartGroup implements Listener {
 
         popupLabel.setText("Style:");
 
-        dwellStyleCombo = new StyleCombo(popupGroup, SWT.DROP_DOWN|SWT.READ_ONLY, 1, getProjectName(), getStylePath());
+        dwellStyleCombo = new StyleCombo(popupGroup, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.TEXTBOX, getProjectName(), getStylePath());
         dwellStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
         // if the graph is not a BarChart3D, then display the dwell highlight style

@@ -97,7 +97,7 @@ public class NotePositionGroup extends ChartGroup implements Listener
 			new StyleCombo(
 				super.group,
 				SWT.DROP_DOWN | SWT.READ_ONLY,
-				11,
+				StyleCombo.ARROWLINE,
 				super.getProjectName(),
 				super.getStylePath(),
 				null,

@@ -109,7 +109,7 @@ implements Listener {
         // text style
         label = new Label(group, SWT.RIGHT);
         label.setText("Text Style:");
-        styleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 1, getProjectName(), getStylePath(), null, getCurrentFile());
+        styleCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TEXTBOX, getProjectName(), getStylePath(), null, getCurrentFile());
         styleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         
         // Position

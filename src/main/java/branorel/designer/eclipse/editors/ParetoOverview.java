@@ -156,7 +156,7 @@ public class ParetoOverview extends ChartGroup implements Listener
         cumulativeLineStyleCombo = new StyleCombo( 
             group, 
             SWT.DROP_DOWN|SWT.READ_ONLY, 
-            16, 
+            StyleCombo.LINESTYLESYMBOL, 
             getProjectName(), 
             getStylePath(),
             null, 

@@ -105,7 +105,7 @@ public class PieLabelAppearanceGroup extends ChartGroup implements Listener {
         textBoxStyleCombo = new StyleCombo(
             group,
             SWT.DROP_DOWN | SWT.READ_ONLY,
-            1,
+            StyleCombo.TEXTBOX,
             getProjectName(), 
             getStylePath(),
             null, 
@@ -118,7 +118,7 @@ public class PieLabelAppearanceGroup extends ChartGroup implements Listener {
         lineStyleCombo = new StyleCombo(
             group,
             SWT.DROP_DOWN | SWT.READ_ONLY,
-            4,
+            StyleCombo.LINE,
             getProjectName(), 
             getStylePath(),
             null, 

@@ -144,7 +144,7 @@ public class PieLabelContentGroup extends ChartGroup implements Listener,
 		label.setText(DesignerResources.getString("PieSymbols.numberFormatStyleLabel"));
 
 		numberFormatStyleCombo = new StyleCombo(group, SWT.DROP_DOWN
-				| SWT.READ_ONLY, 6, getProjectName(),
+				| SWT.READ_ONLY, StyleCombo.DATAFORMAT, getProjectName(),
 				getStylePath(), null, getCurrentFile());
 		numberFormatStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 	}

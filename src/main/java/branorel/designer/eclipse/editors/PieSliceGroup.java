@@ -74,7 +74,7 @@ public class PieSliceGroup
 		// Slice border style
 		Label sliceBorderLabel = new Label(leftPanel, SWT.RIGHT);
 		sliceBorderLabel.setText(DesignerResources.getString("PieSymbols.sliceBorderLabel"));  //$NON-NLS-1$
-		sliceBorderCombo = new StyleCombo(leftPanel, SWT.DROP_DOWN|SWT.READ_ONLY , 4, getProjectName(), getStylePath(), null, getCurrentFile());
+		sliceBorderCombo = new StyleCombo(leftPanel, SWT.DROP_DOWN|SWT.READ_ONLY , StyleCombo.LINE, getProjectName(), getStylePath(), null, getCurrentFile());
 		sliceBorderCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		Label angleLabel = new Label(leftPanel, SWT.RIGHT);
@@ -383,7 +383,7 @@ public class PieSliceGroup
 			
 			Label sliceFillLabel = new Label(this, SWT.RIGHT);
 			sliceFillLabel.setText(DesignerResources.getString("PieSymbols.sliceFillLabel"));  //$NON-NLS-1$
-			sliceFillCombo = new StyleCombo(this, SWT.DROP_DOWN|SWT.READ_ONLY, 10, cdl, css, null, getCurrentFile());
+			sliceFillCombo = new StyleCombo(this, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.PATTERN, cdl, css, null, getCurrentFile());
 		}
 		
 		/**  

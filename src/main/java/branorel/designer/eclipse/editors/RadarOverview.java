@@ -77,7 +77,7 @@ public class RadarOverview extends ChartGroup implements Listener {
 		
 		Label colorLabel = new Label(group, SWT.RIGHT);
 		colorLabel.setText(DesignerResources.getString("RadarOverview.defaultAxesColor")); //$NON-NLS-1$
-		colorCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, 8, getProjectName(), getStylePath(), null, getCurrentFile());
+		colorCombo = new StyleCombo(group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.COLORTABLE, getProjectName(), getStylePath(), null, getCurrentFile());
 		comboGrid = new GridData();
 		comboGrid.widthHint = 170;
 		colorCombo.setLayoutData(comboGrid);

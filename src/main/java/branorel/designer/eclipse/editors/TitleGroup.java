@@ -122,7 +122,7 @@ public class TitleGroup extends ChartGroup implements Listener {
 		
 		Label styleLabel = new Label(super.group, SWT.RIGHT);
 		styleLabel.setText(DesignerResources.getString("TitleGroup.styleLabel"));
-		styleCombo = new StyleCombo(super.group, SWT.DROP_DOWN | SWT.READ_ONLY, 27, getProjectName(), getStylePath(), null, getCurrentFile());
+		styleCombo = new StyleCombo(super.group, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TITLETEXTBOX, getProjectName(), getStylePath(), null, getCurrentFile());
 		GridData comboData = new GridData();
 		comboData.widthHint = 170;
 		styleCombo.setLayoutData(comboData);

@@ -150,7 +150,7 @@ public class CellGroup extends AbstractComponent
     contentsStyleLabel.setLayoutData(contentsValueLayout);
     // The table style sheet is passed only when both state and its sheet are non-null; otherwise
     // the combo gets null.
-    contentsStyleCombo = new StyleCombo(contentsComposite, SWT.DROP_DOWN | SWT.READ_ONLY, 7, projectName, 
+    contentsStyleCombo = new StyleCombo(contentsComposite, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TABLETEXT, projectName, 
                                         null, 
                                         super.state != null && super.state.getTableStyleSheet() != null ?
                                         super.state.getTableStyleSheet() : null,
@@ -165,7 +165,7 @@ public class CellGroup extends AbstractComponent
     contentsFormatLabel.setText(DesignerResources.getString("ColumnGroup.contentsFormatLabel.label"));
     GridData contentsValueLayout2 = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_CENTER);
     contentsFormatLabel.setLayoutData(contentsValueLayout2);
-    contentsFormatCombo = new StyleCombo(contentsComposite, SWT.DROP_DOWN | SWT.READ_ONLY, 6, projectName, 
+    contentsFormatCombo = new StyleCombo(contentsComposite, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.DATAFORMAT, projectName, 
                                          null,
                                          super.state != null && super.state.getTableStyleSheet() != null ?
                                          super.state.getTableStyleSheet() : null,

@@ -125,7 +125,7 @@ public class ColumnGroup extends AbstractComponent implements MouseListener, Lis
 
 				// The table style sheet is passed only when state and its style sheet are both
 				// present, otherwise null.
-				headerStyleCombo = new StyleCombo(headerComposite, SWT.DROP_DOWN | SWT.READ_ONLY, 7, projectName, null, (state != null && state.getTableStyleSheet() != null) ? state.getTableStyleSheet() : null, currentFile);
+				headerStyleCombo = new StyleCombo(headerComposite, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TABLETEXT, projectName, null, (state != null && state.getTableStyleSheet() != null) ? state.getTableStyleSheet() : null, currentFile);
 				GridData headerStyleComboData = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
 				headerStyleComboData.grabExcessHorizontalSpace = true;
 				headerStyleCombo.setLayoutData(headerStyleComboData);
@@ -166,7 +166,7 @@ public class ColumnGroup extends AbstractComponent implements MouseListener, Lis
 				GridData contentsStyleLabelData = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_CENTER);
 				contentsStyleLabel.setLayoutData(contentsStyleLabelData);
 	
-				contentsStyleCombo = new StyleCombo(contentsComposite, SWT.DROP_DOWN | SWT.READ_ONLY, 7, projectName, null, (state != null && state.getTableStyleSheet() != null) ? state.getTableStyleSheet() : null, currentFile); 
+				contentsStyleCombo = new StyleCombo(contentsComposite, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.TABLETEXT, projectName, null, (state != null && state.getTableStyleSheet() != null) ? state.getTableStyleSheet() : null, currentFile); 
 				GridData contentsStyleComboData = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
 				contentsStyleComboData.grabExcessHorizontalSpace = true;
 				contentsStyleCombo.setLayoutData(contentsStyleComboData);
@@ -176,7 +176,7 @@ public class ColumnGroup extends AbstractComponent implements MouseListener, Lis
 				GridData contentsFormatLabelData = new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.VERTICAL_ALIGN_CENTER);
 				contentsFormatLabel.setLayoutData(contentsFormatLabelData);
 	
-				contentsFormatCombo = new StyleCombo(contentsComposite, SWT.DROP_DOWN | SWT.READ_ONLY, 6, projectName, null, (state != null && state.getTableStyleSheet() != null) ? state.getTableStyleSheet() : null, currentFile); 
+				contentsFormatCombo = new StyleCombo(contentsComposite, SWT.DROP_DOWN | SWT.READ_ONLY, StyleCombo.DATAFORMAT, projectName, null, (state != null && state.getTableStyleSheet() != null) ? state.getTableStyleSheet() : null, currentFile); 
 				GridData contentsFormatComboData = new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER);
 				contentsFormatComboData.grabExcessHorizontalSpace = true;
 				contentsFormatCombo.setLayoutData(contentsFormatComboData);

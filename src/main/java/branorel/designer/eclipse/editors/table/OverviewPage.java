@@ -105,7 +105,7 @@ public class OverviewPage extends AbstractComponent implements Listener
 		  // stylesheet is null. The integer argument differs per combo and is passed as given.
 		  stylesCombo = new StyleCombo(tableStyleGroup,
 		                             SWT.DROP_DOWN|SWT.READ_ONLY,
-		                             9, //WhichPage
+		                             StyleCombo.TABLE, //WhichPage
 		                             projectName,  //ProjectName
 		                             null/*filename*/,
 		                             (state != null && state.getTableStyleSheet() != null) ? state.getTableStyleSheet() : null,
@@ -132,7 +132,7 @@ public class OverviewPage extends AbstractComponent implements Listener
 		captionStyleLabel.setLayoutData(gd);
 		captionStyleCombo = new StyleCombo(tableStyleGroup,
 		                             SWT.DROP_DOWN|SWT.READ_ONLY,
-		                             12, //WhichPage
+		                             StyleCombo.TABLECAPTIONTEXT, //WhichPage
 		                             projectName,  //ProjectName
 		                             null/*filename*/,
 		                             (state != null && state.getTableStyleSheet() != null) ? state.getTableStyleSheet() : null,
@@ -148,7 +148,7 @@ public class OverviewPage extends AbstractComponent implements Listener
 		linkStyleLabel.setLayoutData(gd);
 		linkStyleCombo = new StyleCombo(tableStyleGroup,
 		                             SWT.DROP_DOWN|SWT.READ_ONLY,
-		                             21, //WhichPage
+		                             StyleCombo.LINKSTYLETEXTBOX, //WhichPage
 		                             projectName,  //ProjectName
 		                             null/*filename*/,
 		                             (state != null && state.getTableStyleSheet() != null) ? state.getTableStyleSheet() : null,
@@ -194,7 +194,7 @@ public class OverviewPage extends AbstractComponent implements Listener
 
 		alternateRowStyleCombo = new StyleCombo(rowGroup,
 		                             SWT.DROP_DOWN|SWT.READ_ONLY,
-		                             7, //WhichPage
+		                             StyleCombo.TABLETEXT, //WhichPage
 		                             projectName,  //ProjectName
 		                             null/*filename*/,
 		                             (state != null && state.getTableStyleSheet() != null) ? state.getTableStyleSheet() : null,
@@ -227,7 +227,7 @@ public class OverviewPage extends AbstractComponent implements Listener
 
 		columnDefaultStyleCombo = new StyleCombo(columnGroup,
 		                             SWT.DROP_DOWN|SWT.READ_ONLY,
-		                             7, //WhichPage
+		                             StyleCombo.TABLETEXT, //WhichPage
 		                             projectName,  //ProjectName
 		                             null/*filename*/,
 		                             (state != null && state.getTableStyleSheet() != null) ? state.getTableStyleSheet() : null,

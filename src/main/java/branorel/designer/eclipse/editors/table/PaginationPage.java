@@ -204,7 +204,7 @@ public class PaginationPage
 		controlStyleLabel.setText(DesignerResources.getString("PaginationPage.controlStyleLabel.label"));
 		GridData controlStyleLabelLD = new GridData(132);
 		controlStyleLabel.setLayoutData(controlStyleLabelLD);
-		controlStyleCombo = new StyleCombo(styleGroup, SWT.DROP_DOWN|SWT.READ_ONLY, 22, 
+		controlStyleCombo = new StyleCombo(styleGroup, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.PAGINATIONCONTROL, 
 											projectName, null, (super.state != null && super.state.getTableStyleSheet() != null ? super.state.getTableStyleSheet() : null), super.currentFile);
 		GridData controlStyleComboLD = new GridData(260);
 		controlStyleComboLD.grabExcessHorizontalSpace = true;
@@ -215,7 +215,7 @@ public class PaginationPage
 		numbersStyleLabel.setText(DesignerResources.getString("PaginationPage.numbersStyleLabel.label"));
 		GridData numbersStyleLabelLD = new GridData(132);
 		numbersStyleLabel.setLayoutData(numbersStyleLabelLD);
-		numbersStyleCombo = new StyleCombo(styleGroup, SWT.DROP_DOWN|SWT.READ_ONLY, 23, 
+		numbersStyleCombo = new StyleCombo(styleGroup, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.PAGINATIONNUMBER, 
 											projectName, null, (super.state != null && super.state.getTableStyleSheet() != null ? super.state.getTableStyleSheet() : null), super.currentFile);
 		GridData numbersStyleComboLD = new GridData(260);
 		numbersStyleComboLD.grabExcessHorizontalSpace = true;
@@ -226,7 +226,7 @@ public class PaginationPage
 		selectedStyleLabel.setText(DesignerResources.getString("PaginationPage.selectedStyleLabel.label"));
 		GridData selectedStyleLabelLD = new GridData(132);
 		selectedStyleLabel.setLayoutData(selectedStyleLabelLD);
-		selectedStyleCombo = new StyleCombo(styleGroup, SWT.DROP_DOWN|SWT.READ_ONLY, 24, 
+		selectedStyleCombo = new StyleCombo(styleGroup, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.PAGINATIONSELECTED, 
 											projectName, null, (super.state != null && super.state.getTableStyleSheet() != null ? super.state.getTableStyleSheet() : null), super.currentFile);
 		GridData selectedStyleComboLD = new GridData(260);
 		selectedStyleComboLD.grabExcessHorizontalSpace = true;
@@ -258,7 +258,7 @@ public class PaginationPage
 		linkNextStyleLabelText.setLayoutData(c_ld);
 		Label l = new Label(navGroup,SWT.NONE);
 		l.setText("Style");
-		linkNextStyleCombo = new StyleCombo(navGroup, SWT.DROP_DOWN|SWT.READ_ONLY, 25, 
+		linkNextStyleCombo = new StyleCombo(navGroup, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.PAGINATIONNEXT, 
 											projectName, null, (super.state != null && super.state.getTableStyleSheet() != null ? super.state.getTableStyleSheet() : null), super.currentFile);
 		c_ld = new GridData(260);
 		c_ld.grabExcessHorizontalSpace = true;
@@ -278,7 +278,7 @@ public class PaginationPage
 		linkLastStyleLabelText.setLayoutData(c_ld);
 		l = new Label(navGroup,SWT.NONE);
 		l.setText("Style");
-		linkLastStyleCombo = new StyleCombo(navGroup, SWT.DROP_DOWN|SWT.READ_ONLY, 25, 
+		linkLastStyleCombo = new StyleCombo(navGroup, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.PAGINATIONNEXT, 
 											projectName, null, (super.state != null && super.state.getTableStyleSheet() != null ? super.state.getTableStyleSheet() : null), super.currentFile);
 		c_ld = new GridData(260);
 		c_ld.grabExcessHorizontalSpace = true;
@@ -298,7 +298,7 @@ public class PaginationPage
 		linkPrevStyleLabelText.setLayoutData(c_ld);
 		l = new Label(navGroup,SWT.NONE);
 		l.setText("Style");
-		linkPrevStyleCombo = new StyleCombo(navGroup, SWT.DROP_DOWN|SWT.READ_ONLY, 26, 
+		linkPrevStyleCombo = new StyleCombo(navGroup, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.PAGINATIONPREVIOUS, 
 											projectName, null, (super.state != null && super.state.getTableStyleSheet() != null ? super.state.getTableStyleSheet() : null), super.currentFile);
 		c_ld = new GridData(260);
 		c_ld.grabExcessHorizontalSpace = true;
@@ -318,7 +318,7 @@ public class PaginationPage
 		linkFirstStyleLabelText.setLayoutData(c_ld);
 		l = new Label(navGroup,SWT.NONE);
 		l.setText("Style");
-		linkFirstStyleCombo = new StyleCombo(navGroup, SWT.DROP_DOWN|SWT.READ_ONLY, 26, 
+		linkFirstStyleCombo = new StyleCombo(navGroup, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.PAGINATIONPREVIOUS, 
 											projectName, null, (super.state != null && super.state.getTableStyleSheet() != null ? super.state.getTableStyleSheet() : null), super.currentFile);
 		c_ld = new GridData(260);
 		c_ld.grabExcessHorizontalSpace = true;

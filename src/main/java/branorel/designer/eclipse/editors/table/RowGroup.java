@@ -86,7 +86,7 @@ public class RowGroup extends AbstractComponent implements MouseListener, Listen
 			new StyleCombo(
 				featuresGroup,
 				SWT.DROP_DOWN | SWT.READ_ONLY,
-				7,
+				StyleCombo.TABLETEXT,
 				projectName,
 				null,
 				(super.state != null && super.state.getTableStyleSheet()!=null) ? super.state.getTableStyleSheet() : null,
@@ -104,7 +104,7 @@ public class RowGroup extends AbstractComponent implements MouseListener, Listen
 			new StyleCombo(
 				featuresGroup,
 				SWT.DROP_DOWN | SWT.READ_ONLY,
-				6,
+				StyleCombo.DATAFORMAT,
 				projectName,
 				null,
 				(super.state != null && super.state.getTableStyleSheet()!=null) ? super.state.getTableStyleSheet() : null,

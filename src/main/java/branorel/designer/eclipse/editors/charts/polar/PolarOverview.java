@@ -81,14 +81,14 @@ public class PolarOverview extends branorel.designer.eclipse.editors.ChartGroup 
   label = new Label(externalLabelGroup, SWT.LEFT);
   label.setText(DesignerResources.getString("PolarOverview.exteriorLabelStyleLabel.label"));
   label.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING));
-  exteriorLabelStyleCombo = new StyleCombo(externalLabelGroup, SWT.DROP_DOWN|SWT.READ_ONLY, 1, this.getProjectName(), this.getStylePath(), null, this.getCurrentFile());
+  exteriorLabelStyleCombo = new StyleCombo(externalLabelGroup, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.TEXTBOX, this.getProjectName(), this.getStylePath(), null, this.getCurrentFile());
   exteriorLabelStyleCombo.setLayoutData(null);
   exteriorLabelStyleCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
   
   label = new Label(externalLabelGroup, SWT.LEFT);
   label.setText(DesignerResources.getString("PolarOverview.exteriorLabelFormatLabel.label"));
   label.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING));
-  exteriorLabelFormatCombo = new StyleCombo(externalLabelGroup, SWT.DROP_DOWN|SWT.READ_ONLY, 6, this.getProjectName(), this.getStylePath(), null, this.getCurrentFile());
+  exteriorLabelFormatCombo = new StyleCombo(externalLabelGroup, SWT.DROP_DOWN|SWT.READ_ONLY, StyleCombo.DATAFORMAT, this.getProjectName(), this.getStylePath(), null, this.getCurrentFile());
   exteriorLabelFormatCombo.setLayoutData(null);
   exteriorLabelFormatCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
@@ -222,7 +222,7 @@ public class PolarOverview extends branorel.designer.eclipse.editors.ChartGroup 
                                            .getString("PolarOverview.defaultAxesColor"));
 
   defaultAxesColorCombo = new StyleCombo(polarGroup, SWT.DROP_DOWN|SWT.READ_ONLY,
-                                         8,
+                                         StyleCombo.COLORTABLE,
                                          getProjectName(), getStylePath(), null,
                                          getCurrentFile());
 
