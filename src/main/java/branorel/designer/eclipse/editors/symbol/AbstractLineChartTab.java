@@ -49,7 +49,7 @@ implements Listener, ColorTableSettableTab
     if (obj instanceof NFLinechart) {
 	
     }
-    axisMappingGroup = new AxisMappingGroup(this, ces, 5);      
+    axisMappingGroup = new AxisMappingGroup(this, ces, AxisMappingGroup.TWOD);      
     lineStyleGroup.initWidgets();
     lineStyleGroup.getGroup().setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));	
     axisMappingGroup.initWidgets();

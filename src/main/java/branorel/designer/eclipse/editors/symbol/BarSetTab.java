@@ -33,7 +33,7 @@ public class BarSetTab extends SetTab implements Listener, ColorTableSettableTab
 		
 		barGroup = new BarSetGroup(this, ces);
 		barGroup.setEnableColorTable(enableColorTable);
-		axisGroup = new AxisMappingGroup(this, ces, 3);
+		axisGroup = new AxisMappingGroup(this, ces, AxisMappingGroup.BAR);
 		barGroup.initWidgets();
 		axisGroup.initWidgets();
 		

@@ -151,7 +151,7 @@ try {
 			} else if (event.widget == boxAxisCombo) {
 				NFAxisMap axisMap = boxSet.getAxisMap();
 				axisMap = ChartEditorUtil.setAxisMapping(boxAxisCombo,axisMap,
-					2);
+					ChartEditorUtil.BOTH);
 				boxSet.setAxisMap(axisMap);
 				sendRemoteEvent = true;
 			}

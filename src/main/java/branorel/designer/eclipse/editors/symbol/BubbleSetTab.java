@@ -46,7 +46,7 @@ public class BubbleSetTab extends SetTab implements Listener, ColorTableSettable
 		setLayout(l);
 
 		styleGroup = new BubbleStyleGroup(this, d);
-        axisMappingGroup = new AxisMappingGroup(this, d, 5);
+        axisMappingGroup = new AxisMappingGroup(this, d, AxisMappingGroup.TWOD);
 		scaleGroup = new BubbleScaleGroup(this, d);
 
 		styleGroup.initWidgets();

@@ -31,7 +31,7 @@ public class StockSetTab extends SetTab implements Listener, ColorTableSettableT
 		this.setLayout(layout);
 		colorGroup = new StockColorGroup(this, state);
 		 
-		axisGroup = new AxisMappingGroup(this, state, 6);
+		axisGroup = new AxisMappingGroup(this, state, AxisMappingGroup.STOCK);
 		
 		//layout the color group
 		colorGroup.initWidgets();

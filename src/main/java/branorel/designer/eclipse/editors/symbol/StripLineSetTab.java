@@ -32,7 +32,7 @@ public class StripLineSetTab extends SetTab implements Listener, ColorTableSetta
 		lineStyleGroup = new LineStyleGroup(this, ces);
 		
 		axisMappingGroup = new AxisMappingGroup(this,
-				ces, 7);
+				ces, AxisMappingGroup.STRIP);
 		
 		lineStyleGroup.initWidgets();
 		lineStyleGroup.getGroup().setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
