@@ -29,12 +29,12 @@ public class JBarchart extends JDataChart {
     }
 
     /** The prefix of the numbered data set parameters. */
-    protected String setPrefix() {
+    protected String dataSetPrefix() {
         return "DataSet";
     }
 
     protected int barSetCount() {
-        return countSets(setsParam(), setPrefix());
+        return countSets(setsParam(), dataSetPrefix());
     }
 
     protected boolean isStacked() {
@@ -54,7 +54,7 @@ public class JBarchart extends JDataChart {
     protected void collectLegendItems() {
         int n = barSetCount();
         for (int i = 0; i < n; i++)
-            addLegendItem(setName(setsParam(), i), setColor(setsParam(), i), setPrefix() + (i + 1));
+            addLegendItem(dataSetName(setsParam(), i), dataSetColor(setsParam(), i), dataSetPrefix() + (i + 1));
     }
 
     /** The values of each data set. */
@@ -62,7 +62,7 @@ public class JBarchart extends JDataChart {
         int n = barSetCount();
         double[][] v = new double[n][];
         for (int i = 0; i < n; i++)
-            v[i] = setValues(setPrefix(), i);
+            v[i] = dataSetValues(dataSetPrefix(), i);
         return v;
     }
 
@@ -140,8 +140,8 @@ public class JBarchart extends JDataChart {
                 }
                 Rectangle2D r = rect(c0, c1, v0, v1, a);
                 String cat = (j < labels.size() && labels.elementAt(j) != null) ? labels.elementAt(j).toString() : String.valueOf(j + 1);
-                String text = setName(setsParam(), i) + ", " + cat + ": " + fmt(v[i][j]);
-                drawBar(g, r, setColor(setsParam(), i), i, text, j);
+                String text = dataSetName(setsParam(), i) + ", " + cat + ": " + fmt(v[i][j]);
+                drawBar(g, r, dataSetColor(setsParam(), i), i, text, j);
                 valueLabels.addElement(new Object[] {r, Integer.valueOf(i), Double.valueOf(v[i][j])});
             }
         }
@@ -178,6 +178,6 @@ public class JBarchart extends JDataChart {
 
     /** Draws one bar of set i, value index j, with its active label. */
     protected void drawBar(Graphics2D g, Rectangle2D r, Color c, int i, String text, int j) {
-        fillShape(g, r, c, i, text, setPrefix() + (i + 1), j, getActiveLabelTuple("ActiveLabels" + (i + 1), j));
+        fillShape(g, r, c, i, text, dataSetPrefix() + (i + 1), j, getActiveLabelTuple("ActiveLabels" + (i + 1), j));
     }
 }

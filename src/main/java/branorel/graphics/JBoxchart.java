@@ -32,12 +32,12 @@ public class JBoxchart extends JDataChart {
 
     protected void collectLegendItems() {
         for (int i = 0; i < count(); i++)
-            addLegendItem(setName("DataSets", i), setColor("DataSets", i), "DataSet" + (i + 1));
+            addLegendItem(dataSetName("DataSets", i), dataSetColor("DataSets", i), "DataSet" + (i + 1));
     }
 
     /** The sorted values of set i. */
     private double[] sorted(int i) {
-        double[] v = setValues("DataSet", i);
+        double[] v = dataSetValues("DataSet", i);
         int k = 0;
         for (int j = 0; j < v.length; j++)
             if (!Double.isNaN(v[j]))
@@ -62,7 +62,7 @@ public class JBoxchart extends JDataChart {
         Vector labels = getList("BoxLabels");
         if (labels.isEmpty())
             for (int i = 0; i < n; i++)
-                labels.addElement(setName("DataSets", i));
+                labels.addElement(dataSetName("DataSets", i));
         setCategories(n, labels);
         for (int i = 0; i < n; i++) {
             double[] v = sorted(i);
@@ -105,8 +105,8 @@ public class JBoxchart extends JDataChart {
             g.drawLine((int) wl.getMinX(), (int) wl.getMinY(), (int) wl.getMaxX(), (int) wl.getMaxY());
             g.drawLine((int) wh.getMinX(), (int) wh.getMinY(), (int) wh.getMaxX(), (int) wh.getMaxY());
             Rectangle2D box = rect(c0, c1, q1, q3, a);
-            String text = setName("DataSets", i) + ": " + fmt(lo) + ", " + fmt(q1) + ", " + fmt(q2) + ", " + fmt(q3) + ", " + fmt(hi);
-            fillShape(g, box, setColor("DataSets", i), i, text, "DataSet" + (i + 1), 0, getActiveLabelTuple("ActiveLabels" + (i + 1), 0));
+            String text = dataSetName("DataSets", i) + ": " + fmt(lo) + ", " + fmt(q1) + ", " + fmt(q2) + ", " + fmt(q3) + ", " + fmt(hi);
+            fillShape(g, box, dataSetColor("DataSets", i), i, text, "DataSet" + (i + 1), 0, getActiveLabelTuple("ActiveLabels" + (i + 1), 0));
             Rectangle2D m = rect(c0, c1, q2, q2, a);
             g.setColor(median);
             g.setStroke(new java.awt.BasicStroke(2f));
@@ -128,7 +128,7 @@ public class JBoxchart extends JDataChart {
                 Shape s = symbolShape("CIRCLE", p[0], p[1], 6);
                 g.setColor(outlier);
                 g.draw(s);
-                addActiveLabel(setName("DataSets", i) + ", outlier: " + fmt(v[j]), s, "DataSet" + (i + 1), j,
+                addActiveLabel(dataSetName("DataSets", i) + ", outlier: " + fmt(v[j]), s, "DataSet" + (i + 1), j,
                         getActiveLabelTuple("OutlierActiveLabels" + (i + 1), k++));
             }
         }

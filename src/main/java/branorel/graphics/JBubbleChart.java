@@ -28,12 +28,12 @@ public class JBubbleChart extends JDataChart {
 
     protected void collectLegendItems() {
         for (int i = 0; i < count(); i++)
-            addLegendItem(setName("BubbleSets", i), setColor("BubbleSets", i), "BubbleSet" + (i + 1));
+            addLegendItem(dataSetName("BubbleSets", i), dataSetColor("BubbleSets", i), "BubbleSet" + (i + 1));
     }
 
     protected void computeData() {
         for (int i = 0; i < count(); i++) {
-            Vector items = setItems("BubbleSet", i);
+            Vector items = dataSetItems("BubbleSet", i);
             for (int j = 0; j < items.size(); j++) {
                 Vector t = (items.elementAt(j) instanceof Vector) ? (Vector) items.elementAt(j) : new Vector();
                 include(xAxisOf("BubbleAxis", i), num(t, 0, Double.NaN));
@@ -55,16 +55,16 @@ public class JBubbleChart extends JDataChart {
     protected void drawData(Graphics2D g, Rectangle plot) {
         double maxSize = 0;
         for (int i = 0; i < count(); i++) {
-            Vector items = setItems("BubbleSet", i);
+            Vector items = dataSetItems("BubbleSet", i);
             for (int j = 0; j < items.size(); j++)
                 if (items.elementAt(j) instanceof Vector)
                     maxSize = Math.max(maxSize, Math.abs(num((Vector) items.elementAt(j), 2, 0)));
         }
         double maxD = num(getTuple("BubbleScale", 0), 0, Math.min(plot.width, plot.height) / 10.0);
         for (int i = 0; i < count(); i++) {
-            Vector items = setItems("BubbleSet", i);
+            Vector items = dataSetItems("BubbleSet", i);
             NFAxis xa = xAxisOf("BubbleAxis", i), ya = valueAxisOf("BubbleAxis", i);
-            Color c = setColor("BubbleSets", i);
+            Color c = dataSetColor("BubbleSets", i);
             for (int j = 0; j < items.size(); j++) {
                 if (!(items.elementAt(j) instanceof Vector))
                     continue;
@@ -75,7 +75,7 @@ public class JBubbleChart extends JDataChart {
                 double d = (maxSize > 0) ? Math.max(3, maxD * Math.sqrt(Math.abs(size) / maxSize)) : 6;
                 double px = pixel(xa, x), py = pixel(ya, y);
                 Ellipse2D.Double s = new Ellipse2D.Double(px - d / 2, py - d / 2, d, d);
-                String text = setName("BubbleSets", i) + ", " + fmt(x) + ", " + fmt(y) + ": " + fmt(size);
+                String text = dataSetName("BubbleSets", i) + ", " + fmt(x) + ", " + fmt(y) + ": " + fmt(size);
                 fillShape(g, s, c, i, text, "BubbleSet" + (i + 1), j, getActiveLabelTuple("ActiveLabels" + (i + 1), j));
                 drawPointValueLabel(g, fmt(size), s.getBounds2D(), str(getTuple("LineValueLabelStyle", i), 0, null), "LineValueLabel",
                         "LineValueLabelBox");

@@ -19,7 +19,7 @@ public class JComboChart extends JBarchart {
         super.collectLegendItems();
         int n = countSets("LineSets", "LineSet");
         for (int i = 0; i < n; i++)
-            addLegendItem(setName("LineSets", i), color(getTuple("LineStyle", i), 2, setColor("LineSets", i)), "LineSet" + (i + 1));
+            addLegendItem(dataSetName("LineSets", i), color(getTuple("LineStyle", i), 2, dataSetColor("LineSets", i)), "LineSet" + (i + 1));
     }
 
     protected void computeData() {

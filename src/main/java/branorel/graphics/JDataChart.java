@@ -728,12 +728,12 @@ public class JDataChart extends JGraph implements IDataChart {
     }
 
     /** The name of data set i (0-based) from the list parameter, or "Set n". */
-    protected String setName(String listParam, int i) {
+    protected String dataSetName(String listParam, int i) {
         return str(getTuple(listParam, i), 0, "Set " + (i + 1));
     }
 
     /** The colour of data set i from the list parameter's tuple, else the ColorTable colour. */
-    protected Color setColor(String listParam, int i) {
+    protected Color dataSetColor(String listParam, int i) {
         Color c = color(getTuple(listParam, i), 1, null);
         return c != null ? c : getSeriesColor(i);
     }
@@ -742,7 +742,7 @@ public class JDataChart extends JGraph implements IDataChart {
      * The items of data set i (0-based) of a family (e.g. DataSet): the list of DataSet(i+1),
      * else the tuples zipped from DataSet(i+1)P1, P2...
      */
-    protected Vector setItems(String setPrefix, int i) {
+    protected Vector dataSetItems(String setPrefix, int i) {
         String key = setPrefix + (i + 1);
         if (getParam().isSet(key))
             return getList(key);
@@ -765,8 +765,8 @@ public class JDataChart extends JGraph implements IDataChart {
     }
 
     /** The values of data set i (0-based) of a family; NaN for missing values. */
-    protected double[] setValues(String setPrefix, int i) {
-        Vector v = setItems(setPrefix, i);
+    protected double[] dataSetValues(String setPrefix, int i) {
+        Vector v = dataSetItems(setPrefix, i);
         double[] d = new double[v.size()];
         for (int j = 0; j < d.length; j++) {
             Object o = v.elementAt(j);
@@ -779,7 +779,7 @@ public class JDataChart extends JGraph implements IDataChart {
 
     /** Tells whether data set i of a family holds points (x, y) rather than values. */
     protected boolean hasPoints(String setPrefix, int i) {
-        Vector v = setItems(setPrefix, i);
+        Vector v = dataSetItems(setPrefix, i);
         for (int j = 0; j < v.size(); j++)
             if (v.elementAt(j) instanceof Vector)
                 return true;
@@ -806,7 +806,7 @@ public class JDataChart extends JGraph implements IDataChart {
         int n = countSets(setsParam, setPrefix);
         int cats = 0;
         for (int i = 0; i < n; i++) {
-            Vector items = setItems(setPrefix, i);
+            Vector items = dataSetItems(setPrefix, i);
             boolean xy = hasPoints(setPrefix, i);
             NFAxis ya = valueAxisOf(axisParam, i);
             NFAxis xa = xAxisOf(axisParam, i);
@@ -837,12 +837,12 @@ public class JDataChart extends JGraph implements IDataChart {
                              int legendOffset) {
         int n = countSets(setsParam, setPrefix);
         for (int i = 0; i < n; i++) {
-            Vector items = setItems(setPrefix, i);
+            Vector items = dataSetItems(setPrefix, i);
             boolean xy = hasPoints(setPrefix, i);
             NFAxis ya = valueAxisOf(axisParam, i);
             NFAxis xa = xAxisOf(axisParam, i);
             Vector style = getTuple("LineStyle", i);
-            Color c = color(style, 2, setColor(setsParam, i));
+            Color c = color(style, 2, dataSetColor(setsParam, i));
             int width = Math.max(1, intAt(style, 1, 2));
             int dash = NF12GraphicsUtil.SOLID;
             String st = str(style, 0, "SOLID").toUpperCase();
@@ -904,7 +904,7 @@ public class JDataChart extends JGraph implements IDataChart {
                     endGroup(g, GroupType.ANIMATESYMBOL);
                 }
                 String x = xy ? fmt(p[0]) : (j < categoryLabels.size() && categoryLabels.elementAt(j) != null) ? categoryLabels.elementAt(j).toString() : String.valueOf(j + 1);
-                NFActiveLabel al = addActiveLabel(setName(setsParam, i) + ", " + x + ": " + fmt(p[1]), s, setPrefix + (i + 1), j,
+                NFActiveLabel al = addActiveLabel(dataSetName(setsParam, i) + ", " + x + ": " + fmt(p[1]), s, setPrefix + (i + 1), j,
                         getActiveLabelTuple(labelsPrefix + (i + 1), j));
                 if (drawSym)
                     endDwellTarget(g, al);

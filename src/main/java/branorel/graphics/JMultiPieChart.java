@@ -24,7 +24,7 @@ public class JMultiPieChart extends JPiechart {
         super(applet);
     }
 
-    private int setCount() {
+    private int sliceSetCount() {
         int n = getList("SliceSets").size();
         while (getParam().isSet("SliceSet" + (n + 1)))
             n++;
@@ -32,7 +32,7 @@ public class JMultiPieChart extends JPiechart {
     }
 
     protected void collectLegendItems() {
-        for (int i = 0; i < setCount(); i++)
+        for (int i = 0; i < sliceSetCount(); i++)
             addLegendItem(str(getTuple("SliceSets", i), 0, "Set " + (i + 1)), sliceColor(i), "SliceSet" + (i + 1));
     }
 
@@ -43,7 +43,7 @@ public class JMultiPieChart extends JPiechart {
     }
 
     protected void drawChart(Graphics2D g, Rectangle plot) {
-        int sets = setCount();
+        int sets = sliceSetCount();
         int pies = 0;
         for (int i = 0; i < sets; i++)
             pies = Math.max(pies, getList("SliceSet" + (i + 1)).size());

@@ -34,7 +34,7 @@ public class JPolarChart extends JRadarChart {
 
     /** Whether the sets' items are (angle, radius) tuples rather than plain radii. */
     private boolean isPairs() {
-        for (int i = 0; i < setCount(); i++)
+        for (int i = 0; i < lineSetCount(); i++)
             if (getTuple("LineSet" + (i + 1), 0).size() > 1)
                 return true;
         return false;
@@ -93,7 +93,7 @@ public class JPolarChart extends JRadarChart {
 
     protected String itemLabel(int set, int j) {
         if (!isPairs())
-            return setName(set) + ": " + JPiechart.formatValue(value(set, j, 0));
-        return setName(set) + ": " + JPiechart.formatValue(value(set, j, 0)) + ", " + JPiechart.formatValue(value(set, j, 1));
+            return lineSetName(set) + ": " + JPiechart.formatValue(value(set, j, 0));
+        return lineSetName(set) + ": " + JPiechart.formatValue(value(set, j, 0)) + ", " + JPiechart.formatValue(value(set, j, 1));
     }
 }

@@ -33,7 +33,7 @@ public class JRadarChart extends JGraph {
     }
 
     /** The number of line sets: those LineSets names, or more LineSet parameters. */
-    protected int setCount() {
+    protected int lineSetCount() {
         int n = getList("LineSets").size();
         while (getParam().isSet("LineSet" + (n + 1)))
             n++;
@@ -41,23 +41,23 @@ public class JRadarChart extends JGraph {
     }
 
     /** The colour of set i: its LineSets colour, else its LineStyle or LineSymbol colour, else a set colour. */
-    protected Color setColor(int i) {
+    protected Color lineSetColor(int i) {
         return color(getTuple("LineSets", i), 1, color(getTuple("LineStyle", i), 2, color(getTuple("LineSymbol", i), 3,
                 getSeriesColor(i))));
     }
 
-    protected String setName(int i) {
+    protected String lineSetName(int i) {
         return str(getTuple("LineSets", i), 0, "Set " + (i + 1));
     }
 
     protected void collectLegendItems() {
-        for (int i = 0; i < setCount(); i++)
-            addLegendItem(setName(i), setColor(i), "LineSet" + (i + 1));
+        for (int i = 0; i < lineSetCount(); i++)
+            addLegendItem(lineSetName(i), lineSetColor(i), "LineSet" + (i + 1));
     }
 
     protected int axisCount() {
         int n = Math.max(getList("RadialAxes").size(), getList("RadialAxesTitles").size());
-        for (int i = 0; i < setCount(); i++)
+        for (int i = 0; i < lineSetCount(); i++)
             n = Math.max(n, getList("LineSet" + (i + 1)).size());
         return n;
     }
@@ -70,7 +70,7 @@ public class JRadarChart extends JGraph {
     /** The largest value of every set's attribute k, rounded up to a round number. */
     protected double dataMax(int k) {
         double max = 0;
-        for (int i = 0; i < setCount(); i++)
+        for (int i = 0; i < lineSetCount(); i++)
             for (int j = 0; j < getList("LineSet" + (i + 1)).size(); j++) {
                 double v = value(i, j, k);
                 if (!Double.isNaN(v))
@@ -100,7 +100,7 @@ public class JRadarChart extends JGraph {
         radius = Math.max(Math.min(plot.width, plot.height) / 2.0 - room, 4);
         drawGrid(g, ts);
         addGroupData(GroupType.ANIMATESYMBOL, DataType.LINESET, "LineSymbolAnimationStyle");
-        for (int i = 0; i < setCount(); i++)
+        for (int i = 0; i < lineSetCount(); i++)
             drawSet(g, i, points(i));
         g.setStroke(new BasicStroke(1f));
     }
@@ -164,12 +164,12 @@ public class JRadarChart extends JGraph {
     /** The dwell text of item j of a set. */
     protected String itemLabel(int set, int j) {
         String axis = str(getTuple("RadialAxesTitles", j), 0, str(getTuple("RadialAxes", j), 0, null));
-        return setName(set) + ": " + (axis != null ? axis + " = " : "") + JPiechart.formatValue(value(set, j, 0));
+        return lineSetName(set) + ": " + (axis != null ? axis + " = " : "") + JPiechart.formatValue(value(set, j, 0));
     }
 
     /** Draws a set's line through its points and a symbol (with its active label) at each. */
     protected void drawSet(Graphics2D g, int set, Point2D[] pts) {
-        Color c = setColor(set);
+        Color c = lineSetColor(set);
         GeneralPath line = new GeneralPath();
         boolean pen = false;
         int count = 0;

@@ -32,7 +32,7 @@ public class JStockChart extends JComboChart {
         super.collectLegendItems();
         int n = stockCount();
         for (int i = 0; i < n; i++)
-            addLegendItem(setName("StockSets", i), setColor("StockSets", i), "StockData" + (i + 1));
+            addLegendItem(dataSetName("StockSets", i), dataSetColor("StockSets", i), "StockData" + (i + 1));
     }
 
     protected void computeData() {
@@ -40,7 +40,7 @@ public class JStockChart extends JComboChart {
         if (n > 0) {
             int m = 0;
             for (int i = 0; i < n; i++) {
-                Vector items = setItems("StockData", i);
+                Vector items = dataSetItems("StockData", i);
                 NFAxis a = valueAxisOf("StockAxis", i);
                 for (int j = 0; j < items.size(); j++) {
                     Vector t = tuple(items, j);
@@ -70,9 +70,9 @@ public class JStockChart extends JComboChart {
         int offset = legendCount();
         double frac = Math.max(0.05, Math.min(1, num(getTuple("StockWidth", 0), 0, 50) / 100));
         for (int i = 0; i < n; i++) {
-            Vector items = setItems("StockData", i);
+            Vector items = dataSetItems("StockData", i);
             NFAxis a = valueAxisOf("StockAxis", i);
-            Color c = setColor("StockSets", i);
+            Color c = dataSetColor("StockSets", i);
             beginDataGroup(g, offset + i);
             for (int j = 0; j < items.size(); j++) {
                 Vector t = tuple(items, j);
@@ -98,7 +98,7 @@ public class JStockChart extends JComboChart {
                 endGroup(g, GroupType.ANIMATEDATA);
                 addHighlightShape(offset + i, r);
                 String x = str(categoryLabels, j, String.valueOf(j + 1));
-                String text = setName("StockSets", i) + ", " + x + ": " + fmt(high) + "/" + fmt(low)
+                String text = dataSetName("StockSets", i) + ", " + x + ": " + fmt(high) + "/" + fmt(low)
                     + (Double.isNaN(open) ? "" : "/" + fmt(open)) + (Double.isNaN(close) ? "" : "/" + fmt(close));
                 addActiveLabel(text, r, "StockData" + (i + 1), j, getActiveLabelTuple("StockLabels" + (i + 1), j));
             }

@@ -17,14 +17,14 @@ public class JStripChart extends JDataChart {
     protected void collectLegendItems() {
         int n = countSets("DataSets", "DataSet");
         for (int i = 0; i < n; i++)
-            addLegendItem(setName("DataSets", i), color(getTuple("LineStyle", i), 2, setColor("DataSets", i)), "DataSet" + (i + 1));
+            addLegendItem(dataSetName("DataSets", i), color(getTuple("LineStyle", i), 2, dataSetColor("DataSets", i)), "DataSet" + (i + 1));
     }
 
     protected void computeData() {
         int n = countSets("DataSets", "DataSet");
         int m = 0;
         for (int i = 0; i < n; i++)
-            m = Math.max(m, setItems("DataSet", i).size());
+            m = Math.max(m, dataSetItems("DataSet", i).size());
         setCategories(m, getList("BarLabels"));
         includeLines("DataSets", "DataSet", "DataAxis");
     }

@@ -42,7 +42,7 @@ public class JTimeChart extends JDataChart {
 
     protected void collectLegendItems() {
         for (int i = 0; i < count(); i++)
-            addLegendItem(setName("DataSets", i), setColor("DataSets", i), "DataSet" + (i + 1));
+            addLegendItem(dataSetName("DataSets", i), dataSetColor("DataSets", i), "DataSet" + (i + 1));
     }
 
     /** A time as a number: the number itself, or a date's milliseconds; NaN for neither. */
@@ -73,10 +73,10 @@ public class JTimeChart extends JDataChart {
         int n = count();
         Vector names = new Vector();
         for (int i = 0; i < n; i++)
-            names.addElement(setName("DataSets", i));
+            names.addElement(dataSetName("DataSets", i));
         setCategories(n, names);
         for (int i = 0; i < n; i++) {
-            Vector items = setItems("DataSet", i);
+            Vector items = dataSetItems("DataSet", i);
             for (int j = 0; j < items.size(); j++) {
                 if (!(items.elementAt(j) instanceof Vector))
                     continue;
@@ -123,7 +123,7 @@ public class JTimeChart extends JDataChart {
         int n = count();
         double frac = Math.max(0.1, Math.min(1, num(getTuple("TaskHeight", 0), 0, 60) / 100));
         for (int i = 0; i < n; i++) {
-            Vector items = setItems("DataSet", i);
+            Vector items = dataSetItems("DataSet", i);
             for (int j = 0; j < items.size(); j++) {
                 if (!(items.elementAt(j) instanceof Vector))
                     continue;
@@ -131,12 +131,12 @@ public class JTimeChart extends JDataChart {
                 double start = time(t, 0), stop = time(t, 1);
                 if (Double.isNaN(start) || Double.isNaN(stop))
                     continue;
-                Color c = color(t, 2, setColor("DataSets", i));
+                Color c = color(t, 2, dataSetColor("DataSets", i));
                 // rows from the top: row i spans categories n-1-i .. n-i
                 double row = n - 1 - i;
                 Rectangle2D r = rect(row + (1 - frac) / 2, row + (1 + frac) / 2, start, stop, bottomAxis);
                 String label = str(t, 3, null);
-                String text = setName("DataSets", i) + ", " + (label != null ? label + ": " : "") + text(start)
+                String text = dataSetName("DataSets", i) + ", " + (label != null ? label + ": " : "") + text(start)
                     + " - " + text(stop);
                 fillShape(g, r, c, i, text, "DataSet" + (i + 1), j, getActiveLabelTuple("ActiveLabels" + (i + 1), j));
                 if (label != null) {
