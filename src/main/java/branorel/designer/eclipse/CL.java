@@ -28,21 +28,12 @@ class CL extends URLClassLoader
 	}
 
 	/**
-	 * The bundle is asked first; the URLs given to the constructor are searched only when it
-	 * returns null.
+	 * The bundle is asked first; the URLs given to the constructor are searched only when it does
+	 * not find the class.
 	 */
 	public Class loadClass(String name) throws ClassNotFoundException 
 	{
-		Class clz;
-		try {
-			clz = bundle.loadClass (name);
-		} catch (ClassNotFoundException e) {
-			clz = null;
-		}
-		if (clz == null) {
-			clz = super.loadClass(name);
-		}
-		return clz;
+		return loadClass(name, false);
 	}
 	
 	protected synchronized Class loadClass(String name, boolean resolve) throws ClassNotFoundException
