@@ -38,6 +38,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
@@ -171,16 +172,10 @@ public class ResourceListener implements IResourceChangeListener {
             if (v.exists()) {
               IPath destination = null;
               if (delta.getMovedToPath() != null) {
-                // The project segment is dropped and the rest is resolved in the project the chart
-                // moved to. A move to /P2/charts/c.cdx gives /charts/c.cdx, then
-                // /charts/c.variables in P2.
-                String movedToVariablePath = delta.getMovedToPath()
-                    .removeFirstSegments(1).makeAbsolute().toString();
-                movedToVariablePath = StringUtil.replaceFileExtension(
-                    movedToVariablePath, "variables");
-                destination = ResourcesPlugin.getWorkspace().getRoot().getProject(
-                    delta.getMovedToPath().segment(0)).getFile(
-                    movedToVariablePath).getFullPath();
+                // The variables file goes where the chart moved to, in whatever project. A move to
+                // /P2/charts/c.cdx gives /P2/charts/c.variables.
+                destination = new Path(StringUtil.replaceFileExtension(
+                    delta.getMovedToPath().toString(), "variables"));
               }
               moveFile(resourceIO, v, destination);
             }
