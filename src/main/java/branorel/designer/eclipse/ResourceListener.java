@@ -820,7 +820,7 @@ public class ResourceListener implements IResourceChangeListener {
         int slash = newStr.indexOf('/');
         if (slash >= 0)
           location = newStr.substring(0, newStr.lastIndexOf('/'));
-        location = resolveRefPath(originalPath, resource, location, resource.getName(), link);
+        location = resolveRefPath(originalPath, resource, location, link);
 
         // Modify the contents to reflect the change.
         newContents = new StringBuffer(newContents.substring(0, sind)).append(
@@ -870,7 +870,7 @@ public class ResourceListener implements IResourceChangeListener {
       String location = "";
       if (slash >= 0)
         location = newStr.substring(0, newStr.lastIndexOf('/'));
-      location = resolveRefPath(originalPath, resource, location, resource.getName(),
+      location = resolveRefPath(originalPath, resource, location,
           tblDataSource);
       table.setTableDataSource(location);
       modified = true;
@@ -889,7 +889,7 @@ public class ResourceListener implements IResourceChangeListener {
    * path.
    */
   private String resolveRefPath(IPath originalPath, IResource resource, String location,
-      String resourceName, String reference) {
+      String reference) {
     if (originalPath == null)
       return null;
     String orig = originalPath.removeLastSegments(1).addTrailingSeparator().toString();
