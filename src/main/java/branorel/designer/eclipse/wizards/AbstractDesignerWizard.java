@@ -20,7 +20,6 @@ import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizardContainer;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -108,9 +107,7 @@ public abstract class AbstractDesignerWizard extends Wizard implements INewWizar
         // reveal and open the new file.
         resourceSelection = 
           selection = ResourceSelectionUtil.allResources(selection);
-        // only a single selected resource is used
-        if (selection.size() > 1)
-          selection = new StructuredSelection(selection.getFirstElement());
+        // only the first selected resource is used
         IResource res = (IResource) selection.getFirstElement();
         // A selected file uses its parent as the target folder. A folder or project is used as the
         // target directly.
