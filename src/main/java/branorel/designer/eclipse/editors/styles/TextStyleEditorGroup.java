@@ -934,18 +934,14 @@ public class TextStyleEditorGroup extends Composite implements Listener{
 				);
 			
 			//Leading
-			if ( textStyle.getLeading() != Integer.MAX_VALUE ){
-				if ( textStyle.getLeading() == Integer.MAX_VALUE ){
-					StylesModifier.removeFromStyle( styleDecl, StylesConstants.FONT_OVERRIDE_LEADING );
-				}else{
-					StylesModifier.modifyIdentifier(
-						styleDecl,
-						StylesConstants.FONT_OVERRIDE_LEADING,
-						String.valueOf(textStyle.getLeading())
-					);
-				}
-			}else{
+			if ( textStyle.getLeading() == Integer.MAX_VALUE ){
 				StylesModifier.removeFromStyle( styleDecl, StylesConstants.FONT_OVERRIDE_LEADING );
+			}else{
+				StylesModifier.modifyIdentifier(
+					styleDecl,
+					StylesConstants.FONT_OVERRIDE_LEADING,
+					String.valueOf(textStyle.getLeading())
+				);
 			}
 
 			//Max line advance
