@@ -89,44 +89,29 @@ public class MultiScaleNumericListRenderer extends EditableListRenderer {
 		}
 	}
 
+	/**
+	 * values holds the scale sets in their new order, so the rows from index - 1 on are rebuilt
+	 * from them.
+	 */
 	public void up(int index, Object[] values) throws IllegalArgumentException {
-		Vector imgs = new Vector();
-		imgs.add(rowText(table.getItem(index)));
-		imgs.add(rowText(table.getItem(index - 1)));
-		for (int i = index + 1; i < table.getItemCount(); i++) {
-			imgs.add(rowText(table.getItem(i)));
+		Vector sets = new Vector();
+		for (int i = index - 1; i < values.length; i++) {
+			sets.add(values[i]);
 		}
 
 		table.remove(index - 1, table.getItemCount() - 1);
-		renderRows(imgs);
+		render(sets);
 		table.setSelection(index - 1);
 	}
 
 	public void down(int index, Object[] values) throws IllegalArgumentException {
-		Vector imgs = new Vector();
-		imgs.add(rowText(table.getItem(index + 1)));
-		imgs.add(rowText(table.getItem(index)));
-		for (int i = index + 2; i < table.getItemCount(); i++) {
-			imgs.add(rowText(table.getItem(i)));
+		Vector sets = new Vector();
+		for (int i = index; i < values.length; i++) {
+			sets.add(values[i]);
 		}
 
 		table.remove(index, table.getItemCount() - 1);
-		renderRows(imgs);
+		render(sets);
 		table.setSelection(index + 1);
-	}
-
-	private String[] rowText(TableItem item) {
-		String[] texts = new String[4];
-		for (int c = 0; c < texts.length; c++) {
-			texts[c] = item.getText(c);
-		}
-		return texts;
-	}
-
-	private void renderRows(Vector rows) {
-		for (int i = 0; i < rows.size(); i++) {
-			TableItem tableItem = new TableItem(table, SWT.NONE);
-			tableItem.setText((String[]) rows.elementAt(i));
-		}
 	}
 }
