@@ -19,7 +19,6 @@ import branorel.designer.eclipse.util.Util;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.dialogs.ErrorDialog;
-import org.eclipse.jface.wizard.ProgressMonitorPart;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.layout.GridData;
@@ -254,12 +253,7 @@ public class TableEditor extends AbstractDesignerEditor {
 	protected void updateEditorTextAndPreview() {
 			// The text is written before saving, so the saved file holds the current state.
 			updateEditorText();
-			GridLayout layout = new GridLayout();
-			layout.numColumns = 1;
-			ProgressMonitorPart p = new ProgressMonitorPart (getContainer(), layout, SWT.DEFAULT);
-			p.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-			doSave(p);
-			p.dispose();
+			forceSave();
 			refreshPreview();
 	}
 
