@@ -295,7 +295,7 @@ public abstract class AbstractSpacingGroup extends ChartGroup implements Listene
 			return (int)value;
 		int percent = (int)(value * 100);
 		// A fraction written from a whole percentage reads back as that same percentage.
-		return ((percent + 1) / 100.0 == value) ? percent + 1 : percent;
+		return (convertFromSpinner(PERCENTAGE, percent + 1) == value) ? percent + 1 : percent;
 	}
 
 	protected double convertFromSpinner(int type, int value)
