@@ -299,7 +299,7 @@ public class BoxSetGroup extends Composite implements Listener {
 				// correct mapping.
 				int mappingType = mapper.getXAxisMap();
 
-				if (mappingType == 3) {
+				if (mappingType == NFAxisMap.BOTTOM) {
 					data = boxChart.getBottomAxis();
 				}
 
