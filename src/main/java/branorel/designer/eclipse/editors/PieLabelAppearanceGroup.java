@@ -166,7 +166,7 @@ public class PieLabelAppearanceGroup extends ChartGroup implements Listener {
     {
         switch( style )
         {
-        case -1:
+        case NFSliceLabel.NONE:
             return LABEL_POSITION_NONE;
             
         case NFSliceLabel.EXTERIOR:
@@ -198,7 +198,7 @@ public class PieLabelAppearanceGroup extends ChartGroup implements Listener {
         switch( index )
         {
         case LABEL_POSITION_NONE:
-            return -1;
+            return NFSliceLabel.NONE;
             
         case LABEL_POSITION_RADIAL:
             return NFSliceLabel.RADIAL;
@@ -207,7 +207,7 @@ public class PieLabelAppearanceGroup extends ChartGroup implements Listener {
             return NFSliceLabel.EXTERIOR;
 
         default:
-            return -1;
+            return NFSliceLabel.NONE;
         }
     }
     
@@ -270,7 +270,7 @@ public class PieLabelAppearanceGroup extends ChartGroup implements Listener {
         removeListeners();
         this.sliceLabel = newSliceLabel;
        
-        setEnabling( this.sliceLabel.getStyle() != -1 );
+        setEnabling( this.sliceLabel.getStyle() != NFSliceLabel.NONE );
         
         // These getOrCreate calls add any missing label, region or line to the slice label, so
         // simply displaying it can change it.
@@ -387,7 +387,7 @@ public class PieLabelAppearanceGroup extends ChartGroup implements Listener {
                     labelTypeCombo.getSelectionIndex() );
                 int newPosition = comboItemToStyle( item );
                 dataChanged=true;
-                setEnabling( newPosition != -1 );
+                setEnabling( newPosition != NFSliceLabel.NONE );
                 // The old style is captured before setStyle and the new one after it, so listeners
                 // receive both the before and after values.
                 Integer firstParam = new Integer( sliceLabel.getStyle() );
