@@ -10,6 +10,7 @@ import branorel.pro.common.barset.NFBarSeries;
 import branorel.pro.common.barset.NFBarSet;
 import branorel.pro.common.lineset.NFLineSeries;
 import branorel.pro.common.lineset.NFLineSet;
+import branorel.pro.common.lineset.NFValueLabelConstants;
 import branorel.util.NFParamException;
 
 import org.eclipse.swt.SWT;
@@ -367,7 +368,7 @@ public class ComboOverview extends ChartGroup
 						if (index > 0) {
 							lineSet.setLineValueLabelStyle(index + 2);
 						} else {
-							lineSet.setLineValueLabelStyle(0);
+							lineSet.setLineValueLabelStyle(NFValueLabelConstants.NONE);
 						}
 					}
 					try {

@@ -8,6 +8,7 @@ import branorel.pro.charts.line.NFLinechart;
 import branorel.pro.common.NFGraph;
 import branorel.pro.common.lineset.NFLineSeries;
 import branorel.pro.common.lineset.NFLineSet;
+import branorel.pro.common.lineset.NFValueLabelConstants;
 import branorel.util.NFParamException;
 
 import org.eclipse.swt.SWT;
@@ -239,7 +240,7 @@ public class LineOverview extends ChartGroup implements Listener
 	                   if (i > 0) 
 	                	   ls.setLineValueLabelStyle(i+2);
 	                   else 
-	                	   ls.setLineValueLabelStyle(0);
+	                	   ls.setLineValueLabelStyle(NFValueLabelConstants.NONE);
                    }
                    // The edited series is set back on the chart. On failure the trace is only
                    // printed and writeGraph still runs.

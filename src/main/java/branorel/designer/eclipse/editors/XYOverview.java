@@ -7,6 +7,7 @@ import branorel.pro.charts.xy.NFXYchart;
 import branorel.pro.common.NFGraph;
 import branorel.pro.common.lineset.NFLineSeries;
 import branorel.pro.common.lineset.NFLineSet;
+import branorel.pro.common.lineset.NFValueLabelConstants;
 import branorel.util.NFParamException;
 
 import org.eclipse.swt.SWT;
@@ -270,7 +271,7 @@ public class XYOverview extends ChartGroup implements SelectionListener, Listene
 							((NFLineSet)bs).setLineValueLabelStyle(position + 2);
 						}
 						else {
-							((NFLineSet)bs).setLineValueLabelStyle(0);
+							((NFLineSet)bs).setLineValueLabelStyle(NFValueLabelConstants.NONE);
 						}
 					}
 					
