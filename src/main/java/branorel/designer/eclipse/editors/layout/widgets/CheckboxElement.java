@@ -2,6 +2,7 @@ package branorel.designer.eclipse.editors.layout.widgets;
 
 import branorel.designer.eclipse.editors.layout.editors.CheckboxElementEditor;
 import branorel.designer.eclipse.editors.layout.editors.ResourceEditor;
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.CheckboxElementState;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.resources.DesignerResources;
@@ -476,7 +477,7 @@ public class CheckboxElement extends GraphicalComponent implements Listener,
     public void keyPressed ( KeyEvent event )
 
     {
-        handleKeyEvent ( event, 13 );
+        handleKeyEvent ( event, ActionEvent.CHECKBOXFORMELEMENT );
     }  // keyPressed ()
 
 

@@ -2,6 +2,7 @@ package branorel.designer.eclipse.editors.layout.widgets;
 
 import branorel.designer.eclipse.editors.layout.editors.CheckboxSelectElementEditor;
 import branorel.designer.eclipse.editors.layout.editors.MultiSelectEditor;
+import branorel.designer.eclipse.editors.layout.event.ActionEvent;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.editors.layout.states.MultiSelectElementState;
 import branorel.designer.eclipse.resources.DesignerResources;
@@ -127,7 +128,7 @@ public class CheckboxSelectElement extends MultiSelectElement
     {
         // This replaces the parent's key handling with a different second argument to
         // handleKeyEvent.
-        handleKeyEvent ( event, 18 );
+        handleKeyEvent ( event, ActionEvent.CHECKBOXSELECTFORMELEMENT );
     }  // keyPressed ()
 
 
