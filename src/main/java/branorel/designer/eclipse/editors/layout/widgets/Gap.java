@@ -34,8 +34,8 @@ public class Gap extends Component implements SelectionListener, Listener, Mouse
     static int maskStyleBits( int style )
     {
         return Util.checkBits( style,
-                          SWT.V_SCROLL,
-                          SWT.H_SCROLL,
+                          SWT.VERTICAL,
+                          SWT.HORIZONTAL,
                           0, 0, 0, 0 );
     }
     // instance variables

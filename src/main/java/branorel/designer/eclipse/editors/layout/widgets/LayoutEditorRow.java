@@ -488,7 +488,7 @@ public class LayoutEditorRow extends AlignableComponent
 	public void addGap()
 	{
     // Call only while gap is null. An existing gap would be replaced without being disposed.
-    gap = new Gap(this, SWT.H_SCROLL, 0, eState, enableGapMenus);
+    gap = new Gap(this, SWT.HORIZONTAL, 0, eState, enableGapMenus);
 		gap.addListener(SWT.Modify, this);
 	}
   

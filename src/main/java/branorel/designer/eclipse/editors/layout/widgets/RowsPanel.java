@@ -101,7 +101,7 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
   protected void initializeControls(Vector rowComps)
   {
     // Created first, the gap is the top child of the one-column grid, above every row.
-    gap = new Gap(this, SWT.H_SCROLL, Gap.DEFAULT_INDEX, eState, enableGapMenus);
+    gap = new Gap(this, SWT.HORIZONTAL, Gap.DEFAULT_INDEX, eState, enableGapMenus);
     gap.allowHeaderFooterDrops(true);
     gap.addListener(SWT.Modify, this);
     // The given Vector is used as the row list itself.
