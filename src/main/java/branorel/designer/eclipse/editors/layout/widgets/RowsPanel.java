@@ -129,11 +129,6 @@ public class RowsPanel extends GraphicalComponent implements Listener, Selection
   {
     this.addListener(SWT.Dispose, this);
     this.addPaintListener(this);
-    if(gap!=null)
-    {
-      gap.removeListener(SWT.Modify, this);
-      gap.addListener(SWT.Modify, this);
-    }
   }
 
   protected void addComponentListeners()
