@@ -253,20 +253,13 @@ public class Util
                         s.append(v);
                     }
                     
-                    // write the character, unless it starts the next token
-                    if (c != '$') {
-                        s.append(c);
-                    }
-                    
-                    // clear the variables
+                    // clear the variables; the character is then taken as one outside a token
                     token = new StringBuffer();  
-                    parsingToken = (c == '$');
-                    if (parsingToken) {
-                        token.append(c);
-                    }
+                    parsingToken = false;
                 }
+            }
             // not parsing token, looking for the token start
-            } else {
+            if (!parsingToken) {
                 // valid token found
                 if (c == '$') {  
                     parsingToken = true;
