@@ -1369,7 +1369,7 @@ public class DesignerScreensTest
             }
         });
         Gap gap = find(shell, Gap.class).get(0);
-        gap.notifyListeners(24, new DropEvent(DropEvent.IMAGE_DROP, null, gap));
+        gap.notifyListeners(SWT.Modify, new DropEvent(DropEvent.IMAGE_DROP, null, gap));
         xml = panel.persistComponent();
         assertTrue(xml, xml.contains("image-url=\"logo.png\""));
         // an image dropped on a password text, beside it: the text, copied into the split, stays a password
