@@ -109,10 +109,10 @@ public class GeneralGroup extends ChartGroup implements Listener
         textStyleComboGridData.widthHint = 170;
         textStyleCombo.setLayoutData(textStyleComboGridData);
 
-        // Chart type 19 (diagram) gets no default color table
+        // Chart type 19 (heatmap) gets no default color table
         if (ces != null && ces.getChart().getType() != NFGraph.HEATMAP)
         {
-          // Created only when ces is set and the chart is not a diagram; every later use repeats
+          // Created only when ces is set and the chart is not a heatmap; every later use repeats
           // this test.
           this.colorStyleLabel = new Label(group, SWT.RIGHT);
           this.colorStyleLabel.setText(DesignerResources.getString("GeneralGroup.defaultColors"));
@@ -135,7 +135,7 @@ public class GeneralGroup extends ChartGroup implements Listener
         // fails.
         if (ces != null && ces.getChart().getType() != NFGraph.HEATMAP)
         {
-          // For Diagram we shouldn't have listener for Color partlet
+          // For Heatmap we shouldn't have listener for Color partlet
           this.colorStyleCombo.addListener(SWT.Modify, this);
         }
     }
@@ -149,7 +149,7 @@ public class GeneralGroup extends ChartGroup implements Listener
 
         if (ces != null && ces.getChart().getType() != NFGraph.HEATMAP)
         {
-          // For Diagram we shouldn't have listener for Color partlet
+          // For Heatmap we shouldn't have listener for Color partlet
           this.colorStyleCombo.removeListener(SWT.Modify, this);
         }
     }
@@ -203,10 +203,10 @@ public class GeneralGroup extends ChartGroup implements Listener
             NFProUtil.setStyleObject(colorTable, dataObject);
           }
         }
-        // For non-diagram charts the color table must not be null, since getCDL runs here without
+        // For non-heatmap charts the color table must not be null, since getCDL runs here without
         // the check above.
         if (ces != null && ces.getChart().getType() != NFGraph.HEATMAP) {
-            // For Diagram we shouldn't show Color partlet
+            // For Heatmap we shouldn't show Color partlet
             this.colorStyleCombo.setStyle(new NFBaseClass[] { colorTable },
                     "data", StylesUtil.getStyleSheetFile(colorTable
                             .getCDL()));
