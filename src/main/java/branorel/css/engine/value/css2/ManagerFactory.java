@@ -151,7 +151,7 @@ public class ManagerFactory extends DefaultManagerFactory {
                 {
                     ValueConstants.THIN_VALUE,
                     org.apache.batik.css.engine.value.ValueConstants.MEDIUM_VALUE,
-                    ValueConstants.THIN_VALUE
+                    ValueConstants.THICK_VALUE
                 };
 
 
