@@ -191,10 +191,10 @@ public class ManagerFactory extends DefaultManagerFactory {
         BACKGROUND_POSITION   = add( v, new CombinationManager( "background-position", new ValueManager[]{
                                           new LengthManager( "background-position",
                                                              LengthManager.HORIZONTAL,
-                                                             initialVerticalPosition ),
+                                                             initialHorizontalPosition ),
                                           new LengthManager( "background-position",
                                                              LengthManager.VERTICAL,
-                                                             initialHorizontalPosition )
+                                                             initialVerticalPosition )
                                      } ) );
         BACKGROUND_REPEAT     = add( v, new BackgroundRepeatManager() );
         BORDER_BOTTOM_COLOR = add( v, new ColorManager( "border-bottom-color" ) );
