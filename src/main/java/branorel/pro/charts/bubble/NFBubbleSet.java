@@ -58,6 +58,7 @@ public class NFBubbleSet extends NFLineSet
 	{	NFLineSetSymbol symbol = this.getSymbol();
 		if( symbol == null )
 		{	symbol = new NFLineSetSymbol();	
+			this.setSymbol( symbol );
 		}
 		symbol.setSize( maxSize );
 	}
