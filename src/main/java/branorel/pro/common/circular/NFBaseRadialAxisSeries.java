@@ -228,7 +228,7 @@ public abstract class NFBaseRadialAxisSeries extends NFVector
 				if (radialAxis == null)
 				{
 					radialAxis = createRadialAxis();
-					addElement(radialAxis);
+					setElementAt(radialAxis, i);
 				}
 
 				if (formatArray != null && i < formatArray.length)
