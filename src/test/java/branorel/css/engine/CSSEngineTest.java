@@ -53,6 +53,18 @@ public class CSSEngineTest
     }
 
     @Test
+    public void widthAndPositionKeywordsOfTheCss2PropertiesAreRecognised() throws Exception
+    {
+        CSSEngine engine = newEngine();
+        StyleMap map = engine.getCascadedStyleMap(null, "Table", null,
+            "Table { border-top-width: thick; outline-width: thick; background-position: left bottom }");
+        assertEquals("thick", cascaded(engine, map, "border-top-width"));
+        assertEquals("thick", cascaded(engine, map, "outline-width"));
+        // the horizontal keyword first, the vertical second
+        assertEquals("left bottom", cascaded(engine, map, "background-position"));
+    }
+
+    @Test
     public void classNamesAndWrittenSheetComeFromTheParsedRules() throws Exception
     {
         CSSEngine engine = newEngine();
