@@ -273,6 +273,12 @@ public abstract class ResourceServlet extends HttpServlet
         InputStream in = null;
         byte[] data = null;
 
+        // serve only the page files (scripts and the like) at the class path root, no class or
+        // other resource
+        if (name.lastIndexOf('/') != 0 || name.indexOf('\\') != -1 || getMimeType(name) == null) {
+            throw new IOException(name + " is not served");
+        }
+
         // read the file from the alternate location first
         if (alternateFileLocation != null) {
             File f = new File(alternateFileLocation, name.substring(1));

@@ -150,6 +150,20 @@ public class NFServletUtilTest
         }
     }
 
+    @Test
+    public void resourceServletServesNoClassOrOtherResource() throws Exception
+    {
+        // a class, a page template inside a package, and a setting at the class path root
+        for (String file : new String[] { "branorel/common/util/ResourceServlet.class", "branorel/common/page/raster/ImageTemplate.html",
+            "plugin.properties" }) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("file", file);
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            new NFResourceServlet().doGet(request(new HashMap<String, Object>(), params), response(new HashMap<String, String>(), body));
+            assertEquals(file, 0, body.size());
+        }
+    }
+
     @Test(expected = Exception.class)
     public void pageOfAnUnknownTypeIsRefused() throws Exception
     {
