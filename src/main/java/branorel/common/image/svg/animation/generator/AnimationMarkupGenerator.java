@@ -195,14 +195,15 @@ public class AnimationMarkupGenerator extends BaseMarkupGenerator {
 	protected String replaceVariable(String attr, Map<String, String> params) {
 
 		// Placeholders have the form ${name}. For example "${x}px" with x=10 gives "10px".
-		// Replacement text goes through appendReplacement, so $ and \ in it have their Matcher
-		// meaning.
+		// Values go in as they are, $ and \ included; a name missing from params leaves its
+		// placeholder in place.
 		Pattern pattern = Pattern.compile("[$][{]([^}]*)[}]");
 		Matcher matcher = pattern.matcher(attr);
 		StringBuffer sb = new StringBuffer();
 		while (matcher.find()) {
+			String value = getReplacementValue(params, matcher.group(1));
 			matcher.appendReplacement(sb,
-					getReplacementValue(params, matcher.group(1)));
+					Matcher.quoteReplacement(value == null ? matcher.group() : value));
 		}
 		matcher.appendTail(sb);
 		return sb.toString();
