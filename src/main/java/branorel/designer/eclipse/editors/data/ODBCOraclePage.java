@@ -17,10 +17,9 @@ public class ODBCOraclePage extends ODBCPage {
     }
     
     protected void initializeControls() {
-        // The generator is set before the inherited initialization is called, so it is already in
-        // place while that runs.
-        sqlGroup.setSQLGenerator( new HSQLSQLGenerator() ) ;
+        // The generator is set after the inherited initialization, which sets the ODBC one.
         super.initializeControls();
+        sqlGroup.setSQLGenerator( new HSQLSQLGenerator() ) ;
     }
 
 }
