@@ -273,8 +273,9 @@ public class SQLGroup extends AbstractDataPage implements Listener
     {
         sqlText.setText(sql);
 
-        // Drops every line that contains "use " anywhere, not just the first line. Each kept line
-        // is re-terminated with "\n", so the result ends in a newline. Empty text is left as set.
+        // Drops the first line when it contains "use " (the use line that determineSql() adds); the
+        // other lines stay. Each kept line is re-terminated with "\n", so the result ends in a
+        // newline. Empty text is left as set.
         if(hideUseLine) {
             //Remove the use line
             String sql_text = sqlText.getText();
@@ -285,12 +286,14 @@ public class SQLGroup extends AbstractDataPage implements Listener
 
                 try {
                     String buffer = reader.readLine();
+                    boolean first = true;
                     while(buffer != null) {
         
-                        if(buffer.indexOf("use ") == -1) {
+                        if(!first || buffer.indexOf("use ") == -1) {
                             the_sql.append(buffer + "\n");
                         }
 
+                        first = false;
                         buffer = reader.readLine();
                     }
                 }
