@@ -22,6 +22,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
@@ -358,19 +359,25 @@ public abstract class AbstractSQLPage extends AbstractDataPage implements Listen
 	 * @see org.eclipse.core.resources.IResourceChangeListener#resourceChanged(org.eclipse.core.resources.IResourceChangeEvent)
 	 */
 	public void resourceChanged(IResourceChangeEvent event) {
-		String[] resources = Util.getResourceNames(dataState.getProjectName(),new FileExtensionResourceFilter("ndxinclude"),true);
+		final String[] resources = Util.getResourceNames(dataState.getProjectName(),new FileExtensionResourceFilter("ndxinclude"),true);
 		// Check to add if necessary
 		if ((!ndxIncludeCombo.isDisposed()) && (resources != null) && (resources.length > 0)) 
 		{
-			// Only adds names that are missing; names already in the combo are kept. The combo may
-			// already be disposed when a workspace change arrives.
-			for (int loop=0;loop < resources.length;loop++)
-			{
-				if (ndxIncludeCombo.indexOf(resources[loop]) == -1)
-				{
-					ndxIncludeCombo.add(resources[loop]);
+			// The change may arrive on any thread, so the combo is updated on the UI thread.
+			Display.getDefault().asyncExec(new Runnable() {
+				public void run() {
+					// Only adds names that are missing; names already in the combo are kept. The combo may
+					// be disposed by the time this runs.
+					if (ndxIncludeCombo.isDisposed()) return;
+					for (int loop=0;loop < resources.length;loop++)
+					{
+						if (ndxIncludeCombo.indexOf(resources[loop]) == -1)
+						{
+							ndxIncludeCombo.add(resources[loop]);
+						}
+					}
 				}
-			}
+			});
 		}
 	}
 }
