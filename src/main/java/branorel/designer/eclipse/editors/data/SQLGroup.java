@@ -225,6 +225,7 @@ public class SQLGroup extends AbstractDataPage implements Listener
         applyButton.addListener(SWT.Selection, this);
 
         sqlText.addListener(SWT.Modify, sqlListener);
+        sqlText.addListener(SWT.Dispose, sqlListener);
         sqlText.addListener(SWT.Modify, this);
 
         sqlListener.addListener(delayedSQLTextListener);
@@ -238,6 +239,7 @@ public class SQLGroup extends AbstractDataPage implements Listener
         applyButton.removeListener(SWT.Selection, this);
 
         sqlText.removeListener(SWT.Modify, sqlListener);
+        sqlText.removeListener(SWT.Dispose, sqlListener);
         sqlText.removeListener(SWT.Modify, this);
 
         sqlListener.removeListener(delayedSQLTextListener);
