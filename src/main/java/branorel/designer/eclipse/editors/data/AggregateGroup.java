@@ -134,6 +134,7 @@ public class AggregateGroup extends AbstractDataGroup implements Listener {
 		aggregateColumnsCheck.addListener(SWT.Selection,this);
 		includeNullCheck.addListener(SWT.Selection,this);
 		aggregateLabelText.addListener(SWT.Modify,aggregateLabelListener);
+		aggregateLabelText.addListener(SWT.Dispose,aggregateLabelListener);
 	}
 
 	/**
@@ -147,6 +148,7 @@ public class AggregateGroup extends AbstractDataGroup implements Listener {
 		aggregateColumnsCheck.removeListener(SWT.Selection,this);
 		includeNullCheck.removeListener(SWT.Selection,this);
 		aggregateLabelText.removeListener(SWT.Modify,aggregateLabelListener);
+		aggregateLabelText.removeListener(SWT.Dispose,aggregateLabelListener);
 	}
 
 	/**
