@@ -75,10 +75,14 @@ import branorel.designer.eclipse.editors.NDXIncludeEditor;
 import branorel.designer.eclipse.editors.NDXIncludeProperties;
 import branorel.designer.eclipse.editors.OverviewDetails;
 import branorel.designer.eclipse.editors.ParameterTree;
+import branorel.designer.eclipse.editors.data.AbstractSQLPage;
 import branorel.designer.eclipse.editors.data.CSVPage;
 import branorel.designer.eclipse.editors.data.DataEditorState;
 import branorel.designer.eclipse.editors.data.FunctionsPage;
 import branorel.designer.eclipse.editors.data.HSQLPage;
+import branorel.designer.eclipse.editors.data.ODBCOraclePage;
+import branorel.designer.eclipse.editors.data.SQLGroup;
+import branorel.designer.eclipse.editors.data.SQLServerPage;
 import branorel.designer.eclipse.editors.databinding.DataBindingForm;
 import branorel.designer.eclipse.editors.PreviewProcessor;
 import branorel.designer.eclipse.editors.layout.LayoutEditorPanel;
@@ -125,6 +129,7 @@ import branorel.designer.eclipse.wizards.processmodules.RemoveProcessModuleWizar
 import branorel.designer.eclipse.wizards.project.NewProjectWizard;
 import branorel.designer.eclipse.wizards.table.TableNewWizard;
 import branorel.designer.eclipse.widgets.CTable;
+import branorel.designer.eclipse.widgets.MultiLineText;
 import branorel.designer.eclipse.widgets.PixelPercentage;
 import branorel.designer.eclipse.widgets.Spinner;
 import branorel.pro.common.NFDropShadow;
@@ -1072,11 +1077,59 @@ public class DesignerScreensTest
         // the values last entered on the HSQL page are remembered at run time, none is shipped
         missing.removeIf(k -> k.startsWith("string HSQL-"));
         assertTrue(missing.toString(), missing.isEmpty());
+        // an include file made meanwhile by its wizard, whose save runs off the UI thread, joins the page's include list
+        NDXIncludeNewWizard include = new NDXIncludeNewWizard();
+        include.init(none(IWorkbench.class), new StructuredSelection(project));
+        Dialog made = new Dialog(include);
+        enter(find(made.getCurrentPage().getControl(), Text.class).get(0), "db");
+        made.finishPressed();
+        Combo includes = find(shell, Combo.class).stream().filter(c -> c.indexOf("NONE") == 0).findFirst().get();
+        waitFor(() -> includes.indexOf("db.ndxinclude") >= 0);
+        assertTrue(Arrays.toString(includes.getItems()), includes.indexOf("db.ndxinclude") >= 0);
         shell.dispose();
         Hashtable<String, String> raw = new Hashtable<String, String>();
         raw.put("output", "rawdata");
         Object[][] data = EmbeddedServer.getNDSData("/Hsql/sales.ndx", raw);
         assertEquals("Feb", String.valueOf(data[2][0]));
+    }
+
+    /**
+     * The data editor's ODBC Oracle page gives its SQL builder the generator of the Oracle wizard page, and the SQL
+     * Server page hides only the use line of its SQL: a line with a word ending in "use" stays, in the text and in
+     * the SQL that the page stores again when a database is typed in.
+     */
+    @Test
+    public void databasePagesKeepTheirGeneratorAndSql() throws Exception
+    {
+        IProject project = project("Databases");
+        IFile oracle = project.getFile("orders.ndx");
+        oracle.create(new ByteArrayInputStream("ndsType=ODBCOracle\ndbName=orders\nsql=SELECT * FROM orders\n".getBytes()), true, null);
+        Shell shell = new Shell(display);
+        shell.setLayout(new org.eclipse.swt.layout.FillLayout());
+        ODBCOraclePage page = new ODBCOraclePage(new Composite(shell, SWT.NONE), SWT.NONE, dataEditorState(oracle));
+        assertEquals(HSQLSQLGenerator.class, ((SQLGroup)field(page, AbstractSQLPage.class, "sqlGroup")).getSQLGenerator().getClass());
+        shell.dispose();
+
+        IFile server = project.getFile("stock.ndx");
+        server.create(new ByteArrayInputStream(("ndsType=SQLServer\ndbName=localhost:1433\n"
+                + "sql=use [sales]\\nSELECT name\\nFROM warehouse WHERE id = 1\n").getBytes()), true, null);
+        DataEditorState state = dataEditorState(server);
+        Shell second = new Shell(display);
+        second.setLayout(new org.eclipse.swt.layout.FillLayout());
+        // no SQL Server answers here: the page says so as it opens
+        answering(() -> new SQLServerPage(new Composite(second, SWT.NONE), SWT.NONE, state));
+        assertEquals("SELECT name\nFROM warehouse WHERE id = 1\n", find(second, MultiLineText.class).get(0).getText());
+        // the database typed in: the SQL is stored again under its use line
+        Label database = find(second, Label.class).stream()
+                .filter(l -> l.getText().equals(DesignerResources.getString("SQLServerPage.dbLabel.label"))).findFirst().get();
+        Control[] siblings = database.getParent().getChildren();
+        ((Combo)siblings[Arrays.asList(siblings).indexOf(database) + 1]).setText("stock");
+        assertEquals("use [stock]\nSELECT name\nFROM warehouse WHERE id = 1\n", state.getSQL());
+        assertTrue(missing.toString(), missing.isEmpty());
+        // closed before the SQL set again reaches its delayed listener, the page throws nothing afterwards
+        second.dispose();
+        long closed = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - closed > 2500);
     }
 
     /**
@@ -1163,6 +1216,16 @@ public class DesignerScreensTest
         raw.put("output", "rawdata");
         Object[][] data = (Object[][])chartworks.es.server.ServerReplyUtil.getServerReply(file.getFullPath().toString(), raw).getContentObject();
         assertEquals("[[200], [300]]", Arrays.deepToString(data));
+        // a sum's label typed and the page closed before the label reaches its delayed listener: nothing throws afterwards
+        Shell functions = new Shell(display);
+        new FunctionsPage(functions, SWT.NONE, state).refreshControls();
+        find(functions, Combo.class).stream().filter(c -> c.indexOf("sum") >= 0).findFirst().get().setText("sum");
+        Label label = find(functions, Label.class).stream().filter(l -> l.getText().equals("Label:")).findFirst().get();
+        Control[] fields = label.getParent().getChildren();
+        ((Text)fields[Arrays.asList(fields).indexOf(label) + 1]).setText("Total");
+        functions.dispose();
+        long closed = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - closed > 2000);
     }
 
     /**
