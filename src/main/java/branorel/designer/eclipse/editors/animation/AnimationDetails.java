@@ -80,7 +80,7 @@ public class AnimationDetails extends ChartGroup implements Listener {
 			labelLabel.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING));
 			
 			labelCombo = new Combo(generalGroup, SWT.READ_ONLY | SWT.DROP_DOWN);
-			labelCombo.setItems(AnimationOptionUtil.getArray(AnimationStyleUtil.getLegendAnimationOptions(), NFGraph.class));
+			labelCombo.setItems(AnimationOptionUtil.getArray(AnimationStyleUtil.getLabelAnimationOptions(), NFGraph.class));
 			gridD = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
 			gridD.widthHint = 45;
 			labelCombo.setLayoutData(gridD);
