@@ -840,6 +840,31 @@ public class DesignerScreensTest
     }
 
     /**
+     * A radar axis that its source gives a title and no scale takes the scale maximum typed on the Axes page;
+     * the chart's CDL holds it.
+     */
+    @Test
+    public void radarAxisWithoutScaleTakesTheTypedMaximum() throws Exception
+    {
+        IFile file = project("Radar").getFile("radar.cdx");
+        file.create(new ByteArrayInputStream("ChartType = RADARCHART;\nRadialAxesTitles = (\"Speed\");\n".getBytes()), true, null);
+        Shell shell = new Shell(display);
+        ChartEditorState state = chartEditor(file, shell);
+        Tree tree = find(shell, Tree.class).get(0);
+        Event e = new Event();
+        e.item = items(tree.getItems()).stream().filter(i -> i.getText().equals("Axes")).findFirst().get();
+        tree.setSelection((TreeItem)e.item);
+        tree.notifyListeners(SWT.Selection, e);
+        Label max = find(shell, Label.class).stream().filter(l -> l.getText().equals(DesignerResources.getString("AxisDetails.scaleMaxLabel"))).findFirst().get();
+        List<Control> row = Arrays.asList(max.getParent().getChildren());
+        ((Text)row.get(row.indexOf(max) + 1)).setText("50");
+        String written = "(?s).*RadialAxes\\s*= \\(\"Speed\",[^;]*50\\.0[^;]*\\);.*";
+        waitFor(() -> state.getCurrentCDL().matches(written));
+        assertTrue(state.getCurrentCDL(), state.getCurrentCDL().matches(written));
+        shell.dispose();
+    }
+
+    /**
      * A project archive holds the project's files; the text files get the find and replace pairs, a
      * binary file (one that holds a zero byte) stays as it is.
      */

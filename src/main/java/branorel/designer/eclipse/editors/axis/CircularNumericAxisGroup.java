@@ -174,7 +174,7 @@ public class CircularNumericAxisGroup extends CircularAxisScale implements Liste
 	
 	/**
 	 * Edits the range object obtained from the axis in place. When the axis has no scale, the edit
-	 * goes into a new range object.
+	 * goes into a new range object set as the axis's scale.
 	 */
 	public void handleEvent(Event event)
 	{
@@ -186,6 +186,7 @@ public class CircularNumericAxisGroup extends CircularAxisScale implements Liste
 			if (range == null)
 			{
 				range = new NFAxisRange();
+				axis.setScale(range);
 			}
 			
 			// Partial input such as "" or "-" throws NumberFormatException before modifyHandled is
