@@ -216,7 +216,9 @@ public class BubblechartDataBindingPage extends AbstractDataChartDataBindingComp
 				activeLabels.setModified(true);
 				bubbleSet.setActiveLabels(activeLabels);
 			}
-			series.setElementAt(bubbleSet, 0);
+			if ( bubbleSet != null ){
+				series.setElementAt(bubbleSet, 0);
+			}
 			try {
 				((NFBubblechart)graph).setBubbleSeries(series);
 			} catch (NFParamException e) {
