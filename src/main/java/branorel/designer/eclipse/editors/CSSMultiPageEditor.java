@@ -73,6 +73,10 @@ public class CSSMultiPageEditor extends MultiPageEditorPart {
 	public void doSaveAs() {
 		IEditorPart editor = getEditor(SOURCE);
 		editor.doSaveAs();
+		// The nested editor now edits the saved file; this editor and its presentation page follow it.
+		setInputWithNotify(editor.getEditorInput());
+		setPartName(Util.getFullTitle(((FileEditorInput) getEditorInput()).getFile()));
+		styleFile.setIFile(((FileEditorInput) getEditorInput()).getFile());
 	}
 
 	/**
@@ -186,7 +190,8 @@ public class CSSMultiPageEditor extends MultiPageEditorPart {
 			new StyleEditor(getContainer(), styleFile, previewFile);
 		presentationEditor.init();
 		Composite composite = presentationEditor.getComposite();
-		// Disposing the page reports the closed file by its full path.
+		// Disposing the page reports the file opened by its full path; after Save As the source page
+		// reports the saved one as it closes.
 		composite.addListener(
 			SWT.Dispose,
 			new EditorCloseListener(file.getFullPath().toString()));

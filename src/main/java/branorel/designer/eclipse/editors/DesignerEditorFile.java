@@ -46,6 +46,10 @@ public class DesignerEditorFile {
 		return file;
 	}
 
+	public void setIFile(IFile file) {
+		this.file = file;
+	}
+
 	public IWorkbenchPartSite getSite() {
 		return site;
 	}
