@@ -80,6 +80,9 @@ public abstract class AbstractDesignerEditor extends MultiPageEditorPart impleme
 	public void doSaveAs( )
 	{
 		this.getEditor( editorIndex ).doSaveAs( );
+		// The nested editor now edits the saved file, and this editor follows it.
+		setInputWithNotify( this.getEditor( editorIndex ).getEditorInput( ) );
+		setPartName( Util.getFullTitle( ( (FileEditorInput) getEditorInput( ) ).getFile( ) ) );
 		refreshPreview( );
 	}
 
