@@ -156,14 +156,14 @@ public class DataFormatStyle extends SuperStyle implements Listener {
         if (dateIncrement == null)
             dateIncrement = "1D";
         
+        // saveCSS reads this instead of the combo.
+        lastFormatType = formatTypeCombo.getText();
+       
         // The pattern is still null only when none is stored and the type is date. Writing now
         // gives the declaration explicit type and pattern values.
         if (format == null)
            saveCSS();
         
-        // saveCSS reads this instead of the combo.
-        lastFormatType = formatTypeCombo.getText();
-       
         addListeners(); 
     }
 
