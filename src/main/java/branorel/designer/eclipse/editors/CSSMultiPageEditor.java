@@ -162,10 +162,11 @@ public class CSSMultiPageEditor extends MultiPageEditorPart {
 			StylesUtil.getStyleSheet(
 				project.getName(),
 				file,
-				((FileEditorInput) getEditorInput())
+				// Named relative to the file's own folder, as getStyleSheet resolves it; "./" keeps a
+				// sheet named like the project's default sheet from being read from that one.
+				"./" + ((FileEditorInput) getEditorInput())
 					.getFile()
-					.getProjectRelativePath()
-					.toString()));
+					.getName()));
 
 		String previewName =
 			DesignerResources.getString("style.preview.template");
@@ -254,10 +255,9 @@ public class CSSMultiPageEditor extends MultiPageEditorPart {
 				StylesUtil.getStyleSheet(
 					project.getName(),
 					file,
-					((FileEditorInput) getEditorInput())
+					"./" + ((FileEditorInput) getEditorInput())
 						.getFile()
-						.getProjectRelativePath()
-						.toString()));
+						.getName()));
 
 			presentationEditor.updateEditor();
 		}
