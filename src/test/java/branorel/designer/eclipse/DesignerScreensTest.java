@@ -55,6 +55,8 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -67,6 +69,7 @@ import org.osgi.framework.BundleContext;
 import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
 
+import branorel.designer.eclipse.editors.CSSMultiPageEditor;
 import branorel.designer.eclipse.editors.ChartEditorState;
 import branorel.designer.eclipse.editors.DesignerEditorFile;
 import branorel.designer.eclipse.editors.DesignerMultiPageEditor;
@@ -1552,6 +1555,94 @@ public class DesignerScreensTest
         Hashtable<String, String> png = new Hashtable<String, String>();
         png.put("type", "PNG");
         assertNotNull(javax.imageio.ImageIO.read(new ByteArrayInputStream(EmbeddedServer.getFileContents(preview.getFullPath().toString(), png))));
+    }
+
+    /** The style sheet editor on a sheet, with its presentation page built in the shell as createPages builds it. */
+    private static <T extends CSSMultiPageEditor> T styleSheetEditor(T editor, IFile sheet, Shell shell) throws Exception
+    {
+        editor.init(none(IEditorSite.class, IWorkbenchPage.class), new FileEditorInput(sheet));
+        // the editor's page container, as createPartControl makes it
+        java.lang.reflect.Field container = org.eclipse.ui.part.MultiPageEditorPart.class.getDeclaredField("container");
+        container.setAccessible(true);
+        container.set(editor, new org.eclipse.swt.custom.CTabFolder(shell, SWT.NONE));
+        java.lang.reflect.Method presentationPage = CSSMultiPageEditor.class.getDeclaredMethod("createPresentationPage");
+        presentationPage.setAccessible(true);
+        presentationPage.invoke(editor);
+        return editor;
+    }
+
+    /**
+     * A date format style with no pattern (as typed on the source page) shown in the style sheet editor's
+     * numeric formatting editor is written back as a date style, not as a decimal one.
+     */
+    @Test
+    public void dateFormatStyleWithoutPatternStaysADate() throws Exception
+    {
+        IFile css = project("DateFormat").getFile(DesignerResources.getString("project.cssfilename"));
+        css.appendContents(new ByteArrayInputStream("\n.Dates { type: textformat; format-type: date; }\n".getBytes()), true, false, null);
+        Shell shell = new Shell(display);
+        styleSheetEditor(new CSSMultiPageEditor(), css, shell);
+        String written = new String(css.getContents().readAllBytes());
+        assertTrue(written, written.contains("format-type: simpledate;"));
+        assertFalse(written, written.contains("format-type: decimal;"));
+        shell.dispose();
+    }
+
+    /**
+     * A style sheet kept in a folder of the project opens in the style sheet editor's presentation page with its
+     * own classes to edit.
+     */
+    @Test
+    public void styleSheetInAFolderShowsItsStyles() throws Exception
+    {
+        IProject project = project("SheetInFolder");
+        project.getFolder("sub").create(true, true, null);
+        IFile sheet = project.getFile("sub/x.css");
+        sheet.create(new ByteArrayInputStream(".Shaded { type: region, pattern; background-color: gray; }\n".getBytes()), true, null);
+        Shell shell = new Shell(display);
+        styleSheetEditor(new CSSMultiPageEditor(), sheet, shell);
+        // the background editor, shown first, lists the sheet's classes
+        assertEquals(Arrays.asList("Shaded"), Arrays.asList(find(shell, Combo.class).get(0).getItems()));
+        shell.dispose();
+    }
+
+    /**
+     * Save As in the style sheet editor, and in the designer's other editors: once the nested text editor has
+     * saved to the new file, the editor, its title and the style sheet editor's presentation page (which writes
+     * the styles) are on that file.
+     */
+    @Test
+    public void saveAsMovesTheEditorToTheSavedFile() throws Exception
+    {
+        IProject project = project("SaveAs");
+        IFile saved = project.getFile("saved.css"), savedInclude = project.getFile("saved.ndx");
+        // the nested text editor after its Save As to the file
+        java.util.function.Function<IFile, IEditorPart> savedTo = file -> (IEditorPart)Proxy.newProxyInstance(DesignerScreensTest.class.getClassLoader(),
+                new Class<?>[] { IEditorPart.class }, (proxy, method, args) -> method.getName().equals("getEditorInput") ? new FileEditorInput(file) : null);
+        Shell shell = new Shell(display);
+        CSSMultiPageEditor cssEditor = styleSheetEditor(new CSSMultiPageEditor() {
+            protected IEditorPart getEditor(int page) {
+                return savedTo.apply(saved);
+            }
+        }, project.getFile(DesignerResources.getString("project.cssfilename")), shell);
+        cssEditor.doSaveAs();
+        assertEquals(saved, ((FileEditorInput)cssEditor.getEditorInput()).getFile());
+        assertEquals("saved.css - SaveAs", cssEditor.getPartName());
+        assertEquals(saved, ((DesignerEditorFile)field(cssEditor, CSSMultiPageEditor.class, "styleFile")).getIFile());
+        shell.dispose();
+        NDXIncludeEditor includeEditor = new NDXIncludeEditor() {
+            protected IEditorPart getEditor(int page) {
+                return savedTo.apply(savedInclude);
+            }
+
+            protected boolean canPreview() {
+                return false;
+            }
+        };
+        includeEditor.init(none(IEditorSite.class), new FileEditorInput(project.getFile("old.ndx")));
+        includeEditor.doSaveAs();
+        assertEquals(savedInclude, ((FileEditorInput)includeEditor.getEditorInput()).getFile());
+        assertEquals("saved.ndx - SaveAs", includeEditor.getPartName());
     }
 
     /**
