@@ -300,7 +300,8 @@ public class ResourceListener implements IResourceChangeListener {
     }
 
     // Handlers are queued in this order: editor closes, pages, JSP pages, data, tables, charts,
-    // projects, script checks, reference rewrites, editor reopens, refreshes.
+    // projects, script checks, editor reopens, refreshes, then, after the delivery, reference
+    // rewrites.
     for (int i = 0; i < pageResources.size(); i++) {
       addNewPGL(resourceIO, (IResource) pageResources.elementAt(i));
     }
@@ -336,6 +337,10 @@ public class ResourceListener implements IResourceChangeListener {
     }
     // Handle the file pointer changes caused by any moved resources.
     if (movedDeltas.size() > 0) {
+      // Queued after the delivery, on the UI thread and before resourceIO runs: a dirty referring
+      // editor can be saved only there, and its file is read after that save.
+      Display.getDefault().asyncExec(new Runnable() {
+        public void run() {
       for (int i = 0; i < movedDeltas.size(); i++) {
         IResourceDelta delta = (IResourceDelta) movedDeltas.elementAt(i);
 
@@ -386,6 +391,8 @@ public class ResourceListener implements IResourceChangeListener {
               newPath, new CSVPattern());
         }
       }
+        }
+      });
 
       // Entries are IResourceDelta objects, and each file is looked up at its getMovedToPath.
       if (editorsToOpen.size() > 0) {
@@ -418,7 +425,7 @@ public class ResourceListener implements IResourceChangeListener {
     }
 
     // Perform any pending updates.
-    if (!resourceIO.isEmpty())
+    if (!resourceIO.isEmpty() || movedDeltas.size() > 0)
       Display.getDefault().asyncExec(resourceIO);
   }
 
