@@ -430,17 +430,6 @@ public class ComponentParser extends DefaultHandler
 			}
 		}
 		
-		//stylesheet handling - for instances where stylesheets are given inline at the component level
-		if (atts != null && comp != null && comp instanceof GraphicalComponent)
-		{
-			// This block runs for every element once comp exists, not only for component elements,
-			// so a stylesheet attribute on a later child element replaces the one set earlier.
-			if (atts.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.stylesheet")) != null)
-			{
-				comp.setStylesheet(atts.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.stylesheet")));
-			}
-		}
-		
 		if (qName.equalsIgnoreCase(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.menuComponent")))
 		{
 			// Mirrors the menu branch in parseInputComponent: both read the same attribute keys
@@ -513,6 +502,17 @@ public class ComponentParser extends DefaultHandler
 			// comp is replaced even when parseInputComponent returns null for a missing or unknown
 			// type, so a component built earlier in this document is dropped.
 			comp = parseInputComponent(atts, parent, state, index);
+		}
+		
+		//stylesheet handling - for instances where stylesheets are given inline at the component level
+		if (atts != null && comp != null && comp instanceof GraphicalComponent)
+		{
+			// This block runs for every element once comp exists, not only for component elements,
+			// so a stylesheet attribute on a later child element replaces the one set earlier.
+			if (atts.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.stylesheet")) != null)
+			{
+				comp.setStylesheet(atts.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.stylesheet")));
+			}
 		}
 		
 		// Each check child appends one CheckboxState to the state of the enclosing

@@ -723,43 +723,6 @@ if(raw.equalsIgnoreCase(DesignerResources.getString("branorel.designer.eclipse.e
 	}	
 	
 	
-	//handle stylesheet, ajax and pdf width attributes of the current component
-	if(attrs != null && comp != null && comp instanceof GraphicalComponent && attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.stylesheet")) != null)
-	{
-		comp.setStylesheet(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.stylesheet")));
-	}
-
-	// This block and the two pdfWidth blocks after it run for any element that carries the
-	// attribute, not only for component elements. They apply to the last created comp. useAjax
-	// affects only a Table or a Chart and is ignored here for other components.
-	if(attrs != null && comp != null && attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.menuComponent.useAjax")) != null)
-	{
-		boolean ajax = Boolean.valueOf(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.menuComponent.useAjax"))).booleanValue();
-		
-		if (comp instanceof Table)
-		{
-			((Table)comp).setUseAjax(ajax);
-		}
-		else if(comp instanceof Chart)
-		{
-			((Chart)comp).setUseAjax(ajax);
-		}
-	}
-	
-	// The PDF width goes only to a Table, and the next block handles Text. The value must be an
-	// integer; Integer.valueOf throws NumberFormatException otherwise, which ends the parse.
-	if(attrs != null && comp instanceof Table && comp != null && attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.menuComponent.pdfWidth")) != null)
-	{
-		int pdfWidth = Integer.valueOf(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.menuComponent.pdfWidth")));
-		((Table)comp).setComponentPdfWidth(pdfWidth);
-	}
-	
-	if(comp instanceof Text && attrs != null && comp != null && attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.menuComponent.pdfWidth")) != null)
-	{
-		int pdfWidth = Integer.valueOf(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.menuComponent.pdfWidth")));
-		((Text)comp).setComponentPdfWidth(pdfWidth);
-	}
-	
 	// Reads nearly the same attributes as the menu branch of parseInputComponent, which
 	// additionally reads excludecolumn. When an attribute is added to one, the other needs
 	// checking.
@@ -846,6 +809,44 @@ if(raw.equalsIgnoreCase(DesignerResources.getString("branorel.designer.eclipse.e
 		// input type.
 		comp = parseInputComponent(attrs, currentRow, this, currentRow.size());
 		currentRow.addComponent(comp, currentRow.size());
+	}
+	
+	//handle stylesheet, ajax and pdf width attributes of the current component
+	if(attrs != null && comp != null && comp instanceof GraphicalComponent && attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.stylesheet")) != null)
+	{
+		comp.setStylesheet(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.stylesheet")));
+	}
+
+	// This block and the two pdfWidth blocks after it run for any element that carries the
+	// attribute, not only for component elements. They apply to the last created comp, which the
+	// blocks above have made by now when this element is itself a component. useAjax affects only
+	// a Table or a Chart and is ignored here for other components.
+	if(attrs != null && comp != null && attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.menuComponent.useAjax")) != null)
+	{
+		boolean ajax = Boolean.valueOf(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.menuComponent.useAjax"))).booleanValue();
+		
+		if (comp instanceof Table)
+		{
+			((Table)comp).setUseAjax(ajax);
+		}
+		else if(comp instanceof Chart)
+		{
+			((Chart)comp).setUseAjax(ajax);
+		}
+	}
+	
+	// The PDF width goes only to a Table, and the next block handles Text. The value must be an
+	// integer; Integer.valueOf throws NumberFormatException otherwise, which ends the parse.
+	if(attrs != null && comp instanceof Table && comp != null && attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.menuComponent.pdfWidth")) != null)
+	{
+		int pdfWidth = Integer.valueOf(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.menuComponent.pdfWidth")));
+		((Table)comp).setComponentPdfWidth(pdfWidth);
+	}
+	
+	if(comp instanceof Text && attrs != null && comp != null && attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.menuComponent.pdfWidth")) != null)
+	{
+		int pdfWidth = Integer.valueOf(attrs.getValue(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.menuComponent.pdfWidth")));
+		((Text)comp).setComponentPdfWidth(pdfWidth);
 	}
 	
 	if(raw.equalsIgnoreCase(DesignerResources.getString("branorel.designer.eclipse.editors.layout.xml.checkboxElement.check"))
