@@ -66,10 +66,10 @@ static
 @SuppressWarnings("unchecked")
 public Object getAdapter(Object adaptableObject, Class adapterType) 
 {
-	// Any resource asked for IFile is returned unchanged, before the ServerObject test below.
-	if(IFile.class.equals(adapterType) && (adaptableObject instanceof IResource))
+	// A file asked for IFile is returned unchanged, before the ServerObject test below.
+	if(IFile.class.equals(adapterType) && (adaptableObject instanceof IFile))
 		return adaptableObject;
-	// An IFolder asked for any other type gets null.
+	// An IFolder asked for any type, IFile included, gets null.
 	if(adaptableObject == null || !(adaptableObject instanceof ServerObject))
 		return null;
 	ServerObject wrappedResource =
