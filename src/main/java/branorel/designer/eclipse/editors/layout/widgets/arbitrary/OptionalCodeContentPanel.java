@@ -34,7 +34,7 @@ public class OptionalCodeContentPanel extends AbstractUIComponent implements Lis
     //
     public OptionalCodeContentPanel(Composite parent, int style)
     {
-        this(parent, style, null);
+        this(parent, style, new OptionalCodeContentState());
     }
 
     /**
