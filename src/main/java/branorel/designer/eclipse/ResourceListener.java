@@ -360,7 +360,7 @@ public class ResourceListener implements IResourceChangeListener {
         IPath path = resource.getFullPath();
 
         // Pages refer to a data file by plain path, charts by NDS "...", and tables by
-        // tableDataSource=... Data include references keep project-relative paths (relative is
+        // TableDataSource=... Data include references keep project-relative paths (relative is
         // false); all others are rewritten relative to each referring file.
         if (Util.isDataName(path.toString())) {
           // Update resources based on the moved data.
@@ -1005,12 +1005,12 @@ public class ResourceListener implements IResourceChangeListener {
 
   protected class TablePattern implements Pattern {
     public String getPattern(String oldNeedlePattern, String newNeedlePattern) {
-      return "s#tableDataSource=" + oldNeedlePattern + "#tableDataSource="
+      return "s#TableDataSource=" + oldNeedlePattern + "#TableDataSource="
           + newNeedlePattern + "#g";
     }
 
     public String getMatchPattern(String oldNeedlePattern) {
-      return "m#tableDataSource=" + oldNeedlePattern + "#x";
+      return "m#TableDataSource=" + oldNeedlePattern + "#x";
     }
   }
 
