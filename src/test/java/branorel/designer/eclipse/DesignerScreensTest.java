@@ -29,6 +29,7 @@ import org.eclipse.core.internal.content.ContentTypeManager;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
@@ -56,6 +57,7 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
@@ -89,10 +91,13 @@ import branorel.designer.eclipse.editors.data.SQLServerPage;
 import branorel.designer.eclipse.editors.databinding.DataBindingForm;
 import branorel.designer.eclipse.editors.PreviewProcessor;
 import branorel.designer.eclipse.editors.layout.LayoutEditorPanel;
+import branorel.designer.eclipse.editors.layout.event.DragDropEvent;
 import branorel.designer.eclipse.editors.layout.event.DropEvent;
 import branorel.designer.eclipse.editors.layout.widgets.Gap;
 import branorel.designer.eclipse.editors.layout.widgets.ImageEditor;
 import branorel.designer.eclipse.editors.layout.widgets.OrientationDialog;
+import branorel.designer.eclipse.editors.layout.widgets.Row;
+import branorel.designer.eclipse.editors.layout.widgets.arbitrary.OptionalCodeContentPanel;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.editors.styles.DropShadowStyleEditorGroup;
 import branorel.designer.eclipse.editors.styles.StyleEditor;
@@ -109,6 +114,7 @@ import branorel.designer.eclipse.sqlbuilder.generator.HSQLSQLGenerator;
 import branorel.designer.eclipse.sqlbuilder.generator.SQLGenerator;
 import branorel.designer.eclipse.styles.StylesUtil;
 import branorel.designer.eclipse.util.CustomColorsUtil;
+import branorel.designer.eclipse.views.navigator.model.ElementFactory;
 import branorel.designer.eclipse.wizards.archive.ExportProjectArchiveWizard;
 import branorel.designer.eclipse.wizards.archive.ExportProjectOperation;
 import branorel.designer.eclipse.wizards.archive.ImportProjectArchiveWizard;
@@ -705,6 +711,67 @@ public class DesignerScreensTest
             ResourcesPlugin.getWorkspace().removeResourceChangeListener(listener);
         }
         assertTrue(other.getFile("sales.variables").exists());
+    }
+
+    /**
+     * A data file moved while a chart that refers to it is open with unsaved edits: the chart is saved with its
+     * edits (after the move's change delivery, which locks the workspace) and then points at the moved file, as
+     * does a table that refers to it.
+     */
+    @Test
+    public void movedDataFileRewritesADirtyChartAndATableThatReferToIt() throws Exception
+    {
+        IProject project = project("Moved");
+        for (String folder : new String[] { "charts", "data", "data/moved", "tables" })
+            project.getFolder(folder).create(true, true, null);
+        for (String file : new String[] { "charts/sales.cdx", "data/sales.nds", "data/sales.csv", "tables/sales.tbl" })
+            project.getFile(file).create(new FileInputStream(new File(DEMO, file)), true, null);
+        IFile chart = project.getFile("charts/sales.cdx");
+        String edited = new String(chart.getContents().readAllBytes()).replace("\"TITLE\"", "\"Edited\"");
+        // the chart's editor, dirty; it saves as a text editor does, reporting a failed save and staying dirty
+        boolean[] dirty = { true };
+        IEditorPart editor = (IEditorPart)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IEditorPart.class },
+                (proxy, method, args) -> {
+                    if (method.getName().equals("doSave"))
+                        try {
+                            chart.setContents(new ByteArrayInputStream(edited.getBytes()), true, true, null);
+                            dirty[0] = false;
+                        } catch (CoreException e) {
+                        }
+                    return method.getName().equals("isDirty") ? dirty[0] : null;
+                });
+        IEditorReference reference = (IEditorReference)Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { IEditorReference.class }, (proxy, method, args) -> method.getName().equals("getEditor") ? editor
+                        : method.getName().equals("getEditorInput") ? new FileEditorInput(chart) : null);
+        IWorkbenchPage page = (IWorkbenchPage)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IWorkbenchPage.class },
+                (proxy, method, args) -> method.getName().equals("getEditorReferences") ? new IEditorReference[] { reference } : null);
+        IWorkbenchWindow window = (IWorkbenchWindow)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IWorkbenchWindow.class },
+                (proxy, method, args) -> method.getName().equals("getPages") ? new IWorkbenchPage[] { page } : null);
+        IWorkbench workbench = (IWorkbench)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IWorkbench.class },
+                (proxy, method, args) -> method.getName().equals("getWorkbenchWindows") ? new IWorkbenchWindow[] { window } : null);
+        EclipsePlugin plugin = EclipsePlugin.defaultPlugin;
+        EclipsePlugin.defaultPlugin = new EclipsePlugin() {
+            public IWorkbench getWorkbench() {
+                return workbench;
+            }
+
+            public String getPluginLocation() {
+                return plugin.getPluginLocation();
+            }
+        };
+        ResourceListener listener = new ResourceListener();
+        ResourcesPlugin.getWorkspace().addResourceChangeListener(listener);
+        try {
+            project.getFile("data/sales.nds").move(project.getFile("data/moved/sales.nds").getFullPath(), true, null);
+            while (display.readAndDispatch());
+        } finally {
+            ResourcesPlugin.getWorkspace().removeResourceChangeListener(listener);
+            EclipsePlugin.defaultPlugin = plugin;
+        }
+        String cdl = new String(chart.getContents().readAllBytes());
+        assertTrue(cdl, cdl.contains("\"Edited\"") && cdl.contains("NDS \"../data/moved/sales.nds\"") && !cdl.contains("\"../data/sales.nds\""));
+        String table = new String(project.getFile("tables/sales.tbl").getContents().readAllBytes());
+        assertTrue(table, table.contains("TableDataSource=../data/moved/sales.nds"));
     }
 
     /**
@@ -1497,6 +1564,46 @@ public class DesignerScreensTest
     }
 
     /**
+     * A page's table without Ajax followed by a menu with Ajax and a style sheet of its own: the layout editor
+     * reads each setting into its own component and writes it back so; the menu dragged onto the table, as the
+     * row takes the drop, keeps its style sheet too.
+     */
+    @Test
+    public void layoutComponentsKeepTheirOwnAjaxAndStyleSheet() throws Exception
+    {
+        IFile file = project("Menus").getFile("menus.pgl");
+        file.create(new ByteArrayInputStream(new byte[0]), true, null);
+        // the Ajax scripts that a page with Ajax takes, where the designer's server finds them
+        Main.m_mainConfigFile.setProperty("RootDirs", new File(PLUGIN, "server/root").getAbsolutePath());
+        Shell shell = new Shell(display);
+        LayoutEditorState state = new LayoutEditorState();
+        LayoutEditorPanel panel = new LayoutEditorPanel(shell, SWT.NONE, state);
+        state.setFile(file);
+        state.setCurrentPath(file.getProjectRelativePath());
+        String menu = "<input type=\"menucomponent\" stylesheet=\"menu.css\" menucomponent-useajax=\"true\" />";
+        state.initializePage(panel.getPage(), "<root><layout><row orientation=\"" + LayoutEditorState.HORIZONTAL + "\">"
+                + "<table menucomponent-useajax=\"false\" project=\"Menus\" filename=\"sales.tbl\"></table>" + menu + "</row></layout></root>");
+        String xml = panel.persistComponent();
+        assertTrue(xml, xml.matches("(?s).*<table (?![^>]*stylesheet)[^>]*menucomponent-useajax=\"false\".*<input [^>]*stylesheet=\"menu.css\".*"));
+        find(shell, Row.class).get(0).handleDragDropEvent(new DragDropEvent(DropEvent.INTERNAL_DROP, menu,
+                find(shell, branorel.designer.eclipse.editors.layout.widgets.Table.class).get(0)));
+        xml = panel.persistComponent();
+        assertEquals(xml, 3, xml.split("stylesheet=\"menu.css\"").length);
+        shell.dispose();
+    }
+
+    /** An optional code panel made without a content of its own edits a blank one, which takes the code typed. */
+    @Test
+    public void optionalCodePanelWithoutAContentEditsABlankOne() throws Exception
+    {
+        Shell shell = new Shell(display);
+        OptionalCodeContentPanel panel = new OptionalCodeContentPanel(shell, SWT.NONE);
+        find(panel, Text.class).get(0).setText("<%= 1 %>");
+        assertEquals("<%= 1 %>", panel.getState().getText());
+        shell.dispose();
+    }
+
+    /**
      * The style sheet editor's presentation page opens on a project's style sheet; each kind of style
      * chosen in its tree shows its editor and writes the preview chart, which the server draws as the Preview
      * view asks for it; showing a class changes none of the sheet (as New Project writes it).
@@ -1715,6 +1822,9 @@ public class DesignerScreensTest
         dialog.finishPressed();
         IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("Sales");
         assertTrue(project.exists() && project.isOpen());
+        // opened in the navigator, as the wizard opens it there, a folder of it is no file
+        ElementFactory.createViewableElement(project);
+        assertNull(project.getFolder("data").getAdapter(IFile.class));
         assertTrue(missing.toString(), missing.isEmpty());
 
         // the plug-in's preferences are those of its bundle (that the framework hands to a started plug-in), the
