@@ -29,6 +29,7 @@ import org.eclipse.core.internal.content.ContentTypeManager;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
@@ -55,6 +56,9 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IEditorReference;
+import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -67,6 +71,7 @@ import org.osgi.framework.BundleContext;
 import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
 
+import branorel.designer.eclipse.editors.CSSMultiPageEditor;
 import branorel.designer.eclipse.editors.ChartEditorState;
 import branorel.designer.eclipse.editors.DesignerEditorFile;
 import branorel.designer.eclipse.editors.DesignerMultiPageEditor;
@@ -75,17 +80,24 @@ import branorel.designer.eclipse.editors.NDXIncludeEditor;
 import branorel.designer.eclipse.editors.NDXIncludeProperties;
 import branorel.designer.eclipse.editors.OverviewDetails;
 import branorel.designer.eclipse.editors.ParameterTree;
+import branorel.designer.eclipse.editors.data.AbstractSQLPage;
 import branorel.designer.eclipse.editors.data.CSVPage;
 import branorel.designer.eclipse.editors.data.DataEditorState;
 import branorel.designer.eclipse.editors.data.FunctionsPage;
 import branorel.designer.eclipse.editors.data.HSQLPage;
+import branorel.designer.eclipse.editors.data.ODBCOraclePage;
+import branorel.designer.eclipse.editors.data.SQLGroup;
+import branorel.designer.eclipse.editors.data.SQLServerPage;
 import branorel.designer.eclipse.editors.databinding.DataBindingForm;
 import branorel.designer.eclipse.editors.PreviewProcessor;
 import branorel.designer.eclipse.editors.layout.LayoutEditorPanel;
+import branorel.designer.eclipse.editors.layout.event.DragDropEvent;
 import branorel.designer.eclipse.editors.layout.event.DropEvent;
 import branorel.designer.eclipse.editors.layout.widgets.Gap;
 import branorel.designer.eclipse.editors.layout.widgets.ImageEditor;
 import branorel.designer.eclipse.editors.layout.widgets.OrientationDialog;
+import branorel.designer.eclipse.editors.layout.widgets.Row;
+import branorel.designer.eclipse.editors.layout.widgets.arbitrary.OptionalCodeContentPanel;
 import branorel.designer.eclipse.editors.layout.states.LayoutEditorState;
 import branorel.designer.eclipse.editors.styles.DropShadowStyleEditorGroup;
 import branorel.designer.eclipse.editors.styles.StyleEditor;
@@ -102,6 +114,7 @@ import branorel.designer.eclipse.sqlbuilder.generator.HSQLSQLGenerator;
 import branorel.designer.eclipse.sqlbuilder.generator.SQLGenerator;
 import branorel.designer.eclipse.styles.StylesUtil;
 import branorel.designer.eclipse.util.CustomColorsUtil;
+import branorel.designer.eclipse.views.navigator.model.ElementFactory;
 import branorel.designer.eclipse.wizards.archive.ExportProjectArchiveWizard;
 import branorel.designer.eclipse.wizards.archive.ExportProjectOperation;
 import branorel.designer.eclipse.wizards.archive.ImportProjectArchiveWizard;
@@ -125,6 +138,7 @@ import branorel.designer.eclipse.wizards.processmodules.RemoveProcessModuleWizar
 import branorel.designer.eclipse.wizards.project.NewProjectWizard;
 import branorel.designer.eclipse.wizards.table.TableNewWizard;
 import branorel.designer.eclipse.widgets.CTable;
+import branorel.designer.eclipse.widgets.MultiLineText;
 import branorel.designer.eclipse.widgets.PixelPercentage;
 import branorel.designer.eclipse.widgets.Spinner;
 import branorel.pro.common.NFDropShadow;
@@ -700,6 +714,67 @@ public class DesignerScreensTest
     }
 
     /**
+     * A data file moved while a chart that refers to it is open with unsaved edits: the chart is saved with its
+     * edits (after the move's change delivery, which locks the workspace) and then points at the moved file, as
+     * does a table that refers to it.
+     */
+    @Test
+    public void movedDataFileRewritesADirtyChartAndATableThatReferToIt() throws Exception
+    {
+        IProject project = project("Moved");
+        for (String folder : new String[] { "charts", "data", "data/moved", "tables" })
+            project.getFolder(folder).create(true, true, null);
+        for (String file : new String[] { "charts/sales.cdx", "data/sales.nds", "data/sales.csv", "tables/sales.tbl" })
+            project.getFile(file).create(new FileInputStream(new File(DEMO, file)), true, null);
+        IFile chart = project.getFile("charts/sales.cdx");
+        String edited = new String(chart.getContents().readAllBytes()).replace("\"TITLE\"", "\"Edited\"");
+        // the chart's editor, dirty; it saves as a text editor does, reporting a failed save and staying dirty
+        boolean[] dirty = { true };
+        IEditorPart editor = (IEditorPart)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IEditorPart.class },
+                (proxy, method, args) -> {
+                    if (method.getName().equals("doSave"))
+                        try {
+                            chart.setContents(new ByteArrayInputStream(edited.getBytes()), true, true, null);
+                            dirty[0] = false;
+                        } catch (CoreException e) {
+                        }
+                    return method.getName().equals("isDirty") ? dirty[0] : null;
+                });
+        IEditorReference reference = (IEditorReference)Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { IEditorReference.class }, (proxy, method, args) -> method.getName().equals("getEditor") ? editor
+                        : method.getName().equals("getEditorInput") ? new FileEditorInput(chart) : null);
+        IWorkbenchPage page = (IWorkbenchPage)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IWorkbenchPage.class },
+                (proxy, method, args) -> method.getName().equals("getEditorReferences") ? new IEditorReference[] { reference } : null);
+        IWorkbenchWindow window = (IWorkbenchWindow)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IWorkbenchWindow.class },
+                (proxy, method, args) -> method.getName().equals("getPages") ? new IWorkbenchPage[] { page } : null);
+        IWorkbench workbench = (IWorkbench)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IWorkbench.class },
+                (proxy, method, args) -> method.getName().equals("getWorkbenchWindows") ? new IWorkbenchWindow[] { window } : null);
+        EclipsePlugin plugin = EclipsePlugin.defaultPlugin;
+        EclipsePlugin.defaultPlugin = new EclipsePlugin() {
+            public IWorkbench getWorkbench() {
+                return workbench;
+            }
+
+            public String getPluginLocation() {
+                return plugin.getPluginLocation();
+            }
+        };
+        ResourceListener listener = new ResourceListener();
+        ResourcesPlugin.getWorkspace().addResourceChangeListener(listener);
+        try {
+            project.getFile("data/sales.nds").move(project.getFile("data/moved/sales.nds").getFullPath(), true, null);
+            while (display.readAndDispatch());
+        } finally {
+            ResourcesPlugin.getWorkspace().removeResourceChangeListener(listener);
+            EclipsePlugin.defaultPlugin = plugin;
+        }
+        String cdl = new String(chart.getContents().readAllBytes());
+        assertTrue(cdl, cdl.contains("\"Edited\"") && cdl.contains("NDS \"../data/moved/sales.nds\"") && !cdl.contains("\"../data/sales.nds\""));
+        String table = new String(project.getFile("tables/sales.tbl").getContents().readAllBytes());
+        assertTrue(table, table.contains("TableDataSource=../data/moved/sales.nds"));
+    }
+
+    /**
      * On the variable binding page: each chart's data sets bound to their variables keep their numbers in
      * the saved chart when a set before the last is unticked, and when the last is ticked again after a gap.
      */
@@ -832,6 +907,31 @@ public class DesignerScreensTest
                 if ((image.getRGB(x, y) & 0xffffff) == 0)
                     black++;
         assertTrue(saved + black, black < image.getWidth() * image.getHeight() / 20);
+    }
+
+    /**
+     * A radar axis that its source gives a title and no scale takes the scale maximum typed on the Axes page;
+     * the chart's CDL holds it.
+     */
+    @Test
+    public void radarAxisWithoutScaleTakesTheTypedMaximum() throws Exception
+    {
+        IFile file = project("Radar").getFile("radar.cdx");
+        file.create(new ByteArrayInputStream("ChartType = RADARCHART;\nRadialAxesTitles = (\"Speed\");\n".getBytes()), true, null);
+        Shell shell = new Shell(display);
+        ChartEditorState state = chartEditor(file, shell);
+        Tree tree = find(shell, Tree.class).get(0);
+        Event e = new Event();
+        e.item = items(tree.getItems()).stream().filter(i -> i.getText().equals("Axes")).findFirst().get();
+        tree.setSelection((TreeItem)e.item);
+        tree.notifyListeners(SWT.Selection, e);
+        Label max = find(shell, Label.class).stream().filter(l -> l.getText().equals(DesignerResources.getString("AxisDetails.scaleMaxLabel"))).findFirst().get();
+        List<Control> row = Arrays.asList(max.getParent().getChildren());
+        ((Text)row.get(row.indexOf(max) + 1)).setText("50");
+        String written = "(?s).*RadialAxes\\s*= \\(\"Speed\",[^;]*50\\.0[^;]*\\);.*";
+        waitFor(() -> state.getCurrentCDL().matches(written));
+        assertTrue(state.getCurrentCDL(), state.getCurrentCDL().matches(written));
+        shell.dispose();
     }
 
     /**
@@ -1072,11 +1172,59 @@ public class DesignerScreensTest
         // the values last entered on the HSQL page are remembered at run time, none is shipped
         missing.removeIf(k -> k.startsWith("string HSQL-"));
         assertTrue(missing.toString(), missing.isEmpty());
+        // an include file made meanwhile by its wizard, whose save runs off the UI thread, joins the page's include list
+        NDXIncludeNewWizard include = new NDXIncludeNewWizard();
+        include.init(none(IWorkbench.class), new StructuredSelection(project));
+        Dialog made = new Dialog(include);
+        enter(find(made.getCurrentPage().getControl(), Text.class).get(0), "db");
+        made.finishPressed();
+        Combo includes = find(shell, Combo.class).stream().filter(c -> c.indexOf("NONE") == 0).findFirst().get();
+        waitFor(() -> includes.indexOf("db.ndxinclude") >= 0);
+        assertTrue(Arrays.toString(includes.getItems()), includes.indexOf("db.ndxinclude") >= 0);
         shell.dispose();
         Hashtable<String, String> raw = new Hashtable<String, String>();
         raw.put("output", "rawdata");
         Object[][] data = EmbeddedServer.getNDSData("/Hsql/sales.ndx", raw);
         assertEquals("Feb", String.valueOf(data[2][0]));
+    }
+
+    /**
+     * The data editor's ODBC Oracle page gives its SQL builder the generator of the Oracle wizard page, and the SQL
+     * Server page hides only the use line of its SQL: a line with a word ending in "use" stays, in the text and in
+     * the SQL that the page stores again when a database is typed in.
+     */
+    @Test
+    public void databasePagesKeepTheirGeneratorAndSql() throws Exception
+    {
+        IProject project = project("Databases");
+        IFile oracle = project.getFile("orders.ndx");
+        oracle.create(new ByteArrayInputStream("ndsType=ODBCOracle\ndbName=orders\nsql=SELECT * FROM orders\n".getBytes()), true, null);
+        Shell shell = new Shell(display);
+        shell.setLayout(new org.eclipse.swt.layout.FillLayout());
+        ODBCOraclePage page = new ODBCOraclePage(new Composite(shell, SWT.NONE), SWT.NONE, dataEditorState(oracle));
+        assertEquals(HSQLSQLGenerator.class, ((SQLGroup)field(page, AbstractSQLPage.class, "sqlGroup")).getSQLGenerator().getClass());
+        shell.dispose();
+
+        IFile server = project.getFile("stock.ndx");
+        server.create(new ByteArrayInputStream(("ndsType=SQLServer\ndbName=localhost:1433\n"
+                + "sql=use [sales]\\nSELECT name\\nFROM warehouse WHERE id = 1\n").getBytes()), true, null);
+        DataEditorState state = dataEditorState(server);
+        Shell second = new Shell(display);
+        second.setLayout(new org.eclipse.swt.layout.FillLayout());
+        // no SQL Server answers here: the page says so as it opens
+        answering(() -> new SQLServerPage(new Composite(second, SWT.NONE), SWT.NONE, state));
+        assertEquals("SELECT name\nFROM warehouse WHERE id = 1\n", find(second, MultiLineText.class).get(0).getText());
+        // the database typed in: the SQL is stored again under its use line
+        Label database = find(second, Label.class).stream()
+                .filter(l -> l.getText().equals(DesignerResources.getString("SQLServerPage.dbLabel.label"))).findFirst().get();
+        Control[] siblings = database.getParent().getChildren();
+        ((Combo)siblings[Arrays.asList(siblings).indexOf(database) + 1]).setText("stock");
+        assertEquals("use [stock]\nSELECT name\nFROM warehouse WHERE id = 1\n", state.getSQL());
+        assertTrue(missing.toString(), missing.isEmpty());
+        // closed before the SQL set again reaches its delayed listener, the page throws nothing afterwards
+        second.dispose();
+        long closed = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - closed > 2500);
     }
 
     /**
@@ -1163,6 +1311,16 @@ public class DesignerScreensTest
         raw.put("output", "rawdata");
         Object[][] data = (Object[][])chartworks.es.server.ServerReplyUtil.getServerReply(file.getFullPath().toString(), raw).getContentObject();
         assertEquals("[[200], [300]]", Arrays.deepToString(data));
+        // a sum's label typed and the page closed before the label reaches its delayed listener: nothing throws afterwards
+        Shell functions = new Shell(display);
+        new FunctionsPage(functions, SWT.NONE, state).refreshControls();
+        find(functions, Combo.class).stream().filter(c -> c.indexOf("sum") >= 0).findFirst().get().setText("sum");
+        Label label = find(functions, Label.class).stream().filter(l -> l.getText().equals("Label:")).findFirst().get();
+        Control[] fields = label.getParent().getChildren();
+        ((Text)fields[Arrays.asList(fields).indexOf(label) + 1]).setText("Total");
+        functions.dispose();
+        long closed = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - closed > 2000);
     }
 
     /**
@@ -1406,6 +1564,46 @@ public class DesignerScreensTest
     }
 
     /**
+     * A page's table without Ajax followed by a menu with Ajax and a style sheet of its own: the layout editor
+     * reads each setting into its own component and writes it back so; the menu dragged onto the table, as the
+     * row takes the drop, keeps its style sheet too.
+     */
+    @Test
+    public void layoutComponentsKeepTheirOwnAjaxAndStyleSheet() throws Exception
+    {
+        IFile file = project("Menus").getFile("menus.pgl");
+        file.create(new ByteArrayInputStream(new byte[0]), true, null);
+        // the Ajax scripts that a page with Ajax takes, where the designer's server finds them
+        Main.m_mainConfigFile.setProperty("RootDirs", new File(PLUGIN, "server/root").getAbsolutePath());
+        Shell shell = new Shell(display);
+        LayoutEditorState state = new LayoutEditorState();
+        LayoutEditorPanel panel = new LayoutEditorPanel(shell, SWT.NONE, state);
+        state.setFile(file);
+        state.setCurrentPath(file.getProjectRelativePath());
+        String menu = "<input type=\"menucomponent\" stylesheet=\"menu.css\" menucomponent-useajax=\"true\" />";
+        state.initializePage(panel.getPage(), "<root><layout><row orientation=\"" + LayoutEditorState.HORIZONTAL + "\">"
+                + "<table menucomponent-useajax=\"false\" project=\"Menus\" filename=\"sales.tbl\"></table>" + menu + "</row></layout></root>");
+        String xml = panel.persistComponent();
+        assertTrue(xml, xml.matches("(?s).*<table (?![^>]*stylesheet)[^>]*menucomponent-useajax=\"false\".*<input [^>]*stylesheet=\"menu.css\".*"));
+        find(shell, Row.class).get(0).handleDragDropEvent(new DragDropEvent(DropEvent.INTERNAL_DROP, menu,
+                find(shell, branorel.designer.eclipse.editors.layout.widgets.Table.class).get(0)));
+        xml = panel.persistComponent();
+        assertEquals(xml, 3, xml.split("stylesheet=\"menu.css\"").length);
+        shell.dispose();
+    }
+
+    /** An optional code panel made without a content of its own edits a blank one, which takes the code typed. */
+    @Test
+    public void optionalCodePanelWithoutAContentEditsABlankOne() throws Exception
+    {
+        Shell shell = new Shell(display);
+        OptionalCodeContentPanel panel = new OptionalCodeContentPanel(shell, SWT.NONE);
+        find(panel, Text.class).get(0).setText("<%= 1 %>");
+        assertEquals("<%= 1 %>", panel.getState().getText());
+        shell.dispose();
+    }
+
+    /**
      * The style sheet editor's presentation page opens on a project's style sheet; each kind of style
      * chosen in its tree shows its editor and writes the preview chart, which the server draws as the Preview
      * view asks for it; showing a class changes none of the sheet (as New Project writes it).
@@ -1464,6 +1662,94 @@ public class DesignerScreensTest
         Hashtable<String, String> png = new Hashtable<String, String>();
         png.put("type", "PNG");
         assertNotNull(javax.imageio.ImageIO.read(new ByteArrayInputStream(EmbeddedServer.getFileContents(preview.getFullPath().toString(), png))));
+    }
+
+    /** The style sheet editor on a sheet, with its presentation page built in the shell as createPages builds it. */
+    private static <T extends CSSMultiPageEditor> T styleSheetEditor(T editor, IFile sheet, Shell shell) throws Exception
+    {
+        editor.init(none(IEditorSite.class, IWorkbenchPage.class), new FileEditorInput(sheet));
+        // the editor's page container, as createPartControl makes it
+        java.lang.reflect.Field container = org.eclipse.ui.part.MultiPageEditorPart.class.getDeclaredField("container");
+        container.setAccessible(true);
+        container.set(editor, new org.eclipse.swt.custom.CTabFolder(shell, SWT.NONE));
+        java.lang.reflect.Method presentationPage = CSSMultiPageEditor.class.getDeclaredMethod("createPresentationPage");
+        presentationPage.setAccessible(true);
+        presentationPage.invoke(editor);
+        return editor;
+    }
+
+    /**
+     * A date format style with no pattern (as typed on the source page) shown in the style sheet editor's
+     * numeric formatting editor is written back as a date style, not as a decimal one.
+     */
+    @Test
+    public void dateFormatStyleWithoutPatternStaysADate() throws Exception
+    {
+        IFile css = project("DateFormat").getFile(DesignerResources.getString("project.cssfilename"));
+        css.appendContents(new ByteArrayInputStream("\n.Dates { type: textformat; format-type: date; }\n".getBytes()), true, false, null);
+        Shell shell = new Shell(display);
+        styleSheetEditor(new CSSMultiPageEditor(), css, shell);
+        String written = new String(css.getContents().readAllBytes());
+        assertTrue(written, written.contains("format-type: simpledate;"));
+        assertFalse(written, written.contains("format-type: decimal;"));
+        shell.dispose();
+    }
+
+    /**
+     * A style sheet kept in a folder of the project opens in the style sheet editor's presentation page with its
+     * own classes to edit.
+     */
+    @Test
+    public void styleSheetInAFolderShowsItsStyles() throws Exception
+    {
+        IProject project = project("SheetInFolder");
+        project.getFolder("sub").create(true, true, null);
+        IFile sheet = project.getFile("sub/x.css");
+        sheet.create(new ByteArrayInputStream(".Shaded { type: region, pattern; background-color: gray; }\n".getBytes()), true, null);
+        Shell shell = new Shell(display);
+        styleSheetEditor(new CSSMultiPageEditor(), sheet, shell);
+        // the background editor, shown first, lists the sheet's classes
+        assertEquals(Arrays.asList("Shaded"), Arrays.asList(find(shell, Combo.class).get(0).getItems()));
+        shell.dispose();
+    }
+
+    /**
+     * Save As in the style sheet editor, and in the designer's other editors: once the nested text editor has
+     * saved to the new file, the editor, its title and the style sheet editor's presentation page (which writes
+     * the styles) are on that file.
+     */
+    @Test
+    public void saveAsMovesTheEditorToTheSavedFile() throws Exception
+    {
+        IProject project = project("SaveAs");
+        IFile saved = project.getFile("saved.css"), savedInclude = project.getFile("saved.ndx");
+        // the nested text editor after its Save As to the file
+        java.util.function.Function<IFile, IEditorPart> savedTo = file -> (IEditorPart)Proxy.newProxyInstance(DesignerScreensTest.class.getClassLoader(),
+                new Class<?>[] { IEditorPart.class }, (proxy, method, args) -> method.getName().equals("getEditorInput") ? new FileEditorInput(file) : null);
+        Shell shell = new Shell(display);
+        CSSMultiPageEditor cssEditor = styleSheetEditor(new CSSMultiPageEditor() {
+            protected IEditorPart getEditor(int page) {
+                return savedTo.apply(saved);
+            }
+        }, project.getFile(DesignerResources.getString("project.cssfilename")), shell);
+        cssEditor.doSaveAs();
+        assertEquals(saved, ((FileEditorInput)cssEditor.getEditorInput()).getFile());
+        assertEquals("saved.css - SaveAs", cssEditor.getPartName());
+        assertEquals(saved, ((DesignerEditorFile)field(cssEditor, CSSMultiPageEditor.class, "styleFile")).getIFile());
+        shell.dispose();
+        NDXIncludeEditor includeEditor = new NDXIncludeEditor() {
+            protected IEditorPart getEditor(int page) {
+                return savedTo.apply(savedInclude);
+            }
+
+            protected boolean canPreview() {
+                return false;
+            }
+        };
+        includeEditor.init(none(IEditorSite.class), new FileEditorInput(project.getFile("old.ndx")));
+        includeEditor.doSaveAs();
+        assertEquals(savedInclude, ((FileEditorInput)includeEditor.getEditorInput()).getFile());
+        assertEquals("saved.ndx - SaveAs", includeEditor.getPartName());
     }
 
     /**
@@ -1536,6 +1822,9 @@ public class DesignerScreensTest
         dialog.finishPressed();
         IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("Sales");
         assertTrue(project.exists() && project.isOpen());
+        // opened in the navigator, as the wizard opens it there, a folder of it is no file
+        ElementFactory.createViewableElement(project);
+        assertNull(project.getFolder("data").getAdapter(IFile.class));
         assertTrue(missing.toString(), missing.isEmpty());
 
         // the plug-in's preferences are those of its bundle (that the framework hands to a started plug-in), the

@@ -73,6 +73,10 @@ public class CSSMultiPageEditor extends MultiPageEditorPart {
 	public void doSaveAs() {
 		IEditorPart editor = getEditor(SOURCE);
 		editor.doSaveAs();
+		// The nested editor now edits the saved file; this editor and its presentation page follow it.
+		setInputWithNotify(editor.getEditorInput());
+		setPartName(Util.getFullTitle(((FileEditorInput) getEditorInput()).getFile()));
+		styleFile.setIFile(((FileEditorInput) getEditorInput()).getFile());
 	}
 
 	/**
@@ -158,10 +162,11 @@ public class CSSMultiPageEditor extends MultiPageEditorPart {
 			StylesUtil.getStyleSheet(
 				project.getName(),
 				file,
-				((FileEditorInput) getEditorInput())
+				// Named relative to the file's own folder, as getStyleSheet resolves it; "./" keeps a
+				// sheet named like the project's default sheet from being read from that one.
+				"./" + ((FileEditorInput) getEditorInput())
 					.getFile()
-					.getProjectRelativePath()
-					.toString()));
+					.getName()));
 
 		String previewName =
 			DesignerResources.getString("style.preview.template");
@@ -186,7 +191,8 @@ public class CSSMultiPageEditor extends MultiPageEditorPart {
 			new StyleEditor(getContainer(), styleFile, previewFile);
 		presentationEditor.init();
 		Composite composite = presentationEditor.getComposite();
-		// Disposing the page reports the closed file by its full path.
+		// Disposing the page reports the file opened by its full path; after Save As the source page
+		// reports the saved one as it closes.
 		composite.addListener(
 			SWT.Dispose,
 			new EditorCloseListener(file.getFullPath().toString()));
@@ -249,10 +255,9 @@ public class CSSMultiPageEditor extends MultiPageEditorPart {
 				StylesUtil.getStyleSheet(
 					project.getName(),
 					file,
-					((FileEditorInput) getEditorInput())
+					"./" + ((FileEditorInput) getEditorInput())
 						.getFile()
-						.getProjectRelativePath()
-						.toString()));
+						.getName()));
 
 			presentationEditor.updateEditor();
 		}

@@ -225,6 +225,7 @@ public class SQLGroup extends AbstractDataPage implements Listener
         applyButton.addListener(SWT.Selection, this);
 
         sqlText.addListener(SWT.Modify, sqlListener);
+        sqlText.addListener(SWT.Dispose, sqlListener);
         sqlText.addListener(SWT.Modify, this);
 
         sqlListener.addListener(delayedSQLTextListener);
@@ -238,6 +239,7 @@ public class SQLGroup extends AbstractDataPage implements Listener
         applyButton.removeListener(SWT.Selection, this);
 
         sqlText.removeListener(SWT.Modify, sqlListener);
+        sqlText.removeListener(SWT.Dispose, sqlListener);
         sqlText.removeListener(SWT.Modify, this);
 
         sqlListener.removeListener(delayedSQLTextListener);
@@ -273,8 +275,9 @@ public class SQLGroup extends AbstractDataPage implements Listener
     {
         sqlText.setText(sql);
 
-        // Drops every line that contains "use " anywhere, not just the first line. Each kept line
-        // is re-terminated with "\n", so the result ends in a newline. Empty text is left as set.
+        // Drops the first line when it contains "use " (the use line that determineSql() adds); the
+        // other lines stay. Each kept line is re-terminated with "\n", so the result ends in a
+        // newline. Empty text is left as set.
         if(hideUseLine) {
             //Remove the use line
             String sql_text = sqlText.getText();
@@ -285,12 +288,14 @@ public class SQLGroup extends AbstractDataPage implements Listener
 
                 try {
                     String buffer = reader.readLine();
+                    boolean first = true;
                     while(buffer != null) {
         
-                        if(buffer.indexOf("use ") == -1) {
+                        if(!first || buffer.indexOf("use ") == -1) {
                             the_sql.append(buffer + "\n");
                         }
 
+                        first = false;
                         buffer = reader.readLine();
                     }
                 }
