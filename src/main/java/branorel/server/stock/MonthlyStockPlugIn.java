@@ -627,7 +627,7 @@ public class MonthlyStockPlugIn extends NDSPlugInAdapter{
 
     catch(FileNotFoundException fnf){
       fnf.printStackTrace();
-      return "Invalid URL, or no such symbol.";
+      return null;
     }
 
     catch(Exception ex){
