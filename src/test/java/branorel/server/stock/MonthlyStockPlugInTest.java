@@ -8,7 +8,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -112,6 +114,16 @@ public class MonthlyStockPlugInTest {
 		assertArrayEquals(new Object[][] { { "millions" } }, figures("volume scale label"));
 		assertEquals("2.3", figures("volume")[0][0]);
 		assertNull(figures("prices2"));
+	}
+
+	@Test
+	public void aNotFoundAnswerIsNoData() throws Exception {
+		// the quote service's not-found for an unknown symbol, met while its answer is read: no text to parse as rows
+		assertNull(new MonthlyStockPlugIn("stock").readCSV(new InputStream() {
+			public int read() throws IOException {
+				throw new FileNotFoundException("no such symbol");
+			}
+		}, true));
 	}
 
 	@Test
