@@ -210,22 +210,26 @@ public class CircularDateAxisGroup extends CircularAxisScale implements Listener
 		NFTimeUnit unit = new NFTimeUnit();
 		
 		// With no scale, all three auto boxes are checked and the date and step inputs are
-		// disabled.
+		// disabled. A scale that leaves out its min, max or step gets the same for that part, so
+		// readRange leaves it out again.
 		if (scale != null)
 		{
 			max = ((NFAxisRange)scale).getMaxAsDate();
 			min = ((NFAxisRange)scale).getMinAsDate();
+			boolean minIsNull = ((NFAxisRange)scale).getMinObject() == null;
+			boolean maxIsNull = ((NFAxisRange)scale).getMaxObject() == null;
+			boolean stepIsNull = ((NFAxisRange)scale).getStepObject() == null;
 
 			this.startText.setText(this.dateFormat.format(min));
 			this.endText.setText(this.dateFormat.format(max));
-			this.startText.setEnabled(true);
-			this.endText.setEnabled(true);
-			this.stepSpinner.setEnabled(true);
-			this.startPlusButton.setEnabled(true);
-			this.endPlusButton.setEnabled(true);
-			this.startAutoButton.setSelection(false);
-			this.endAutoButton.setSelection(false);
-			this.stepAutoButton.setSelection(false);
+			this.startText.setEnabled(!minIsNull);
+			this.endText.setEnabled(!maxIsNull);
+			this.stepSpinner.setEnabled(!stepIsNull);
+			this.startPlusButton.setEnabled(!minIsNull);
+			this.endPlusButton.setEnabled(!maxIsNull);
+			this.startAutoButton.setSelection(minIsNull);
+			this.endAutoButton.setSelection(maxIsNull);
+			this.stepAutoButton.setSelection(stepIsNull);
 			// The step arrives in seconds, and setStep splits it into a count and a unit.
 			double seconds = ((NFAxisRange)scale).getStepAsTimeUnit().getSeconds();
 
