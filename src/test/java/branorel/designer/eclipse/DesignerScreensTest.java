@@ -80,6 +80,7 @@ import branorel.designer.eclipse.editors.NDXIncludeEditor;
 import branorel.designer.eclipse.editors.NDXIncludeProperties;
 import branorel.designer.eclipse.editors.OverviewDetails;
 import branorel.designer.eclipse.editors.ParameterTree;
+import branorel.designer.eclipse.editors.axis.CircularDateAxisGroup;
 import branorel.designer.eclipse.editors.data.AbstractSQLPage;
 import branorel.designer.eclipse.editors.data.CSVPage;
 import branorel.designer.eclipse.editors.data.DataEditorState;
@@ -141,8 +142,10 @@ import branorel.designer.eclipse.widgets.CTable;
 import branorel.designer.eclipse.widgets.MultiLineText;
 import branorel.designer.eclipse.widgets.PixelPercentage;
 import branorel.designer.eclipse.widgets.Spinner;
+import branorel.pro.charts.radar.NFRadarchart;
 import branorel.pro.common.NFDropShadow;
 import branorel.pro.common.NFGraph;
+import branorel.pro.common.circular.NFBaseRadialAxis;
 import branorel.pro.common.image.ChartLicence;
 import branorel.util.NFGlobal;
 import chartworks.es.main.Main;
@@ -931,6 +934,32 @@ public class DesignerScreensTest
         String written = "(?s).*RadialAxes\\s*= \\(\"Speed\",[^;]*50\\.0[^;]*\\);.*";
         waitFor(() -> state.getCurrentCDL().matches(written));
         assertTrue(state.getCurrentCDL(), state.getCurrentCDL().matches(written));
+        shell.dispose();
+    }
+
+    /**
+     * The date scale group of a radial axis whose range gives only a minimum keeps the maximum and step
+     * automatic: a minimum typed in its place is written alone.
+     */
+    @Test
+    public void radialDateScaleKeepsTheMissingPartsAutomatic() throws Exception
+    {
+        IFile file = project("RadarDates").getFile("radar.cdx");
+        file.create(new ByteArrayInputStream("ChartType = RADARCHART;\nRadialAxes = (\"When\",\"01/01/2003\",,,null);\n".getBytes()), true, null);
+        Shell shell = new Shell(display);
+        ChartEditorState state = chartEditor(file, shell);
+        NFBaseRadialAxis axis = (NFBaseRadialAxis)((NFRadarchart)state.getChart()).getAxisSeries().elementAt(0);
+        CircularDateAxisGroup group = new CircularDateAxisGroup(shell, state);
+        group.initWidgets();
+        group.setAxis(axis);
+        Text min = find(group.getGroup(), Text.class).get(0);
+        assertEquals("01/01/2003", min.getText());
+        min.setText("02/01/2003");
+        Object typed = new java.text.SimpleDateFormat("MM/dd/yyyy").parse("02/01/2003");
+        waitFor(() -> typed.equals(axis.getScale().getMinObject()));
+        assertEquals(typed, axis.getScale().getMinObject());
+        assertNull(String.valueOf(axis.getScale().getMaxObject()), axis.getScale().getMaxObject());
+        assertNull(String.valueOf(axis.getScale().getStepObject()), axis.getScale().getStepObject());
         shell.dispose();
     }
 
