@@ -11,6 +11,7 @@ import branorel.pro.charts.multipie.NFMultiPiechart;
 import branorel.pro.charts.multipie.NFPie;
 import branorel.pro.charts.multipie.NFPieLayout;
 import branorel.pro.charts.multipie.NFPieSeries;
+import branorel.pro.charts.multipie.NFPieTitle;
 import branorel.pro.charts.multipie.NFSliceSeries;
 import branorel.pro.charts.multipie.NFSliceSet;
 import branorel.pro.common.NFGraph;
@@ -238,6 +239,7 @@ public class MultipieIndividual extends ChartGroup
 			 */
 			if ( e.widget == addPie ){
 				NFPie pie = new NFPie();
+				pie.setTitle(new NFPieTitle());
 				/**
 				 * Add this properties to the stylesheet. If they already exist then, we get back the
 				 * style sheet entry and bind to it. If above this is set to true it will ADD/UPDATE the style
