@@ -913,6 +913,30 @@ public class DesignerScreensTest
     }
 
     /**
+     * Add pie on the Individual page of a multipie chart that its source gives no pies saves the
+     * chart with the new pie, named Pie 1.
+     */
+    @Test
+    public void multipieAddPieSavesTheNamedPie() throws Exception
+    {
+        IFile file = project("Multipie").getFile("pies.cdx");
+        file.create(new ByteArrayInputStream(("ChartType = MULTIPIECHART;\nSliceSets = (\"Blue\", blue),(\"Yellow\", yellow);\n"
+                + "SliceSet1 = 100, 125;\nSliceSet2 = 100, 300;\n").getBytes()), true, null);
+        Shell shell = new Shell(display);
+        chartEditor(file, shell);
+        Tree tree = find(shell, Tree.class).get(0);
+        Event e = new Event();
+        e.item = items(tree.getItems()).stream().filter(i -> i.getText().equals("Individual")).findFirst().get();
+        tree.setSelection((TreeItem)e.item);
+        tree.notifyListeners(SWT.Selection, e);
+        find(shell, Button.class).stream().filter(b -> b.getText().equals(DesignerResources.getString("MultipleIndividual.addPie")))
+                .findFirst().get().notifyListeners(SWT.Selection, new Event());
+        String saved = new String(file.getContents().readAllBytes());
+        assertTrue(saved, saved.matches("(?s).*PieLabels\\s*= \"Pie 1\";.*"));
+        shell.dispose();
+    }
+
+    /**
      * A radar axis that its source gives a title and no scale takes the scale maximum typed on the Axes page;
      * the chart's CDL holds it.
      */
