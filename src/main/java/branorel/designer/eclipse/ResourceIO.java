@@ -20,6 +20,8 @@ import branorel.designer.eclipse.util.Util;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.actions.WorkspaceModifyOperation;
 
 /**
@@ -164,8 +166,8 @@ public class ResourceIO implements Runnable {
 	 * Performs the pending writes, then runs the added operations.
 	 */
 	public void run() {
-		// Writes run in HashMap order, not call order. A failed save is printed and does not stop
-		// the others, and the editor is still refreshed with the new text.
+		// Writes run in HashMap order, not call order. A failed save is printed and shown to the
+		// user and does not stop the others; its editor is not refreshed with the unsaved text.
 		for (Iterator it = writes.values().iterator() ; it.hasNext() ; ) {
 			Write write = (Write)it.next();
 
@@ -177,6 +179,9 @@ public class ResourceIO implements Runnable {
 				op.run(new NullProgressMonitor());
 	        } catch (Throwable t) {
 				t.printStackTrace();
+				MessageDialog.openError(Display.getDefault().getActiveShell(), "Error saving document",
+					"Unable to perform save for " + write.getResource().getFullPath() + ".");
+				continue;
 			}
 			if (write.getEditor() != null) write.getEditor().refreshFromText(write.getContents2());
 		}
