@@ -279,8 +279,13 @@ public abstract class AbstractSQLPage extends AbstractDataPage implements Listen
 			addListener(SWT.Selection, listener);
 			addListener(SWT.Modify, listener);
 			
-			// Registered with the workspace so newly added .ndxinclude files appear in the combo.
+			// Registered with the workspace so newly added .ndxinclude files appear in the combo,
+			// and removed again when the page is disposed.
 			ResourcesPlugin.getWorkspace().addResourceChangeListener(this);
+			addListener(SWT.Dispose, new Listener() {
+				public void handleEvent(Event e) {
+					ResourcesPlugin.getWorkspace().removeResourceChangeListener(AbstractSQLPage.this);
+				}});
 		
 	}
 	
