@@ -28,6 +28,7 @@ import java.util.zip.ZipFile;
 import org.eclipse.core.internal.content.ContentTypeManager;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourceAttributes;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -91,6 +92,7 @@ import branorel.designer.eclipse.editors.data.SQLGroup;
 import branorel.designer.eclipse.editors.data.SQLServerPage;
 import branorel.designer.eclipse.editors.databinding.DataBindingForm;
 import branorel.designer.eclipse.editors.PreviewProcessor;
+import branorel.designer.eclipse.editors.layout.LayoutEditor;
 import branorel.designer.eclipse.editors.layout.LayoutEditorPanel;
 import branorel.designer.eclipse.editors.layout.event.DragDropEvent;
 import branorel.designer.eclipse.editors.layout.event.DropEvent;
@@ -778,6 +780,31 @@ public class DesignerScreensTest
     }
 
     /**
+     * A rewrite of a file that can't be saved (it is read-only): the user is told, the file keeps its text, and its
+     * open editor is not refreshed with the text that was not saved.
+     */
+    @Test
+    public void failedRewriteIsShownAndLeavesItsEditor() throws Exception
+    {
+        IProject project = project("ReadOnly");
+        IFile page = project.getFile("report.pgl");
+        page.create(new ByteArrayInputStream("<page/>".getBytes()), true, null);
+        ResourceAttributes attributes = page.getResourceAttributes();
+        attributes.setReadOnly(true);
+        page.setResourceAttributes(attributes);
+        String[] refreshed = { null };
+        ResourceIO io = new ResourceIO();
+        io.setContents(page, "<page project=\"ReadOnly\"/>", new LayoutEditor() {
+            public void refreshFromText(String text) {
+                refreshed[0] = text;
+            }
+        });
+        assertEquals(Arrays.asList("Error saving document"), answering(io));
+        assertNull(refreshed[0]);
+        assertEquals("<page/>", new String(page.getContents().readAllBytes()));
+    }
+
+    /**
      * On the variable binding page: each chart's data sets bound to their variables keep their numbers in
      * the saved chart when a set before the last is unticked, and when the last is ticked again after a gap.
      */
@@ -1217,7 +1244,7 @@ public class DesignerScreensTest
         DataEditorState state = dataEditorState(file);
         Shell shell = new Shell(display);
         shell.setLayout(new org.eclipse.swt.layout.FillLayout());
-        new HSQLPage(new Composite(shell, SWT.NONE), SWT.NONE, state);
+        HSQLPage hsql = new HSQLPage(new Composite(shell, SWT.NONE), SWT.NONE, state);
         // the database list shows the source's database as the one chosen, and no other
         Combo databaseList = find(shell, Combo.class).stream().filter(c -> c.indexOf(name) >= 0).findFirst().get();
         assertEquals(name, databaseList.getText());
@@ -1235,6 +1262,11 @@ public class DesignerScreensTest
         waitFor(() -> includes.indexOf("db.ndxinclude") >= 0);
         assertTrue(Arrays.toString(includes.getItems()), includes.indexOf("db.ndxinclude") >= 0);
         shell.dispose();
+        // the closed page is no longer one of the workspace's listeners
+        Object listeners = field(((org.eclipse.core.internal.resources.Workspace)ResourcesPlugin.getWorkspace()).getNotificationManager(),
+                org.eclipse.core.internal.events.NotificationManager.class, "listeners");
+        for (Object entry : ((org.eclipse.core.internal.events.ResourceChangeListenerList)listeners).getListeners())
+            assertNotSame(hsql, field(entry, entry.getClass(), "listener"));
         Hashtable<String, String> raw = new Hashtable<String, String>();
         raw.put("output", "rawdata");
         Object[][] data = EmbeddedServer.getNDSData("/Hsql/sales.ndx", raw);
