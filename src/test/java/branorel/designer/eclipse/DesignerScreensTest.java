@@ -28,6 +28,7 @@ import java.util.zip.ZipFile;
 import org.eclipse.core.internal.content.ContentTypeManager;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourceAttributes;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -80,6 +81,7 @@ import branorel.designer.eclipse.editors.NDXIncludeEditor;
 import branorel.designer.eclipse.editors.NDXIncludeProperties;
 import branorel.designer.eclipse.editors.OverviewDetails;
 import branorel.designer.eclipse.editors.ParameterTree;
+import branorel.designer.eclipse.editors.axis.CircularDateAxisGroup;
 import branorel.designer.eclipse.editors.data.AbstractSQLPage;
 import branorel.designer.eclipse.editors.data.CSVPage;
 import branorel.designer.eclipse.editors.data.DataEditorState;
@@ -90,6 +92,7 @@ import branorel.designer.eclipse.editors.data.SQLGroup;
 import branorel.designer.eclipse.editors.data.SQLServerPage;
 import branorel.designer.eclipse.editors.databinding.DataBindingForm;
 import branorel.designer.eclipse.editors.PreviewProcessor;
+import branorel.designer.eclipse.editors.layout.LayoutEditor;
 import branorel.designer.eclipse.editors.layout.LayoutEditorPanel;
 import branorel.designer.eclipse.editors.layout.event.DragDropEvent;
 import branorel.designer.eclipse.editors.layout.event.DropEvent;
@@ -141,8 +144,10 @@ import branorel.designer.eclipse.widgets.CTable;
 import branorel.designer.eclipse.widgets.MultiLineText;
 import branorel.designer.eclipse.widgets.PixelPercentage;
 import branorel.designer.eclipse.widgets.Spinner;
+import branorel.pro.charts.radar.NFRadarchart;
 import branorel.pro.common.NFDropShadow;
 import branorel.pro.common.NFGraph;
+import branorel.pro.common.circular.NFBaseRadialAxis;
 import branorel.pro.common.image.ChartLicence;
 import branorel.util.NFGlobal;
 import chartworks.es.main.Main;
@@ -775,6 +780,31 @@ public class DesignerScreensTest
     }
 
     /**
+     * A rewrite of a file that can't be saved (it is read-only): the user is told, the file keeps its text, and its
+     * open editor is not refreshed with the text that was not saved.
+     */
+    @Test
+    public void failedRewriteIsShownAndLeavesItsEditor() throws Exception
+    {
+        IProject project = project("ReadOnly");
+        IFile page = project.getFile("report.pgl");
+        page.create(new ByteArrayInputStream("<page/>".getBytes()), true, null);
+        ResourceAttributes attributes = page.getResourceAttributes();
+        attributes.setReadOnly(true);
+        page.setResourceAttributes(attributes);
+        String[] refreshed = { null };
+        ResourceIO io = new ResourceIO();
+        io.setContents(page, "<page project=\"ReadOnly\"/>", new LayoutEditor() {
+            public void refreshFromText(String text) {
+                refreshed[0] = text;
+            }
+        });
+        assertEquals(Arrays.asList("Error saving document"), answering(io));
+        assertNull(refreshed[0]);
+        assertEquals("<page/>", new String(page.getContents().readAllBytes()));
+    }
+
+    /**
      * On the variable binding page: each chart's data sets bound to their variables keep their numbers in
      * the saved chart when a set before the last is unticked, and when the last is ticked again after a gap.
      */
@@ -910,6 +940,30 @@ public class DesignerScreensTest
     }
 
     /**
+     * Add pie on the Individual page of a multipie chart that its source gives no pies saves the
+     * chart with the new pie, named Pie 1.
+     */
+    @Test
+    public void multipieAddPieSavesTheNamedPie() throws Exception
+    {
+        IFile file = project("Multipie").getFile("pies.cdx");
+        file.create(new ByteArrayInputStream(("ChartType = MULTIPIECHART;\nSliceSets = (\"Blue\", blue),(\"Yellow\", yellow);\n"
+                + "SliceSet1 = 100, 125;\nSliceSet2 = 100, 300;\n").getBytes()), true, null);
+        Shell shell = new Shell(display);
+        chartEditor(file, shell);
+        Tree tree = find(shell, Tree.class).get(0);
+        Event e = new Event();
+        e.item = items(tree.getItems()).stream().filter(i -> i.getText().equals("Individual")).findFirst().get();
+        tree.setSelection((TreeItem)e.item);
+        tree.notifyListeners(SWT.Selection, e);
+        find(shell, Button.class).stream().filter(b -> b.getText().equals(DesignerResources.getString("MultipleIndividual.addPie")))
+                .findFirst().get().notifyListeners(SWT.Selection, new Event());
+        String saved = new String(file.getContents().readAllBytes());
+        assertTrue(saved, saved.matches("(?s).*PieLabels\\s*= \"Pie 1\";.*"));
+        shell.dispose();
+    }
+
+    /**
      * A radar axis that its source gives a title and no scale takes the scale maximum typed on the Axes page;
      * the chart's CDL holds it.
      */
@@ -931,6 +985,32 @@ public class DesignerScreensTest
         String written = "(?s).*RadialAxes\\s*= \\(\"Speed\",[^;]*50\\.0[^;]*\\);.*";
         waitFor(() -> state.getCurrentCDL().matches(written));
         assertTrue(state.getCurrentCDL(), state.getCurrentCDL().matches(written));
+        shell.dispose();
+    }
+
+    /**
+     * The date scale group of a radial axis whose range gives only a minimum keeps the maximum and step
+     * automatic: a minimum typed in its place is written alone.
+     */
+    @Test
+    public void radialDateScaleKeepsTheMissingPartsAutomatic() throws Exception
+    {
+        IFile file = project("RadarDates").getFile("radar.cdx");
+        file.create(new ByteArrayInputStream("ChartType = RADARCHART;\nRadialAxes = (\"When\",\"01/01/2003\",,,null);\n".getBytes()), true, null);
+        Shell shell = new Shell(display);
+        ChartEditorState state = chartEditor(file, shell);
+        NFBaseRadialAxis axis = (NFBaseRadialAxis)((NFRadarchart)state.getChart()).getAxisSeries().elementAt(0);
+        CircularDateAxisGroup group = new CircularDateAxisGroup(shell, state);
+        group.initWidgets();
+        group.setAxis(axis);
+        Text min = find(group.getGroup(), Text.class).get(0);
+        assertEquals("01/01/2003", min.getText());
+        min.setText("02/01/2003");
+        Object typed = new java.text.SimpleDateFormat("MM/dd/yyyy").parse("02/01/2003");
+        waitFor(() -> typed.equals(axis.getScale().getMinObject()));
+        assertEquals(typed, axis.getScale().getMinObject());
+        assertNull(String.valueOf(axis.getScale().getMaxObject()), axis.getScale().getMaxObject());
+        assertNull(String.valueOf(axis.getScale().getStepObject()), axis.getScale().getStepObject());
         shell.dispose();
     }
 
@@ -1164,7 +1244,7 @@ public class DesignerScreensTest
         DataEditorState state = dataEditorState(file);
         Shell shell = new Shell(display);
         shell.setLayout(new org.eclipse.swt.layout.FillLayout());
-        new HSQLPage(new Composite(shell, SWT.NONE), SWT.NONE, state);
+        HSQLPage hsql = new HSQLPage(new Composite(shell, SWT.NONE), SWT.NONE, state);
         // the database list shows the source's database as the one chosen, and no other
         Combo databaseList = find(shell, Combo.class).stream().filter(c -> c.indexOf(name) >= 0).findFirst().get();
         assertEquals(name, databaseList.getText());
@@ -1182,6 +1262,11 @@ public class DesignerScreensTest
         waitFor(() -> includes.indexOf("db.ndxinclude") >= 0);
         assertTrue(Arrays.toString(includes.getItems()), includes.indexOf("db.ndxinclude") >= 0);
         shell.dispose();
+        // the closed page is no longer one of the workspace's listeners
+        Object listeners = field(((org.eclipse.core.internal.resources.Workspace)ResourcesPlugin.getWorkspace()).getNotificationManager(),
+                org.eclipse.core.internal.events.NotificationManager.class, "listeners");
+        for (Object entry : ((org.eclipse.core.internal.events.ResourceChangeListenerList)listeners).getListeners())
+            assertNotSame(hsql, field(entry, entry.getClass(), "listener"));
         Hashtable<String, String> raw = new Hashtable<String, String>();
         raw.put("output", "rawdata");
         Object[][] data = EmbeddedServer.getNDSData("/Hsql/sales.ndx", raw);
