@@ -608,6 +608,16 @@ public class DesignerScreensTest
         assertTrue(missing.toString(), missing.isEmpty());
     }
 
+    /** Shows the editor page of that name, as a click on its item in the editor's tree does. */
+    private static void showPage(Shell shell, String page)
+    {
+        Tree tree = find(shell, Tree.class).get(0);
+        Event e = new Event();
+        e.item = items(tree.getItems()).stream().filter(i -> i.getText().equals(page)).findFirst().get();
+        tree.setSelection((TreeItem)e.item);
+        tree.notifyListeners(SWT.Selection, e);
+    }
+
     /** Tree items and all the items below them. */
     private static List<TreeItem> items(TreeItem[] items)
     {
@@ -917,13 +927,8 @@ public class DesignerScreensTest
                 + "Dials = (\"Dial1\", -135, 135, 100, INSIDE);\nHands = (\"Hand1\", red, red, \"Dial1\");\n").getBytes()), true, null);
         Shell shell = new Shell(display);
         chartEditor(file, shell);
-        Tree tree = find(shell, Tree.class).get(0);
-        for (String page : new String[] { "Dials", "Hands" }) {
-            Event e = new Event();
-            e.item = items(tree.getItems()).stream().filter(i -> i.getText().equals(page)).findFirst().get();
-            tree.setSelection((TreeItem)e.item);
-            tree.notifyListeners(SWT.Selection, e);
-        }
+        showPage(shell, "Dials");
+        showPage(shell, "Hands");
         find(shell, Button.class).stream().filter(b -> b.getText().equals(DesignerResources.getString("DialHandSeries.addHandButton")))
                 .findFirst().get().notifyListeners(SWT.Selection, new Event());
         String saved = new String(file.getContents().readAllBytes());
@@ -951,11 +956,7 @@ public class DesignerScreensTest
                 + "SliceSet1 = 100, 125;\nSliceSet2 = 100, 300;\n").getBytes()), true, null);
         Shell shell = new Shell(display);
         chartEditor(file, shell);
-        Tree tree = find(shell, Tree.class).get(0);
-        Event e = new Event();
-        e.item = items(tree.getItems()).stream().filter(i -> i.getText().equals("Individual")).findFirst().get();
-        tree.setSelection((TreeItem)e.item);
-        tree.notifyListeners(SWT.Selection, e);
+        showPage(shell, "Individual");
         find(shell, Button.class).stream().filter(b -> b.getText().equals(DesignerResources.getString("MultipleIndividual.addPie")))
                 .findFirst().get().notifyListeners(SWT.Selection, new Event());
         String saved = new String(file.getContents().readAllBytes());
@@ -974,11 +975,7 @@ public class DesignerScreensTest
         file.create(new ByteArrayInputStream("ChartType = RADARCHART;\nRadialAxesTitles = (\"Speed\");\n".getBytes()), true, null);
         Shell shell = new Shell(display);
         ChartEditorState state = chartEditor(file, shell);
-        Tree tree = find(shell, Tree.class).get(0);
-        Event e = new Event();
-        e.item = items(tree.getItems()).stream().filter(i -> i.getText().equals("Axes")).findFirst().get();
-        tree.setSelection((TreeItem)e.item);
-        tree.notifyListeners(SWT.Selection, e);
+        showPage(shell, "Axes");
         Label max = find(shell, Label.class).stream().filter(l -> l.getText().equals(DesignerResources.getString("AxisDetails.scaleMaxLabel"))).findFirst().get();
         List<Control> row = Arrays.asList(max.getParent().getChildren());
         ((Text)row.get(row.indexOf(max) + 1)).setText("50");
